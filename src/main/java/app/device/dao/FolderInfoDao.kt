@@ -1,0 +1,45 @@
+package app.device.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Transaction
+import com.lornenex.calverel.app.device.bean.FolderInfo
+import r1.i0_2
+
+@Dao
+interface FolderInfoDao {
+
+    @Insert
+    fun insertAll(folderList: List<FolderInfo>)
+
+    @Transaction
+    fun replaceAll(folderList: List<FolderInfo>) {
+        deleteAll()
+        insertAll(folderList)
+    }
+
+    @Query("DELETE FROM FOLDER_MANAGER_INFO")
+    fun deleteAll()
+
+    /**
+     * Rows with sequence -1 are hidden from child listings. The rest are sorted by sequence.
+     */
+    @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=:parentFolderId AND sequence!=-1 ORDER BY sequence ASC")
+    fun findChildren(parentFolderId: Long): List<FolderInfo>
+
+    /**
+     * Same filter and order as findChildren.
+     */
+    @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=:parentFolderId AND sequence!=-1 ORDER BY sequence ASC")
+    fun observeChildren(parentFolderId: Long): i0_2<List<FolderInfo>>
+
+    /**
+     * parentId -1 marks a root. Roots are not filtered by sequence.
+     */
+    @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=-1")
+    fun getRootFolders(): List<FolderInfo>
+
+    @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE id=:folderId")
+    fun findById(folderId: Long): FolderInfo?
+}

@@ -1,0 +1,10 @@
+package com.lornenex.calverel.app.core.mvp
+
+import android.content.Context
+
+/**
+ * Every subclass sends its requests to one fixed base address.
+ */
+open class CalveRelPresenter<V : MvpView>(
+    context: Context,
+) : BasePresenter2<V>(context, "http://192.168.1.254")

@@ -1,0 +1,130 @@
+package com.lornenex.calverel.app.device.impl
+
+import app.device.api.CalverelConnectApi
+import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.device.bean.CmdInfo
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
+import app.device.dao.CmdDeviceDao
+import io.reactivex.Observable
+import service.ApiService
+import status.CmdStatusException
+import status.isSuccess
+
+abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder){
+    private val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+    }
+
+    val parser: CalverelConnectApi by lazy {
+        CalverelConnectInfoImpl(builder)
+    }
+
+    /**
+     * 检查接口请求状态（Parser）
+     */
+    fun checkStatus(cmdKey: String, result: CalverelResultInfo) : CalverelResultInfo {
+        if (result.status.isSuccess()) {
+            return result
+        } else {
+            throw CmdStatusException(cmdKey, result.status)
+        }
+    }
+
+    /**
+     * 通过接口，同步获取数据
+     */
+    fun<T> executeSync(cmd: String, par: String = "", str: String = "", clazz: Class<out T>): T {
+        // Blocks the calling thread. A body that parses to null throws NullPointerException.
+        val date = getApi().get(getUrl(cmd, par, str)).execute().body()
+        return parserData(clazz, date?.string())!!
+    }
+
+    fun<T> execute(
+        cmdKey: String,
+        par: String = "",
+        str: String = "",
+        clazz: Class<out T>
+    ): Observable<T> {
+        return createObservableOnSubscribe<String> {
+                try {
+                    // The URL is built inside the emitter so a failed command lookup reaches
+                    // subscribers as onError, not as a throw at call time. par and str are
+                    // appended only when non-empty.
+                    it.onNext("http://192.168.1.254?custom=1&cmd=${cmdKey.getCmd2()}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}")
+                    it.onComplete()
+                } catch (e: Exception) {
+                    // A disposed emitter can no longer take onError, so the failure is only
+                    // logged.
+                    if (it.isDisposed) {
+                        reportLog(null, e)
+                    } else {
+                        it.onError(e)
+                    }
+                }
+            }
+            .concatMap { url ->
+                start(getApi().request(url!!))
+            }
+            .concatMap {
+                rxJavaParserData(clazz, it)
+            }
+    }
+
+    /**
+     * 查询命令对应的 cmd
+     */
+    fun String.getCmd2() : String {
+        return queryCmdInfo(this).cmd
+    }
+
+    fun String.getCmdInfo() : CmdInfo {
+        return queryCmdInfo(this)
+    }
+
+    /**
+     * Synchronized so concurrent lookups on this instance run one at a time.
+     */
+    @Synchronized
+    fun queryCmdInfo(cmdKey: String) : CmdInfo {
+        // The lookup is keyed by the saved device model and the command key. A missing row throws
+        // NullPointerException naming both.
+        val model = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")!!
+        val cmdInfo = mCmdDeviceInfoDao.queryCmd(model, cmdKey)
+        cmdInfo?.let {
+            return it
+        }
+        throw NullPointerException("未找到相关信息，$cmdKey,$model")
+    }
+
+    fun getCmdInfoObservable(cmdKey: String) : Observable<CmdInfo> {
+        return createObservableOnSubscribe {
+            try {
+                it.onNext(cmdKey.getCmdInfo())
+                it.onComplete()
+            } catch (e: Exception) {
+                if (it.isDisposed) {
+                    reportLog(null, e)
+                } else {
+                    it.onError(e)
+                }
+            }
+        }
+    }
+
+    fun getUrl(cmdKey: String, par: String = "", str: String = ""): String {
+        // Unlike execute, an unknown command key throws here directly. With par "1" and empty str,
+        // the URL ends in "&par=1".
+        val url = "http://192.168.1.254?custom=1&cmd=${cmdKey.getCmd2()}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}"
+        return url
+    }
+
+    fun getApi(): ApiService {
+        return create(ApiService::class.java)
+    }
+
+    companion object {
+        const val TAG = "BaseDeviceDataImpl"
+    }
+}

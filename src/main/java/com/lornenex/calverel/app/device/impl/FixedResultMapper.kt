@@ -1,0 +1,14 @@
+package com.lornenex.calverel.app.device.impl
+
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import common.Unit
+import functions.Function
+
+internal class FixedResultMapper(
+    private val info: CalverelResultInfo,
+) : Function<Unit, CalverelResultInfo> {
+    override fun apply(it: Unit): CalverelResultInfo {
+        // Discards the Unit signal and emits the captured result instance unchanged.
+        return info
+    }
+}

@@ -1,0 +1,21 @@
+package com.lornenex.calverel.app.device.impl
+
+import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
+import common.Unit
+import reactive.ObservableSource
+import functions.Function
+
+internal class MenuOptionConnectMapper(
+    private val device: NovatekDeviceControlImpl,
+) : Function<CalverelMenuOptionInfo, ObservableSource<out Unit>> {
+    override fun apply(it: CalverelMenuOptionInfo): ObservableSource<out Unit> {
+        // Fetches the current connection info, then adjusts its SSID for the chosen option and
+        // reconnects.
+        return device.parser.connectInfoObservable().flatMap(
+            ConnectInfoApplier(
+                it,
+                device,
+            ),
+        )
+    }
+}

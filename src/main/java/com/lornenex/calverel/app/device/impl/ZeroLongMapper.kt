@@ -1,0 +1,13 @@
+package com.lornenex.calverel.app.device.impl
+
+import common.Unit
+import reactive.Observable
+import reactive.ObservableSource
+import functions.Function
+
+internal object ZeroLongMapper : Function<Unit, ObservableSource<out Long>> {
+    override fun apply(it: Unit): ObservableSource<out Long> {
+        // Maps the connect result to 0 so it fits the Long-typed command chain.
+        return Observable.just(0L)
+    }
+}

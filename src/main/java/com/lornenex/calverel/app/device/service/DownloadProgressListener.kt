@@ -1,0 +1,41 @@
+package com.lornenex.calverel.app.device.service
+
+import android.os.Message
+import r1.p0_2
+import s1.e
+
+/**
+ * Observes the initial download stream; its first value becomes totalCount.
+ */
+class DownloadProgressListener(private val service: FileDownloadService) : p0_2<Int> {
+    override fun c(d: e) {
+        service.downloadTask = d
+    }
+
+    override fun onNext(t: Int) {
+        service.totalCount = t
+        // Zero files means nothing is left to fetch, so clients get onComplete right away.
+        if (t == 0) { //下载全部成功才提示
+            val count = service.callbackList.beginBroadcast()
+            for (i in 0 until count) {
+                service.callbackList.getBroadcastItem(i).onComplete()
+            }
+            service.callbackList.finishBroadcast()
+        } else {
+            val msg = Message()
+            // Reports the first file as in progress, e.g. onProgress(1, 5) for 5 files.
+            msg.arg1 = 1
+            msg.arg2 = service.totalCount
+            msg.what = FileDownloadService.MSG_PROGRESS
+            service.getHandler().sendMessage(msg)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    override fun onComplete() {
+        service.downloadTask = null
+    }
+}

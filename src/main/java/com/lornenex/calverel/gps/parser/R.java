@@ -1,0 +1,7 @@
+package com.lornenex.calverel.gps.parser;
+
+public final class R {
+
+    private R() {
+    }
+}

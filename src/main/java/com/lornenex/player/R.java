@@ -1,0 +1,6 @@
+package com.lornenex.player;
+
+public final class R {
+    private R() {
+    }
+}

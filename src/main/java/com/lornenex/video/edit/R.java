@@ -1,0 +1,6 @@
+package com.lornenex.video.edit;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.quasalor.calverel.bean;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import annotations.TargetAnnotation;
+import annotations.TargetType;
+
+/**
+ * Allowed only on parameters, and kept at runtime so reflection can read it.
+ */
+@Target({ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@TargetAnnotation(allowedTargets={TargetType.VALUE_PARAMETER})
+public @interface ParameterQualifier {}

@@ -1,0 +1,20 @@
+package com.quasalor.calverel.crash
+
+import android.content.Context
+import com.google.auto.service.AutoService
+import k6.f_2
+import org.acra.sender.ReportSenderFactory
+import s6.e
+import x.ReportSenderImpl
+
+/**
+ * AutoService generates the service entry through which ACRA loads this factory.
+ */
+@AutoService(ReportSenderFactory::class)
+class MySenderFactory : ReportSenderFactory {
+    override fun create(context: Context, config: f_2): e {
+        // 创建并返回你的自定义报告发送器
+        return ReportSenderImpl(config)
+    }
+
+}

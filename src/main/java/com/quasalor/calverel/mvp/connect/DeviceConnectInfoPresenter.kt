@@ -1,0 +1,163 @@
+package com.quasalor.calverel.mvp.connect
+
+import android.content.Context
+import com.quasalor.calverel.mvp.setting.model.SetManagerFactory
+import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.utils.NetManagerUtils
+import com.lornenex.calverel.app.core.wifi.WifiController
+import com.lornenex.calverel.app.device.bean.CalverelConnectInfo
+import com.lornenex.calverel.app.device.bean.CalverelMode
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import com.lornenex.calverel.app.device.bean.RecordState
+import calverel.device.CalverelService
+import calverel.device.DeviceControlFactory
+import device.model.DeviceModelListImpl
+import r1.i0_2
+import r1.p0_2
+import s1.e
+
+class DeviceConnectInfoPresenter constructor(context: Context) :
+    CalveRelPresenter<ConnectDeviceView>(context) {
+    private var connection: CalverelService? = null
+        get() {
+            if (field == null) {
+                field = DeviceControlFactory.getControl(apiClient)
+            }
+            return field
+        }
+
+    /**
+     * Connect to device network
+     *
+     * @param isOnCreate whether the saved device model is requested first
+     */
+    fun connectDevice(isOnCreate: Boolean = false) {
+        onInvokeByView({ cancel ->
+            apiClient.loadType = 31
+
+            // Dropping the cached control and the factories first makes this connection attempt
+            // start from new instances.
+            resetConnection()
+
+            val conInfo = if (isOnCreate) {
+                // An empty string is used when no model has been saved yet.
+                val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
+                // The device model is shown before the connect info is requested.
+                modelService.observeDeviceModel(model!!).W0 {
+                    cancel.showConnectedDevice(it)
+                    connection!!.connectInfo
+                }
+            } else {
+                connection!!.connectInfo
+            }
+
+            // The status from connectInfo is shown first, then replaced by the result of
+            // connectState.
+            conInfo.W0 { t ->
+                cancel.showConnectState(t.connectStatus)
+                connection!!.connectState
+            }.a(
+                object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
+
+                    override fun onNext(connectInfo: CalverelConnectInfo) {
+                        cancel.showConnectState(connectInfo.connectStatus)
+                    }
+
+                })
+        })
+    }
+
+    fun requestDeviceModel() {
+        onInvokeByView({ cancel ->
+            apiClient.loadType = 0
+            resetConnection()
+
+            val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
+            modelService.observeDeviceModel(model!!)
+                .W0 {
+                    cancel.showConnectedDevice(it)
+                    connection!!.connectInfo
+                }.a(
+                    object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
+
+                        override fun onNext(connectInfo: CalverelConnectInfo) {
+                            cancel.showConnectState(connectInfo.connectStatus)
+                        }
+
+                    })
+        })
+    }
+
+    /**
+     * Disconnect
+     */
+    fun disconnect() {
+        // Cleanup runs only on completion; an error leaves the connection and Wi-Fi as they are.
+        connection?.disconnect()?.a(object : p0_2<Unit> {
+            override fun onComplete() {
+                NetManagerUtils.unbindAllObservable()
+                WifiController.disconnect()
+                resetConnection()
+            }
+
+            override fun onError(e: Throwable) {
+            }
+
+            override fun c(d: e) {
+            }
+
+            override fun onNext(t: Unit) {
+            }
+        })
+    }
+
+    fun resetConnection() {
+        connection = null
+        // The cached control is cleared before the factories reset, so the getter cannot hand back
+        // a stale instance.
+        DeviceControlFactory.reset()
+        SetManagerFactory.reset()
+    }
+
+    fun requestMovieMode() {
+        onInvokeByView({ cancel ->
+            apiClient.loadType = 0
+
+            // Order is switch to movie mode, then reboot, then the optional battery check.
+            connection?.setMode(CalverelMode.MODE_MOVIE)?.W0 {
+                connection!!.reboot()
+            }?.W0 { t ->
+                // Value below the command's number: check the level before starting to record
+                if (t.value != "0" && t.value.toInt() < t.cmd.toInt()) {
+                    connection!!.batteryLevel.W0 {
+                        // Recording starts only when the reported level is zero or less. For value
+                        // "2" and cmd "3" the level is read; for value "0" it never is.
+                        if (it.toInt() <= 0) {
+                            connection!!.setRecordState(RecordState.START).W0 {
+                                i0_2.I3(t)
+                            }
+                        } else  {
+                            i0_2.I3(t)
+                        }
+                    }
+                } else {
+                    i0_2.I3(t)
+                }
+            }?.a(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(cancel)) {
+
+                override fun onNext(t: CalverelResultInfo) {
+                }
+            })
+        })
+    }
+
+    val modelService: DeviceModelListImpl by lazy {
+        DeviceModelListImpl(apiClient)
+    }
+
+    companion object {
+        const val TAG = "DeviceConnectInfoPre"
+    }
+}

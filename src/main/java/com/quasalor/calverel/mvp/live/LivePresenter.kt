@@ -1,0 +1,171 @@
+package com.quasalor.calverel.mvp.live
+
+import android.content.Context
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.utils.RetryWithDelay
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import calverel.device.CalverelService
+import calverel.device.DeviceControlFactory
+import r1.i0_2
+import r1.n0_2
+import v1.o_2
+
+/**
+ * 实时预览主持者。
+ */
+class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
+
+    companion object {
+        const val TAG: String = "LivePresenter"
+    }
+
+    /**
+     * Guards startRecording against overlapping starts; only onError or onStop of its callback
+     * clears it.
+     */
+    private var inProgress = false
+    private val service: CalverelService by lazy { DeviceControlFactory.getControl(apiClient) }
+    /**
+     * Created together with the presenter, unlike service, which waits for first use.
+     */
+    private val streamer: LivePreviewControl = LivePreviewControl(apiClient)
+
+    fun startRecording() {
+        if (inProgress) return
+        // Set before the attach check, so if the block does not run, the flag stays true and later
+        // calls return early.
+        inProgress = true
+        runIfAttached { startRecordingTask(it) }
+    }
+
+    private fun startRecordingTask(view: LiveView) {
+        apiClient.setLoadType(63)
+        view.startLive()
+        // Both onError and onStop reset inProgress, which lets the next startRecording call
+        // through.
+        streamer.initData(object : LiveCallback {
+            override fun onStart() {
+                view.showStatus(63, false, 0)
+            }
+
+            override fun onError(e: Exception) {
+                inProgress = false
+                view.setLoading(63, false)
+                view.showError(111, "", e)
+            }
+
+            override fun onStop() {
+                inProgress = false
+                view.setLoading(63, true)
+                view.takeSnapshot()
+            }
+        })
+    }
+
+    fun stopStream() {
+        runIfAttached { stopStreamTask(it) }
+    }
+
+    private fun stopStreamTask(view: LiveView) {
+        apiClient.setLoadType(31)
+        streamer.setAudioSwitch(object : LiveCallback {
+            override fun onStart() {
+                view.showStatus(31, false, 0)
+            }
+
+            override fun onError(e: Exception) {
+                view.setLoading(31, false)
+                view.showError(111, "", e)
+            }
+
+            override fun onStop() {
+                view.setLoading(31, true)
+                view.toggleRecording()
+            }
+        })
+    }
+
+    fun fetchStreamInfo() {
+        runIfAttached { fetchStreamInfoTask(it) }
+    }
+
+    private fun fetchStreamInfoTask(view: LiveView) {
+        apiClient.setLoadType(0)
+        streamer.observeRecordState()
+            .a(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
+                override fun onNext(t: Unit) {
+                    view.stopLive()
+                }
+            })
+    }
+
+    fun startAudio() {
+        runIfAttached { startAudioTask(it) }
+    }
+
+    private fun startAudioTask(view: LiveView) {
+        apiClient.setLoadType(47)
+        streamer.changeRecordState(object : LiveCallback {
+            override fun onStart() {
+                view.showStatus(47, false, 0)
+            }
+
+            override fun onError(e: Exception) {
+                view.setLoading(47, false)
+                view.showError(111, "", e)
+            }
+
+            override fun onStop() {
+                view.setLoading(47, true)
+                view.switchCamera()
+            }
+        })
+    }
+
+    fun queryStatus() {
+        runIfAttached { queryStatusTask(it) }
+    }
+
+    private fun queryStatusTask(view: LiveView) {
+        apiClient.setLoadType(0)
+        // Only completion or error matters here, because onNext ignores the result.
+        service.lockFile()
+            .u5(RetryWithDelay(3, 3000))
+            .a(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
+                override fun onNext(resultInfo: CalverelResultInfo) {
+                }
+            })
+    }
+
+    fun setWifiFrequency() {
+        runIfAttached { setWifiFrequencyTask(it) }
+    }
+
+    private fun setWifiFrequencyTask(view: LiveView) {
+        apiClient.setLoadType(31)
+        // ResultToUnit and ErrorToUnit reduce the formatDevice stream to Unit, which matches the
+        // observer type below.
+        service.sendCommand("CMD_WIFI_FREQUENCY", "2", true)
+            .W0 { service.formatDevice().Y3(ResultToUnit).G4(ErrorToUnit) }
+            .a(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
+                override fun onNext(t: Unit) {
+                    // 不需要额外处理
+                }
+            })
+    }
+
+    /**
+     * Every Throwable maps to the same Unit value, and the error itself is never inspected.
+     */
+    private object ErrorToUnit : o_2<Throwable, n0_2<Unit>> {
+        override fun apply(it: Throwable): n0_2<Unit> = i0_2.I3(Unit)
+    }
+
+    /**
+     * Discards the CalverelResultInfo and keeps only the fact that a value arrived.
+     */
+    private object ResultToUnit : o_2<CalverelResultInfo, Unit> {
+        override fun apply(it: CalverelResultInfo) = Unit
+    }
+}

@@ -1,0 +1,150 @@
+package com.quasalor.calverel.mvp.preview
+
+import android.content.Context
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.device.bean.FileInfo
+import com.lornenex.calverel.app.device.bean.FolderInfo
+import com.lornenex.calverel.map.MapFactory
+import device.FileManager
+import calverel.device.FileManagerFactory
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+
+abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : CalveRelPresenter<V>(context) {
+    /**
+     * Built once, on the first getManager call, from the net target at that moment.
+     */
+    private val lazyManager = lazy { FileManagerFactory.getFileManager(getNetTarget()) }
+
+    fun refreshFiles() {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(0)
+            // The emitted Unit is ignored; nothing is shown from onNext.
+            getManager()
+                    .clearFiles()
+                    .subscribe(object : BaseObserver<Unit>(getNetTarget().build(onView)) {
+                        override fun onNext(t: Unit) {
+                        }
+                    })
+        }
+    }
+
+    fun deleteFiles() {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(31).setSilent()
+            // Loads every file and removes their map traces, then shows the list that
+            // deleteTraceObs emits.
+            getManager()
+                    .getAllFiles()
+                    .flatMap { MapFactory.getMapManager(getNetTarget()).deleteTraceObs(it) }
+                    .subscribe(object : BaseObserver<List<FileInfo>>(getNetTarget().build(onView)) {
+                        override fun onNext(it: List<FileInfo>) {
+                            onView.showThumbnails(it)
+                        }
+                    })
+        }
+    }
+
+    fun copyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo) {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(0).setSilent()
+            // Calls moveFile. The resulting file, not the argument, is passed to showPreviewFile
+            // with 2.
+            getManager()
+                    .moveFile(folderInfo, fileInfo)
+                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                        override fun onNext(t: FileInfo) {
+                            onView.showPreviewFile(t, 2)
+                        }
+
+                    })
+        }
+
+    }
+
+    fun playFile(fileInfo: FileInfo) {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(0).setSilent()
+            (if (fileInfo.mediaType == 1) {
+                Observable.timer(300L, TimeUnit.MILLISECONDS)
+            } else {
+                Observable.just(0L)
+            })
+                    .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 2), 2) }
+                    .flatMap { getManager().startPlayback() }
+                    .subscribe(object : BaseObserver<Long>(getNetTarget().build(onView)) {
+                        override fun onNext(t: Long) {
+                            onView.onPlayFile()
+                        }
+                    })
+        }
+
+    }
+
+    fun downloadFile(fileInfo: FileInfo) {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(31).setSilent()
+            (if (fileInfo.dataSource == null) {
+                Observable.just(0L)
+            } else {
+                Observable.timer(800L, TimeUnit.MILLISECONDS)
+            })
+                    .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 1), 1) }
+                    .flatMap { getManager().getDownloadedFiles() }
+                    .flatMap { MapFactory.getMapManager(getNetTarget()).deleteTraceObs(it) }
+                    .subscribe(object : BaseObserver<List<FileInfo>>(getNetTarget().build(onView)) {
+                        override fun onNext(it: List<FileInfo>) {
+                            onView.showThumbnails(it)
+                        }
+                    })
+        }
+    }
+
+    fun clearAllTraces() {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(31).setSilent()
+            getManager()
+                    .getSelectedFile()
+                    .flatMap { file ->
+                        // Remove the file's trace, then pass the file itself on
+                        MapFactory.getMapManager(getNetTarget()).deleteTraceObs(mutableListOf(file)).map { file }
+                    }
+                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                        override fun onNext(t: FileInfo) {
+                            // showThumbnails takes a list, so the single file is wrapped.
+                            onView.showThumbnails(mutableListOf(t))
+                        }
+                    })
+        }
+    }
+
+    fun applyActionThree(fileInfo: FileInfo) {
+        runIfAttached { onView ->
+            getNetTarget().setLoadType(31).setSilent()
+            getManager()
+                    .deleteFiles(selectFiles(fileInfo, 3), 3)
+                    .flatMap { getManager().getCurrentFile() }
+                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                        override fun onNext(t: FileInfo) {
+                            onView.showPreviewFile(t, 3)
+                        }
+                    })
+        }
+    }
+
+    // Marks the file as selected for the given action and wraps it in a list
+    private fun selectFiles(fileInfo: FileInfo, useAction: Int): List<FileInfo> {
+        // This mutates the caller's FileInfo in place. useAction matches the code later passed to
+        // deleteFiles.
+        fileInfo.selected = true
+        fileInfo.useAction = useAction
+        return arrayListOf(fileInfo)
+    }
+
+    fun getManager(): FileManager {
+        return lazyManager.value
+    }
+
+    abstract fun onCopyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo)
+}

@@ -1,0 +1,139 @@
+package com.quasalor.calverel.mvp.preview.edit
+
+import android.content.Context
+import android.graphics.Bitmap
+import b0.EditResult
+import b0.VideoEditView
+import b0.VideoInfo
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.device.bean.FileInfo
+import calverel.device.FileManagerFactory
+import r1.n0_2
+import v1.o_2
+
+class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(context) {
+    fun saveCover(fileInfo: FileInfo, bitmap: Bitmap, boolean: Boolean) {
+
+        runIfAttached { view ->
+
+            apiClient.setLoadType(0)
+            // The saved image's path is turned into a file lookup, so the view receives file info
+            // rather than a path.
+            VideoEditImpl.getInstance(apiClient)
+                .saveImage(fileInfo, bitmap, boolean)
+                .W0(PathToFileFunction(this))
+                .a(FileInfoObserver(view, apiClient.buildWithView(view)))
+
+        }
+    }
+
+    fun loadLastFile() {
+        runIfAttached { view ->
+
+            apiClient
+                .setLoadType(31)
+                .setSilent()
+
+            val path = VideoEditImpl.getInstance(apiClient).getOutputPath()
+            // With no output path there is nothing to look up, so the view is given null directly.
+            if (path != null) {
+
+                FileManagerFactory.getFileManager(apiClient).queryFileInfo(path)
+                    .a(FileLookupObserver(view, apiClient.buildWithView(view)))
+            } else {
+                view.showLastFile(null)
+            }
+        }
+    }
+
+    fun applyEdit(fileInfo: FileInfo, editType: Int) {
+        runIfAttached { view ->
+
+            apiClient.setLoadType(63)
+            // The steps run in sequence. The button list reaches the view first, then the video
+            // info, and getFrames uses that info's duration.
+            VideoEditImpl.getInstance(apiClient)
+                .getButtonInfoList()
+                .W0(ButtonListFunction(view, this, fileInfo))
+                .W0(VideoInfoFunction(view, this, fileInfo, editType))
+                .a(EditResultObserver(view, apiClient.buildWithView(view)))
+
+        }
+    }
+
+
+
+    companion object {
+        /**
+         * The nested classes are not inner, so they reach apiClient through the presenter they
+         * hold.
+         */
+        private fun getScope(presenter: VideoEditPresenter): NetDelegate.Builder =
+            presenter.apiClient
+    }
+
+    // Resolves the path of the newly written file to its file info.
+    private class PathToFileFunction(private val presenter: VideoEditPresenter) :
+        o_2<String, n0_2<out FileInfo>> {
+        override fun apply(newFilePath: String): n0_2<out FileInfo> {
+            return FileManagerFactory.getFileManager(getScope(presenter)).queryFileInfo(newFilePath)
+        }
+    }
+
+    private class FileInfoObserver(
+        private val view: VideoEditView,
+        delegate: NetDelegate
+    ) : BaseObserver<FileInfo>(delegate) {
+        override fun onNext(fileInfo: FileInfo) {
+            view.showFileInfo(fileInfo)
+        }
+    }
+
+    private class FileLookupObserver(
+        private val view: VideoEditView,
+        delegate: NetDelegate
+    ) : BaseObserver<FileInfo>(delegate) {
+        override fun onNext(fileInfo: FileInfo) {
+            view.showLastFile(fileInfo)
+        }
+    }
+
+    private class ButtonListFunction(
+        private val view: VideoEditView,
+        private val presenter: VideoEditPresenter,
+        private val fileInfo: FileInfo
+    ) : o_2<MutableList<VideoEditButtonInfo>, n0_2<out VideoInfo>> {
+        override fun apply(buttonList: MutableList<VideoEditButtonInfo>): n0_2<out VideoInfo> {
+            // The buttons are shown before the video info is requested.
+            view.setButtonList(buttonList)
+            return VideoEditImpl.getInstance(getScope(presenter)).getVideoInfo(fileInfo)
+        }
+    }
+
+    private class VideoInfoFunction(
+        private val view: VideoEditView,
+        private val presenter: VideoEditPresenter,
+        private val fileInfo: FileInfo,
+        private val editType: Int
+    ) : o_2<VideoInfo, n0_2<out EditResult>> {
+        override fun apply(videoInfo: VideoInfo): n0_2<out EditResult> {
+            view.setVideoInfo(videoInfo)
+            // The frame request depends on the duration read from this video info.
+            return VideoEditImpl.getInstance(getScope(presenter)).getFrames(fileInfo, editType, videoInfo.getDuration())
+        }
+    }
+
+    private class EditResultObserver(
+        private val view: VideoEditView,
+        delegate: NetDelegate
+    ) : BaseObserver<EditResult>(delegate) {
+        override fun onNext(info: EditResult) {
+            // Results without an output path never reach the view.
+            info.getOutputPath()?.let {
+                view.showSavedOutput(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.quasalor.calverel.mvp.preview.photo
+
+import android.content.Context
+import com.quasalor.calverel.mvp.preview.BaseFileControlPresenter
+import com.lornenex.calverel.app.device.bean.FileInfo
+import com.lornenex.calverel.app.device.bean.FolderInfo
+import preview.PreviewListener
+
+class PhotoPlayerPresenter(context: Context) :
+    BaseFileControlPresenter<PreviewListener>(context) {
+
+    override fun onCopyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo) {
+        // Nothing is loaded while no view is attached, because the observer needs the view to show
+        // the list.
+        runIfAttached { view ->
+            apiClient.setFlags(63)
+            manager.loadFileList(folderInfo)
+                .a(FileListObserver(fileInfo, view, apiClient.createNetDelegate(view)))
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.quasalor.calverel.mvp.preview.video
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import com.quasalor.calverel.mvp.preview.BaseFileControlPresenter
+import com.lornenex.calverel.app.device.bean.FileInfo
+import com.lornenex.calverel.app.device.bean.FolderInfo
+import com.lornenex.calverel.map.MapFactory
+import r1.i0_2
+import s1.c_2
+import ui.R
+import calverel.preview.PreviewCallback
+
+class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewCallback>(context) {
+
+    /**
+     * Created on first use; PlayFileObserver adds subscriptions here, and playFile and
+     * clearDisposables call f on it.
+     */
+    val disposables by lazy {
+        c_2()
+    }
+
+    fun handleUri(uri: Uri?) {
+
+    }
+
+    /**
+     * The line colour, marker and failed-map layout are set before the track is requested; driving
+     * info goes to the view.
+     */
+    fun loadTrackInfo(fileInfo: FileInfo, view: PreviewCallback): i0_2<FileInfo> {
+        MapFactory.getMapManager(apiClient)
+            .setLineColor(R.color.theme_red)
+        MapFactory.getMapManager(apiClient)
+            .setMarker(R.drawable.ic_map_car)
+        MapFactory.getMapManager(apiClient)
+            .setFailedMap(R.layout.layout_map_empty)
+
+        return MapFactory.getMapManager(apiClient)
+            .getTrackInfo(fileInfo)
+            .Y3(DrivingInfoMapper(view, fileInfo))
+    }
+
+    fun playFile(fileInfo: FileInfo, isFullScreen: Boolean) {
+        // Calls f on subscriptions added for earlier files before this file's request starts.
+        disposables.f()
+        apiClient.setFlags(63)
+        runIfAttached { view ->
+            resolveTrack(fileInfo, isFullScreen, view)
+                .a(PlayFileObserver(this, view, apiClient.createNetDelegate(view)))
+        }
+    }
+
+    // Full screen playback skips loading the map track.
+    fun resolveTrack(
+        fileInfo: FileInfo,
+        isFullScreen: Boolean,
+        view: PreviewCallback
+    ) = if (isFullScreen) {
+        i0_2.I3(fileInfo)
+    } else {
+        loadTrackInfo(fileInfo, view)
+    }
+
+    fun createMap(context: Context, savedInstanceState: Bundle?) {
+        MapFactory.getMapManager(apiClient)
+            .onCreate(context, savedInstanceState)
+    }
+
+    fun resumeMap() {
+        MapFactory.getMapManager(apiClient)
+            .onResume()
+    }
+
+    fun pauseMap() {
+        MapFactory.getMapManager(apiClient)
+            .onPause()
+    }
+
+    fun destroyMap() {
+        MapFactory.getMapManager(apiClient)
+            .onDestroy()
+        // The manager is destroyed before the factory is reset.
+        MapFactory.reset()
+    }
+
+    fun saveMapState(outState: Bundle?) {
+        MapFactory.getMapManager(apiClient)
+            .onSaveInstanceState(outState)
+    }
+
+    fun seekTrace(index: Int) {
+        MapFactory.getMapManager(apiClient)
+            .playTrace(index)
+    }
+
+    override fun onCopyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo) {
+        runIfAttached { view ->
+            apiClient.setFlags(63)
+            // The mapper shows the list and then loads the track for the matching entry.
+            manager.loadFileList(folderInfo)
+                .W0(FileListMapper(fileInfo, view, this))
+                .a(SingleFileObserver(view, apiClient.createNetDelegate(view)))
+        }
+    }
+
+    fun clearDisposables() {
+        disposables.f()
+    }
+
+    fun loadTrack(fileInfo: FileInfo) {
+        runIfAttached { view ->
+            apiClient.setFlags(0)
+            loadTrackInfo(fileInfo, view)
+                .a(EmptyFileObserver(apiClient.createNetDelegate(view)))
+        }
+    }
+}

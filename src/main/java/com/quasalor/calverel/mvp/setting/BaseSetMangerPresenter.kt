@@ -1,0 +1,52 @@
+package com.quasalor.calverel.mvp.setting
+
+import android.content.Context
+import app.device.api.CalverelMenuSetApi
+import com.quasalor.calverel.bean.SettingItemContent
+import com.quasalor.calverel.mvp.setting.model.ISettingManager
+import com.quasalor.calverel.mvp.setting.model.SetManagerFactory
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.RetrofitClient
+import com.lornenex.calverel.app.device.impl.CalverelMenuSetInfoImpl
+import calverel.device.CalverelService
+import calverel.device.DeviceControlFactory
+
+abstract class BaseSetMangerPresenter<V : SettingListView>(context: Context) :
+    CalveRelPresenter<V>(context) {
+    /**
+     * All three services are built from the same netBuilder, lazily on first access.
+     */
+    val settingManager: ISettingManager by lazy {
+        SetManagerFactory.getSetManagerImpl(netBuilder)
+    }
+    val deviceService: CalverelMenuSetApi by lazy {
+        CalverelMenuSetInfoImpl(netBuilder)
+    }
+
+    val fileService: CalverelService by lazy {
+        DeviceControlFactory.getControl(netBuilder)
+    }
+    fun requestSettingList() { run {
+        // The same timeout value is passed for all three timeout arguments before the list request
+        // starts.
+        RetrofitClient.setTimeouts(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT, DEFAULT_TIMEOUT)
+        // netBuilder is shared by every request here, so each one sets its own load type before
+        // buildWithView.
+        netBuilder.setLoadType(31)
+        settingManager.initSettingList().a(SettingListObserver(it, netBuilder.buildWithView(it)))
+    } }
+
+    fun requestChildSettings(item: SettingItemContent) { run {
+        netBuilder.setLoadType(0)
+        settingManager.getChildSettingList(item).a(ChildSettingObserver(it, netBuilder.buildWithView(it)))
+    } }
+
+    fun requestUpdatedItem(item: SettingItemContent) { run {
+        netBuilder.setLoadType(47).setSilent()
+        settingManager.getUpdatedItem(item).a(UpdatedItemObserver(it, netBuilder.buildWithView(it)))
+    } }
+
+    companion object {
+        const val DEFAULT_TIMEOUT = 180L
+    }
+}

@@ -1,0 +1,13 @@
+package com.quasalor.calverel.mvp.setting
+
+import com.lornenex.calverel.app.device.bean.FileDealWithResultInfo
+import v1.o_2
+
+/* 结果检查 */
+internal object ResultChecker : o_2<FileDealWithResultInfo, Unit> {
+    override fun apply(t: FileDealWithResultInfo) {
+        // Example: devStatus 1 with error "fail" or "OK" throws; devStatus 0 always passes.
+        if (t.devStatus == 1 && t.error != "ok")
+            throw RuntimeException()
+    }
+}

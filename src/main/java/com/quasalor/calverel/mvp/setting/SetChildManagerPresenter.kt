@@ -1,0 +1,538 @@
+package com.quasalor.calverel.mvp.setting
+
+import android.content.Context
+import com.quasalor.calverel.bean.SettingItemContent
+import com.quasalor.calverel.ui.setting.SetManagerAct
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.core.net.RetrofitClient
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
+import device.isCurrentModelIn
+import device.isExposureCmd
+import exception.DashcamServerResponseError
+import r1.i0_2
+import r1.k0_2
+import r1.n0_2
+import v1.o_2
+import java.io.FileNotFoundException
+
+class SetChildManagerPresenter(context: Context) :
+    BaseSetMangerPresenter<SettingSwitchListView>(context) {
+
+    /**
+     * The item is shown only if the remote root folder reports an SSD folder. Otherwise
+     * SsdFolderChecker raises FileNotFoundException("1") and showSwitchItem is never reached.
+     */
+    fun setItemContent(itemContent: SettingItemContent) {
+        runIfAttached { view ->
+            apiClient.setFlags(31).start()
+            fileService.remoteRootFolder.W0(SsdFolderChecker.instance)
+                .a(ChildSettingSubscriber(view, itemContent, apiClient.createDelegate(view)))
+        }
+    }
+
+    class ChildSettingSubscriber(
+        private val view: SettingSwitchListView,
+        private val content: SettingItemContent,
+        netDelegate: NetDelegate
+    ) : BaseObserver<Unit>(netDelegate) {
+        override fun onNext(t: Unit) {
+            view.showSwitchItem(content)
+        }
+    }
+
+    /**
+     * This class holds no state, so one shared instance serves every call.
+     */
+    class SsdFolderChecker : o_2<RemoteFolderInfo, n0_2<out Unit>> {
+        companion object {
+            val instance: SsdFolderChecker =
+                SsdFolderChecker()
+
+            @Throws(Exception::class)
+            private fun checkSsdFolder(
+                remoteFolderInfo: RemoteFolderInfo,
+                observableEmitter: k0_2<Unit>
+            ) {
+                try {
+                    // "1" is the message used for a missing SSD folder, and "0" for a missing SD
+                    // card folder. The same messages are used in SdCardFolderChecker and
+                    // FileSaveFolderChecker, so one error handler can tell the two cases apart.
+                    if (!remoteFolderInfo.hasSsdFolder) {
+                        throw FileNotFoundException("1")
+                    }
+                    observableEmitter.onNext(Unit)
+                    observableEmitter.onComplete()
+                } catch (e: Exception) {
+                    // Exactly one outcome goes out: onNext plus onComplete on success, or onError
+                    // on failure. When b() is true the failure is only printed.
+                    if (observableEmitter.b()) {
+                        e.printStackTrace()
+                    } else {
+                        observableEmitter.onError(e)
+                    }
+                }
+            }
+        }
+
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
+            return i0_2.D1 { obs ->
+                checkSsdFolder(
+                    remoteFolderInfo,
+                    obs
+                )
+            }
+        }
+    }
+
+    /**
+     * z picks both the storage check and the follow-up call. true requires the SD card folder and
+     * then calls startRecord. false requires the SSD folder and then calls startPreview.
+     */
+    fun setHdrStatus(z: Boolean) {
+        runIfAttached { view ->
+            apiClient.setFlags(31).start()
+            // All three client timeouts are set to 180 before this chain starts.
+            RetrofitClient.setTimeouts(180L, 180L, 180L)
+            fileService.remoteRootFolder.W0(SdCardFolderChecker(z))
+                .W0(ResultSettingMapper(z, this)).a(ResultSettingSubscriber(view, apiClient.createDelegate(view)))
+        }
+    }
+
+    class SdCardFolderChecker(private val flag: Boolean) :
+        o_2<RemoteFolderInfo, n0_2<out Any>> {
+        companion object {
+
+            private fun checkFolderByFlag(
+                flag: Boolean,
+                remoteFolderInfo: RemoteFolderInfo,
+                observableEmitter: k0_2<Any>
+            ) {
+                try {
+                    if (flag) {
+                        // This mirrors setHdrStatus. flag true needs the SD card folder, and flag
+                        // false needs the SSD folder.
+                        if (!remoteFolderInfo.hasSdCardFolder) {
+                            throw FileNotFoundException("0")
+                        }
+                    } else if (!remoteFolderInfo.hasSsdFolder) {
+                        throw FileNotFoundException("1")
+                    }
+                    observableEmitter.onNext(Unit)
+                    observableEmitter.onComplete()
+                } catch (e: Exception) {
+                    if (observableEmitter.b()) {
+                        e.printStackTrace()
+                    } else {
+                        observableEmitter.onError(e)
+                    }
+                }
+            }
+        }
+
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Any> {
+            return i0_2.D1 { obs ->
+                checkFolderByFlag(
+                    flag,
+                    remoteFolderInfo,
+                    obs
+                )
+            }
+        }
+    }
+
+    class ResultSettingMapper(
+        private val flag: Boolean,
+        private val presenter: SetChildManagerPresenter
+    ) : o_2<Any, n0_2<out CalverelResultInfo>> {
+        /**
+         * The value from the folder check is ignored here. Only flag decides which call is made.
+         */
+        override fun apply(t: Any): n0_2<out CalverelResultInfo> {
+            return if (flag) presenter.fileService.startRecord() else presenter.fileService.startPreview()
+        }
+    }
+
+    class ResultSettingSubscriber(
+        private val view: SettingSwitchListView,
+        netDelegate: NetDelegate
+    ) : BaseObserver<CalverelResultInfo>(netDelegate) {
+        override fun onNext(t: CalverelResultInfo) {
+            view.refreshSwitchList()
+        }
+    }
+
+    /**
+     * The check passes only when hdrStatus is true. false becomes a DashcamServerResponseError, so
+     * saving rear HDR value "2" depends on this status.
+     */
+    val rearHdrCommand: i0_2<Unit>
+        get() = settingManager.hdrStatus.W0(HdrStatusMapper.instance)
+
+    class HdrStatusMapper : o_2<Boolean, n0_2<out Unit>> {
+        companion object {
+            val instance: HdrStatusMapper =
+                HdrStatusMapper()
+        }
+
+        override fun apply(t: Boolean): n0_2<out Unit> {
+            return if (t) {
+                i0_2.I3(Unit)
+            } else i0_2.r2(DashcamServerResponseError())
+        }
+    }
+
+    fun getRearHdrIsAutoCommand(
+        itemContent: SettingItemContent,
+        view: SettingSwitchListView
+    ): i0_2<Unit> {
+        return settingManager.rearHdrIsAuto.W0(RearHdrMapper(itemContent, this, view))
+    }
+
+    class RearHdrMapper(
+        private val content: SettingItemContent,
+        private val presenter: SetChildManagerPresenter,
+        private val view: SettingSwitchListView
+    ) : o_2<Boolean, n0_2<out Unit>> {
+
+        /**
+         * content is the CMD_HDR_FRONT item. Rear HDR is forced to "0" only when two things hold:
+         * the front value is anything other than "2", and rear HDR currently reports auto. In
+         * every other case a single Unit is emitted with no device call.
+         */
+        override fun apply(isAuto: Boolean): n0_2<out Unit> =
+            if (content.itemKeyValue != "2" && isAuto) {
+                // onSwitchSaved runs only on success. RearHdrErrorMapper turns a failure into
+                // Unit, so the child list is still reloaded.
+                presenter.fileService.setCalverelSetting("CMD_HDR_REAR", "0", true)
+                    .Y3(RearHdrSuccessMapper(view)).G4(RearHdrErrorMapper.instance)
+            } else {
+                i0_2.I3(Unit)
+            }
+
+        class RearHdrSuccessMapper(private val view: SettingSwitchListView) :
+            o_2<CalverelResultInfo, Unit> {
+
+            override fun apply(calverelResultInfo: CalverelResultInfo) {
+                view.onSwitchSaved()
+            }
+        }
+
+        class RearHdrErrorMapper : o_2<Throwable, n0_2<out Unit>> {
+
+            companion object {
+                val instance: RearHdrErrorMapper =
+                    RearHdrErrorMapper()
+            }
+
+            /**
+             * Every failure becomes a single Unit, so the outer chain goes on.
+             */
+            override fun apply(it: Throwable): n0_2<out Unit> {
+                return i0_2.I3(Unit)
+            }
+        }
+    }
+
+    fun setItemValue(itemContent: SettingItemContent) {
+        // Picking the value that is already selected sends nothing to the device.
+        if (itemContent.isSelectedValue) {
+            return
+        }
+        runIfAttached { view ->
+            apiClient.setFlags(31).start()
+            // cmdKeyValue must be set for a value item, or this throws.
+            val cmdKeyValue = itemContent.cmdKeyValue!!
+            // Multi-value settings keep their values as a comma-separated list
+            when {
+                "CMD_RECORD_RESOLUTION" == cmdKeyValue -> {
+                    itemContent.otherContentValue?.let {
+                        val splitContent = it.split(",").toMutableList()
+                        splitContent[1] = itemContent.itemKeyValue!!
+                        itemContent.otherContent = splitContent.joinToString(",")
+                    }
+                }
+                // An exposure item can sit one or two levels below the exposure parent, so both
+                // ancestors are checked.
+                isExposureCmd(itemContent.parentItemContentValue?.parentItemContentValue?.cmdKeyValue)
+                        || isExposureCmd(itemContent.parentItemContentValue?.cmdKeyValue) -> {
+                    itemContent.otherContentValue?.let {
+                        val splitContent = it.split(",").toMutableList()
+                        // Which entry is replaced depends on the command. CMD_SET_EXPOSURE_FRONT
+                        // replaces index 0 and CMD_SET_EXPOSURE_INTERIOR replaces index 1. Any
+                        // other exposure command replaces index 2, but index 1 on A229 and A329.
+                        // For example, "1,2,3" with CMD_SET_EXPOSURE_FRONT and value "9" gives
+                        // "9,2,3".
+                        itemContent.otherContent = when (cmdKeyValue) {
+                            "CMD_SET_EXPOSURE_FRONT" -> {
+                                splitContent[0] = itemContent.itemKeyValue!!
+                                splitContent.joinToString(",")
+                            }
+                            "CMD_SET_EXPOSURE_INTERIOR" -> {
+                                splitContent[1] = itemContent.itemKeyValue!!
+                                splitContent.joinToString(",")
+                            }
+                            else -> {
+                                if (isCurrentModelIn("A229", "A329")) {
+                                    splitContent[1] =
+                                        itemContent.itemKeyValue!!
+                                } else {
+                                    splitContent[2] =
+                                        itemContent.itemKeyValue!!
+                                }
+                                splitContent.joinToString(",")
+                            }
+                        }
+                        if (isCurrentModelIn("A229") && splitContent.size < 3) {
+                            itemContent.otherContent =
+                                itemContent.otherContentValue + ",0"
+                        }
+                    }
+                }
+            }
+
+            // Some values need a step before they are saved. Enabling parking mode (any value
+            // except "0") may first switch time-lapse off. Rear HDR "2" needs hdrStatus true. A
+            // file save location needs its target folder to exist. All other values go straight to
+            // saving.
+            val saveCommand: i0_2<Unit> =
+                if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && ("0" != itemContent.itemKeyValue)) {
+                    parkingModeCommand
+                } else if (itemContent.cmdKeyValue == "CMD_HDR_REAR" && ("2" == itemContent.itemKeyValue)) {
+                    rearHdrCommand
+                } else if (itemContent.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION") {
+                    getFileSaveLocationCommand(itemContent)
+                } else {
+                    i0_2.I3(Unit)
+                }
+            // The order is fixed: pre-step, then ValueSettingMapper sends the value, then
+            // ChildListLoader reloads the child list. The list therefore shows the state after the
+            // save.
+            saveCommand.W0(ValueSettingMapper(itemContent, this, cmdKeyValue)).W0(
+                ChildListLoader(itemContent, view, this)
+            ).a(ChildListSubscriber(view, apiClient.createDelegate(view)))
+        }
+
+    }
+
+    class ValueSettingMapper(
+        private val content: SettingItemContent,
+        private val presenter: SetChildManagerPresenter,
+        private val cmdKey: String
+    ) : o_2<Unit, n0_2<out CalverelResultInfo>> {
+        override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
+            // With a list value, the whole list is sent and the single value argument is empty.
+            // Without one, itemKeyValue alone is sent and must not be null.
+            return if (content.otherContentValue == null) {
+                presenter.fileService.setCalverelSetting(cmdKey, content.itemKeyValue!!, true)
+            } else {
+                presenter.fileService.setCalverelSetting(
+                    cmdKey,
+                    "", true, content.otherContentValue!!
+                )
+            }
+        }
+    }
+
+    fun getFileSaveLocationCommand(itemContent: SettingItemContent): i0_2<Unit> {
+        return fileService.remoteRootFolder.W0(FileSaveFolderChecker(itemContent))
+    }
+
+    class FileSaveFolderChecker(private val content: SettingItemContent) :
+        o_2<RemoteFolderInfo, n0_2<out Unit>> {
+
+        companion object {
+            @Throws(Exception::class)
+            private fun checkFolderForItem(
+                itemContent: SettingItemContent,
+                remoteFolderInfo: RemoteFolderInfo,
+                emitter: k0_2<Unit>
+            ) {
+                try {
+                    // Value "0" needs the SD card folder. Any other value needs the SSD folder.
+                    if ("0" == itemContent.itemKeyValue) {
+                        if (!remoteFolderInfo.hasSdCardFolder) {
+                            throw FileNotFoundException("0")
+                        }
+                    } else if (!remoteFolderInfo.hasSsdFolder) {
+                        throw FileNotFoundException("1")
+                    }
+                    emitter.onNext(Unit)
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    if (emitter.b()) {
+                        e.printStackTrace()
+                    } else {
+                        emitter.onError(e)
+                    }
+                }
+            }
+        }
+
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
+            return i0_2.D1 { obs ->
+                checkFolderForItem(
+                    content,
+                    remoteFolderInfo,
+                    obs
+                )
+            }
+        }
+    }
+
+    fun toggleItem(itemContent: SettingItemContent) {
+        runIfAttached { view ->
+            apiClient.setFlags(31).start()
+            // The command asks for the opposite of the current state: a selected item sends "0"
+            // and an unselected one sends "1".
+            var cmdValue = "0"
+            if (!itemContent.isSelectedValue) {
+                cmdValue = "1"
+            }
+
+            fileService.setCalverelSetting(itemContent.cmdKeyValue!!, cmdValue, true)
+                .Y3(ItemToggleMapper(itemContent)::toggleContent)
+                .a(ItemUpdateSubscriber(view, apiClient.createDelegate(view)))
+        }
+    }
+
+    class ItemToggleMapper(private val itemContent: SettingItemContent) {
+
+        fun toggleContent(it: CalverelResultInfo): SettingItemContent {
+            // A flipped copy is returned only after the device call succeeds. The passed-in item
+            // itself is left unchanged.
+            return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+        }
+    }
+
+    class ItemUpdateSubscriber(
+        private val view: SettingSwitchListView,
+        netDelegate: NetDelegate
+    ) : BaseObserver<SettingItemContent>(netDelegate) {
+        override fun onNext(calverelResultInfo: SettingItemContent) {
+            view.showSettingItem(calverelResultInfo)
+        }
+    }
+
+    class ChildListLoader(
+        private val content: SettingItemContent,
+        private val view: SettingSwitchListView,
+        private val presenter: SetChildManagerPresenter
+    ) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
+
+        override fun apply(calverelResultInfo: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+            // These three commands refresh the switch list. Every other command hides the setting
+            // list before the child list is reloaded.
+            if (content.cmdKeyValue == "CMD_SET_HDR" || content.cmdKeyValue == "CMD_HDR_FRONT" || content.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION") {
+                view.refreshSwitchList()
+            } else {
+                view.hideSettingList()
+            }
+
+            // CMD_HDR_FRONT may also reset rear HDR. CMD_WIFI_FREQUENCY calls formatDevice, whose
+            // result is dropped and whose failure becomes Unit. Either way, the child list load
+            // that follows still runs.
+            return (if (content.cmdKeyValue == "CMD_HDR_FRONT") {
+                presenter.getRearHdrIsAutoCommand(content, view)
+            } else if (content.cmdKeyValue == "CMD_WIFI_FREQUENCY") {
+                presenter.fileService.formatDevice().Y3(ChildResultIgnorer.instance)
+                    .G4(ChildErrorMapper.instance)
+            } else {
+                i0_2.I3(Unit)
+            }).W0(ChildListMapper(presenter, content))
+        }
+
+        class ChildListMapper(
+            private val presenter: SetChildManagerPresenter,
+            private val content: SettingItemContent
+        ) : o_2<Unit, n0_2<out List<SettingItemContent>>> {
+            override fun apply(t: Unit): n0_2<out List<SettingItemContent>> {
+                // The list is reloaded for the parent item, so parentItemContentValue must be set,
+                // or this throws.
+                return presenter.settingManager.getChildSettingList(content.parentItemContentValue!!)
+            }
+        }
+
+        class ChildResultIgnorer : o_2<CalverelResultInfo, Unit> {
+            companion object {
+                val instance: ChildResultIgnorer =
+                    ChildResultIgnorer()
+            }
+
+            override fun apply(t: CalverelResultInfo) {
+            }
+        }
+
+        class ChildErrorMapper : o_2<Throwable, n0_2<out Unit>> {
+
+            companion object {
+                val instance: ChildErrorMapper =
+                    ChildErrorMapper()
+            }
+
+            override fun apply(it: Throwable): n0_2<out Unit> {
+                return i0_2.I3(Unit)
+            }
+        }
+    }
+
+    class ChildListSubscriber(
+        private val view: SettingSwitchListView,
+        netDelegate: NetDelegate
+    ) :
+        BaseObserver<List<SettingItemContent>>(netDelegate) {
+
+        override fun onNext(dataList: List<SettingItemContent>) {
+            view.showSettingList(dataList)
+        }
+
+        override fun onError(e: Throwable) {
+            // The stack trace is printed before the base class handles the error.
+            e.printStackTrace()
+            super.onError(e)
+        }
+    }
+
+    // Turning parking mode on switches time-lapse recording off while recording
+    val parkingModeCommand: i0_2<Unit>
+        get() = if(isCurrentModelIn("A329")) {
+            i0_2.I3(Unit)
+        } else fileService.isRecording.W0(object : o_2<Boolean, n0_2<out Unit>> {
+            override fun apply(it: Boolean): n0_2<out Unit> {
+                return if(it) {
+                    fileService.setCalverelSetting("CMD_TIME_LAPSE_RECORDING", "0", true).W0(TimeLapseNameMapper(
+                        this@SetChildManagerPresenter
+                    )
+                    ).Y3(TimeLapseNotifier.instance)
+                } else {
+                    i0_2.I3(Unit)
+                }
+            }
+        })
+
+    class TimeLapseNameMapper(private val presenter: SetChildManagerPresenter) : o_2<CalverelResultInfo, n0_2<out String>> {
+        override fun apply(t: CalverelResultInfo): n0_2<out String> {
+            return presenter.fileService.getSettingValue("CMD_TIME_LAPSE_RECORDING")
+        }
+    }
+
+    class TimeLapseNotifier : o_2<String, Unit> {
+
+        companion object {
+            val instance: TimeLapseNotifier =
+                TimeLapseNotifier()
+        }
+
+        override fun apply(it: String) {
+            SetManagerAct.getInstance().onSettingChanged("CMD_TIME_LAPSE_RECORDING")
+        }
+    }
+
+    companion object {
+        /**
+         * The tag is cut to 23 characters, the length Android has capped log tags at.
+         */
+        const val TAG = "SetChildManagerPresente"
+    }
+}

@@ -1,0 +1,440 @@
+package com.quasalor.calverel.mvp.setting
+
+import android.content.Context
+import android.os.Parcelable
+import com.quasalor.calverel.bean.SettingItemContent
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.core.net.RetrofitClient
+import com.lornenex.calverel.app.device.bean.CalverelResultInfo
+import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
+import java.io.FileNotFoundException
+import r1.i0_2
+import r1.n0_2
+import v1.o_2
+
+class SetManagerPresenter(context: Context) :
+	BaseSetMangerPresenter<SettingDetailView>(context) {
+
+	/**
+	 * The time goes as the extra setting argument with an empty value. The full list is then
+	 * reloaded rather than a single item.
+	 */
+	fun  setHdrTime( time:String) {
+		ifViewAttached { view ->
+			loadingHud.setLoading(31).show()
+			fileService.setCalverelSetting("CMD_SET_HDR_TIME", "", true,time).W0(
+				HdrTimeListLoader(this@SetManagerPresenter)
+			).a(
+				HdrTimeObserver(
+					view,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun  switchStorage( isSD:Boolean) {
+		ifViewAttached { view ->
+			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
+			loadingHud.setLoading(31).show()
+			// The order matters. The target folder is checked first, so recording or preview is
+			// never started when that folder is missing. After that the setting list is reloaded.
+			fileService.remoteRootFolder.W0 (
+				FolderCheck( isSD )
+			).W0(
+				StorageSwitch( isSD , this@SetManagerPresenter)
+			).W0(
+				SettingListLoader( this@SetManagerPresenter)
+			).a(
+				SettingListObserver(
+					view,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun stopPreview(){
+		ifViewAttached { view ->
+			loadingHud.setLoading(31)
+			fileService.stopPreview().a(RestartObserver( loadingHud.createDefaultNetDelegate(view)))
+		}
+	}
+
+	fun  toggleCommand( itemContent:SettingItemContent) {
+		ifViewAttached { view ->
+			loadingHud.setLoading(31).show()
+			// The value sent is the inverse of the current state: a selected item sends "0" and an
+			// unselected item sends "1".
+			val value = if(itemContent.isSelectedValue) "0" else "1"
+			// ToggleCommandObserver resets these raised timeouts on both completion and error.
+			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
+			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).Y3(
+				CommandToggleMapper( itemContent )
+			).W0(
+				PrivacySwitchMapper( itemContent , this@SetManagerPresenter, view)
+			).a(
+				ToggleCommandObserver(
+					view,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun  toggleItem( itemContent:SettingItemContent) {
+		ifViewAttached { view ->
+			loadingHud.setLoading(31).show()
+
+			val value = if(itemContent.isSelectedValue) "0" else "1"
+
+			// Unlike toggleCommand, no timeouts are raised here, and ToggleResultObserver does not
+			// reset them.
+			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).Y3(
+				ToggleMapper( itemContent )
+			).a(
+				ToggleResultObserver(
+					view,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun  resetDevice() {
+		ifViewAttached { view ->
+			loadingHud.setLoading(31).show()
+			// startUpgrade runs first and formatDevice is chained only after it emits. The long
+			// timeouts cover both steps, and ResetObserver resets them.
+			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
+			fileService.startUpgrade().W0(
+				ResetDeviceMapper( this@SetManagerPresenter)
+			).a(
+				ResetObserver(
+					view,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun  checkParkingMode( itemContent:SettingItemContent) {
+		ifViewAttached { view ->
+			loadingHud.setLoading(0)
+			settingManager.getParkingModeStatus().a(
+				ParkingModeObserver(
+					view,
+					itemContent,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	fun  checkHdrStatus( itemContent:SettingItemContent) {
+		ifViewAttached { view ->
+			loadingHud.setLoading(0)
+			settingManager.getHdrStatus().a(
+				HdrStatusObserver(
+					view,
+					itemContent,
+					loadingHud.createDefaultNetDelegate(view)
+				)
+			)
+		}
+	}
+
+	private class StorageSwitch(
+		private val isSD: Boolean,
+		private val setManagerPresenter: SetManagerPresenter
+	) : o_2<Unit, n0_2<out CalverelResultInfo>> {
+		/**
+		 * When isSD is true recording is started, otherwise preview is started. The Unit input
+		 * only signals that FolderCheck passed.
+		 */
+		override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
+			return if (isSD) {
+				setManagerPresenter.fileService.startRecord()
+			} else {
+				setManagerPresenter.fileService.startPreview()
+			}
+		}
+	}
+
+	private class FolderCheck(
+		private val isSD: Boolean
+	) : o_2<RemoteFolderInfo, n0_2<Unit>> {
+		override fun apply(t: RemoteFolderInfo): n0_2<Unit> {
+			// The message is "0" when the SD folder is missing and "1" when the SSD folder is
+			// missing, so a handler can tell which check failed.
+			return i0_2.D1<Unit> { emitter ->
+				try {
+					if (isSD) {
+						if (!t.hasSdCardFolder) {
+							throw FileNotFoundException("0")
+						}
+					} else {
+						if (!t.hasSsdFolder) {
+							throw FileNotFoundException("1")
+						}
+					}
+
+					emitter.onNext(Unit)
+					emitter.onComplete()
+
+				} catch (t:Exception){
+					// emitter.b() reports whether the emitter is already disposed
+					if (emitter.b()){
+						t.printStackTrace()
+					}else emitter.onError(t)
+				}
+
+			}
+		}
+	}
+
+	private class SettingListLoader(
+			private val setManagerPresenter: SetManagerPresenter
+			) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
+			override fun apply(t: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+				return setManagerPresenter.settingManager.initSettingList()
+			}
+	}
+
+	private  class ResetObserver(
+			view: SettingDetailView,
+			delegate: NetDelegate
+	) : BaseObserver<CalverelResultInfo>(delegate) {
+		private val view: SettingDetailView = view
+
+		override fun onNext(t: CalverelResultInfo) {
+			view.onSettingsSaved()
+		}
+
+		override fun onComplete() {
+			super.onComplete()
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+		}
+
+		override fun onError(throwable: Throwable) {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onError(throwable)
+		}
+	}
+
+	private class HdrTimeListLoader(
+			private val setManagerPresenter: SetManagerPresenter
+	) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
+			override fun apply(t: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+				return setManagerPresenter.settingManager.initSettingList()
+			}
+	}
+
+	private class PrivacySwitchMapper (
+			private val itemContent:SettingItemContent,
+			private val setManagerPresenter: SetManagerPresenter,
+			private val view: SettingDetailView
+	):o_2<SettingItemContent, n0_2<out SettingItemContent>>{
+		/**
+		 * The extra flow runs only when the privacy switch was selected before this toggle, which
+		 * means "0" was just sent. Every other item passes through unchanged as t, the already
+		 * flipped copy.
+		 */
+		override fun apply(t: SettingItemContent): n0_2<out SettingItemContent> {
+			return  if ( itemContent.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH"&&itemContent.isSelectedValue )
+				// If there is no SD card folder, CardCheckMapper closes the detail and emits
+				// false. Recording is then skipped, but the list is still reloaded.
+				setManagerPresenter.fileService.remoteRootFolder.Y3(
+					CardCheckMapper(view)
+				).W0(
+					PrivacyModeFlow(setManagerPresenter, t,view)
+				) else i0_2.I3(t)
+		}
+
+		private class PrivacyModeFlow (
+				private val setManagerPresenter: SetManagerPresenter,
+				private val itemContent: SettingItemContent,
+				private val view: SettingDetailView
+		): o_2<Boolean, n0_2<out SettingItemContent>>{
+			override fun apply(t: Boolean): n0_2<out SettingItemContent> {
+				return  (if (t) setManagerPresenter.fileService.startRecord().W0(
+						PrivacyModeSwitchPassThroughMapper()
+				) else  i0_2.I3(itemContent)) .W0(
+						SettingListReloader(setManagerPresenter)
+					).W0(SettingItemEmitter(view, itemContent))
+			}
+
+
+			private class PrivacyModeSwitchPassThroughMapper : o_2<CalverelResultInfo,n0_2<out CalverelResultInfo>> {
+
+				override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
+					return i0_2.I3(t)
+				}
+			}
+
+			private class SettingListReloader(
+					private val setManagerPresenter: SetManagerPresenter
+			) : o_2<Parcelable, n0_2<out List<SettingItemContent>>> {
+				override fun apply(t: Parcelable): n0_2<out List<SettingItemContent>> {
+					return setManagerPresenter.settingManager.initSettingList()
+				}
+			}
+
+			class SettingItemEmitter(
+					private val view: SettingDetailView,
+					private val itemContent: SettingItemContent
+			) : o_2<List<SettingItemContent>,n0_2<out SettingItemContent>> {
+				/**
+				 * The whole list is shown here as a side effect. The single item is emitted
+				 * afterwards, so ToggleCommandObserver shows it on top of the reloaded list.
+				 */
+				override fun apply(it: List<SettingItemContent>): n0_2<out SettingItemContent> {
+					view.showSettingList(it)
+					return i0_2.I3(itemContent)
+				}
+			}
+		}
+		private class CardCheckMapper(
+				private val view: SettingDetailView
+		):o_2<RemoteFolderInfo,Boolean>{
+			override fun apply(t: RemoteFolderInfo): Boolean {
+				return if (!t.hasSdCardFolder){
+					view.onDetailClosed()
+					false
+				}else true
+			}
+		}
+	}
+
+	private  class ToggleCommandObserver(
+			view: SettingDetailView,
+			delegate: NetDelegate
+	) : BaseObserver<SettingItemContent>(delegate) {
+		private val view: SettingDetailView = view
+
+		override fun onNext(t: SettingItemContent) {
+			view.showSettingItem(t)
+		}
+
+		override fun onComplete() {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onComplete()
+		}
+
+		override fun onError(throwable: Throwable) {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onError(throwable)
+		}
+	}
+
+	private  class ParkingModeObserver(
+			view: SettingDetailView,
+			content: SettingItemContent,
+			delegate: NetDelegate
+	) : BaseObserver<Boolean>(delegate) {
+		private val view: SettingDetailView = view
+		private val content: SettingItemContent = content
+
+		override fun onNext(t: Boolean) {
+			view.setParkingModeChecked(t,content)
+		}
+	}
+
+	/**
+	 * The device response is ignored. The item is flipped locally, so it is correct only if the
+	 * command succeeded; an error ends the chain before this runs.
+	 */
+	private class CommandToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
+		override fun apply(t: CalverelResultInfo) : SettingItemContent{
+			return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+		}
+	}
+
+	private  class HdrStatusObserver(
+			view: SettingDetailView,
+			content: SettingItemContent,
+			delegate: NetDelegate
+	) : BaseObserver<Boolean>(delegate) {
+
+		private val view: SettingDetailView = view
+		private val content: SettingItemContent = content
+
+		override fun onNext(t: Boolean) {
+			view.setDetailChecked(t, content)
+		}
+	}
+
+	private  class ResetDeviceMapper(private val setManagerPresenter: SetManagerPresenter) : o_2<CalverelResultInfo, n0_2<out CalverelResultInfo>> {
+		override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
+			return setManagerPresenter.fileService.formatDevice()
+		}
+	}
+
+	private class RestartObserver(delegate: NetDelegate) : BaseObserver<CalverelResultInfo>(delegate) {
+		override fun onNext(t: CalverelResultInfo) {
+
+		}
+	}
+
+	private  class HdrTimeObserver(
+			view: SettingDetailView,
+			delegate: NetDelegate
+	) : BaseObserver<List<SettingItemContent>>(delegate) {
+		private val view: SettingDetailView = view
+
+		override fun onNext(t: List<SettingItemContent>) {
+			view.showSettingList(t)
+		}
+
+		override fun onComplete() {
+			super.onComplete()
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			view.onResetSettings()
+		}
+
+		override fun onError(throwable: Throwable) {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onError(throwable)
+		}
+	}
+
+	private  class ToggleResultObserver(
+			view: SettingDetailView,
+			delegate: NetDelegate
+	) : BaseObserver<SettingItemContent>(delegate) {
+		private val view: SettingDetailView = view
+
+		override fun onNext(t: SettingItemContent) {
+			view.showSettingItem(t)
+		}
+	}
+
+	private class ToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
+		override fun apply(t: CalverelResultInfo) : SettingItemContent{
+			return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+		}
+	}
+
+	private  class SettingListObserver(
+			view: SettingDetailView,
+			delegate: NetDelegate
+	) : BaseObserver<List<SettingItemContent>>(delegate) {
+		private val view: SettingDetailView = view
+
+		override fun onNext(t: List<SettingItemContent>) {
+			view.showSettingList(t)
+		}
+
+		override fun onComplete() {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onComplete()
+		}
+
+		override fun onError(throwable: Throwable) {
+			RetrofitClient.LoadingIndicator.resetTimeouts()
+			super.onError(throwable)
+		}
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.quasalor.calverel.mvp.setting
+
+import android.content.Context
+import com.quasalor.calverel.mvp.setting.model.TimePickerDataImpl
+import com.quasalor.calverel.mvp.setting.model.TimePickerInfo
+import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
+import com.lornenex.calverel.app.core.net.BaseObserver
+import com.lornenex.calverel.app.core.net.NetDelegate
+import r1.i0_2
+import r1.n0_2
+import v1.o_2
+
+class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePickerView>(context) {
+
+    private val timePickerData by lazy { TimePickerDataImpl(apiClient) }
+
+    fun loadTimePicker(type: String?) {
+        runIfAttached { v ->
+            apiClient.setLoadType(0)
+            // type may be null and is passed to initData unchanged. An empty list yields no
+            // onNext, so showTimePicker is not called.
+            timePickerData.initData(type)
+                .W0(TimeListFlattener.FLATTENER)
+                .a(TimePickerSubscriber(v, apiClient.buildWithView(v)))
+        }
+    }
+
+    // Emits each entry of the loaded list as a separate item.
+    private class TimeListFlattener private constructor() :
+        o_2<List<TimePickerInfo>, n0_2<out TimePickerInfo>> {
+
+        override fun apply(list: List<TimePickerInfo>): n0_2<out TimePickerInfo> {
+            return i0_2.f3(list)
+        }
+
+        companion object {
+            /**
+             * The flattener holds no state, so one shared instance serves every load.
+             */
+            val FLATTENER = TimeListFlattener()
+        }
+    }
+
+    private class TimePickerSubscriber(
+        private val view: SettingTimePickerView,
+        c: NetDelegate
+    ) : BaseObserver<TimePickerInfo>(c) {
+
+        override fun onNext(viewData: TimePickerInfo) {
+            view.showTimePicker(viewData)
+        }
+
+        override fun onError(e: Throwable) {
+            // The base observer still handles the error, and the stack trace is printed in
+            // addition.
+            super.onError(e)
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.quasalor.calverel.mvp.setting.model
+
+import com.quasalor.calverel.bean.SettingItemContent
+import com.lornenex.calverel.app.core.net.NetDelegate
+
+import io.reactivex.Observable
+
+class SetManagerMT1Impl constructor(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
+    /**
+     * Parking mode is always reported as off.
+     */
+    override fun getParkingModeStatus(): Observable<Boolean> {
+        return Observable.just(false)
+    }
+
+    /**
+     * Every resolution item is updated from its menu status for the current camera; values is not
+     * read here.
+     */
+    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String>) {
+        //录像分辨率，需要另外属性组件的值
+        list.forEach {
+            if ("CMD_RECORD_RESOLUTION" == it.cmdKeyValue) {
+                //选项数据展示
+                val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(it.cmdValue!!)
+                val itemInc = mCalverelMenuOptionImpl.getMenuOptionInfo(
+                    it.cmdIdValue,
+                    mCameraInfo,
+                    calverelMenuInfo.status
+                )
+                it.itemKey = itemInc.index
+                it.itemVal = MenuUtils.translate(itemInc.value, mContext, it.cmdKeyValue)
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.quasalor.calverel.mvp.setting.model
+
+import com.quasalor.calverel.bean.SettingItemContent
+import com.lornenex.calverel.app.core.net.NetDelegate
+import calverel.device.DeviceLogicManager
+import r1.i0_2
+
+class SetManagerWM1Impl
+constructor(builder: NetDelegate.Builder) :
+    SetManagerCommonImpl(builder) {
+    // Same lookup as the VS1 variant. If the subscriber has already disposed, errors go to
+    // reportLog instead of the emitter.
+    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
+        return createObservableOnSubscribe {
+            try {
+                val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                var cameraOrigin = "F"
+                val statusOrigin = if (cmdInfo.otherContent != null) {
+                    val ps = itemContent.parentItemContentValue
+                    cameraOrigin = if (ps?.cmdKeyValue == "CMD_SET_EXPOSURE") "F" else mCameraInfo
+                    val contents = DeviceLogicManager.getCmdContents(
+                        cmdInfo.otherContent!!,
+                        itemContent.cmdKeyValue!!
+                    )
+                    // Resolution is stored as the second part of the combined value
+                    if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") contents[1] else contents[0]
+                } else {
+                    if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") {
+                        cameraOrigin = mCameraInfo
+                    }
+                    cmdInfo.status
+                }
+                val item =
+                    mCalverelMenuOptionImpl.getOptionItemInfo(
+                        itemContent.cmdIdValue,
+                        cameraOrigin,
+                        statusOrigin
+                    )
+                itemContent.itemKey = item.index
+                itemContent.itemVal = MenuUtils.translate(
+                    item.value,
+                    mContext,
+                    itemContent.cmdKeyValue
+                )
+                it.onNext(itemContent)
+                it.onComplete()
+            } catch (e: Exception) {
+                if (it.isDisposed) {
+                    reportLog(null, e)
+                } else {
+                    it.onError(e)
+                }
+            }
+        }
+    }
+
+    override fun handelListLogic(
+        list: MutableList<SettingItemContent>,
+        values: Map<String, String>
+    ) {
+        // Entries are only updated, never removed, so a plain for loop is enough here.
+        for (item in list) {
+            when (item.cmdKeyValue) {
+                "CMD_SET_EXPOSURE_FRONT", "CMD_RECORD_RESOLUTION" -> {
+                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmdValue!!)
+                    if (cmdInfo.otherContent != null) {
+                        val optionValue: String = if (item.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                            // The combined value is split on commas. For "x,y", resolution uses
+                            // "y" and exposure uses "x". A value with no comma gives the whole
+                            // string to both.
+                            cmdInfo.otherContent!!.split(",").last()
+                        } else {
+                            cmdInfo.otherContent!!.split(",").first()
+                        }
+
+                        // status is overwritten before the lookup, so the option is resolved from
+                        // the split part rather than the stored status.
+                        cmdInfo.status = optionValue
+                        val mcmdInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
+                            item.cmdIdValue,
+                            mCameraInfo,
+                            cmdInfo.status
+                        )
+                        item.itemKey = mcmdInfo.index
+                        item.itemVal = MenuUtils.translate(
+                            mcmdInfo.value,
+                            mContext,
+                            item.cmdKeyValue
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

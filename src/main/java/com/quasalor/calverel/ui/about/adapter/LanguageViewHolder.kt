@@ -1,0 +1,20 @@
+package com.quasalor.calverel.ui.about.adapter
+
+import com.quasalor.calverel.bean.LanguageInfo
+import com.quasalor.calverel.databinding.ItemLanguageContentBinding
+import com.quasalor.calverel.widget.recyclerview.adapter.BaseViewHolder
+import helper.ButtonRippleHelper
+
+class LanguageViewHolder(val binding: ItemLanguageContentBinding) :
+    BaseViewHolder<LanguageInfo>(binding.root) {
+    override fun bind(data: LanguageInfo) {
+        // Runs on every bind, so recycled rows also get the ripple.
+        ButtonRippleHelper.applyRipple(binding.root)
+        binding.tvLanguageName.text = data.itemNameValue
+        // Name and icon share one flag, and both are reset on each bind, so recycled rows never
+        // keep a stale selection.
+        binding.tvLanguageName.isSelected = data.isSelectedValue
+        binding.ivSelectedState.isSelected = data.isSelectedValue
+
+    }
+}

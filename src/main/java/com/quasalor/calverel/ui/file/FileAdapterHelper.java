@@ -1,0 +1,5 @@
+package com.quasalor.calverel.ui.file;
+
+public final class FileAdapterHelper {
+
+}

@@ -1,0 +1,4 @@
+package com.quasalor.calverel.ui.file;
+
+public final class FileDialogHelper {
+}

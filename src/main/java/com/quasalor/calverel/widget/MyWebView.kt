@@ -1,0 +1,99 @@
+package com.quasalor.calverel.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+
+/**
+ * A WebView that keeps every navigation inside itself and reports loading progress to an optional
+ * ProgressBar.
+ */
+class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : WebView(context, attrs, defStyle) {
+
+    private val webClientHolder: WebViewClient by lazy {
+        object : WebViewClient() {
+
+            override fun onPageFinished(webView: WebView?, s: String?) {
+                super.onPageFinished(webView, s)
+            }
+
+            override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
+                super.onPageStarted(webView, s, bitmap)
+            }
+
+            override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
+                // Every link is loaded in this same view. Returning true stops the WebView's
+                // default handling.
+                webView?.loadUrl(request?.url.toString())
+                return true
+            }
+
+        }
+    }
+
+    private var progressBar: ProgressBar? = null
+
+    /**
+     * This must be called before any page loads. The progress callback dereferences the bar with
+     * no null check.
+     */
+    fun setProgressBar(progressBar: ProgressBar) {
+        this.progressBar = progressBar
+    }
+
+    private val chromeClientHolder: WebChromeClient by lazy {
+        object : WebChromeClient() {
+
+            override fun onProgressChanged(webView: WebView?, i: Int) {
+                // At 100 the page is done, so the bar is hidden. Any lower value shows the bar and
+                // updates it.
+                if (i == 100) {
+                    progressBar!!.visibility = View.GONE
+                } else {
+                    progressBar!!.visibility = View.VISIBLE
+                    progressBar!!.progress = i
+                }
+                super.onProgressChanged(webView, i)
+            }
+
+        }
+    }
+
+    init {
+        webViewClient = webClientHolder
+        webChromeClient = chromeClientHolder
+        applyWebSettings()
+    }
+
+    /**
+     * This can be called again to restore these settings after they have been changed.
+     */
+    fun applyWebSettings() {
+        settings.run {
+            javaScriptEnabled = true
+
+            javaScriptCanOpenWindowsAutomatically = true
+            allowFileAccess = true
+            layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+            setSupportZoom(false)
+            builtInZoomControls = false
+            useWideViewPort = true
+            setSupportMultipleWindows(true)
+            loadWithOverviewMode = true
+            domStorageEnabled = true
+            setGeolocationEnabled(true)
+            // Pages are always fetched from the network and never from the cache.
+            cacheMode = WebSettings.LOAD_NO_CACHE
+        }
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+
+    }
+}
