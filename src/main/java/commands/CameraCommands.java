@@ -1,12 +1,11 @@
 package commands;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import meta.RetentionKind;
-import meta.RetentionMode;
+import kotlin.annotation.AnnotationRetention;
 
 /**
  * Every field is a compile-time constant, so other classes inline the values when they are
@@ -30,7 +29,7 @@ public final class CameraCommands {
      * runtime.
      */
     @Retention(RetentionPolicy.SOURCE)
-    @RetentionMode(RetentionKind.SOURCE)
+    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
     public @interface SourceOnly {
     }
 

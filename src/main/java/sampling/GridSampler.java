@@ -1,5 +1,7 @@
 package sampling;
 
+import org.joml.sampling.Callback2d;
+
 public class GridSampler {
     public final RandomSource rng;
 
@@ -7,7 +9,7 @@ public class GridSampler {
         this.rng = new RandomSource(seed);
     }
 
-    public void sampleJittered(int cells, float offset, PointConsumer consumer) {
+    public void sampleJittered(int cells, float offset, Callback2d consumer) {
         // Keeps each point offset/2 away from its cell edges: offset 0.2 places it in [0.1, 0.9)
         // of the cell.
         float halfOffset = 0.5f * offset;
@@ -16,17 +18,17 @@ public class GridSampler {
             for (int column = 0; column < cells; column++) {
                 // Java evaluates arguments left to right, so x is drawn before y. The unit square
                 // is then mapped onto [-1, 1).
-                consumer.accept((((((this.rng.nextFloat() * span) + halfOffset) / cells) + (column / (float) cells)) * 2.0f) - 1.0f, (((((this.rng.nextFloat() * span) + halfOffset) / cells) + (row / (float) cells)) * 2.0f) - 1.0f);
+                consumer.onNewSample((((((this.rng.nextFloat() * span) + halfOffset) / cells) + (column / (float) cells)) * 2.0f) - 1.0f, (((((this.rng.nextFloat() * span) + halfOffset) / cells) + (row / (float) cells)) * 2.0f) - 1.0f);
             }
         }
     }
 
-    public void sampleRegular(int cells, PointConsumer consumer) {
+    public void sampleRegular(int cells, Callback2d consumer) {
         for (int row = 0; row < cells; row++) {
             for (int column = 0; column < cells; column++) {
                 // Equivalent to sampleJittered with offset 0: uniform within each cell, cells
                 // squared points in row order.
-                consumer.accept((((this.rng.nextFloat() / cells) + (column / (float) cells)) * 2.0f) - 1.0f, (((this.rng.nextFloat() / cells) + (row / (float) cells)) * 2.0f) - 1.0f);
+                consumer.onNewSample((((this.rng.nextFloat() / cells) + (column / (float) cells)) * 2.0f) - 1.0f, (((this.rng.nextFloat() / cells) + (row / (float) cells)) * 2.0f) - 1.0f);
             }
         }
     }

@@ -1,5 +1,8 @@
 package sampling;
 
+import org.joml.Math;
+import org.joml.sampling.Callback2d;
+
 public class RingSampler {
 
     public final RandomSource rng;
@@ -8,7 +11,7 @@ public class RingSampler {
         this.rng = new RandomSource(seed);
     }
 
-    public void sampleJitteredRing(float radius, int turns, int count, float jitter, PointConsumer consumer) {
+    public void sampleJitteredRing(float radius, int turns, int count, float jitter, Callback2d consumer) {
         // Radial spacing between turns. Radius 10 with 5 turns gives 2, and jitter 1 moves a point
         // by up to that much.
         float step = radius / turns;
@@ -20,15 +23,15 @@ public class RingSampler {
             // since a count of 1 gives 0/0, a NaN distance.
             float base = (index * radius) / (count - 1);
             float distance = base + (step * offset * jitter);
-            consumer.accept((float) MathUtil.sin(1.5707964f + angle) * distance, (float) MathUtil.sin(angle) * distance);
+            consumer.onNewSample((float) Math.sin(1.5707964f + angle) * distance, (float) Math.sin(angle) * distance);
         }
     }
 
-    public void sampleRing(float radius, int turns, int count, PointConsumer consumer) {
+    public void sampleRing(float radius, int turns, int count, Callback2d consumer) {
         for (int index = 0; index < count; index++) {
             float angle = (6.2831855f * (index * turns)) / count;
             float distance = (index * radius) / (count - 1);
-            consumer.accept((float) MathUtil.sin(1.5707964f + angle) * distance, (float) MathUtil.sin(angle) * distance);
+            consumer.onNewSample((float) Math.sin(1.5707964f + angle) * distance, (float) Math.sin(angle) * distance);
         }
     }
 }

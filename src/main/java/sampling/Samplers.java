@@ -2,7 +2,9 @@ package sampling;
 
 import java.util.ArrayList;
 
+import org.joml.Math;
 import org.joml.Vector2f;
+import org.joml.sampling.Callback2d;
 
 /**
  * Each sampler reports points through the consumer as they are found, rather than returning them.
@@ -34,7 +36,7 @@ public class Samplers {
          */
         public final ArrayList points;
 
-        public PoissonDiskSampler(long seed, float radius, float minDistance, int k, PointConsumer consumer) {
+        public PoissonDiskSampler(long seed, float radius, float minDistance, int k, Callback2d consumer) {
             this.radius = radius;
             this.radiusSquared = radius * radius;
             this.minDistance = minDistance;
@@ -43,7 +45,7 @@ public class Samplers {
             this.random = new RandomSource(seed);
             // A cell's diagonal equals minDistance, so two points in one cell are always too close
             // and a cell holds at most one point. With minDistance 1 the cell size is about 0.707.
-            this.cellSize = minDistance / ((float) MathUtil.sqrt(2.0));
+            this.cellSize = minDistance / ((float) Math.sqrt(2.0));
             // Covers [-radius, radius] on each axis. The extra cell keeps a point at exactly
             // +radius in range: radius 10 and minDistance 1 give 20 / 0.707 = 28.28, so 29 cells.
             this.gridSize = ((int) ((radius * 2.0f) / this.cellSize)) + 1;
@@ -53,7 +55,7 @@ public class Samplers {
             populate(k, consumer);
         }
 
-        public final void populate(int k, PointConsumer consumer) {
+        public final void populate(int k, Callback2d consumer) {
             float startX;
             float startY;
             // Redraws until the start point lies inside the unit circle.
@@ -63,7 +65,7 @@ public class Samplers {
             } while ((startX * startX) + (startY * startY) > 1.0f);
             Vector2f first = new Vector2f(startX, startY);
             this.points.add(first);
-            consumer.accept(first.x, first.y);
+            consumer.onNewSample(first.x, first.y);
             addToGrid(first);
             while (!this.points.isEmpty()) {
                 // The loop runs only while the list is non-empty, so the bound is at least 1.
@@ -77,14 +79,14 @@ public class Samplers {
                         // around the active point.
                         double distance = this.minDistance * (this.random.nextFloat() + 1.0f);
                         // sin(pi/2 + angle) is cos(angle).
-                        float candidateX = ((float) (MathUtil.sin(1.5707963267948966d + angle) * distance)) + active.x;
-                        float candidateY = ((float) (MathUtil.sin(angle) * distance)) + active.y;
+                        float candidateX = ((float) (Math.sin(1.5707963267948966d + angle) * distance)) + active.x;
+                        float candidateY = ((float) (Math.sin(angle) * distance)) + active.y;
                         // The disk test must run first, because short-circuiting then keeps a
                         // point beyond the radius out of isTooClose's grid lookups.
                         if ((candidateX * candidateX) + (candidateY * candidateY) > this.radiusSquared || isTooClose(candidateX, candidateY)) {
                             attempts++;
                         } else {
-                            consumer.accept(candidateX, candidateY);
+                            consumer.onNewSample(candidateX, candidateY);
                             Vector2f candidate = new Vector2f(candidateX, candidateY);
                             this.points.add(candidate);
                             addToGrid(candidate);
@@ -116,10 +118,10 @@ public class Samplers {
             }
 
             // Clamps the 3x3 neighbourhood to the grid edges.
-            int minColumn = MathUtil.max(0, column - 1);
-            int minRow = MathUtil.max(0, row - 1);
-            int maxColumn = MathUtil.min(column + 1, this.gridSize - 1);
-            int maxRow = MathUtil.min(row + 1, this.gridSize - 1);
+            int minColumn = Math.max(0, column - 1);
+            int minRow = Math.max(0, row - 1);
+            int maxColumn = Math.min(column + 1, this.gridSize - 1);
+            int maxRow = Math.min(row + 1, this.gridSize - 1);
             for (int rowIndex = minRow; rowIndex <= maxRow; rowIndex++) {
                 for (int columnIndex = minColumn; columnIndex <= maxColumn; columnIndex++) {
                     Vector2f neighbor = this.grid[(this.gridSize * rowIndex) + columnIndex];

@@ -1,13 +1,13 @@
 package app.metadata
 
-import i4.a_2.e
-import app.metadata.g_2
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf.StringTableTypes
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolverBase
 
 class DeserializedNameResolver(
-    val types: e,
+    val types: StringTableTypes,
     strings: Array<String>
-) : g_2(
+) : JvmNameResolverBase(
     strings,
-    if (types.z().isEmpty()) emptySet() else types.z().toSet(),
-    expandRecords(types.A())
+    if (types.localNameList.isEmpty()) emptySet() else types.localNameList.toSet(),
+    expandRecords(types.recordList)
 )

@@ -1,20 +1,20 @@
 package app.metadata
 
-class MetadataVersion(versionArray: IntArray, val isStrict: Boolean) : h4.a_2(*versionArray) {
+class MetadataVersion(versionArray: IntArray, val isStrict: Boolean) : kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion(*versionArray) {
 
     constructor(vararg numbers: Int) : this(versionArray = numbers, isStrict = false) {
 
     }
 
     fun isCompatibleWith(metadataVersionFromLanguageVersion: MetadataVersion): Boolean =
-        if (a() == 2 && b() == 0 && VERSION_1_9_0.a() == 1 && VERSION_1_9_0.b() == 8) true
+        if (major == 2 && minor == 0 && VERSION_1_9_0.major == 1 && VERSION_1_9_0.minor == 8) true
         else isCompatible(metadataVersionFromLanguageVersion.getCompatibleVersion(isStrict))
 
     fun isCompatible(other: MetadataVersion): Boolean =
         when {
             // These two cases are never compatible, whatever the other version is.
-            a() == 1 && b() == 0 -> false
-            a() == 0 -> false
+            major == 1 && minor == 0 -> false
+            major == 0 -> false
             else -> !isGreaterThan(other)
         }
 
@@ -28,17 +28,17 @@ class MetadataVersion(versionArray: IntArray, val isStrict: Boolean) : h4.a_2(*v
         }
 
     /**
-     * Compares a() first and checks b() only on a tie. Later numbers are ignored.
+     * Compares major first and checks minor only on a tie. Later numbers are ignored.
      */
     fun isGreaterThan(other: MetadataVersion): Boolean =
-        a() > other.a() || a() >= other.a() && b() > other.b()
+        major > other.major || major >= other.major && minor > other.minor
 
     /**
-     * 1.9 steps to 2.0.0. Otherwise b() grows by one and the third number is 0.
+     * 1.9 steps to 2.0.0. Otherwise minor grows by one and the third number is 0.
      */
     fun nextVersion(): MetadataVersion =
-        if (a() == 1 && b() == 9) MetadataVersion(2, 0, 0)
-        else MetadataVersion(a(), b() + 1, 0)
+        if (major == 1 && minor == 9) MetadataVersion(2, 0, 0)
+        else MetadataVersion(major, minor + 1, 0)
 
     companion object {
         @JvmField

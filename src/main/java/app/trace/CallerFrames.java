@@ -1,6 +1,6 @@
 package app.trace;
 
-import app.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each getter passes a fresh Exception and a screen class's simple name.

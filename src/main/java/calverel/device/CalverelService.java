@@ -1,7 +1,7 @@
 package calverel.device;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.lornenex.calverel.app.device.bean.CalverelAiSpeechInfo;
 import com.lornenex.calverel.app.device.bean.CalverelCameraInfo;
@@ -22,20 +22,20 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Operations on a calverel. Methods returning i0_2 wrap their result in it; those returning
+ * Operations on a calverel. Methods returning Observable wrap their result in it; those returning
  * CalverelResultInfo or similar give it directly.
  */
 public interface CalverelService {
-    @l_2
-    i0_2<Boolean> isRecording();
+    @NotNull
+    Observable<Boolean> isRecording();
 
-    @l_2
-    i0_2<Boolean> isConnected();
+    @NotNull
+    Observable<Boolean> isConnected();
 
     boolean isBusy();
 
@@ -43,209 +43,209 @@ public interface CalverelService {
 
     int getConnectionState();
 
-    @l_2
-    i0_2<CalverelConnectInfo> getConnectState();
+    @NotNull
+    Observable<CalverelConnectInfo> getConnectState();
 
-    @l_2
-    i0_2<CalverelConnectInfo> getConnectStatus();
+    @NotNull
+    Observable<CalverelConnectInfo> getConnectStatus();
 
-    @l_2
-    i0_2<CalverelConnectInfo> getConnectInfo();
+    @NotNull
+    Observable<CalverelConnectInfo> getConnectInfo();
 
-    @l_2
-    i0_2<q2_2> disconnect();
+    @NotNull
+    Observable<Unit> disconnect();
 
-    @l_2
-    i0_2<CalverelResultInfo> getRecordState();
+    @NotNull
+    Observable<CalverelResultInfo> getRecordState();
 
-    @l_2
-    i0_2<CalverelResultInfo> setRecordState(@l_2 RecordState state);
+    @NotNull
+    Observable<CalverelResultInfo> setRecordState(@NotNull RecordState state);
 
     /**
-     * Returns CalverelResultInfo directly, unlike setRecordState, which wraps it in i0_2.
+     * Returns CalverelResultInfo directly, unlike setRecordState, which wraps it in Observable.
      */
-    @l_2
-    CalverelResultInfo updateRecordState(@l_2 RecordState state);
+    @NotNull
+    CalverelResultInfo updateRecordState(@NotNull RecordState state);
 
-    @l_2
-    i0_2<CalverelResultInfo> startRecord();
+    @NotNull
+    Observable<CalverelResultInfo> startRecord();
 
-    @l_2
-    i0_2<CalverelResultInfo> stopRecord();
+    @NotNull
+    Observable<CalverelResultInfo> stopRecord();
 
-    @l_2
-    i0_2<CalverelResultInfo> pauseRecord();
+    @NotNull
+    Observable<CalverelResultInfo> pauseRecord();
 
-    @l_2
-    i0_2<CalverelResultInfo> takePhoto();
+    @NotNull
+    Observable<CalverelResultInfo> takePhoto();
 
-    @l_2
-    i0_2<CalverelResultInfo> startPreview();
+    @NotNull
+    Observable<CalverelResultInfo> startPreview();
 
-    @l_2
-    i0_2<CalverelResultInfo> stopPreview();
+    @NotNull
+    Observable<CalverelResultInfo> stopPreview();
 
-    @l_2
-    i0_2<CalverelPreviewUrlInfo> getPreviewUrl();
+    @NotNull
+    Observable<CalverelPreviewUrlInfo> getPreviewUrl();
 
-    @l_2
+    @NotNull
     CalverelPreviewUrlInfo getPreviewUrlInfo();
 
-    @l_2
-    i0_2<ExtendPreviewInfo> getPreviewInfo();
+    @NotNull
+    Observable<ExtendPreviewInfo> getPreviewInfo();
 
-    @l_2
+    @NotNull
     ExtendPreviewInfo getExtendPreviewInfo();
 
-    @l_2
-    i0_2<CalverelResultInfo> setMode(@l_2 CalverelMode mode);
+    @NotNull
+    Observable<CalverelResultInfo> setMode(@NotNull CalverelMode mode);
 
-    @l_2
-    CalverelResultInfo switchMode(@l_2 CalverelMode mode);
+    @NotNull
+    CalverelResultInfo switchMode(@NotNull CalverelMode mode);
 
-    @l_2
-    i0_2<CalverelCameraInfo> getCamera();
+    @NotNull
+    Observable<CalverelCameraInfo> getCamera();
 
     /**
      * Takes a Continuation, so the CalverelCameraInfo may come through it instead of as the
      * returned Object.
      */
-    @m_2
-    Object getCameraInfo(@l_2 Continuation<? super CalverelCameraInfo> continuation);
+    @Nullable
+    Object getCameraInfo(@NotNull Continuation<? super CalverelCameraInfo> continuation);
 
-    @l_2
-    i0_2<CalverelResultInfo> setCalverelSetting(@l_2 String category, @l_2 String enc_id, boolean value, @l_2 String path);
+    @NotNull
+    Observable<CalverelResultInfo> setCalverelSetting(@NotNull String category, @NotNull String enc_id, boolean value, @NotNull String path);
 
     /**
      * Continuation-taking form of setCalverelSetting with the same four arguments; the result is
-     * Object, not i0_2.
+     * Object, not Observable.
      */
-    @m_2
-    Object syncCalverelSetting(@l_2 String category, @l_2 String enc_id, boolean value, @l_2 String path,
-            @l_2 Continuation<? super CalverelResultInfo> continuation);
+    @Nullable
+    Object syncCalverelSetting(@NotNull String category, @NotNull String enc_id, boolean value, @NotNull String path,
+            @NotNull Continuation<? super CalverelResultInfo> continuation);
 
-    @l_2
-    i0_2<String> getSettingValue(@l_2 String key);
+    @NotNull
+    Observable<String> getSettingValue(@NotNull String key);
 
-    @l_2
-    i0_2<CalverelResultInfo> setLanguage(@l_2 String lang);
+    @NotNull
+    Observable<CalverelResultInfo> setLanguage(@NotNull String lang);
 
-    @l_2
-    i0_2<CalverelResultInfo> setResolution(int resolution);
+    @NotNull
+    Observable<CalverelResultInfo> setResolution(int resolution);
 
-    @l_2
+    @NotNull
     CalverelResultInfo getRecordInfo();
 
-    @l_2
-    i0_2<CalverelResultInfo> startUpgrade();
+    @NotNull
+    Observable<CalverelResultInfo> startUpgrade();
 
-    @l_2
-    i0_2<CalverelResultInfo> stopUpgrade();
+    @NotNull
+    Observable<CalverelResultInfo> stopUpgrade();
 
-    @l_2
+    @NotNull
     CalverelResultInfo getUpgradeStatus();
 
-    @l_2
-    i0_2<Map<String, String>> getSettings();
+    @NotNull
+    Observable<Map<String, String>> getSettings();
 
-    @l_2
+    @NotNull
     CalverelResultInfo getDeviceStatus();
 
-    @l_2
+    @NotNull
     CalverelResultInfo getCurrentState();
 
-    @l_2
-    i0_2<CalverelResultInfo> fetchStatus();
+    @NotNull
+    Observable<CalverelResultInfo> fetchStatus();
 
     /**
-     * Continuation-taking form alongside fetchStatus; returns Object rather than i0_2.
+     * Continuation-taking form alongside fetchStatus; returns Object rather than Observable.
      */
-    @m_2
-    Object fetchStatusSync(@l_2 Continuation<? super CalverelResultInfo> continuation);
+    @Nullable
+    Object fetchStatusSync(@NotNull Continuation<? super CalverelResultInfo> continuation);
 
-    @l_2
-    i0_2<CalverelResultInfo> getFileList();
+    @NotNull
+    Observable<CalverelResultInfo> getFileList();
 
-    @l_2
-    CalverelResultInfo deleteFile(@l_2 String fileName);
+    @NotNull
+    CalverelResultInfo deleteFile(@NotNull String fileName);
 
-    @l_2
-    i0_2<CalverelResultInfo> renameFile(@l_2 String path, @l_2 String name);
+    @NotNull
+    Observable<CalverelResultInfo> renameFile(@NotNull String path, @NotNull String name);
 
-    @l_2
-    i0_2<CalverelResultInfo> selectFile(@l_2 String id);
+    @NotNull
+    Observable<CalverelResultInfo> selectFile(@NotNull String id);
 
-    @l_2
-    i0_2<CalverelResultInfo> lockFile();
+    @NotNull
+    Observable<CalverelResultInfo> lockFile();
 
-    @l_2
-    i0_2<CalverelResultInfo> unlockFile();
+    @NotNull
+    Observable<CalverelResultInfo> unlockFile();
 
-    @l_2
+    @NotNull
     CalverelResultInfo setVolume(int volume);
 
-    @l_2
-    i0_2<CalverelResultInfo> formatSdCard();
+    @NotNull
+    Observable<CalverelResultInfo> formatSdCard();
 
-    @l_2
+    @NotNull
     CalverelResultInfo getSdCardInfo();
 
-    @l_2
-    i0_2<CalverelResultInfo> formatDevice();
+    @NotNull
+    Observable<CalverelResultInfo> formatDevice();
 
-    @l_2
-    i0_2<CalverelResultInfo> clearCache();
+    @NotNull
+    Observable<CalverelResultInfo> clearCache();
 
-    @l_2
+    @NotNull
     String getFirmwareVersion();
 
-    @l_2
-    i0_2<CalverelResultInfo> reboot();
+    @NotNull
+    Observable<CalverelResultInfo> reboot();
 
-    @l_2
-    i0_2<CalverelHdrInfo> getHdrInfo();
+    @NotNull
+    Observable<CalverelHdrInfo> getHdrInfo();
 
-    @l_2
-    i0_2<CalverelResultInfo> getWifiStatus();
+    @NotNull
+    Observable<CalverelResultInfo> getWifiStatus();
 
-    @l_2
-    i0_2<CalverelWiFiInfo> getWifiInfo();
+    @NotNull
+    Observable<CalverelWiFiInfo> getWifiInfo();
 
-    @l_2
-    i0_2<CalverelResultInfo> setWifiName(@l_2 String name);
+    @NotNull
+    Observable<CalverelResultInfo> setWifiName(@NotNull String name);
 
-    @l_2
-    i0_2<CalverelResultInfo> setWifiPassword(@l_2 String password);
+    @NotNull
+    Observable<CalverelResultInfo> setWifiPassword(@NotNull String password);
 
-    @l_2
-    i0_2<Integer> getBatteryLevel();
+    @NotNull
+    Observable<Integer> getBatteryLevel();
 
-    @l_2
-    i0_2<String> getDeviceId();
+    @NotNull
+    Observable<String> getDeviceId();
 
-    @l_2
-    i0_2<CalverelAiSpeechInfo> getAiSpeechInfo();
+    @NotNull
+    Observable<CalverelAiSpeechInfo> getAiSpeechInfo();
 
-    @l_2
-    i0_2<FileDealWithResultInfo> getDealResult();
+    @NotNull
+    Observable<FileDealWithResultInfo> getDealResult();
 
-    @l_2
-    i0_2<FileDealWithResultInfo> dealWithFile(@l_2 FileDealWithAction action, @l_2 String path, @l_2 String extra);
+    @NotNull
+    Observable<FileDealWithResultInfo> dealWithFile(@NotNull FileDealWithAction action, @NotNull String path, @NotNull String extra);
 
-    @l_2
-    i0_2<RemoteFolderInfo> getRemoteFolderInfo();
+    @NotNull
+    Observable<RemoteFolderInfo> getRemoteFolderInfo();
 
-    @l_2
-    i0_2<RemoteFolderInfo> getRemoteRootFolder();
+    @NotNull
+    Observable<RemoteFolderInfo> getRemoteRootFolder();
 
-    @l_2
-    i0_2<CalverelFileDataPackage> getFileData();
+    @NotNull
+    Observable<CalverelFileDataPackage> getFileData();
 
-    @l_2
+    @NotNull
     CalverelFileDataPackage getFileDataPackage();
 
-    @l_2
-    i0_2<q2_2> getVoidResult();
+    @NotNull
+    Observable<Unit> getVoidResult();
 
     void release();
 
@@ -256,7 +256,7 @@ public interface CalverelService {
         /**
          * setCalverelSetting 默认参数
          */
-        public static i0_2 setCalverelSetting(CalverelService service, String category, String enc_id, boolean value, String path, int mask, Object marker) {
+        public static Observable setCalverelSetting(CalverelService service, String category, String enc_id, boolean value, String path, int mask, Object marker) {
             // Any non-null marker is rejected before the service is touched, so only plain calls
             // get defaults.
             if (marker != null) {
@@ -282,7 +282,7 @@ public interface CalverelService {
         /**
          * dealWithFile 默认参数
          */
-        public static i0_2 dealWithFile(CalverelService service, FileDealWithAction action, String path, String extra, int mask, Object marker) {
+        public static Observable dealWithFile(CalverelService service, FileDealWithAction action, String path, String extra, int mask, Object marker) {
             // A non-null marker throws, so dealWithFile is never reached in that case.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fileDealWith");

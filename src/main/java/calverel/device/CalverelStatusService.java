@@ -1,26 +1,26 @@
 package calverel.device;
 
-import a8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Starts, stops and resets syncing; isRunning answers directly, without i0_2.
+ * Starts, stops and resets syncing; isRunning answers directly, without Observable.
  */
 public interface CalverelStatusService {
 
-    @l_2
-    i0_2<Boolean> isReady();
+    @NotNull
+    Observable<Boolean> isReady();
 
     boolean isRunning();
 
-    @l_2
-    i0_2<CalverelResultInfo> startSync();
+    @NotNull
+    Observable<CalverelResultInfo> startSync();
 
-    @l_2
-    i0_2<CalverelResultInfo> stopSync();
+    @NotNull
+    Observable<CalverelResultInfo> stopSync();
 
     void reset();
 }

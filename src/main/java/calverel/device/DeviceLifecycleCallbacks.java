@@ -1,7 +1,7 @@
 package calverel.device;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.app.Activity;
 import android.os.RemoteException;
@@ -12,7 +12,7 @@ import com.lornenex.calverel.app.device.bean.DeviceMessageViewModel;
  * Lifecycle hooks for the app and for individual activities, plus the current top activity.
  */
 public interface DeviceLifecycleCallbacks {
-    @l_2
+    @NotNull
     DeviceMessageViewModel getViewModel();
 
     void onResume();
@@ -24,18 +24,18 @@ public interface DeviceLifecycleCallbacks {
      */
     void onStop() throws RemoteException;
 
-    @m_2
+    @Nullable
     Activity getTopActivity();
 
-    void setTopActivity(@l_2 Activity activity);
+    void setTopActivity(@NotNull Activity activity);
 
     void onPause();
 
     void onDestroy();
 
-    void onActivityResumed(@l_2 Activity activity);
+    void onActivityResumed(@NotNull Activity activity);
 
-    void onActivityPaused(@l_2 Activity activity);
+    void onActivityPaused(@NotNull Activity activity);
 
-    void onActivityDestroyed(@l_2 Activity activity);
+    void onActivityDestroyed(@NotNull Activity activity);
 }

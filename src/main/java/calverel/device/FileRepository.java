@@ -1,7 +1,7 @@
 package calverel.device;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.net.Uri;
 
@@ -12,85 +12,85 @@ import com.lornenex.calverel.app.device.bean.RemoteFolderInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * File and folder queries; nearly every result is wrapped in i0_2, and results with no value use
- * i0_2<q2_2>.
+ * File and folder queries; nearly every result is wrapped in Observable, and results with no value use
+ * Observable<Unit>.
  */
 public interface FileRepository {
     void refresh();
 
-    @l_2
-    i0_2<List<FileInfo>> getAllFiles();
+    @NotNull
+    Observable<List<FileInfo>> getAllFiles();
 
-    @l_2
-    i0_2<List<FileInfo>> getDownloadedFiles();
+    @NotNull
+    Observable<List<FileInfo>> getDownloadedFiles();
 
-    @l_2
-    i0_2<List<FileInfo>> filterFiles(@l_2 FolderInfo folderInfo, @l_2 ArrayList<String> path);
-
-
-    @l_2
-    i0_2<List<FolderInfo>> getRemoteFolders(@l_2 RemoteFolderInfo remoteFolderInfo);
+    @NotNull
+    Observable<List<FileInfo>> filterFiles(@NotNull FolderInfo folderInfo, @NotNull ArrayList<String> path);
 
 
-    @l_2
-    i0_2<List<FolderInfo>> getSubFolders(@l_2 FolderInfo folderInfo);
+    @NotNull
+    Observable<List<FolderInfo>> getRemoteFolders(@NotNull RemoteFolderInfo remoteFolderInfo);
 
-    @l_2
-    i0_2<List<FolderInfo>> getParentFolders(@l_2 FolderInfo folderInfo);
 
-    @l_2
-    i0_2<List<FileInfo>> getFolderFiles(@l_2 FolderInfo folderInfo);
+    @NotNull
+    Observable<List<FolderInfo>> getSubFolders(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<List<FileInfo>> queryFolderFiles(@l_2 FolderInfo folderInfo);
+    @NotNull
+    Observable<List<FolderInfo>> getParentFolders(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<q2_2> deleteFolder(@l_2 FolderInfo folderInfo);
+    @NotNull
+    Observable<List<FileInfo>> getFolderFiles(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<q2_2> clearFiles();
+    @NotNull
+    Observable<List<FileInfo>> queryFolderFiles(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<FileInfo> getLatestFile();
+    @NotNull
+    Observable<Unit> deleteFolder(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<FileInfo> getFirstFile();
+    @NotNull
+    Observable<Unit> clearFiles();
 
-    @l_2
-    i0_2<FileInfo> getCurrentFile();
+    @NotNull
+    Observable<FileInfo> getLatestFile();
 
-    @l_2
-    i0_2<FileInfo> getFileByUri(@m_2 Uri uri);
+    @NotNull
+    Observable<FileInfo> getFirstFile();
 
-    @l_2
-    i0_2<FileInfo> getFileByName(@l_2 String filename);
+    @NotNull
+    Observable<FileInfo> getCurrentFile();
+
+    @NotNull
+    Observable<FileInfo> getFileByUri(@Nullable Uri uri);
+
+    @NotNull
+    Observable<FileInfo> getFileByName(@NotNull String filename);
 
     /**
      * current is passed as a long; folders are selected by time.
      */
-    @l_2
-    i0_2<List<FolderInfo>> getFoldersByTime(long current);
+    @NotNull
+    Observable<List<FolderInfo>> getFoldersByTime(long current);
 
-    @l_2
-    i0_2<FileInfo> moveFile(@l_2 FolderInfo folderInfo, @m_2 FileInfo from);
+    @NotNull
+    Observable<FileInfo> moveFile(@NotNull FolderInfo folderInfo, @Nullable FileInfo from);
 
     /**
      * Takes the files and a count as two separate arguments.
      */
-    @l_2
-    i0_2<q2_2> deleteFiles(@m_2 List<FileInfo> fileInfo, int count);
+    @NotNull
+    Observable<Unit> deleteFiles(@Nullable List<FileInfo> fileInfo, int count);
 
     /**
-     * Returns an ArrayList directly, unlike the other lookups, which are wrapped in i0_2.
+     * Returns an ArrayList directly, unlike the other lookups, which are wrapped in Observable.
      */
-    @l_2
-    ArrayList<String> getFilePaths(@l_2 FolderInfo folderInfo);
+    @NotNull
+    ArrayList<String> getFilePaths(@NotNull FolderInfo folderInfo);
 
-    @l_2
-    i0_2<Long> getTotalSize();
+    @NotNull
+    Observable<Long> getTotalSize();
 }

@@ -1,6 +1,6 @@
 package calverel.preview;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.quasalor.calverel.mvp.preview.PreviewView;
 import com.lornenex.calverel.app.device.bean.FileInfo;

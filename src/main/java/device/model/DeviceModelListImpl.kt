@@ -7,7 +7,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.quasalor.calverel.bean.GuideGifInfo
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.DeviceModelInfo
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
 
 internal class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
@@ -136,9 +136,9 @@ internal class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(bui
                     GuideGifInfo(
                         findGifUrl(model),
                         model,
-                        AppResources.string.btn_guide_first,
-                        AppResources.string.guide_first_large_content,
-                        AppResources.string.guide_first_small_content
+                        AppResources.StringRes.btn_guide_first,
+                        AppResources.StringRes.guide_first_large_content,
+                        AppResources.StringRes.guide_first_small_content
                     )
                 )
                 //add wifi connect gif
@@ -146,9 +146,9 @@ internal class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(bui
                     GuideGifInfo(
                         "$ASSET_GIF_DIR/wifi_connect.gif",
                         model,
-                        AppResources.string.btn_guide_connect_wifi,
-                        AppResources.string.guide_second_large_content,
-                        AppResources.string.guide_second_small_content
+                        AppResources.StringRes.btn_guide_connect_wifi,
+                        AppResources.StringRes.guide_second_large_content,
+                        AppResources.StringRes.guide_second_small_content
                     )
                 )
                 emitter.onNext(result)

@@ -1,8 +1,8 @@
 package jdk7.platform
 
-import platformbase.PlatformSuppressionBase
+import kotlin.internal.PlatformImplementations
 
-open class Jdk7PlatformSuppression : PlatformSuppressionBase() {
+open class Jdk7PlatformSuppression : PlatformImplementations() {
 
 
     override fun addSuppressed(cause: Throwable, exception: Throwable) {

@@ -1,21 +1,22 @@
 package proto.calverel;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat;
 
 /**
- * Extension fields on the f4.a_2 messages. A parser fills them only when it is given a registry
+ * Extension fields on the ProtoBuf messages. A parser fills them only when it is given a registry
  * passed through registerAllExtensions; otherwise their data is not readable as these extensions.
  */
 public final class CalverelProtoExtensions {
   /**
-   * A singular int32 at field 151 on l_2; it reads 0 when absent.
+   * A singular int32 at field 151 on ProtoBuf.Package; it reads 0 when absent.
    */
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.l_2,
+    ProtoBuf.Package,
     java.lang.Integer> menuExtension = GeneratedMessageLite.newSingularGeneratedExtension(
-        f4.a_2.l_2.L(),
+        ProtoBuf.Package.getDefaultInstance(),
         0,
         null,
         null,
@@ -28,133 +29,133 @@ public final class CalverelProtoExtensions {
    * message fields must be.
    */
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.c_2,
-    java.util.List<f4.a_2.b_2>> menuItemListExtension =
+    ProtoBuf.Class,
+    java.util.List<ProtoBuf.Annotation>> menuItemListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.c_2.B0(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Class.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.d_2,
-    java.util.List<f4.a_2.b_2>> folderListExtension =
+    ProtoBuf.Constructor,
+    java.util.List<ProtoBuf.Annotation>> folderListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.d_2.I(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Constructor.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.i_2,
-    java.util.List<f4.a_2.b_2>> deviceListExtension =
+    ProtoBuf.Function,
+    java.util.List<ProtoBuf.Annotation>> deviceListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.i_2.c0(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Function.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.n_2,
-    java.util.List<f4.a_2.b_2>> settingListExtension =
+    ProtoBuf.Property,
+    java.util.List<ProtoBuf.Annotation>> settingListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.n_2.a0(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   /**
-   * n_2 carries four extensions at 150, 151, 152 and 153, so a new one on n_2 needs an unused
+   * Property carries four extensions at 150, 151, 152 and 153, so a new one on Property needs an unused
    * number.
    */
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.n_2,
-    java.util.List<f4.a_2.b_2>> settingOptionListExtension =
+    ProtoBuf.Property,
+    java.util.List<ProtoBuf.Annotation>> settingOptionListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.n_2.a0(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         152,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.n_2,
-    java.util.List<f4.a_2.b_2>> settingValueListExtension =
+    ProtoBuf.Property,
+    java.util.List<ProtoBuf.Annotation>> settingValueListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.n_2.a0(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         153,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   /**
-   * A singular message at field 151 on n_2; when unset it reads as the M() default instance, not
+   * A singular message at field 151 on Property; when unset it reads as the getDefaultInstance() default instance, not
    * null.
    */
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.n_2,
-    f4.a_2.b_2.b_3.c_2> settingValueExtension = GeneratedMessageLite.newSingularGeneratedExtension(
-        f4.a_2.n_2.a0(),
-        f4.a_2.b_2.b_3.c_2.M(),
-        f4.a_2.b_2.b_3.c_2.M(),
+    ProtoBuf.Property,
+    ProtoBuf.Annotation.Argument.Value> settingValueExtension = GeneratedMessageLite.newSingularGeneratedExtension(
+        ProtoBuf.Property.getDefaultInstance(),
+        ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+        ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
         null,
         151,
         WireFormat.FieldType.MESSAGE,
-        f4.a_2.b_2.b_3.c_2.class);
+        ProtoBuf.Annotation.Argument.Value.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.g_2,
-    java.util.List<f4.a_2.b_2>> fileListExtension =
+    ProtoBuf.EnumEntry,
+    java.util.List<ProtoBuf.Annotation>> fileListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.g_2.E(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.EnumEntry.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.u_2,
-    java.util.List<f4.a_2.b_2>> mediaListExtension =
+    ProtoBuf.ValueParameter,
+    java.util.List<ProtoBuf.Annotation>> mediaListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.u_2.J(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.ValueParameter.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.q_2,
-    java.util.List<f4.a_2.b_2>> eventListExtension =
+    ProtoBuf.Type,
+    java.util.List<ProtoBuf.Annotation>> eventListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.q_2.Z(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.Type.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   public static final GeneratedMessageLite.GeneratedExtension<
-    f4.a_2.s_2,
-    java.util.List<f4.a_2.b_2>> logListExtension =
+    ProtoBuf.TypeParameter,
+    java.util.List<ProtoBuf.Annotation>> logListExtension =
       GeneratedMessageLite.newRepeatedGeneratedExtension(
-        f4.a_2.s_2.L(),
-        f4.a_2.b_2.A(),
+        ProtoBuf.TypeParameter.getDefaultInstance(),
+        ProtoBuf.Annotation.getDefaultInstance(),
         null,
         150,
         WireFormat.FieldType.MESSAGE,
         false,
-        f4.a_2.b_2.class);
+        ProtoBuf.Annotation.class);
   /**
    * Call this before parsing. Registering two extensions with the same containing type and number
    * would let the later one replace the earlier.

@@ -1,40 +1,40 @@
 package app.device.api;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.lornenex.calverel.app.device.bean.CalverelConnectInfo;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Stored calverel connection records: fetch, save, update and remove, plus connect and reconnect
- * calls that return i0_2-wrapped results.
+ * calls that return Observable-wrapped results.
  */
 public interface CalverelConnectApi {
-    @l_2
-    i0_2<CalverelConnectInfo> getConnectInfo();
+    @NotNull
+    Observable<CalverelConnectInfo> getConnectInfo();
 
-    @l_2
-    i0_2<q2_2> connectDevice(@l_2 CalverelConnectInfo info);
+    @NotNull
+    Observable<Unit> connectDevice(@NotNull CalverelConnectInfo info);
 
-    @l_2
-    i0_2<q2_2> reconnectDevice(@l_2 CalverelConnectInfo info);
+    @NotNull
+    Observable<Unit> reconnectDevice(@NotNull CalverelConnectInfo info);
 
     /**
-     * Unlike every other parameter here, ssid carries m_2 rather than l_2.
+     * Unlike every other parameter here, ssid carries Nullable rather than NotNull.
      */
-    @l_2
-    i0_2<CalverelConnectInfo> getConnectInfoBySsid(@m_2 String ssid);
+    @NotNull
+    Observable<CalverelConnectInfo> getConnectInfoBySsid(@Nullable String ssid);
 
-    void saveConnectInfo(@l_2 CalverelConnectInfo info);
+    void saveConnectInfo(@NotNull CalverelConnectInfo info);
 
-    @l_2
+    @NotNull
     CalverelConnectInfo getCurrentConnectInfo();
 
-    void updateConnectInfo(@l_2 CalverelConnectInfo info);
+    void updateConnectInfo(@NotNull CalverelConnectInfo info);
 
-    void removeConnectInfo(@l_2 CalverelConnectInfo info);
+    void removeConnectInfo(@NotNull CalverelConnectInfo info);
 }

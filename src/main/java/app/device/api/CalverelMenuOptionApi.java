@@ -1,36 +1,36 @@
 package app.device.api;
 
-import a8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo;
 
 import java.util.List;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Looks up menu options by menu id, key and version. Each lookup comes either as a plain value or
- * list, or as an i0_2-wrapped result.
+ * list, or as an Observable-wrapped result.
  */
 public interface CalverelMenuOptionApi {
 
-    @l_2
-    i0_2<CalverelMenuOptionInfo> getOptionItemInfoObs(int menuId, @l_2 String optionKey, @l_2 String version);
+    @NotNull
+    Observable<CalverelMenuOptionInfo> getOptionItemInfoObs(int menuId, @NotNull String optionKey, @NotNull String version);
 
-    @l_2
-    List<CalverelMenuOptionInfo> getOptionListByCmdNoNone(int menuId, @l_2 String settingKey, @l_2 String version);
+    @NotNull
+    List<CalverelMenuOptionInfo> getOptionListByCmdNoNone(int menuId, @NotNull String settingKey, @NotNull String version);
 
-    @l_2
-    CalverelMenuOptionInfo getOptionItemInfo(int menuId, @l_2 String optionKey, @l_2 String version);
+    @NotNull
+    CalverelMenuOptionInfo getOptionItemInfo(int menuId, @NotNull String optionKey, @NotNull String version);
 
-    @l_2
-    List<CalverelMenuOptionInfo> getOptionListByCmd(int menuId, @l_2 String optionKey, @l_2 String versionName);
+    @NotNull
+    List<CalverelMenuOptionInfo> getOptionListByCmd(int menuId, @NotNull String optionKey, @NotNull String versionName);
 
-    @l_2
-    CalverelMenuOptionInfo getOptionItemInfoByVersion(int menuId, @l_2 String optionKey, @l_2 String settingKey, @l_2 String version);
+    @NotNull
+    CalverelMenuOptionInfo getOptionItemInfoByVersion(int menuId, @NotNull String optionKey, @NotNull String settingKey, @NotNull String version);
 
-    @l_2
-    CalverelMenuOptionInfo getOptionItemInfoByJp(int menuId, @l_2 String optionKey, @l_2 String version);
+    @NotNull
+    CalverelMenuOptionInfo getOptionItemInfoByJp(int menuId, @NotNull String optionKey, @NotNull String version);
 
     // Default-argument helpers: bit 2 of mask means the second argument was omitted and "F" is used
     final class DefaultImpls {
@@ -65,11 +65,11 @@ public interface CalverelMenuOptionApi {
             return api.getOptionItemInfoByVersion(menuId, (mask & 2) != 0 ? "F" : optionKey, settingKey, version);
         }
 
-        public static i0_2 getOptionItemInfoObs$default(CalverelMenuOptionApi api, int menuId, String optionKey, String version, int mask, Object handler) {
+        public static Observable getOptionItemInfoObs$default(CalverelMenuOptionApi api, int menuId, String optionKey, String version, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOptionItemInfoObs");
             }
-            // Same default as the plain lookup, returned in its i0_2-wrapped form.
+            // Same default as the plain lookup, returned in its Observable-wrapped form.
             return api.getOptionItemInfoObs(menuId, (mask & 2) != 0 ? "F" : optionKey, version);
         }
 

@@ -1,51 +1,51 @@
 package app.device.api;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.lornenex.calverel.app.device.bean.CalverelMenuSetInfo;
 import com.lornenex.calverel.app.device.bean.CalverelMenuValueDataPackage;
 
 import java.util.List;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Reads and writes menu settings keyed by settingKey. Writes and sends exist both as direct calls
- * and as i0_2-wrapped results.
+ * and as Observable-wrapped results.
  */
 public interface CalverelMenuSetApi {
-    @l_2
-    String getMenuValue(@l_2 String settingKey);
+    @NotNull
+    String getMenuValue(@NotNull String settingKey);
 
     /**
-     * Both arguments carry m_2 here; in setMenuInfo only optionValue does.
+     * Both arguments carry Nullable here; in setMenuInfo only optionValue does.
      */
-    void clearMenuInfo(@m_2 String settingKey, @m_2 String optionName);
+    void clearMenuInfo(@Nullable String settingKey, @Nullable String optionName);
 
-    void setMenuInfo(@l_2 String settingKey, @l_2 String optionName, @m_2 String optionValue);
+    void setMenuInfo(@NotNull String settingKey, @NotNull String optionName, @Nullable String optionValue);
 
-    @l_2
-    CalverelMenuSetInfo getMenuInfo(@l_2 String settingKey);
+    @NotNull
+    CalverelMenuSetInfo getMenuInfo(@NotNull String settingKey);
 
-    @l_2
+    @NotNull
     List<CalverelMenuSetInfo> getAllMenuInfo();
 
-    @l_2
-    i0_2<CalverelMenuSetInfo> saveMenuInfo(@l_2 CalverelMenuSetInfo info);
+    @NotNull
+    Observable<CalverelMenuSetInfo> saveMenuInfo(@NotNull CalverelMenuSetInfo info);
 
-    @l_2
-    i0_2<CalverelMenuSetInfo> getMenuInfoObs(@l_2 String optionKey);
+    @NotNull
+    Observable<CalverelMenuSetInfo> getMenuInfoObs(@NotNull String optionKey);
 
-    @l_2
-    i0_2<q2_2> setMenuInfoObs(@l_2 String settingKey, @l_2 String optionName, @m_2 String optionValue);
+    @NotNull
+    Observable<Unit> setMenuInfoObs(@NotNull String settingKey, @NotNull String optionName, @Nullable String optionValue);
 
-    void sendMenuValues(@l_2 CalverelMenuValueDataPackage info);
+    void sendMenuValues(@NotNull CalverelMenuValueDataPackage info);
 
-    @l_2
-    i0_2<q2_2> sendMenuValuesObs(@l_2 CalverelMenuValueDataPackage info);
+    @NotNull
+    Observable<Unit> sendMenuValuesObs(@NotNull CalverelMenuValueDataPackage info);
 
     // Default-argument helpers: bit 4 of mask means the third argument was omitted and null is used
     final class DefaultImpls {
@@ -59,11 +59,11 @@ public interface CalverelMenuSetApi {
             api.setMenuInfo(settingKey, optionName, (mask & 4) != 0 ? null : optionValue);
         }
 
-        public static i0_2 setMenuInfoObs$default(CalverelMenuSetApi api, String settingKey, String optionName, String optionValue, int mask, Object handler) {
+        public static Observable setMenuInfoObs$default(CalverelMenuSetApi api, String settingKey, String optionName, String optionValue, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setMenuInfoObs");
             }
-            // Same default rule as setMenuInfo, returned in its i0_2-wrapped form.
+            // Same default rule as setMenuInfo, returned in its Observable-wrapped form.
             return api.setMenuInfoObs(settingKey, optionName, (mask & 4) != 0 ? null : optionValue);
         }
     }

@@ -1,28 +1,28 @@
 package app.device.api;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.lornenex.calverel.app.device.bean.FileInfo;
 import com.lornenex.calverel.app.device.bean.FolderInfo;
 
-import i3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface FileOperator {
 
-    @l_2
-    FileInfo getFileDetail(@l_2 FileInfo fileInfo);
+    @NotNull
+    FileInfo getFileDetail(@NotNull FileInfo fileInfo);
 
-    void setFileSelected(@m_2 FileInfo file, boolean selected);
+    void setFileSelected(@Nullable FileInfo file, boolean selected);
 
-    @l_2
-    i0_2<FileInfo> loadFileThumbnailObs(@l_2 FileInfo media);
+    @NotNull
+    Observable<FileInfo> loadFileThumbnailObs(@NotNull FileInfo media);
 
     void cancelLoad();
 
@@ -30,10 +30,10 @@ public interface FileOperator {
      * callback receives each FileInfo with a Boolean; its super bounds also accept callbacks typed
      * on wider parameters.
      */
-    void processFiles(@l_2 List<FileInfo> files, @l_2 p_2<? super FileInfo, ? super Boolean, q2_2> callback);
+    void processFiles(@NotNull List<FileInfo> files, @NotNull Function2<? super FileInfo, ? super Boolean, Unit> callback);
 
     /**
-     * src carries m_2 while dst carries l_2; process passes through as a plain int.
+     * src carries Nullable while dst carries NotNull; process passes through as a plain int.
      */
-    void moveFile(@m_2 FolderInfo src, @l_2 FileInfo dst, int process);
+    void moveFile(@Nullable FolderInfo src, @NotNull FileInfo dst, int process);
 }

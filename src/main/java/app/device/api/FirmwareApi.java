@@ -1,18 +1,18 @@
 package app.device.api;
 
-import a8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.device.bean.FWVersionInfo;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * A single call sending one firmware version record, with an i0_2-wrapped q2_2 result.
+ * A single call sending one firmware version record, with an Observable-wrapped Unit result.
  */
 public interface FirmwareApi {
 
-    @l_2
-    i0_2<q2_2> uploadFirmwareVersion(@l_2 FWVersionInfo versionInfo);
+    @NotNull
+    Observable<Unit> uploadFirmwareVersion(@NotNull FWVersionInfo versionInfo);
 }

@@ -1,39 +1,39 @@
 package app.device.api;
 
-import a8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.device.bean.FolderInfo;
 import com.lornenex.calverel.app.device.bean.FolderResConfig;
 
 import java.util.List;
 
-import q2.q2_2;
+import kotlin.Unit;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Folder records; getFolderListObs and loadFoldersObs both take a deviceId and return the same
  * wrapped list type.
  */
 public interface FolderApi {
-    @l_2
+    @NotNull
     List<FolderInfo> getFolders();
 
-    @l_2
-    i0_2<List<FolderInfo>> getFolderListObs(long deviceId);
+    @NotNull
+    Observable<List<FolderInfo>> getFolderListObs(long deviceId);
 
-    @l_2
+    @NotNull
     FolderResConfig getFolderResConfig();
 
-    @l_2
+    @NotNull
     FolderInfo getFolder(long folderId);
 
-    @l_2
-    i0_2<q2_2> clearFolders();
+    @NotNull
+    Observable<Unit> clearFolders();
 
-    @l_2
-    FolderInfo addFolder(@l_2 FolderInfo folder);
+    @NotNull
+    FolderInfo addFolder(@NotNull FolderInfo folder);
 
-    @l_2
-    i0_2<List<FolderInfo>> loadFoldersObs(long deviceId);
+    @NotNull
+    Observable<List<FolderInfo>> loadFoldersObs(long deviceId);
 }

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
 import com.lornenex.calverel.app.device.bean.FolderInfo
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable
 
 @Dao
 interface FolderInfoDao {
@@ -32,7 +32,7 @@ interface FolderInfoDao {
      * Same filter and order as findChildren.
      */
     @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=:parentFolderId AND sequence!=-1 ORDER BY sequence ASC")
-    fun observeChildren(parentFolderId: Long): i0_2<List<FolderInfo>>
+    fun observeChildren(parentFolderId: Long): Observable<List<FolderInfo>>
 
     /**
      * parentId -1 marks a root. Roots are not filtered by sequence.

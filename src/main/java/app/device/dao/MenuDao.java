@@ -3,7 +3,7 @@ package app.device.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.device.bean.CalverelMenuData;
 import com.lornenex.calverel.app.device.bean.CalverelMenuInfo;

@@ -1,7 +1,7 @@
 package com.quasalor.calverel
 
-import acraconfig.AcraConfigBuilder
-import acrainit.AcraInitializer
+import org.acra.config.CoreConfigurationBuilder as AcraConfigBuilder
+import org.acra.ktx.initAcra
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -94,7 +94,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
     companion object {
         private fun initializeInBackground(context: MyApplication) {
             BaseUtils.init2(context)
-            AcraInitializer.init(context, AcraConfigurator)
+            context.initAcra(AcraConfigurator)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.lornenex.calverel.bean.DrivingInfo
 import com.lornenex.calverel.bean.VideoParseStateInfo
 import com.lornenex.calverel.bean.VideoTrackInfo
 import com.lornenex.calverel.gps.parser.VideoParser
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -2,14 +2,14 @@ package com.lornenex.video.edit;
 
 import java.util.List;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface IMediaCrop {
 
     /**
      * Runs the arguments natively and streams progress as ExecuteProgress items.
      */
-    i0_2<ExecuteProgress> ffmpegCmd(String[] cmd);
+    Observable<ExecuteProgress> ffmpegCmd(String[] cmd);
 
-    i0_2<ExecuteProgress> trimVideo(List<String> msg);
+    Observable<ExecuteProgress> trimVideo(List<String> msg);
 }

@@ -12,9 +12,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import p1.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import r1.i0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class YQMediaCrop implements IMediaCrop {
 
@@ -102,8 +102,8 @@ public class YQMediaCrop implements IMediaCrop {
     }
 
     @Override
-    public i0_2<ExecuteProgress> ffmpegCmd(String[] cmd) {
-        return i0_2.D1(emitter -> {
+    public Observable<ExecuteProgress> ffmpegCmd(String[] cmd) {
+        return Observable.create(emitter -> {
             //剪辑进度
             setExecuteListener(new IFFmpegListener() {
                 @Override
@@ -124,9 +124,9 @@ public class YQMediaCrop implements IMediaCrop {
             emitter.onComplete();
 
             onClean();
-        }).r6(io.reactivex.rxjava3.schedulers.b_2.e())
-          .r6(io.reactivex.rxjava3.schedulers.b_2.a())
-          .A4(b_2.g());
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+          .observeOn(AndroidSchedulers.mainThread());
     }
 
     //回调
@@ -144,8 +144,8 @@ public class YQMediaCrop implements IMediaCrop {
     }
 
     @Override
-    public i0_2<ExecuteProgress> trimVideo(List<String> msg) {
-        return i0_2.D1(emitter -> {
+    public Observable<ExecuteProgress> trimVideo(List<String> msg) {
+        return Observable.create(emitter -> {
             try {
                 String[] args = msg.toArray(new String[0]);
                 setExecuteListener(new IFFmpegListener() {
@@ -166,15 +166,15 @@ public class YQMediaCrop implements IMediaCrop {
                 setExecuteListener(null);
                 emitter.onComplete();
             } catch (Exception e) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     e.printStackTrace();
                 } else {
                     emitter.onError(e);
                 }
             }
-        }).r6(io.reactivex.rxjava3.schedulers.b_2.e())
-          .r6(io.reactivex.rxjava3.schedulers.b_2.a())
-          .A4(b_2.g());
+        }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+          .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+          .observeOn(AndroidSchedulers.mainThread());
     }
 
     public native void cancelTask(int state);

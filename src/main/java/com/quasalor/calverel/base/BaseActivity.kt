@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> : MvpActivity<V, P>(),
     DialogActionListener,
@@ -283,11 +283,11 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
     }
 
     open fun initImmersionBar() {
-        i_2.Y2(this)
-            .D1()
-            .I2(getLayoutId())
-            .C2(true)
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .titleBar(getLayoutId())
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun showError(msgType: Int, message: String?, e: Throwable?) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Fragments using this base get view binding, the loading dialog and a one-shot wait for its
@@ -82,15 +82,15 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
     }
 
     private fun initStatusBar() {
-        StatusBarHelper.with(this)
+        ImmersionBar.with(this)
             .reset()
             .statusBarView(getStatusBarStyle())
-            .darkFont(true)
-            .apply()
+            .statusBarDarkFont(true)
+            .init()
     }
 
     protected open fun getStatusBarStyle(): Int {
-        return res.R.id.status_bar
+        return app.resources.AppResources.Id.status_bar
     }
 
     open protected fun setupToolbar(savedInstanceState: Bundle?) {

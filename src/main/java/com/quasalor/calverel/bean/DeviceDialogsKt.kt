@@ -7,7 +7,7 @@ import android.view.Gravity
 import androidx.activity.result.ActivityResultLauncher
 import com.quasalor.calverel.ui.dialog.AppAlertDialog
 import me.yokeyword.fragmentation.SupportActivity
-import res.R
+import app.resources.AppResources
 
 /**
  * Sends the user to this app's system details page to grant location permission; the caller's
@@ -15,8 +15,8 @@ import res.R
  */
 fun SupportActivity.goAppDetailsDialog(appDetailsLauncher: ActivityResultLauncher<Intent>) {
     AppAlertDialog.Builder()
-        .withTitleRes(R.string.location_permission_title)
-        .withContentRes(R.string.location_permission_tips)
+        .withTitleRes(AppResources.StringRes.location_permission_title)
+        .withContentRes(AppResources.StringRes.location_permission_tips)
         .withContentGravity(Gravity.CENTER)
         .withNegativeListener {
 
@@ -33,13 +33,13 @@ fun SupportActivity.goAppDetailsDialog(appDetailsLauncher: ActivityResultLaunche
 
 fun SupportActivity.showWifiConnectErrorDialog(positionAction: () -> Unit) {
     AppAlertDialog.Builder()
-        .withContentRes(R.string.device_wifi_diff)
+        .withContentRes(AppResources.StringRes.device_wifi_diff)
         .withContentGravity(Gravity.CENTER)
         .withPositiveListener {  }
         .withPositiveListener {
             positionAction.invoke()
         }
-        .withPositiveButtonRes(R.string.btn_text_handle_connect)
+        .withPositiveButtonRes(AppResources.StringRes.btn_text_handle_connect)
         .build().show(supportFragmentManager, "wifi_connect_error_tag")
 }
 
@@ -49,8 +49,8 @@ fun SupportActivity.showWifiConnectErrorDialog(positionAction: () -> Unit) {
  */
 fun SupportActivity.showLocationEnableDialog(locationLauncher: ActivityResultLauncher<Intent>) {
     AppAlertDialog.Builder()
-        .withTitleRes(R.string.location_permission_title)
-        .withContentRes(R.string.location_permission_tips)
+        .withTitleRes(AppResources.StringRes.location_permission_title)
+        .withContentRes(AppResources.StringRes.location_permission_tips)
         .withContentGravity(Gravity.CENTER)
         .withNegativeListener {
 
@@ -67,7 +67,7 @@ fun SupportActivity.showLocationEnableDialog(locationLauncher: ActivityResultLau
  */
 fun SupportActivity.showUnFindWifiDialog(cancelAction: () -> Unit, positionAction: () -> Unit) {
     AppAlertDialog.Builder()
-        .withContentRes(R.string.device_not_found)
+        .withContentRes(AppResources.StringRes.device_not_found)
         .withContentGravity(Gravity.CENTER)
         .withNegativeListener {
             cancelAction.invoke()
@@ -75,7 +75,7 @@ fun SupportActivity.showUnFindWifiDialog(cancelAction: () -> Unit, positionActio
         .withPositiveListener {
             positionAction.invoke()
         }
-        .withPositiveButtonRes(R.string.btn_text_handle_connect)
+        .withPositiveButtonRes(AppResources.StringRes.btn_text_handle_connect)
         .build().show(supportFragmentManager, "un_find_wifi_dialog_tag")
 }
 
@@ -85,8 +85,8 @@ fun SupportActivity.showUnFindWifiDialog(cancelAction: () -> Unit, positionActio
  */
 fun SupportActivity.showWifiConnectFailDialog(positionAction: () -> Unit) {
     AppAlertDialog.Builder()
-        .withTitleRes(R.string.device_connect_fail_title)
-        .withContentRes(R.string.device_connect_fail_content)
+        .withTitleRes(AppResources.StringRes.device_connect_fail_title)
+        .withContentRes(AppResources.StringRes.device_connect_fail_content)
         .withContentGravity(Gravity.CENTER)
         .withNegativeListener {
 
@@ -94,13 +94,13 @@ fun SupportActivity.showWifiConnectFailDialog(positionAction: () -> Unit) {
         .withPositiveListener {
             positionAction.invoke()
         }
-        .withPositiveButtonRes(R.string.btn_text_handle_connect)
+        .withPositiveButtonRes(AppResources.StringRes.btn_text_handle_connect)
         .build().show(supportFragmentManager, "wifi_connect_error_dialog_tag")
 }
 
 fun SupportActivity.showWifiEnableDialog(positionAction: () -> Unit) {
     AppAlertDialog.Builder()
-        .withContentRes(R.string.wifi_disable_tips)
+        .withContentRes(AppResources.StringRes.wifi_disable_tips)
         .withContentGravity(Gravity.CENTER)
         .withNegativeListener {
         }

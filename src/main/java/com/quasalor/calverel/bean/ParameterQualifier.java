@@ -5,13 +5,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import annotations.TargetAnnotation;
-import annotations.TargetType;
+import kotlin.annotation.AnnotationTarget;
 
 /**
  * Allowed only on parameters, and kept at runtime so reflection can read it.
  */
 @Target({ElementType.PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
-@TargetAnnotation(allowedTargets={TargetType.VALUE_PARAMETER})
+@kotlin.annotation.Target(allowedTargets={AnnotationTarget.VALUE_PARAMETER})
 public @interface ParameterQualifier {}

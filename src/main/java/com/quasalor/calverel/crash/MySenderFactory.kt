@@ -2,9 +2,9 @@ package com.quasalor.calverel.crash
 
 import android.content.Context
 import com.google.auto.service.AutoService
-import k6.f_2
+import org.acra.config.CoreConfiguration as f_2
 import org.acra.sender.ReportSenderFactory
-import s6.e
+import org.acra.sender.ReportSender as e
 import x.ReportSenderImpl
 
 /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Holds typed references to the views of item_setting_switch. Once bind returns, every field is
@@ -56,7 +56,7 @@ public final class ItemSettingSwitchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach, so parent only supplies layout params and the
     // view is added by hand below. Passing true with a null parent throws at addView.
-    View root = inflater.inflate(R.layout.item_setting_switch, parent, false);
+    View root = inflater.inflate(AppResources.Layout.item_setting_switch, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,13 +71,13 @@ public final class ItemSettingSwitchBinding implements ViewBinding {
       // that is not a ConstraintLayout fails here with ClassCastException.
       ConstraintLayout itemParentContent = (ConstraintLayout) rootView;
 
-      id = R.id.iv_switch_state;
+      id = AppResources.Id.iv_switch_state;
       AppCompatImageView ivSwitchState = ViewBindings.findChildViewById(rootView, id);
       if (ivSwitchState == null) {
         break missingId;
       }
 
-      id = R.id.tv_setting_title;
+      id = AppResources.Id.tv_setting_title;
       AppCompatTextView tvSettingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for item_setting_version_info: a title plus front and rear value text views under a
@@ -59,7 +59,7 @@ public final class ItemSettingVersionInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so parent only gives layout params. Attaching is done by addView below
     // and needs a non-null parent.
-    View root = inflater.inflate(R.layout.item_setting_version_info, parent, false);
+    View root = inflater.inflate(AppResources.Layout.item_setting_version_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,19 +76,19 @@ public final class ItemSettingVersionInfoBinding implements ViewBinding {
 
       // The lookups run in field order and stop at the first miss, so later views are not searched
       // once one is absent.
-      id = R.id.tv_setting_front_value;
+      id = AppResources.Id.tv_setting_front_value;
       AppCompatTextView tvSettingFrontValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingFrontValue == null) {
         break missingId;
       }
 
-      id = R.id.tv_setting_rear_value;
+      id = AppResources.Id.tv_setting_rear_value;
       AppCompatTextView tvSettingRearValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingRearValue == null) {
         break missingId;
       }
 
-      id = R.id.tv_setting_title;
+      id = AppResources.Id.tv_setting_title;
       AppCompatTextView tvSettingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for item_time_picker: one text view under a FrameLayout root.
@@ -43,7 +43,7 @@ public final class ItemTimePickerBinding implements ViewBinding {
   public static ItemTimePickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Never attaches during inflation; parent is only used for layout params here.
-    View root = inflater.inflate(R.layout.item_time_picker, parent, false);
+    View root = inflater.inflate(AppResources.Layout.item_time_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +54,7 @@ public final class ItemTimePickerBinding implements ViewBinding {
   public static ItemTimePickerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.tv_time_content;
+      id = AppResources.Id.tv_time_content;
       TextView tvTimeContent = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeContent == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for item_video_edit_button: one text view, btnVideoEdit, under a LinearLayout root.
@@ -45,7 +45,7 @@ public final class ItemVideoEditButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the parent only shapes layout params. With attachToParent true,
     // parent must be non-null or addView throws.
-    View root = inflater.inflate(R.layout.item_video_edit_button, parent, false);
+    View root = inflater.inflate(AppResources.Layout.item_video_edit_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +56,7 @@ public final class ItemVideoEditButtonBinding implements ViewBinding {
   public static ItemVideoEditButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_video_edit;
+      id = AppResources.Id.btn_video_edit;
       AppCompatTextView btnVideoEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnVideoEdit == null) {
         break missingId;

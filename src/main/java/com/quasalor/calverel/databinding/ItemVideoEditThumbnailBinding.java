@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * The layout is a single image view, so rootView and ivVideoThumbnail are the same object.
@@ -41,7 +41,7 @@ public final class ItemVideoEditThumbnailBinding implements ViewBinding {
   @NonNull
   public static ItemVideoEditThumbnailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_video_edit_thumbnail, parent, false);
+    View root = inflater.inflate(AppResources.Layout.item_video_edit_thumbnail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

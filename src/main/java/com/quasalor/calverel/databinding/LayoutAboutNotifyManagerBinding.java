@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.quasalor.calverel.widget.AppToolbar;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for layout_about_notify_manager. Unlike ItemSettingSwitchBinding, itemParentContent here
@@ -87,7 +87,7 @@ public final class LayoutAboutNotifyManagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so parent only provides layout params. Attaching is done by addView and
     // then requires a non-null parent.
-    View root = inflater.inflate(R.layout.layout_about_notify_manager, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_about_notify_manager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,13 +100,13 @@ public final class LayoutAboutNotifyManagerBinding implements ViewBinding {
     missingId: {
       // Nine lookups run in field order. The first that returns null ends the block with its id
       // still in id. The order only decides which missing view the error names.
-      id = R.id.item_parent_content;
+      id = AppResources.Id.item_parent_content;
       ConstraintLayout itemParentContent = ViewBindings.findChildViewById(rootView, id);
       if (itemParentContent == null) {
         break missingId;
       }
 
-      id = R.id.item_upgrade_notify_switch;
+      id = AppResources.Id.item_upgrade_notify_switch;
       ConstraintLayout itemUpgradeNotifySwitch = ViewBindings.findChildViewById(rootView, id);
       if (itemUpgradeNotifySwitch == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class LayoutAboutNotifyManagerBinding implements ViewBinding {
 
       // These ids also appear in ItemSettingSwitchBinding. If the same id occurs more than once
       // below this root, only the first match found is bound.
-      id = R.id.iv_switch_state;
+      id = AppResources.Id.iv_switch_state;
       AppCompatImageView ivSwitchState = ViewBindings.findChildViewById(rootView, id);
       if (ivSwitchState == null) {
         break missingId;
       }
 
-      id = R.id.iv_upgrade_switch;
+      id = AppResources.Id.iv_upgrade_switch;
       AppCompatImageView ivUpgradeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ivUpgradeSwitch == null) {
         break missingId;
@@ -128,31 +128,31 @@ public final class LayoutAboutNotifyManagerBinding implements ViewBinding {
 
       // The generic lookup casts to AppToolbar on assignment, so a view of another class under
       // this id throws ClassCastException here rather than returning null.
-      id = R.id.toolbar;
+      id = AppResources.Id.toolbar;
       AppToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.id.tv_notify_head;
+      id = AppResources.Id.tv_notify_head;
       AppCompatTextView tvNotifyHead = ViewBindings.findChildViewById(rootView, id);
       if (tvNotifyHead == null) {
         break missingId;
       }
 
-      id = R.id.tv_setting_title;
+      id = AppResources.Id.tv_setting_title;
       AppCompatTextView tvSettingTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSettingTitle == null) {
         break missingId;
       }
 
-      id = R.id.tv_upgrade_notify_switch_large;
+      id = AppResources.Id.tv_upgrade_notify_switch_large;
       AppCompatTextView tvUpgradeNotifySwitchLarge = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgradeNotifySwitchLarge == null) {
         break missingId;
       }
 
-      id = R.id.tv_upgrade_notify_switch_small;
+      id = AppResources.Id.tv_upgrade_notify_switch_small;
       AppCompatTextView tvUpgradeNotifySwitchSmall = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgradeNotifySwitchSmall == null) {
         break missingId;

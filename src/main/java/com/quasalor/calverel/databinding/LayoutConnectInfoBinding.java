@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for layout_connect_info. btnAddNewDevice is a LinearLayout and ivAddNewDevice an image
@@ -85,7 +85,7 @@ public final class LayoutConnectInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. The parent only supplies layout params, and attaching is done
     // separately below with a required non-null parent.
-    View root = inflater.inflate(R.layout.layout_connect_info, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_connect_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,13 +98,13 @@ public final class LayoutConnectInfoBinding implements ViewBinding {
     missingId: {
       // Nine lookups in field order. The first null ends the block and leaves its id for the
       // error, so only one missing view is reported even if several are absent.
-      id = R.id.btn_add_new_device;
+      id = AppResources.Id.btn_add_new_device;
       LinearLayout btnAddNewDevice = ViewBindings.findChildViewById(rootView, id);
       if (btnAddNewDevice == null) {
         break missingId;
       }
 
-      id = R.id.btn_device_connect;
+      id = AppResources.Id.btn_device_connect;
       // Each lookup's generic result is cast on assignment. A view of a different class under the
       // expected id throws ClassCastException instead of being reported as missing.
       AppCompatButton btnDeviceConnect = ViewBindings.findChildViewById(rootView, id);
@@ -112,44 +112,44 @@ public final class LayoutConnectInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_add_new_device;
+      id = AppResources.Id.iv_add_new_device;
       AppCompatImageButton ivAddNewDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivAddNewDevice == null) {
         break missingId;
       }
 
-      id = R.id.iv_device_connect_status;
+      id = AppResources.Id.iv_device_connect_status;
       AppCompatImageView ivDeviceConnectStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceConnectStatus == null) {
         break missingId;
       }
 
-      id = R.id.iv_device_image;
+      id = AppResources.Id.iv_device_image;
       AppCompatImageView ivDeviceImage = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceImage == null) {
         break missingId;
       }
 
       // A LinearLayout distinct from the root LinearLayout, found below the root.
-      id = R.id.parent_connect_status;
+      id = AppResources.Id.parent_connect_status;
       LinearLayout parentConnectStatus = ViewBindings.findChildViewById(rootView, id);
       if (parentConnectStatus == null) {
         break missingId;
       }
 
-      id = R.id.tv_device_connect_fail;
+      id = AppResources.Id.tv_device_connect_fail;
       AppCompatTextView tvDeviceConnectFail = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceConnectFail == null) {
         break missingId;
       }
 
-      id = R.id.tv_device_connect_status;
+      id = AppResources.Id.tv_device_connect_status;
       AppCompatTextView tvDeviceConnectStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceConnectStatus == null) {
         break missingId;
       }
 
-      id = R.id.tv_device_name;
+      id = AppResources.Id.tv_device_name;
       AppCompatTextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Binding for layout_connect_none. btn_device_connect shares its id with LayoutConnectInfoBinding,
@@ -46,7 +46,7 @@ public final class LayoutConnectNoneBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached. With attachToParent true, the parent must be non-null because addView
     // is called on it.
-    View root = inflater.inflate(R.layout.layout_connect_none, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_connect_none, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class LayoutConnectNoneBinding implements ViewBinding {
   public static LayoutConnectNoneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_device_connect;
+      id = AppResources.Id.btn_device_connect;
       AppCompatButton btnDeviceConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnDeviceConnect == null) {
         break missingId;

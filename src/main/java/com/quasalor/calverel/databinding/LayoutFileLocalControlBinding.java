@@ -55,7 +55,7 @@ public final class LayoutFileLocalControlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching happens below,
     // so with attachToParent false the view stays detached.
-    View root = inflater.inflate(AppResources.layout.layout_file_local_control, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_file_local_control, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -70,13 +70,13 @@ public final class LayoutFileLocalControlBinding implements ViewBinding {
     // Lookups run in this order, and the first one that returns null ends the block, so only that
     // id is reported.
     missingId: {
-      id = AppResources.id.btn_file_delete;
+      id = AppResources.Id.btn_file_delete;
       AppCompatImageButton btnFileDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnFileDelete == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_file_sync;
+      id = AppResources.Id.btn_file_sync;
       AppCompatImageButton btnFileSync = ViewBindings.findChildViewById(rootView, id);
       if (btnFileSync == null) {
         break missingId;

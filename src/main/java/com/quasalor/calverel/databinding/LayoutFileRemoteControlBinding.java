@@ -55,7 +55,7 @@ public final class LayoutFileRemoteControlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done separately below, so
     // attachToParent false leaves the root detached.
-    View root = inflater.inflate(AppResources.layout.layout_file_remote_control, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_file_remote_control, parent, false);
     // Passing a null parent with attachToParent true throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -70,13 +70,13 @@ public final class LayoutFileRemoteControlBinding implements ViewBinding {
     // The delete button is checked before the download button. When both are absent, only
     // btn_file_delete appears in the error.
     missingId: {
-      id = AppResources.id.btn_file_delete;
+      id = AppResources.Id.btn_file_delete;
       AppCompatImageButton btnFileDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnFileDelete == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_file_download;
+      id = AppResources.Id.btn_file_download;
       AppCompatImageButton btnFileDownload = ViewBindings.findChildViewById(rootView, id);
       if (btnFileDownload == null) {
         break missingId;

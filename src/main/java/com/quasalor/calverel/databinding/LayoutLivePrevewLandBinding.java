@@ -115,7 +115,7 @@ public final class LayoutLivePrevewLandBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params during inflation. Attachment is a separate step,
     // so the root is never added twice.
-    View root = inflater.inflate(AppResources.layout.layout_live_prevew_land, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_live_prevew_land, parent, false);
     // attachToParent true requires a non-null parent, otherwise addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -131,7 +131,7 @@ public final class LayoutLivePrevewLandBinding implements ViewBinding {
     // Ids are looked up in alphabetical order. If several are missing, only the first in that
     // order is reported. Lookups search below the root, so the root's own id never satisfies them.
     missingId: {
-      id = AppResources.id.btn_change_camera;
+      id = AppResources.Id.btn_change_camera;
       // The lookup is generic over the target type. An id that exists on a view of another class
       // throws ClassCastException at the assignment instead of taking the missing-id path.
       AppCompatImageButton btnChangeCamera = ViewBindings.findChildViewById(rootView, id);
@@ -139,37 +139,37 @@ public final class LayoutLivePrevewLandBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.btn_change_record_status;
+      id = AppResources.Id.btn_change_record_status;
       AppCompatImageButton btnChangeRecordStatus = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeRecordStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_change_screen;
+      id = AppResources.Id.btn_change_screen;
       AppCompatImageButton btnChangeScreen = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeScreen == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_calverel_setting;
+      id = AppResources.Id.btn_calverel_setting;
       AppCompatImageButton btnCalverelSetting = ViewBindings.findChildViewById(rootView, id);
       if (btnCalverelSetting == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_guides;
+      id = AppResources.Id.btn_guides;
       AppCompatImageButton btnGuides = ViewBindings.findChildViewById(rootView, id);
       if (btnGuides == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_sound_switch;
+      id = AppResources.Id.btn_sound_switch;
       AppCompatImageButton btnSoundSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnSoundSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_take_picture;
+      id = AppResources.Id.btn_take_picture;
       AppCompatImageButton btnTakePicture = ViewBindings.findChildViewById(rootView, id);
       if (btnTakePicture == null) {
         break missingId;
@@ -177,49 +177,49 @@ public final class LayoutLivePrevewLandBinding implements ViewBinding {
 
       // cl_right_control must be a ConstraintLayout and fl_full_screen_container a FrameLayout. A
       // layout change to either type fails at this assignment.
-      id = AppResources.id.cl_right_control;
+      id = AppResources.Id.cl_right_control;
       ConstraintLayout clRightControl = ViewBindings.findChildViewById(rootView, id);
       if (clRightControl == null) {
         break missingId;
       }
 
-      id = AppResources.id.fl_full_screen_container;
+      id = AppResources.Id.fl_full_screen_container;
       FrameLayout flFullScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (flFullScreenContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.fl_video_container;
+      id = AppResources.Id.fl_video_container;
       FrameLayout flVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (flVideoContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.iv_record_status;
+      id = AppResources.Id.iv_record_status;
       AppCompatImageView ivRecordStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivRecordStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.ll_top_control;
+      id = AppResources.Id.ll_top_control;
       LinearLayout llTopControl = ViewBindings.findChildViewById(rootView, id);
       if (llTopControl == null) {
         break missingId;
       }
 
-      id = AppResources.id.reference_lines;
+      id = AppResources.Id.reference_lines;
       AppCompatImageView referenceLines = ViewBindings.findChildViewById(rootView, id);
       if (referenceLines == null) {
         break missingId;
       }
 
-      id = AppResources.id.tv_timelapse_record_state;
+      id = AppResources.Id.tv_timelapse_record_state;
       AppCompatTextView tvTimelapseRecordState = ViewBindings.findChildViewById(rootView, id);
       if (tvTimelapseRecordState == null) {
         break missingId;
       }
 
-      id = AppResources.id.tv_video_resolution;
+      id = AppResources.Id.tv_video_resolution;
       AppCompatTextView tvVideoResolution = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoResolution == null) {
         break missingId;

@@ -135,7 +135,7 @@ public final class LayoutLivePrevewPortraitBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives the root its layout params. Attaching is left to the explicit addView
     // below, so attachToParent false returns a detached tree.
-    View root = inflater.inflate(AppResources.layout.layout_live_prevew_portrait, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_live_prevew_portrait, parent, false);
     // A null parent combined with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -150,7 +150,7 @@ public final class LayoutLivePrevewPortraitBinding implements ViewBinding {
     // Lookups go in alphabetical id order, starting with bottom_control_parent. The first null
     // ends the block, so later missing ids go unreported until that one exists.
     missingId: {
-      id = AppResources.id.bottom_control_parent;
+      id = AppResources.Id.bottom_control_parent;
       // Types are fixed by the assignment. A view with the right id but another class throws
       // ClassCastException, not the missing-view exception.
       ConstraintLayout bottomControlParent = ViewBindings.findChildViewById(rootView, id);
@@ -158,85 +158,85 @@ public final class LayoutLivePrevewPortraitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.btn_back;
+      id = AppResources.Id.btn_back;
       AppCompatImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_change_camera;
+      id = AppResources.Id.btn_change_camera;
       AppCompatImageButton btnChangeCamera = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeCamera == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_change_record_status;
+      id = AppResources.Id.btn_change_record_status;
       AppCompatImageButton btnChangeRecordStatus = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeRecordStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_change_screen;
+      id = AppResources.Id.btn_change_screen;
       AppCompatImageButton btnChangeScreen = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeScreen == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_calverel_setting;
+      id = AppResources.Id.btn_calverel_setting;
       AppCompatImageButton btnCalverelSetting = ViewBindings.findChildViewById(rootView, id);
       if (btnCalverelSetting == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_file;
+      id = AppResources.Id.btn_file;
       AppCompatImageButton btnFile = ViewBindings.findChildViewById(rootView, id);
       if (btnFile == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_guides;
+      id = AppResources.Id.btn_guides;
       AppCompatImageButton btnGuides = ViewBindings.findChildViewById(rootView, id);
       if (btnGuides == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_sound_switch;
+      id = AppResources.Id.btn_sound_switch;
       AppCompatImageButton btnSoundSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnSoundSwitch == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_take_picture;
+      id = AppResources.Id.btn_take_picture;
       AppCompatImageButton btnTakePicture = ViewBindings.findChildViewById(rootView, id);
       if (btnTakePicture == null) {
         break missingId;
       }
 
-      id = AppResources.id.fl_video_container;
+      id = AppResources.Id.fl_video_container;
       FrameLayout flVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (flVideoContainer == null) {
         break missingId;
       }
 
-      id = AppResources.id.iv_record_status;
+      id = AppResources.Id.iv_record_status;
       AppCompatImageView ivRecordStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivRecordStatus == null) {
         break missingId;
       }
 
-      id = AppResources.id.ll_toolbar;
+      id = AppResources.Id.ll_toolbar;
       LinearLayout llToolbar = ViewBindings.findChildViewById(rootView, id);
       if (llToolbar == null) {
         break missingId;
       }
 
-      id = AppResources.id.reference_lines;
+      id = AppResources.Id.reference_lines;
       AppCompatImageView referenceLines = ViewBindings.findChildViewById(rootView, id);
       if (referenceLines == null) {
         break missingId;
       }
 
-      id = AppResources.id.tv_preview_tips;
+      id = AppResources.Id.tv_preview_tips;
       // tv_preview_tips is typed as a plain TextView while the other text fields are
       // AppCompatTextView. A view of either class satisfies this lookup.
       TextView tvPreviewTips = ViewBindings.findChildViewById(rootView, id);
@@ -244,19 +244,19 @@ public final class LayoutLivePrevewPortraitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.id.tv_timelapse_record_state;
+      id = AppResources.Id.tv_timelapse_record_state;
       AppCompatTextView tvTimelapseRecordState = ViewBindings.findChildViewById(rootView, id);
       if (tvTimelapseRecordState == null) {
         break missingId;
       }
 
-      id = AppResources.id.tv_video_resolution;
+      id = AppResources.Id.tv_video_resolution;
       AppCompatTextView tvVideoResolution = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoResolution == null) {
         break missingId;
       }
 
-      id = AppResources.id.video_container;
+      id = AppResources.Id.video_container;
       // video_container is a different id from fl_video_container. Both must be present.
       ConstraintLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {

@@ -40,7 +40,7 @@ public final class LayoutMapEmptyBinding implements ViewBinding {
   @NonNull
   public static LayoutMapEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.layout_map_empty, parent, false);
+    View root = inflater.inflate(AppResources.Layout.layout_map_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

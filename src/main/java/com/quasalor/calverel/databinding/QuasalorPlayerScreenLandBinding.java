@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lornenex.video.player.view.ThumbnailImageView;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Holds typed references to the views of the landscape player layout. Every field is set once in
@@ -145,7 +145,7 @@ public final class QuasalorPlayerScreenLandBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach set to false lets the inflater build layout params for the root
     // from the parent's type while keeping it detached. The addView below does the attaching.
-    View root = inflater.inflate(R.layout.quasalor_player_screen_land, parent, false);
+    View root = inflater.inflate(AppResources.Layout.quasalor_player_screen_land, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -163,7 +163,7 @@ public final class QuasalorPlayerScreenLandBinding implements ViewBinding {
     // Breaking out of this block skips the constructor and falls through to the exception. Lookups
     // run in field order, so when several views are missing only the first is reported.
     missingId: {
-      id = R.id.btn_file_action;
+      id = AppResources.Id.btn_file_action;
       // A view that has this id but a different class fails this assignment with
       // ClassCastException instead of reaching the null check.
       ImageButton btnFileAction = ViewBindings.findChildViewById(rootView, id);
@@ -171,103 +171,103 @@ public final class QuasalorPlayerScreenLandBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_file_delete;
+      id = AppResources.Id.btn_file_delete;
       ImageButton btnFileDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnFileDelete == null) {
         break missingId;
       }
 
-      id = R.id.btn_next;
+      id = AppResources.Id.btn_next;
       ImageButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.id.btn_previous;
+      id = AppResources.Id.btn_previous;
       ImageButton btnPrevious = ViewBindings.findChildViewById(rootView, id);
       if (btnPrevious == null) {
         break missingId;
       }
 
-      id = R.id.current;
+      id = AppResources.Id.current;
       TextView current = ViewBindings.findChildViewById(rootView, id);
       if (current == null) {
         break missingId;
       }
 
-      id = R.id.fullscreen;
+      id = AppResources.Id.fullscreen;
       ImageButton fullscreen = ViewBindings.findChildViewById(rootView, id);
       if (fullscreen == null) {
         break missingId;
       }
 
-      id = R.id.iv_pause_cover;
+      id = AppResources.Id.iv_pause_cover;
       AppCompatImageView ivPauseCover = ViewBindings.findChildViewById(rootView, id);
       if (ivPauseCover == null) {
         break missingId;
       }
 
-      id = R.id.iv_thumbnail;
+      id = AppResources.Id.iv_thumbnail;
       ThumbnailImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
-      id = R.id.layout_bottom;
+      id = AppResources.Id.layout_bottom;
       ConstraintLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.id.loading;
+      id = AppResources.Id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.id.progress;
+      id = AppResources.Id.progress;
       SeekBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.id.start;
+      id = AppResources.Id.start;
       ImageButton start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = R.id.surface_container;
+      id = AppResources.Id.surface_container;
       FrameLayout surfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (surfaceContainer == null) {
         break missingId;
       }
 
-      id = R.id.thumb_parent_view;
+      id = AppResources.Id.thumb_parent_view;
       RelativeLayout thumbParentView = ViewBindings.findChildViewById(rootView, id);
       if (thumbParentView == null) {
         break missingId;
       }
 
-      id = R.id.title;
+      id = AppResources.Id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id.top_control;
+      id = AppResources.Id.top_control;
       LinearLayout topControl = ViewBindings.findChildViewById(rootView, id);
       if (topControl == null) {
         break missingId;
       }
 
-      id = R.id.total;
+      id = AppResources.Id.total;
       TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
-      id = R.id.tv_play_count;
+      id = AppResources.Id.tv_play_count;
       AppCompatTextView tvPlayCount = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayCount == null) {
         break missingId;

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 import com.quasalor.calverel.widget.rangeview.RangeSeekBarView;
 import com.quasalor.calverel.widget.video.QuasalorEditPlayer;
 
-import resources.R;
+import app.resources.AppResources;
 
 /**
  * Holds typed references to the sixteen required views of the video edit layout. The root is a
@@ -179,7 +179,7 @@ public final class QuasalorVideoEditBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent without attaching still gives the root layout params that match
         // the parent's type. Attachment, if requested, happens in the next step.
-        View root = inflater.inflate(R.layout.quasalor_video_edit, parent, false);
+        View root = inflater.inflate(AppResources.Layout.quasalor_video_edit, parent, false);
         // Attaching here, after inflation, rather than through the inflater keeps root as the
         // returned view in both cases, so bind always receives the layout root.
         if (attachToParent) {
@@ -199,91 +199,91 @@ public final class QuasalorVideoEditBinding implements ViewBinding {
         // exception is reached only by that break, because a successful pass returns first. If
         // several views are absent, only the earliest in this order is named.
         missingId: {
-            id = R.id.btn_back;
+            id = AppResources.Id.btn_back;
             ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack == null) {
                 break missingId;
             }
 
-            id = R.id.btn_video_export;
+            id = AppResources.Id.btn_video_export;
             AppCompatButton btnVideoExport = ViewBindings.findChildViewById(rootView, id);
             if (btnVideoExport == null) {
                 break missingId;
             }
 
-            id = R.id.cl_video_container;
+            id = AppResources.Id.cl_video_container;
             ConstraintLayout clVideoContainer = ViewBindings.findChildViewById(rootView, id);
             if (clVideoContainer == null) {
                 break missingId;
             }
 
-            id = R.id.fl_video_thumbnail_container;
+            id = AppResources.Id.fl_video_thumbnail_container;
             FrameLayout flVideoThumbnailContainer = ViewBindings.findChildViewById(rootView, id);
             if (flVideoThumbnailContainer == null) {
                 break missingId;
             }
 
-            id = R.id.ll_video_edit_control;
+            id = AppResources.Id.ll_video_edit_control;
             LinearLayout llVideoEditControl = ViewBindings.findChildViewById(rootView, id);
             if (llVideoEditControl == null) {
                 break missingId;
             }
 
-            id = R.id.range_seek_bar;
+            id = AppResources.Id.range_seek_bar;
             RangeSeekBarView rangeSeekBar = ViewBindings.findChildViewById(rootView, id);
             if (rangeSeekBar == null) {
                 break missingId;
             }
 
-            id = R.id.recycler_thumbnail_list;
+            id = AppResources.Id.recycler_thumbnail_list;
             RecyclerView recyclerThumbnailList = ViewBindings.findChildViewById(rootView, id);
             if (recyclerThumbnailList == null) {
                 break missingId;
             }
 
-            id = R.id.recycler_video_edit_list;
+            id = AppResources.Id.recycler_video_edit_list;
             RecyclerView recyclerVideoEditList = ViewBindings.findChildViewById(rootView, id);
             if (recyclerVideoEditList == null) {
                 break missingId;
             }
 
-            id = R.id.title;
+            id = AppResources.Id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.id.title_bar;
+            id = AppResources.Id.title_bar;
             LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R.id.tv_end_time;
+            id = AppResources.Id.tv_end_time;
             AppCompatTextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
             if (tvEndTime == null) {
                 break missingId;
             }
 
-            id = R.id.tv_start_time;
+            id = AppResources.Id.tv_start_time;
             AppCompatTextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
             if (tvStartTime == null) {
                 break missingId;
             }
 
-            id = R.id.tv_video_5s_hint;
+            id = AppResources.Id.tv_video_5s_hint;
             TextView tvVideo5sHint = ViewBindings.findChildViewById(rootView, id);
             if (tvVideo5sHint == null) {
                 break missingId;
             }
 
-            id = R.id.tv_video_edit_duration;
+            id = AppResources.Id.tv_video_edit_duration;
             AppCompatTextView tvVideoEditDuration = ViewBindings.findChildViewById(rootView, id);
             if (tvVideoEditDuration == null) {
                 break missingId;
             }
 
-            id = R.id.video_player;
+            id = AppResources.Id.video_player;
             QuasalorEditPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
             if (videoPlayer == null) {
                 break missingId;

@@ -51,7 +51,7 @@ class MainActivity : BaseActivity<DeviceMvpView, MainPresenter, MainActBinding>(
         // Skips adding when the fragment already exists, e.g. after recreation, so only one
         // instance is hosted.
         if (fragment == null) {
-            addFragment(AppResources.IdRes.fl_content, DeviceConnectInfoFrag())
+            addFragment(AppResources.Id.fl_content, DeviceConnectInfoFrag())
         }
     }
 

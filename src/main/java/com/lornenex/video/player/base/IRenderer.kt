@@ -1,6 +1,6 @@
 package com.lornenex.video.player.base
 
-import org.joml.q_2
+import org.joml.Matrix4f as q_2
 
 /**
  * 渲染器接口

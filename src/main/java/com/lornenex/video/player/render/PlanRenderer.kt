@@ -9,7 +9,7 @@ import com.lornenex.video.player.utils.GLUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
-import org.joml.q_2
+import org.joml.Matrix4f as q_2
 
 class PlanRenderer(private val context: Context) : BaseRenderer() {
 
@@ -122,7 +122,7 @@ class PlanRenderer(private val context: Context) : BaseRenderer() {
         )
         GLES20.glEnableVertexAttribArray(textureCoordHandle)
 
-        GLES20.glUniformMatrix4fv(matrixHandle, 1, false, vpMatrix?.M(FloatArray(16)), 0)
+        GLES20.glUniformMatrix4fv(matrixHandle, 1, false, vpMatrix?.get(FloatArray(16)), 0)
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0)
 
         // The texture comes from GLUtils.getTextureId(), which also backs the SurfaceTexture. Unit

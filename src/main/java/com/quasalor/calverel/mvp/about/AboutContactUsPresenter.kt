@@ -42,7 +42,7 @@ class AboutContactUsPresenter(context: Context) : CalveRelPresenter<AboutVersion
                 .setSilent()
             presenter.model
                 .saveQrCode(ivQrCode)
-                .a(QrSaveObserver(view, getRequestConfig(presenter).buildWithView(view)))
+                .subscribe(QrSaveObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
     }
 

@@ -7,8 +7,8 @@ import com.quasalor.calverel.mvp.about.model.AboutModel
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentView>(context) {
     /**
@@ -56,7 +56,7 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
                 .setSilent()
             getModelOf(presenter)
                 .checkUpdate()
-                .a(SwitchResultObserver(view, getRequestConfig(presenter).buildWithView(view)))
+                .subscribe(SwitchResultObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
 
         /**
@@ -68,8 +68,8 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
                 .setLoadType(31)
             getModelOf(presenter)
                 .fetchAppInfo()
-                .W0(ContentsMapper(presenter))
-                .a(AboutListObserver(view, getRequestConfig(presenter).buildWithView(view)))
+                .concatMap(ContentsMapper(presenter))
+                .subscribe(AboutListObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
 
         /**
@@ -80,7 +80,7 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
                 .setLoadType(0)
             getModelOf(presenter)
                 .fetchContentList()
-                .a(AboutRefreshObserver(view, getRequestConfig(presenter).buildWithView(view)))
+                .subscribe(AboutRefreshObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
     }
 

@@ -32,7 +32,7 @@ class SetLanguagePresenter(context: Context) : CalveRelPresenter<AboutListView>(
                 .setLoadType(31)
             presenter.model
                 .getLanguages()
-                .a(LanguageListObserver(view, getRequestConfig(presenter).buildWithView(view)))
+                .subscribe(LanguageListObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
     }
 

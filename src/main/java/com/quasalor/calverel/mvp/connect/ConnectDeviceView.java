@@ -1,6 +1,6 @@
 package com.quasalor.calverel.mvp.connect;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.lornenex.calverel.app.core.mvp.MvpView;
 import com.lornenex.calverel.app.device.bean.DeviceModelInfo;

@@ -14,9 +14,9 @@ import com.lornenex.calverel.app.device.bean.RecordState
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
 import device.model.DeviceModelListImpl
-import r1.i0_2
-import r1.p0_2
-import s1.e
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observer as p0_2
+import io.reactivex.rxjava3.disposables.Disposable as e
 
 class DeviceConnectInfoPresenter constructor(context: Context) :
     CalveRelPresenter<ConnectDeviceView>(context) {
@@ -45,7 +45,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
                 // An empty string is used when no model has been saved yet.
                 val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
                 // The device model is shown before the connect info is requested.
-                modelService.observeDeviceModel(model!!).W0 {
+                modelService.observeDeviceModel(model!!).concatMap {
                     cancel.showConnectedDevice(it)
                     connection!!.connectInfo
                 }
@@ -55,10 +55,10 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
 
             // The status from connectInfo is shown first, then replaced by the result of
             // connectState.
-            conInfo.W0 { t ->
+            conInfo.concatMap { t ->
                 cancel.showConnectState(t.connectStatus)
                 connection!!.connectState
-            }.a(
+            }.subscribe(
                 object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
 
                     override fun onNext(connectInfo: CalverelConnectInfo) {
@@ -76,10 +76,10 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
 
             val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
             modelService.observeDeviceModel(model!!)
-                .W0 {
+                .concatMap {
                     cancel.showConnectedDevice(it)
                     connection!!.connectInfo
-                }.a(
+                }.subscribe(
                     object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
 
                         override fun onNext(connectInfo: CalverelConnectInfo) {
@@ -95,7 +95,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
      */
     fun disconnect() {
         // Cleanup runs only on completion; an error leaves the connection and Wi-Fi as they are.
-        connection?.disconnect()?.a(object : p0_2<Unit> {
+        connection?.disconnect()?.subscribe(object : p0_2<Unit> {
             override fun onComplete() {
                 NetManagerUtils.unbindAllObservable()
                 WifiController.disconnect()
@@ -105,7 +105,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
             override fun onError(e: Throwable) {
             }
 
-            override fun c(d: e) {
+            override fun onSubscribe(d: e) {
             }
 
             override fun onNext(t: Unit) {
@@ -126,26 +126,26 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
             apiClient.loadType = 0
 
             // Order is switch to movie mode, then reboot, then the optional battery check.
-            connection?.setMode(CalverelMode.MODE_MOVIE)?.W0 {
+            connection?.setMode(CalverelMode.MODE_MOVIE)?.concatMap {
                 connection!!.reboot()
-            }?.W0 { t ->
+            }?.concatMap { t ->
                 // Value below the command's number: check the level before starting to record
                 if (t.value != "0" && t.value.toInt() < t.cmd.toInt()) {
-                    connection!!.batteryLevel.W0 {
+                    connection!!.batteryLevel.concatMap {
                         // Recording starts only when the reported level is zero or less. For value
                         // "2" and cmd "3" the level is read; for value "0" it never is.
                         if (it.toInt() <= 0) {
-                            connection!!.setRecordState(RecordState.START).W0 {
-                                i0_2.I3(t)
+                            connection!!.setRecordState(RecordState.START).concatMap {
+                                i0_2.just(t)
                             }
                         } else  {
-                            i0_2.I3(t)
+                            i0_2.just(t)
                         }
                     }
                 } else {
-                    i0_2.I3(t)
+                    i0_2.just(t)
                 }
-            }?.a(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(cancel)) {
+            }?.subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(cancel)) {
 
                 override fun onNext(t: CalverelResultInfo) {
                 }

@@ -23,7 +23,7 @@ class DeviceModelListPresenter(context: Context) : CalveRelPresenter<ConnectList
         runIfAttached { view ->
             getApiClient().setLoadType(31).setSilent()
             modelService.observeDeviceModels()
-                .a(object : BaseObserver<List<DeviceModelInfo>>(getApiClient().buildWithView(view)) {
+                .subscribe(object : BaseObserver<List<DeviceModelInfo>>(getApiClient().buildWithView(view)) {
                     override fun onNext(list: List<DeviceModelInfo>) {
                         view.showDeviceList(list)
                     }

@@ -12,9 +12,9 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.map.MapFactory
 import calverel.device.FileManagerFactory
 import calverel.device.FileRepository
-import r1.Observer
-import s1.CompositeDisposable
-import s1.Disposable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import z.FileDeleteCallback
 
 class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(context) {

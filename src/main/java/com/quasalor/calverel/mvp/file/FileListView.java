@@ -8,16 +8,16 @@ import java.util.List;
 public interface FileListView extends MvpView {
     void showLoading();
     void hideLoading();
-    void onFileDeleted(@annotations.NotNull FileInfo file);
+    void onFileDeleted(@org.jetbrains.annotations.NotNull FileInfo file);
 
-    void onRemoveList(@annotations.NotNull List<FileInfo> files, boolean isRefresh);
+    void onRemoveList(@org.jetbrains.annotations.NotNull List<FileInfo> files, boolean isRefresh);
     void onDataEmpty();
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     List<FileInfo> getSelectedFiles();
-    void onItemClick(@annotations.NotNull FileInfo fileInfo, int position);
+    void onItemClick(@org.jetbrains.annotations.NotNull FileInfo fileInfo, int position);
 
-    void onFileListLoaded(@annotations.NotNull List<FileInfo> allFile);
+    void onFileListLoaded(@org.jetbrains.annotations.NotNull List<FileInfo> allFile);
     void onLoadFinished();
 
     // onRemoveList 的默认参数调用（isRefresh 默认为 true）

@@ -20,7 +20,7 @@ class FileManagerPresenter(context: Context) : CalveRelPresenter<FolderFilesView
             getApiClient().setLoadType(0)
 
             fileService.getParentFolders(folderInfo)
-                .a(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+                .subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
                     override fun onNext(list: List<FolderInfo>) {
                         view.showFolderList(list)
                     }

@@ -9,5 +9,5 @@ public interface FolderFilesView extends MvpView {
     /**
      * Only folder entries are passed; the list is declared non-null but may be empty.
      */
-    void showFolderList(@annotations.NotNull List<FolderInfo> videoFolders);
+    void showFolderList(@org.jetbrains.annotations.NotNull List<FolderInfo> videoFolders);
 }

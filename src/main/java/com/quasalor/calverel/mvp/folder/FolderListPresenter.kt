@@ -26,9 +26,9 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
 
             // getSubFolders is chained onto the deleteFolder call rather than run on its own.
             val observable =
-                fileService.deleteFolder(folderInfo).W0 { fileService.getSubFolders(folderInfo) }
+                fileService.deleteFolder(folderInfo).concatMap { fileService.getSubFolders(folderInfo) }
 
-            observable.a(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
                 override fun onNext(value: List<FolderInfo>) {
                     view.showFolderFiles(value)
                 }
@@ -54,14 +54,14 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
                 val emptyFolders = fileService.getRemoteFolders(RemoteFolderInfo())
                 emptyFolders
             } else {
-                val folderInfo = folderService.getRemoteFolderInfo().W0 {
+                val folderInfo = folderService.getRemoteFolderInfo().concatMap {
                     val remoteFolder = fileService.getRemoteFolders(it)
                     remoteFolder
                 }
                 folderInfo
             }
 
-            val observable = setFolderObservable.W0 {
+            val observable = setFolderObservable.concatMap {
                 // The selected folder, or the first one marked as selected when none is
                 val curFolder =
                     it.find { folderInfo -> folderInfo.isSelected } ?: it[0].apply {
@@ -73,14 +73,14 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
                 view.showFolders(it)
                 // The deleteFolder result is replaced by curFolder so the next step loads that
                 // folder's sub-folders.
-                fileService.deleteFolder(curFolder).Y3 {
-                    return@Y3 curFolder
+                fileService.deleteFolder(curFolder).map {
+                    return@map curFolder
                 }
-            }.W0 {
+            }.concatMap {
                 fileService.getSubFolders(it)
             }
 
-            observable.a(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
                 override fun onNext(t: List<FolderInfo>) {
                     view.showFolderFiles(t)
                 }
@@ -102,7 +102,7 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
         runIfAttached { view ->
             getApiClient().setLoadType(31)
             val observable = fileService.getSubFolders(folderInfo)
-            observable.a(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
                 override fun onNext(t: List<FolderInfo>) {
                     view.showFolderFiles(t)
                 }

@@ -31,7 +31,7 @@ class GuidePresenter(context: Context) : CalveRelPresenter<GuideView>(context) {
         // Load type is set before buildWithView(view) runs below.
         apiClient.setLoadType(0)
         guideModel.observeGuideGifs(model)
-            .a(object : BaseObserver<List<GuideGifInfo>>(apiClient.buildWithView(view)) {
+            .subscribe(object : BaseObserver<List<GuideGifInfo>>(apiClient.buildWithView(view)) {
                 override fun onNext(dataList: List<GuideGifInfo>) {
                     // The list goes to the view unchanged, including when it is empty.
                     view.showGuideGifs(dataList)

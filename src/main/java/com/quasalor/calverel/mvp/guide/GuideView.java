@@ -1,6 +1,6 @@
 package com.quasalor.calverel.mvp.guide;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.quasalor.calverel.bean.GuideGifInfo;
 import com.lornenex.calverel.app.core.mvp.MvpView;

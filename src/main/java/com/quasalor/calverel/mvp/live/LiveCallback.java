@@ -1,6 +1,6 @@
 package com.quasalor.calverel.mvp.live;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface LiveCallback {
     void onStart();

@@ -7,9 +7,9 @@ import com.lornenex.calverel.app.core.utils.RetryWithDelay
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
-import r1.i0_2
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 /**
  * 实时预览主持者。
@@ -93,7 +93,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
     private fun fetchStreamInfoTask(view: LiveView) {
         apiClient.setLoadType(0)
         streamer.observeRecordState()
-            .a(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
+            .subscribe(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
                 override fun onNext(t: Unit) {
                     view.stopLive()
                 }
@@ -131,8 +131,8 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
         apiClient.setLoadType(0)
         // Only completion or error matters here, because onNext ignores the result.
         service.lockFile()
-            .u5(RetryWithDelay(3, 3000))
-            .a(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
+            .retryWhen(RetryWithDelay(3, 3000))
+            .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
                 override fun onNext(resultInfo: CalverelResultInfo) {
                 }
             })
@@ -147,8 +147,8 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
         // ResultToUnit and ErrorToUnit reduce the formatDevice stream to Unit, which matches the
         // observer type below.
         service.sendCommand("CMD_WIFI_FREQUENCY", "2", true)
-            .W0 { service.formatDevice().Y3(ResultToUnit).G4(ErrorToUnit) }
-            .a(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
+            .concatMap { service.formatDevice().map(ResultToUnit).onErrorResumeNext(ErrorToUnit) }
+            .subscribe(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
                 override fun onNext(t: Unit) {
                     // 不需要额外处理
                 }
@@ -159,7 +159,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
      * Every Throwable maps to the same Unit value, and the error itself is never inspected.
      */
     private object ErrorToUnit : o_2<Throwable, n0_2<Unit>> {
-        override fun apply(it: Throwable): n0_2<Unit> = i0_2.I3(Unit)
+        override fun apply(it: Throwable): n0_2<Unit> = i0_2.just(Unit)
     }
 
     /**

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 
 class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
 
@@ -82,7 +82,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
         // holds it emits Unit at once, without checking the card or recording state.
         if (!running.compareAndSet(false, true)) {
             //正在检测中
-            return i0_2.I3(Unit)
+            return i0_2.just(Unit)
         }
         return createObservableOnSubscribe { emitter ->
             try {
@@ -124,7 +124,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 emitter.onNext(Unit)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)

@@ -8,7 +8,7 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.map.MapFactory
 import device.FileManager
 import calverel.device.FileManagerFactory
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : CalveRelPresenter<V>(context) {

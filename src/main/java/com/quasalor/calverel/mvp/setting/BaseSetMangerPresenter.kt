@@ -33,17 +33,17 @@ abstract class BaseSetMangerPresenter<V : SettingListView>(context: Context) :
         // netBuilder is shared by every request here, so each one sets its own load type before
         // buildWithView.
         netBuilder.setLoadType(31)
-        settingManager.initSettingList().a(SettingListObserver(it, netBuilder.buildWithView(it)))
+        settingManager.initSettingList().subscribe(SettingListObserver(it, netBuilder.buildWithView(it)))
     } }
 
     fun requestChildSettings(item: SettingItemContent) { run {
         netBuilder.setLoadType(0)
-        settingManager.getChildSettingList(item).a(ChildSettingObserver(it, netBuilder.buildWithView(it)))
+        settingManager.getChildSettingList(item).subscribe(ChildSettingObserver(it, netBuilder.buildWithView(it)))
     } }
 
     fun requestUpdatedItem(item: SettingItemContent) { run {
         netBuilder.setLoadType(47).setSilent()
-        settingManager.getUpdatedItem(item).a(UpdatedItemObserver(it, netBuilder.buildWithView(it)))
+        settingManager.getUpdatedItem(item).subscribe(UpdatedItemObserver(it, netBuilder.buildWithView(it)))
     } }
 
     companion object {

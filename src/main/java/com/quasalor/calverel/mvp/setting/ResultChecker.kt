@@ -1,7 +1,7 @@
 package com.quasalor.calverel.mvp.setting
 
 import com.lornenex.calverel.app.device.bean.FileDealWithResultInfo
-import v1.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 /* 结果检查 */
 internal object ResultChecker : o_2<FileDealWithResultInfo, Unit> {

@@ -8,6 +8,6 @@ class SetAiSpeechPresenter(context: Context) : BaseSetMangerPresenter<SettingExt
      */
     fun requestAiSpeech() { run {
         netBuilder.setLoadType(0)
-        settingManager.aiSpeech.a(AiSpeechObserver(it, netBuilder.buildWithView(it)))
+        settingManager.aiSpeech.subscribe(AiSpeechObserver(it, netBuilder.buildWithView(it)))
     } }
 }

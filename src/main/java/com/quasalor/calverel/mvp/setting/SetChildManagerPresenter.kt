@@ -11,10 +11,10 @@ import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import device.isCurrentModelIn
 import device.isExposureCmd
 import exception.DashcamServerResponseError
-import r1.i0_2
-import r1.k0_2
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import java.io.FileNotFoundException
 
 class SetChildManagerPresenter(context: Context) :
@@ -27,8 +27,8 @@ class SetChildManagerPresenter(context: Context) :
     fun setItemContent(itemContent: SettingItemContent) {
         runIfAttached { view ->
             apiClient.setFlags(31).start()
-            fileService.remoteRootFolder.W0(SsdFolderChecker.instance)
-                .a(ChildSettingSubscriber(view, itemContent, apiClient.createDelegate(view)))
+            fileService.remoteRootFolder.concatMap(SsdFolderChecker.instance)
+                .subscribe(ChildSettingSubscriber(view, itemContent, apiClient.createDelegate(view)))
         }
     }
 
@@ -67,7 +67,7 @@ class SetChildManagerPresenter(context: Context) :
                 } catch (e: Exception) {
                     // Exactly one outcome goes out: onNext plus onComplete on success, or onError
                     // on failure. When b() is true the failure is only printed.
-                    if (observableEmitter.b()) {
+                    if (observableEmitter.isDisposed()) {
                         e.printStackTrace()
                     } else {
                         observableEmitter.onError(e)
@@ -77,7 +77,7 @@ class SetChildManagerPresenter(context: Context) :
         }
 
         override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
-            return i0_2.D1 { obs ->
+            return i0_2.create { obs ->
                 checkSsdFolder(
                     remoteFolderInfo,
                     obs
@@ -95,8 +95,8 @@ class SetChildManagerPresenter(context: Context) :
             apiClient.setFlags(31).start()
             // All three client timeouts are set to 180 before this chain starts.
             RetrofitClient.setTimeouts(180L, 180L, 180L)
-            fileService.remoteRootFolder.W0(SdCardFolderChecker(z))
-                .W0(ResultSettingMapper(z, this)).a(ResultSettingSubscriber(view, apiClient.createDelegate(view)))
+            fileService.remoteRootFolder.concatMap(SdCardFolderChecker(z))
+                .concatMap(ResultSettingMapper(z, this)).subscribe(ResultSettingSubscriber(view, apiClient.createDelegate(view)))
         }
     }
 
@@ -122,7 +122,7 @@ class SetChildManagerPresenter(context: Context) :
                     observableEmitter.onNext(Unit)
                     observableEmitter.onComplete()
                 } catch (e: Exception) {
-                    if (observableEmitter.b()) {
+                    if (observableEmitter.isDisposed()) {
                         e.printStackTrace()
                     } else {
                         observableEmitter.onError(e)
@@ -132,7 +132,7 @@ class SetChildManagerPresenter(context: Context) :
         }
 
         override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Any> {
-            return i0_2.D1 { obs ->
+            return i0_2.create { obs ->
                 checkFolderByFlag(
                     flag,
                     remoteFolderInfo,
@@ -168,7 +168,7 @@ class SetChildManagerPresenter(context: Context) :
      * saving rear HDR value "2" depends on this status.
      */
     val rearHdrCommand: i0_2<Unit>
-        get() = settingManager.hdrStatus.W0(HdrStatusMapper.instance)
+        get() = settingManager.hdrStatus.concatMap(HdrStatusMapper.instance)
 
     class HdrStatusMapper : o_2<Boolean, n0_2<out Unit>> {
         companion object {
@@ -178,8 +178,8 @@ class SetChildManagerPresenter(context: Context) :
 
         override fun apply(t: Boolean): n0_2<out Unit> {
             return if (t) {
-                i0_2.I3(Unit)
-            } else i0_2.r2(DashcamServerResponseError())
+                i0_2.just(Unit)
+            } else i0_2.error(DashcamServerResponseError())
         }
     }
 
@@ -187,7 +187,7 @@ class SetChildManagerPresenter(context: Context) :
         itemContent: SettingItemContent,
         view: SettingSwitchListView
     ): i0_2<Unit> {
-        return settingManager.rearHdrIsAuto.W0(RearHdrMapper(itemContent, this, view))
+        return settingManager.rearHdrIsAuto.concatMap(RearHdrMapper(itemContent, this, view))
     }
 
     class RearHdrMapper(
@@ -206,9 +206,9 @@ class SetChildManagerPresenter(context: Context) :
                 // onSwitchSaved runs only on success. RearHdrErrorMapper turns a failure into
                 // Unit, so the child list is still reloaded.
                 presenter.fileService.setCalverelSetting("CMD_HDR_REAR", "0", true)
-                    .Y3(RearHdrSuccessMapper(view)).G4(RearHdrErrorMapper.instance)
+                    .map(RearHdrSuccessMapper(view)).onErrorResumeNext(RearHdrErrorMapper.instance)
             } else {
-                i0_2.I3(Unit)
+                i0_2.just(Unit)
             }
 
         class RearHdrSuccessMapper(private val view: SettingSwitchListView) :
@@ -230,7 +230,7 @@ class SetChildManagerPresenter(context: Context) :
              * Every failure becomes a single Unit, so the outer chain goes on.
              */
             override fun apply(it: Throwable): n0_2<out Unit> {
-                return i0_2.I3(Unit)
+                return i0_2.just(Unit)
             }
         }
     }
@@ -304,14 +304,14 @@ class SetChildManagerPresenter(context: Context) :
                 } else if (itemContent.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION") {
                     getFileSaveLocationCommand(itemContent)
                 } else {
-                    i0_2.I3(Unit)
+                    i0_2.just(Unit)
                 }
             // The order is fixed: pre-step, then ValueSettingMapper sends the value, then
             // ChildListLoader reloads the child list. The list therefore shows the state after the
             // save.
-            saveCommand.W0(ValueSettingMapper(itemContent, this, cmdKeyValue)).W0(
+            saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKeyValue)).concatMap(
                 ChildListLoader(itemContent, view, this)
-            ).a(ChildListSubscriber(view, apiClient.createDelegate(view)))
+            ).subscribe(ChildListSubscriber(view, apiClient.createDelegate(view)))
         }
 
     }
@@ -336,7 +336,7 @@ class SetChildManagerPresenter(context: Context) :
     }
 
     fun getFileSaveLocationCommand(itemContent: SettingItemContent): i0_2<Unit> {
-        return fileService.remoteRootFolder.W0(FileSaveFolderChecker(itemContent))
+        return fileService.remoteRootFolder.concatMap(FileSaveFolderChecker(itemContent))
     }
 
     class FileSaveFolderChecker(private val content: SettingItemContent) :
@@ -361,7 +361,7 @@ class SetChildManagerPresenter(context: Context) :
                     emitter.onNext(Unit)
                     emitter.onComplete()
                 } catch (e: Exception) {
-                    if (emitter.b()) {
+                    if (emitter.isDisposed()) {
                         e.printStackTrace()
                     } else {
                         emitter.onError(e)
@@ -371,7 +371,7 @@ class SetChildManagerPresenter(context: Context) :
         }
 
         override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
-            return i0_2.D1 { obs ->
+            return i0_2.create { obs ->
                 checkFolderForItem(
                     content,
                     remoteFolderInfo,
@@ -392,8 +392,8 @@ class SetChildManagerPresenter(context: Context) :
             }
 
             fileService.setCalverelSetting(itemContent.cmdKeyValue!!, cmdValue, true)
-                .Y3(ItemToggleMapper(itemContent)::toggleContent)
-                .a(ItemUpdateSubscriber(view, apiClient.createDelegate(view)))
+                .map(ItemToggleMapper(itemContent)::toggleContent)
+                .subscribe(ItemUpdateSubscriber(view, apiClient.createDelegate(view)))
         }
     }
 
@@ -436,11 +436,11 @@ class SetChildManagerPresenter(context: Context) :
             return (if (content.cmdKeyValue == "CMD_HDR_FRONT") {
                 presenter.getRearHdrIsAutoCommand(content, view)
             } else if (content.cmdKeyValue == "CMD_WIFI_FREQUENCY") {
-                presenter.fileService.formatDevice().Y3(ChildResultIgnorer.instance)
-                    .G4(ChildErrorMapper.instance)
+                presenter.fileService.formatDevice().map(ChildResultIgnorer.instance)
+                    .onErrorResumeNext(ChildErrorMapper.instance)
             } else {
-                i0_2.I3(Unit)
-            }).W0(ChildListMapper(presenter, content))
+                i0_2.just(Unit)
+            }).concatMap(ChildListMapper(presenter, content))
         }
 
         class ChildListMapper(
@@ -472,7 +472,7 @@ class SetChildManagerPresenter(context: Context) :
             }
 
             override fun apply(it: Throwable): n0_2<out Unit> {
-                return i0_2.I3(Unit)
+                return i0_2.just(Unit)
             }
         }
     }
@@ -497,16 +497,16 @@ class SetChildManagerPresenter(context: Context) :
     // Turning parking mode on switches time-lapse recording off while recording
     val parkingModeCommand: i0_2<Unit>
         get() = if(isCurrentModelIn("A329")) {
-            i0_2.I3(Unit)
-        } else fileService.isRecording.W0(object : o_2<Boolean, n0_2<out Unit>> {
+            i0_2.just(Unit)
+        } else fileService.isRecording.concatMap(object : o_2<Boolean, n0_2<out Unit>> {
             override fun apply(it: Boolean): n0_2<out Unit> {
                 return if(it) {
-                    fileService.setCalverelSetting("CMD_TIME_LAPSE_RECORDING", "0", true).W0(TimeLapseNameMapper(
+                    fileService.setCalverelSetting("CMD_TIME_LAPSE_RECORDING", "0", true).concatMap(TimeLapseNameMapper(
                         this@SetChildManagerPresenter
                     )
-                    ).Y3(TimeLapseNotifier.instance)
+                    ).map(TimeLapseNotifier.instance)
                 } else {
-                    i0_2.I3(Unit)
+                    i0_2.just(Unit)
                 }
             }
         })

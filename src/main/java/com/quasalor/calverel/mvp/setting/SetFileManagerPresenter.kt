@@ -5,7 +5,7 @@ import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.device.bean.FileDealWithAction
 import calverel.device.DeviceControlFactory
 import java.util.Locale
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 
 class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileResultView>(context) {
     fun dealWithFile(action: String, cmdKey: String, index: String) { run {
@@ -13,27 +13,27 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
         // The action is matched case-insensitively to a FileDealWithAction name; Locale.ROOT
         // avoids locale-specific case mapping, and an unknown name throws before any request.
         fileService.dealWithFile(FileDealWithAction.valueOf(action.uppercase(Locale.ROOT)), cmdKey, index)
-                .Y3(ResultChecker)
+                .map(ResultChecker)
                 // 设备返回错误时先取消本次操作，再重新执行
-                .u5 {
-                    return@u5 it.W0 {
+                .retryWhen {
+                    return@retryWhen it.concatMap {
                         // Only RuntimeException, as thrown by ResultChecker, leads to a cancel;
                         // other errors go to i0_2.I3.
                         if (it is RuntimeException) {
                             fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey)
                         } else {
-                            i0_2.I3<Any>(it)
+                            i0_2.just<Any>(it)
                         }
                     }
                 }
-                .W0 { fileService.getDealResult() }
-                .a(FileActionObserver(it, netBuilder.buildWithView(it)))
+                .concatMap { fileService.getDealResult() }
+                .subscribe(FileActionObserver(it, netBuilder.buildWithView(it)))
     } }
 
     fun cancelFileAction(cmdKey: String) { run {
         tasks.dispose()
         // No load type is set here, so the last one on netBuilder is reused.
-        fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey).a(CancelResultObserver(it, netBuilder.buildWithView(it)))
+        fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey).subscribe(CancelResultObserver(it, netBuilder.buildWithView(it)))
     } }
 
     private val fileService by lazy {

@@ -9,9 +9,9 @@ import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import java.io.FileNotFoundException
-import r1.i0_2
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 class SetManagerPresenter(context: Context) :
 	BaseSetMangerPresenter<SettingDetailView>(context) {
@@ -23,9 +23,9 @@ class SetManagerPresenter(context: Context) :
 	fun  setHdrTime( time:String) {
 		ifViewAttached { view ->
 			loadingHud.setLoading(31).show()
-			fileService.setCalverelSetting("CMD_SET_HDR_TIME", "", true,time).W0(
+			fileService.setCalverelSetting("CMD_SET_HDR_TIME", "", true,time).concatMap(
 				HdrTimeListLoader(this@SetManagerPresenter)
-			).a(
+			).subscribe(
 				HdrTimeObserver(
 					view,
 					loadingHud.createDefaultNetDelegate(view)
@@ -40,13 +40,13 @@ class SetManagerPresenter(context: Context) :
 			loadingHud.setLoading(31).show()
 			// The order matters. The target folder is checked first, so recording or preview is
 			// never started when that folder is missing. After that the setting list is reloaded.
-			fileService.remoteRootFolder.W0 (
+			fileService.remoteRootFolder.concatMap (
 				FolderCheck( isSD )
-			).W0(
+			).concatMap(
 				StorageSwitch( isSD , this@SetManagerPresenter)
-			).W0(
+			).concatMap(
 				SettingListLoader( this@SetManagerPresenter)
-			).a(
+			).subscribe(
 				SettingListObserver(
 					view,
 					loadingHud.createDefaultNetDelegate(view)
@@ -58,7 +58,7 @@ class SetManagerPresenter(context: Context) :
 	fun stopPreview(){
 		ifViewAttached { view ->
 			loadingHud.setLoading(31)
-			fileService.stopPreview().a(RestartObserver( loadingHud.createDefaultNetDelegate(view)))
+			fileService.stopPreview().subscribe(RestartObserver( loadingHud.createDefaultNetDelegate(view)))
 		}
 	}
 
@@ -70,11 +70,11 @@ class SetManagerPresenter(context: Context) :
 			val value = if(itemContent.isSelectedValue) "0" else "1"
 			// ToggleCommandObserver resets these raised timeouts on both completion and error.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).Y3(
+			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
 				CommandToggleMapper( itemContent )
-			).W0(
+			).concatMap(
 				PrivacySwitchMapper( itemContent , this@SetManagerPresenter, view)
-			).a(
+			).subscribe(
 				ToggleCommandObserver(
 					view,
 					loadingHud.createDefaultNetDelegate(view)
@@ -91,9 +91,9 @@ class SetManagerPresenter(context: Context) :
 
 			// Unlike toggleCommand, no timeouts are raised here, and ToggleResultObserver does not
 			// reset them.
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).Y3(
+			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
 				ToggleMapper( itemContent )
-			).a(
+			).subscribe(
 				ToggleResultObserver(
 					view,
 					loadingHud.createDefaultNetDelegate(view)
@@ -108,9 +108,9 @@ class SetManagerPresenter(context: Context) :
 			// startUpgrade runs first and formatDevice is chained only after it emits. The long
 			// timeouts cover both steps, and ResetObserver resets them.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			fileService.startUpgrade().W0(
+			fileService.startUpgrade().concatMap(
 				ResetDeviceMapper( this@SetManagerPresenter)
-			).a(
+			).subscribe(
 				ResetObserver(
 					view,
 					loadingHud.createDefaultNetDelegate(view)
@@ -122,7 +122,7 @@ class SetManagerPresenter(context: Context) :
 	fun  checkParkingMode( itemContent:SettingItemContent) {
 		ifViewAttached { view ->
 			loadingHud.setLoading(0)
-			settingManager.getParkingModeStatus().a(
+			settingManager.getParkingModeStatus().subscribe(
 				ParkingModeObserver(
 					view,
 					itemContent,
@@ -135,7 +135,7 @@ class SetManagerPresenter(context: Context) :
 	fun  checkHdrStatus( itemContent:SettingItemContent) {
 		ifViewAttached { view ->
 			loadingHud.setLoading(0)
-			settingManager.getHdrStatus().a(
+			settingManager.getHdrStatus().subscribe(
 				HdrStatusObserver(
 					view,
 					itemContent,
@@ -168,7 +168,7 @@ class SetManagerPresenter(context: Context) :
 		override fun apply(t: RemoteFolderInfo): n0_2<Unit> {
 			// The message is "0" when the SD folder is missing and "1" when the SSD folder is
 			// missing, so a handler can tell which check failed.
-			return i0_2.D1<Unit> { emitter ->
+			return i0_2.create<Unit> { emitter ->
 				try {
 					if (isSD) {
 						if (!t.hasSdCardFolder) {
@@ -184,8 +184,8 @@ class SetManagerPresenter(context: Context) :
 					emitter.onComplete()
 
 				} catch (t:Exception){
-					// emitter.b() reports whether the emitter is already disposed
-					if (emitter.b()){
+					// emitter.isDisposed() reports whether the emitter is already disposed
+					if (emitter.isDisposed()){
 						t.printStackTrace()
 					}else emitter.onError(t)
 				}
@@ -245,11 +245,11 @@ class SetManagerPresenter(context: Context) :
 			return  if ( itemContent.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH"&&itemContent.isSelectedValue )
 				// If there is no SD card folder, CardCheckMapper closes the detail and emits
 				// false. Recording is then skipped, but the list is still reloaded.
-				setManagerPresenter.fileService.remoteRootFolder.Y3(
+				setManagerPresenter.fileService.remoteRootFolder.map(
 					CardCheckMapper(view)
-				).W0(
+				).concatMap(
 					PrivacyModeFlow(setManagerPresenter, t,view)
-				) else i0_2.I3(t)
+				) else i0_2.just(t)
 		}
 
 		private class PrivacyModeFlow (
@@ -258,18 +258,18 @@ class SetManagerPresenter(context: Context) :
 				private val view: SettingDetailView
 		): o_2<Boolean, n0_2<out SettingItemContent>>{
 			override fun apply(t: Boolean): n0_2<out SettingItemContent> {
-				return  (if (t) setManagerPresenter.fileService.startRecord().W0(
+				return  (if (t) setManagerPresenter.fileService.startRecord().concatMap(
 						PrivacyModeSwitchPassThroughMapper()
-				) else  i0_2.I3(itemContent)) .W0(
+				) else  i0_2.just(itemContent)) .concatMap(
 						SettingListReloader(setManagerPresenter)
-					).W0(SettingItemEmitter(view, itemContent))
+					).concatMap(SettingItemEmitter(view, itemContent))
 			}
 
 
 			private class PrivacyModeSwitchPassThroughMapper : o_2<CalverelResultInfo,n0_2<out CalverelResultInfo>> {
 
 				override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
-					return i0_2.I3(t)
+					return i0_2.just(t)
 				}
 			}
 
@@ -291,7 +291,7 @@ class SetManagerPresenter(context: Context) :
 				 */
 				override fun apply(it: List<SettingItemContent>): n0_2<out SettingItemContent> {
 					view.showSettingList(it)
-					return i0_2.I3(itemContent)
+					return i0_2.just(itemContent)
 				}
 			}
 		}

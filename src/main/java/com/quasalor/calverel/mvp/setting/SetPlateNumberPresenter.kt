@@ -10,14 +10,14 @@ class SetPlateNumberPresenter(context: Context) : CalveRelPresenter<SettingTextV
      */
     fun requestPlateNumber() { run {
         netBuilder.setLoadType(31)
-        plateService.stopRecord().a(PlateNumberLoadObserver(it, netBuilder.buildWithView(it)))
+        plateService.stopRecord().subscribe(PlateNumberLoadObserver(it, netBuilder.buildWithView(it)))
     } }
 
     fun updatePlateNumber(plateNumber: String) { run {
         // The update is silent; the load is not.
         netBuilder.setLoadType(31)
                 .setSilent()
-        plateService.setWifiName(plateNumber).a(PlateNumberUpdateObserver(it, netBuilder.buildWithView(it)))
+        plateService.setWifiName(plateNumber).subscribe(PlateNumberUpdateObserver(it, netBuilder.buildWithView(it)))
     } }
 
     private val plateService by lazy {

@@ -1,6 +1,6 @@
 package com.quasalor.calverel.mvp.setting;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.quasalor.calverel.mvp.setting.model.TimePickerInfo;
 import com.lornenex.calverel.app.core.mvp.MvpView;

@@ -6,9 +6,9 @@ import com.quasalor.calverel.mvp.setting.model.TimePickerInfo
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
-import r1.i0_2
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePickerView>(context) {
 
@@ -20,8 +20,8 @@ class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePicke
             // type may be null and is passed to initData unchanged. An empty list yields no
             // onNext, so showTimePicker is not called.
             timePickerData.initData(type)
-                .W0(TimeListFlattener.FLATTENER)
-                .a(TimePickerSubscriber(v, apiClient.buildWithView(v)))
+                .concatMap(TimeListFlattener.FLATTENER)
+                .subscribe(TimePickerSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 
@@ -30,7 +30,7 @@ class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePicke
         o_2<List<TimePickerInfo>, n0_2<out TimePickerInfo>> {
 
         override fun apply(list: List<TimePickerInfo>): n0_2<out TimePickerInfo> {
-            return i0_2.f3(list)
+            return i0_2.fromIterable(list)
         }
 
         companion object {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.quasalor.calverel.databinding.AboutContactUsEnBinding
 import me.yokeyword.fragmentation.SupportActivity
 import app.resources.AppResources
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * English contact page. Rows open their links in an external app.
@@ -18,7 +18,7 @@ class AboutContactUsEnAct : SupportActivity() {
         mAboutContactUsBinding = AboutContactUsEnBinding.inflate(layoutInflater)
         setContentView(mAboutContactUsBinding.root)
 
-        i_2.Y2(this).D1().I2(AppResources.Id.toolbar).C2(true).P0()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(AppResources.Id.toolbar).statusBarDarkFont(true).init()
 
         mAboutContactUsBinding.toolbar.setNavigationOnClickListener {
             finish()

@@ -16,7 +16,7 @@ import app.resources.AppResources
 class AboutNotifySetManagerAct : BaseActivity<AboutSwitchView, AboutNotifySetManagerPresenter, LayoutAboutNotifyManagerBinding>(), AboutSwitchView {
 
     override fun getToolbarId(): Int {
-        return AppResources.id.toolbar
+        return AppResources.Id.toolbar
     }
 
     override fun createPresenter(): AboutNotifySetManagerPresenter {

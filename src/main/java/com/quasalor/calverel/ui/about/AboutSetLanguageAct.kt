@@ -28,7 +28,7 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
     } }
 
     override fun getToolbarId(): Int {
-        return AppResources.id.toolbar
+        return AppResources.Id.toolbar
     }
 
     override fun createPresenter(): SetLanguagePresenter {
@@ -50,8 +50,8 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
         super.setupToolbar(savedInstanceState)
 
         // The divider drawable is asserted non-null, so a missing resource throws here.
-        val decoration = DividerSettingItemDecoration(1, resources.getDimensionPixelOffset(AppResources.dimen.dp_12))
-        decoration.setDrawable(ContextCompat.getDrawable(this, AppResources.drawable.setting_divider)!!)
+        val decoration = DividerSettingItemDecoration(1, resources.getDimensionPixelOffset(AppResources.Dimen.dp_12))
+        decoration.setDrawable(ContextCompat.getDrawable(this, AppResources.Drawable2.setting_divider)!!)
         binding.recyclerLanguageList.adapter = mLanguageListAdapter
         binding.recyclerLanguageList.addItemDecoration(decoration)
 

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient
 import com.quasalor.calverel.databinding.AboutWebViewBinding
 import me.yokeyword.fragmentation.SupportActivity
 import app.resources.AppResources
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Opens a URL in a WebView. A fresh start needs a KEY_URL string extra and a KEY_TITLE int
@@ -32,11 +32,11 @@ class AboutWebViewAct : SupportActivity() {
         mWebViewBinding = AboutWebViewBinding.inflate(layoutInflater)
         setContentView(mWebViewBinding.root)
 
-        i_2.Y2(this)
-            .D1()
-            .I2(AppResources.id.toolbar)
-            .C2(true)
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .titleBar(AppResources.Id.toolbar)
+            .statusBarDarkFont(true)
+            .init()
 
         mWebViewBinding.toolbar.setNavigationOnClickListener(this::onNavigationClick)
 

@@ -63,7 +63,7 @@ class DeviceConnectInfoFrag :
     override fun onCalverelDisconnect3() {
         DeviceMsgManagerFactory.getMsgManager().reset()
         presenter.disconnect()
-        ToastUtils.showToastInContext(requireContext(), AppResources.string.device_disconnected)
+        ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.device_disconnected)
         showConnectState(-1)
     }
 
@@ -130,7 +130,7 @@ class DeviceConnectInfoFrag :
         reconnect()
     }
 
-    override val statusBarStyle = AppResources.id.toolbar
+    override val statusBarStyle = AppResources.Id.toolbar
 
     override fun showError(code: Int, s: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
@@ -182,32 +182,32 @@ class DeviceConnectInfoFrag :
     override fun showConnectState(stateType: Int) {
         mConnectInfoBinding?.ivDeviceConnectStatus?.setBackgroundResource(
             when (stateType) {
-                -1 -> AppResources.drawable.ic_device_connect_none
-                0 -> AppResources.drawable.ic_device_connect_succeed
-                else -> AppResources.drawable.ic_device_connect_fail
+                -1 -> AppResources.Drawable2.ic_device_connect_none
+                0 -> AppResources.Drawable2.ic_device_connect_succeed
+                else -> AppResources.Drawable2.ic_device_connect_fail
             }
         )
         mConnectInfoBinding?.tvDeviceConnectStatus?.setText(
             when (stateType) {
-                -1 -> AppResources.string.device_connect_none
-                0 -> AppResources.string.device_connect_successful
-                else -> AppResources.string.device_connect_fail_title
+                -1 -> AppResources.StringRes.device_connect_none
+                0 -> AppResources.StringRes.device_connect_successful
+                else -> AppResources.StringRes.device_connect_fail_title
             }
         )
         // onInfoButtonClicked and onSaveInstanceState read this tag, so it must be set on every
         // state change. Codes: -1 not connected, 0 connected, anything else failed.
         mConnectInfoBinding?.btnDeviceConnect?.setTag(stateType) //tag to record status.
 
-        var strId = AppResources.string.btn_text_connect_calverel
+        var strId = AppResources.StringRes.btn_text_connect_calverel
         when (stateType) {
-            -1 -> strId = AppResources.string.btn_text_connect_calverel
+            -1 -> strId = AppResources.StringRes.btn_text_connect_calverel
             0 -> { //success
-                strId = AppResources.string.btn_text_calverel_enter
+                strId = AppResources.StringRes.btn_text_calverel_enter
                 // onConnected runs every time state 0 is shown, including when state is restored
                 // after recreation.
                 DeviceMsgManagerFactory.getMsgManager().onConnected()
             }
-            else -> strId = AppResources.string.btn_text_reconnect_calverel
+            else -> strId = AppResources.StringRes.btn_text_reconnect_calverel
         }
 
         mConnectInfoBinding?.btnDeviceConnect?.setText(strId)

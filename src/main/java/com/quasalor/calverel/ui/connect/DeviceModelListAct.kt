@@ -17,7 +17,7 @@ import com.quasalor.calverel.widget.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.DeviceModelInfo
 import listener.OnItemClickListener
-import resources.R
+import app.resources.AppResources
 
 class DeviceModelListAct : BaseActivity<ConnectListView, DeviceModelListPresenter, DeviceModelListBinding>(),
     ConnectListView, OnItemClickListener {
@@ -69,7 +69,7 @@ class DeviceModelListAct : BaseActivity<ConnectListView, DeviceModelListPresente
 
     // id of the toolbar view
     override fun getLayoutId(): Int {
-        return R.id.toolbar
+        return AppResources.Id.toolbar
     }
 
     override fun createPresenter(): DeviceModelListPresenter = DeviceModelListPresenter(this)

@@ -55,7 +55,7 @@ class FileDatePickerDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val ret = super.onCreateDialog(savedInstanceState)
         // Set here so the animation is in place before the window is first shown.
-        ret.window?.attributes?.windowAnimations = AppResources.style.DialogAnimation
+        ret.window?.attributes?.windowAnimations = AppResources.Style.DialogAnimation
         return ret
     }
 

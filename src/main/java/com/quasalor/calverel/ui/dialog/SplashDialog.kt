@@ -21,7 +21,6 @@ import app.resources.AppResources
 import com.quasalor.calverel.databinding.SplashDialogBinding
 import com.quasalor.calverel.ui.about.AboutWebViewAct
 import kotlin.system.exitProcess
-import r3.s_2
 
 /**
  * Consent dialog. The user leaves it either by agreeing, which runs confirmListener, or by
@@ -122,7 +121,7 @@ class SplashDialog : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val dm = resources.displayMetrics
-        val baseLength = s_2.B(dm.widthPixels, dm.heightPixels)
+        val baseLength = minOf(dm.widthPixels, dm.heightPixels)
         // Width is 80% of baseLength, e.g. 1080 gives 864; height follows the content.
         val screenWidth = (baseLength * 0.8).toInt()
 

@@ -95,7 +95,7 @@ class VideoResolutionSetFrag : DialogFragment(), SeekBar.OnSeekBarChangeListener
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.window?.attributes?.windowAnimations = AppResources.StyleRes.DialogAnimation
+        dialog.window?.attributes?.windowAnimations = AppResources.Style.DialogAnimation
         return dialog
     }
 

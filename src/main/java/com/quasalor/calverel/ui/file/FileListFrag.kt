@@ -28,7 +28,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.quasalor.calverel.R
+import app.resources.AppResources
 import com.quasalor.calverel.base.BaseFragment
 import com.quasalor.calverel.databinding.FileListBinding
 import com.quasalor.calverel.mvp.file.FileListPresenter
@@ -312,7 +312,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
           1 -> showFileTooLargeDialog();
           2 -> ToastUtils.showToastInContext(
             requireContext(),
-            R.string.file_has_been_downloaded
+            AppResources.StringRes.file_has_been_downloaded
           );
           3 -> showOutOfDiskSpaceDialog()
         }
@@ -346,13 +346,13 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         e.printStackTrace()
         ToastUtils.showToastInContextText(
           requireContext(), this@FileListFrag.getResources()
-            .getString(R.string.alert_delete_fail)
+            .getString(AppResources.StringRes.alert_delete_fail)
         )
       }
 
       is EmptyStackException -> {
         // Treated as an empty selection.
-        ToastUtils.showToastInContext(requireContext(), R.string.file_no_selected)
+        ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_no_selected)
       }
 
       else -> {
@@ -367,20 +367,20 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       {
         ToastUtils.showToastInContext(
           requireContext(),
-          R.string.file_download_success
+          AppResources.StringRes.file_download_success
         );
         presenter2.openFolder(folderInfo!!)
       },
       { showCancelDownloadDialog() },
       {
-        ToastUtils.showToastInContext(requireContext(), R.string.file_download_fail);
+        ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_download_fail);
         presenter2.openFolder(folderInfo!!)
       })
     downloadDialog?.show(childFragmentManager, "download_file_dialog_tag");
   }
 
   override fun hideLoading() {
-    ToastUtils.showToastInContext(requireContext(), R.string.file_save_as_succes);
+    ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_save_as_succes);
     loadVisibleFiles()
   }
 
@@ -580,10 +580,10 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     if (!isAdded()) return
     if (isEdit) {
       if (dataList.isEmpty()) {
-        ToastUtils.showToastInContext(requireContext(), R.string.alert_delete_fail);
+        ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.alert_delete_fail);
         setLoading(31, false);
       } else {
-        ToastUtils.showToastInContext(requireContext(), R.string.file_delete_success);
+        ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_delete_success);
       }
     }
     // Reported as changed even when the list is empty.
@@ -724,7 +724,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   fun hasSelection(): Boolean {
     if (adapter.getSelectedCount() == 0) {
-      ToastUtils.showToastInContext(requireContext(), R.string.file_no_selected);
+      ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_no_selected);
       return false
     }
     if (isCurrentTab()) {
@@ -734,20 +734,20 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   internal fun showFileTooLargeDialog() {
-    AppAlertDialog.Builder().withContentRes(R.string.alert_file_download_files_too_large_hint)
+    AppAlertDialog.Builder().withContentRes(AppResources.StringRes.alert_file_download_files_too_large_hint)
       .withContentGravity(Gravity.CENTER).withNegativeListener { }
       .withPositiveListener { this.showLoading() }.build()
       .show(this.childFragmentManager, AppAlertDialog::class.java.getName())
   }
 
   internal fun showOutOfDiskSpaceDialog() {
-    AppAlertDialog.Builder().withContentRes(R.string.phone_out_of_disk_space)
+    AppAlertDialog.Builder().withContentRes(AppResources.StringRes.phone_out_of_disk_space)
       .withContentGravity(Gravity.CENTER).withPositiveListener { }
       .build().show(this.childFragmentManager, AppAlertDialog::class.java.getName())
   }
 
   private fun showCancelDownloadDialog() {
-    AppAlertDialog.Builder().withContentRes(R.string.file_download_cancel_hint)
+    AppAlertDialog.Builder().withContentRes(AppResources.StringRes.file_download_cancel_hint)
       .withContentGravity(Gravity.CENTER).withPositiveListener {
         if (this.downloadDialog != null) {
           this.downloadDialog!!.cancelDownload()

@@ -14,7 +14,7 @@ import com.quasalor.calverel.mvp.file.FolderFilesView
 import com.quasalor.calverel.ui.dialog.AppAlertDialog
 import com.quasalor.calverel.ui.file.adapter.FileManagerTabListAdapter
 import com.quasalor.calverel.widget.AppToolbar
-import com.quasalor.calverel.widget.TabPagerLinker
+import com.google.android.material.tabs.TabLayoutMediator as TabPagerLinker
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo

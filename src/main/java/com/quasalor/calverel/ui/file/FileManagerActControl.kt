@@ -2,7 +2,7 @@ package com.quasalor.calverel.ui.file
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
-import com.quasalor.calverel.R
+import app.resources.AppResources
 import com.quasalor.calverel.databinding.LayoutFileLocalControlBinding
 import com.quasalor.calverel.databinding.LayoutFileRemoteControlBinding
 import me.yokeyword.fragmentation.SupportActivity
@@ -44,8 +44,8 @@ class FileManagerActControl(
         when (mode) {
             // 编辑模式
             MODE_EDIT -> {
-                btnLeft.setImageResource(R.drawable.btn_file_edit_exit)
-                btnRight.setImageResource(R.drawable.btn_file_edit_select_none)
+                btnLeft.setImageResource(AppResources.Drawable2.btn_file_edit_exit)
+                btnRight.setImageResource(AppResources.Drawable2.btn_file_edit_select_none)
                 // fileType 20L uses the remote control bar; any other value uses the local one.
                 if (fileType == 20L) {
                     showWithSlide(remoteLayoutBinding.root)
@@ -57,16 +57,16 @@ class FileManagerActControl(
             MODE_SELECT_ALL -> {
                 // Select-all and select-none only swap the right icon. The control bar stays
                 // shown.
-                btnRight.setImageResource(R.drawable.btn_file_edit_select_all)
+                btnRight.setImageResource(AppResources.Drawable2.btn_file_edit_select_all)
             }
             // 全部取消
             MODE_SELECT_NONE -> {
-                btnRight.setImageResource(R.drawable.btn_file_edit_select_none)
+                btnRight.setImageResource(AppResources.Drawable2.btn_file_edit_select_none)
             }
             // 普通模式
             else -> {
-                btnLeft.setImageResource(R.drawable.ic_toolbar_back_black)
-                btnRight.setImageResource(R.drawable.btn_file_edit_normal)
+                btnLeft.setImageResource(AppResources.Drawable2.ic_toolbar_back_black)
+                btnRight.setImageResource(AppResources.Drawable2.btn_file_edit_normal)
                 if (fileType == 20L) {
                     hideWithSlide(remoteLayoutBinding.root)
                 } else {
@@ -80,7 +80,7 @@ class FileManagerActControl(
     fun hideWithSlide(view: View) {
         // GONE is set only in the end action, so the bar stays visible while it slides down.
         view.animate()
-            .translationY(act.resources.getDimension(R.dimen.dp_90))
+            .translationY(act.resources.getDimension(AppResources.Dimen.dp_90))
             .setDuration(200L)
             .withEndAction { hideView(view) }
             .start()
@@ -90,7 +90,7 @@ class FileManagerActControl(
         // The view is made visible and moved down by dp_90 before animating, so it slides up into
         // place. This holds even after hideWithSlide left it offset.
         view.visibility = View.VISIBLE
-        view.translationY = act.resources.getDimension(R.dimen.dp_90)
+        view.translationY = act.resources.getDimension(AppResources.Dimen.dp_90)
         view.animate()
             .translationY(0f)
             .setDuration(200L)

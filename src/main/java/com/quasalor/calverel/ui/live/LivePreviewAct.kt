@@ -10,7 +10,7 @@ import com.quasalor.calverel.mvp.live.LiveView
 import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import exception.SdCardStateException
-import res.R
+import app.resources.AppResources
 import util.ViewOffsetHelper
 
 /**
@@ -117,8 +117,8 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     override fun takeSnapshot() {
         ViewOffsetHelper.showCenteredToast(
             view = binding.root,
-            text = R.string.take_picture_success,
-            characterExtraOffset = resources.getDimensionPixelOffset(R.dimen.dp_120)
+            text = AppResources.StringRes.take_picture_success,
+            characterExtraOffset = resources.getDimensionPixelOffset(AppResources.Dimen.dp_120)
         )
     }
 
@@ -177,8 +177,8 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
         if (isRecording()) {
             ViewOffsetHelper.showCenteredToast(
                 view = binding.root,
-                text = R.string.toast_sensor_num_changed,
-                characterExtraOffset = resources.getDimensionPixelOffset(R.dimen.dp_120)
+                text = AppResources.StringRes.toast_sensor_num_changed,
+                characterExtraOffset = resources.getDimensionPixelOffset(AppResources.Dimen.dp_120)
             )
             presenter.startRecording()
         }

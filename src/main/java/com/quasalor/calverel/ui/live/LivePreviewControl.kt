@@ -167,7 +167,7 @@ class LivePreviewControl(
         // container.
         view.postDelayed({ setupLandscapeSurface() }, 200)
         binding.root.findViewById<ViewGroup>(AppResources.Id.surface_container).apply {
-            setBackgroundResource(AppResources.Color.black)
+            setBackgroundResource(AppResources.Color2.black)
             setOnClickListener(this@LivePreviewControl)
         }
         // Only the landscape layout starts the control timer at setup.
@@ -190,7 +190,7 @@ class LivePreviewControl(
         bindViews(view)
         refreshUi()
         binding.root.findViewById<ViewGroup>(AppResources.Id.surface_container)
-            .setBackgroundResource(AppResources.Color.video_background)
+            .setBackgroundResource(AppResources.Color2.video_background)
         applyImmersiveMode()
     }
 

@@ -38,7 +38,7 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.RemoteFileDelException
 import com.lornenex.calverel.app.device.bean.share
 import preview.PreviewListener
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, LayoutPhotoPlayerBinding>(),
     PreviewListener, View.OnClickListener {
@@ -150,9 +150,9 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
     override fun getAppToolbar(): AppToolbar? = null
 
     override fun setInitStatusBar() {
-        i_2.Y2(this).D1().I2(setTitleBar())
-            .C2(false)
-            .P0()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(setTitleBar())
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun setLoading(status: Int, show: Boolean) {

@@ -33,10 +33,10 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.share
 import com.lornenex.video.player.listener.VideoProgressListener
 import com.lornenex.video.player.listener.VideoStateListener
-import res.R
+import app.resources.AppResources
 import timeformat.TimeFormatUtils
 import listener.OnItemClickListener
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, QuasalorVideoEditBinding>(),
     VideoEditView,
@@ -227,7 +227,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     override fun shareFile(fileInfo: FileInfo) {
         fileInfo.share(
             this,
-            R.string.file_share
+            AppResources.StringRes.file_share
         )
     }
 
@@ -237,7 +237,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         if (videoInfo == null) return
         val videoEditButtonInfo = buttonAdapter.getItem(position)
         when (videoEditButtonInfo.fetchItemId()) {
-            R.id.btn_video_edit_sound_switch -> {
+            AppResources.Id.btn_video_edit_sound_switch -> {
                 videoEditButtonInfo.setSelected(!videoEditButtonInfo.isSelectedFlag())
                 videoPlayer.setNeedMute(videoEditButtonInfo.isSelectedFlag())
                 val name: String
@@ -245,29 +245,29 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                     // The change state follows the selection, and export checks it to decide
                     // whether to re-encode.
                     videoEditButtonInfo.setChangeState(true)
-                    name = getString(R.string.video_edit_sound_on)
+                    name = getString(AppResources.StringRes.video_edit_sound_on)
                 } else {
                     videoEditButtonInfo.setChangeState(false)
-                    name = getString(R.string.video_edit_sound_off)
+                    name = getString(AppResources.StringRes.video_edit_sound_off)
                 }
                 videoEditButtonInfo.setItemName(name)
                 buttonAdapter.updateData(videoEditButtonInfo)
             }
 
-            R.id.btn_video_edit_mirror -> {
+            AppResources.Id.btn_video_edit_mirror -> {
                 val selected = videoPlayer.setMirror()
                 videoEditButtonInfo.setSelected(selected)
                 if (videoEditButtonInfo.isSelectedFlag()) {
                     videoEditButtonInfo.setChangeState(true)
-                    ToastUtils.showToastText(resources.getString(R.string.video_edit_mirror_on))
+                    ToastUtils.showToastText(resources.getString(AppResources.StringRes.video_edit_mirror_on))
                 } else {
                     videoEditButtonInfo.setChangeState(false)
-                    ToastUtils.showToastText(resources.getString(R.string.video_edit_mirror_off))
+                    ToastUtils.showToastText(resources.getString(AppResources.StringRes.video_edit_mirror_off))
                 }
                 buttonAdapter.updateData(videoEditButtonInfo)
             }
 
-            R.id.btn_video_edit_frame -> {
+            AppResources.Id.btn_video_edit_frame -> {
                 val buttonInfo = buttonAdapter.getItem(1)
                 videoPlayer!!.taskShotPic { bitmap: Bitmap? ->
                     if (bitmap != null) {
@@ -280,7 +280,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 }
             }
 
-            R.id.btn_video_edit_resolution -> {
+            AppResources.Id.btn_video_edit_resolution -> {
                 val buttonInfoFps = buttonAdapter.getItem(0)
                 val duration: Long = endTime - startTime
                 // Pixel count of the source. Example: 1920 x 1080 gives 2073600. Missing info
@@ -305,17 +305,17 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                             when (index) {
                                 0 -> {
                                     buttonInfo.setChangeState(false)
-                                    name = getString(R.string.video_edit_resolution_origin)
+                                    name = getString(AppResources.StringRes.video_edit_resolution_origin)
                                 }
 
                                 1 -> {
                                     buttonInfo.setChangeState(true)
-                                    name = getString(R.string.video_edit_resolution_720)
+                                    name = getString(AppResources.StringRes.video_edit_resolution_720)
                                 }
 
                                 else -> {
                                     buttonInfo.setChangeState(true)
-                                    name = getString(R.string.video_edit_resolution_1080P)
+                                    name = getString(AppResources.StringRes.video_edit_resolution_1080P)
                                 }
                             }
                             videoEditButtonInfo.setItemName(name)
@@ -409,11 +409,11 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         get() = clipStartMs
 
     override fun initImmersionBar() {
-        i_2.Y2(this)
-            .D1()
-            .I2(R.id.title_bar)
-            .C2(false)
-            .P0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .titleBar(AppResources.Id.title_bar)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override var buttonInfoList: List<VideoEditButtonInfo>
@@ -522,7 +522,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 owner.let {
                     ToastUtils.showToastInContext(
                         it,
-                        R.string.video_edit_fail
+                        AppResources.StringRes.video_edit_fail
                     )
                 }
             }
@@ -553,6 +553,6 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     override fun onFrameSaved(fileInfo: FileInfo) {
         setResult(Activity.RESULT_OK)
         FolderListAct.getInstance().notifyRefresh()
-        ToastUtils.showToastText(getString(R.string.video_edit_frame_save_success))
+        ToastUtils.showToastText(getString(AppResources.StringRes.video_edit_frame_save_success))
     }
 }

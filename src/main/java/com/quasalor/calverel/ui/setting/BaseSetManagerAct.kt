@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import com.bumptech.glide.Glide
-import com.quasalor.calverel.R
+import app.resources.AppResources
 import com.quasalor.calverel.base.BaseActivity
 import com.quasalor.calverel.bean.SettingItemContent
 import com.quasalor.calverel.databinding.SettingManagerActBinding
@@ -39,7 +39,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
     }
 
     override fun getLayoutId(): Int {
-        return R.id.toolbar
+        return AppResources.Id.toolbar
     }
 
     val adapter by lazy {
@@ -56,9 +56,9 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         // calling super.
         settingItem = IntentCompat.getParcelableExtra(intent, ITEM_INFO_KEY, SettingItemContent::class.java)
 
-        val dividerHeight = resources.getDimensionPixelOffset(R.dimen.dp_18)
+        val dividerHeight = resources.getDimensionPixelOffset(AppResources.Dimen.dp_18)
         val itemDecoration = DividerSettingItemDecoration(1, dividerHeight)
-        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.setting_divider)!!)
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, AppResources.Drawable2.setting_divider)!!)
         binding.recyclerSettingList.adapter = adapter
         binding.recyclerSettingList.addItemDecoration(itemDecoration)
         binding.toolbar.setNavigationOnClickListener { finish() }
@@ -140,7 +140,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         when(throwable){
             is CmdStatusException -> {
                 invokeWithResultCode {
-                    ToastUtils.showToastInContext(this, R.string.setting_fail)
+                    ToastUtils.showToastInContext(this, AppResources.StringRes.setting_fail)
                 }
             }
             is ConnectException -> {
@@ -169,13 +169,13 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         // list leaves the default style.
         dataList.forEach { useCardStyle = it.itemTypeValue == 5 }
         if(useCardStyle){
-            val dp12 = resources.getDimensionPixelSize(R.dimen.dp_12)
+            val dp12 = resources.getDimensionPixelSize(AppResources.Dimen.dp_12)
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(dp12, dp12, dp12, dp12)
             binding.recyclerSettingList.layoutParams = layoutParams
             binding.recyclerSettingList.setPadding(0, dp12 / 2, 0, dp12 / 2)
-            binding.recyclerSettingList.setBackgroundResource(R.drawable.dialog_background)
+            binding.recyclerSettingList.setBackgroundResource(AppResources.Drawable2.dialog_background)
         }
         adapter.replaceData(dataList)
     }
@@ -192,7 +192,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         val intent = Intent()
         intent.putExtra(SET_ITEM_INFO_KEY, settingItem)
         setResult(RESULT_OK, intent)
-        ToastUtils.showToastInContext(this, R.string.setting_successfully)
+        ToastUtils.showToastInContext(this, AppResources.StringRes.setting_successfully)
     }
 
     override fun createBinding(): SettingManagerActBinding {

@@ -3,7 +3,7 @@ package com.quasalor.calverel.ui.setting
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import com.quasalor.calverel.R
+import app.resources.AppResources
 import com.quasalor.calverel.mvp.setting.SetAiSpeechPresenter
 import com.quasalor.calverel.mvp.setting.SettingExtendedView
 import com.quasalor.calverel.widget.recyclerview.adapter.BaseListAdapter
@@ -25,13 +25,13 @@ class SetAiSpeechAct: BaseSetManagerAct<SettingExtendedView, SetAiSpeechPresente
         }
         // The card styling is always applied here. The base class applies it only when the last
         // item has type 5.
-        val dp12 = resources.getDimensionPixelSize(R.dimen.dp_12)
+        val dp12 = resources.getDimensionPixelSize(AppResources.Dimen.dp_12)
         val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(dp12, dp12, dp12, dp12)
         binding.recyclerSettingList.layoutParams = layoutParams
         binding.recyclerSettingList.setPadding(0, dp12 / 2, 0, dp12 / 2)
-        binding.recyclerSettingList.setBackgroundResource(R.drawable.dialog_background)
+        binding.recyclerSettingList.setBackgroundResource(AppResources.Drawable2.dialog_background)
         // Requested after super has attached the adapter, so the results have somewhere to go.
         presenter.requestAiSpeech()
     }

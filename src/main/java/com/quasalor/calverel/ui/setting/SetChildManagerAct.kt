@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import resources.R
+import app.resources.AppResources
 import com.quasalor.calverel.bean.SettingItemContent
 import com.quasalor.calverel.mvp.setting.SetChildManagerPresenter
 import com.quasalor.calverel.mvp.setting.SettingSwitchListView
@@ -52,16 +52,16 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
                 val isSdCardNotInsert = throwable.message?.contains("0") ?: false
                 //说明SD卡未插入或者未检测到
                 if (isSdCardNotInsert) {
-                    ToastUtils.showToastInContext(this, R.string.setting_sdcard_not_insert_hint)
+                    ToastUtils.showToastInContext(this, AppResources.StringRes.setting_sdcard_not_insert_hint)
                 } else {
                     //说明固态硬盘未插入或者未检测到
-                    ToastUtils.showToastInContext(this, R.string.setting_ssd_not_insert_hint)
+                    ToastUtils.showToastInContext(this, AppResources.StringRes.setting_ssd_not_insert_hint)
                 }
             }
             else -> {
                 // Base handling runs first, then the generic failure toast is shown as well.
                 super.showError(code, message, throwable)
-                ToastUtils.showToastInContext(this, R.string.setting_fail)
+                ToastUtils.showToastInContext(this, AppResources.StringRes.setting_fail)
             }
         }
     }
@@ -107,8 +107,8 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
      * 显示格式化对话框
      */
     fun showFormatDialog(isSDCard: Boolean) {
-        val titleRes = if (isSDCard) R.string.setting_format_sdcard_title else R.string.setting_format_ssd_title
-        val contentRes = if (isSDCard) R.string.setting_format_sdcard_hint else R.string.setting_format_ssd_hint
+        val titleRes = if (isSDCard) AppResources.StringRes.setting_format_sdcard_title else AppResources.StringRes.setting_format_ssd_title
+        val contentRes = if (isSDCard) AppResources.StringRes.setting_format_sdcard_hint else AppResources.StringRes.setting_format_ssd_hint
         AppAlertDialog.Builder()
             .withTitleRes(titleRes)
             .withContentRes(contentRes)
@@ -129,8 +129,8 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
      */
     fun showHdrSetFailDialog() {
         AppAlertDialog.Builder()
-            .withTitleRes(R.string.setting_hdr_rear)
-            .withContentRes(R.string.setting_hdr_set_fail)
+            .withTitleRes(AppResources.StringRes.setting_hdr_rear)
+            .withContentRes(AppResources.StringRes.setting_hdr_set_fail)
             .withContentGravity(Gravity.CENTER)
             .withPositiveListener {
 
@@ -146,7 +146,7 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
         invokeWithResultCode {
             AppAlertDialog.Builder()
                 .withContentGravity(Gravity.CENTER)
-                .withContentRes(R.string.setting_restart_device_hint)
+                .withContentRes(AppResources.StringRes.setting_restart_device_hint)
                 .withNegativeListener {
                 }
                 .withPositiveListener {

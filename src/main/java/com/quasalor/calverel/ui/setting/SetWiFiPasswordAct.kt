@@ -21,7 +21,7 @@ import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.core.wifi.WifiController
 import calverel.device.DeviceMsgManagerFactory
 import exception.CmdStatusException
-import resources.R
+import app.resources.AppResources
 import tracking.EventTracker
 
 class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresenter, SettingWifiPasswordBinding>(), SettingToggleView {
@@ -36,14 +36,14 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
         return SettingWifiPasswordBinding.inflate(layoutInflater)
     }
 
-    override fun getLayoutId(): Int = R.id.toolbar
+    override fun getLayoutId(): Int = AppResources.Id.toolbar
 
     override fun showError(id: Int, msg: String?, ex: Throwable?) {
         // Command status failures show a generic failure toast. Any other error goes to the base
         // handling.
         if (ex is CmdStatusException) {
             invokeWithResultCode {
-                ToastUtils.showToastInContext(this@SetWiFiPasswordAct, R.string.setting_fail)
+                ToastUtils.showToastInContext(this@SetWiFiPasswordAct, AppResources.StringRes.setting_fail)
             }
         } else {
             super.showError(id, msg, ex)
@@ -60,8 +60,8 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
         maskPassword(binding.etPasswordContent)
         maskPassword(binding.etPasswordContentConfirm)
         // 监听新密码和确认密码的输入变化
-        binding.etPasswordContent.addTextChangedListener(createTextWatcher(R.id.et_password_content))
-        binding.etPasswordContentConfirm.addTextChangedListener(createTextWatcher(R.id.et_password_content_confirm))
+        binding.etPasswordContent.addTextChangedListener(createTextWatcher(AppResources.Id.et_password_content))
+        binding.etPasswordContentConfirm.addTextChangedListener(createTextWatcher(AppResources.Id.et_password_content_confirm))
         // This value is read once and kept. restoreFields and the cancel path of the restart
         // dialog both send or show it, so it must not be changed after setup.
         password = presenter.getWifiInfo().password
@@ -92,9 +92,9 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable?) {
                 val len = s?.length ?: 0
-                if (id == R.id.et_password_content) {
+                if (id == AppResources.Id.et_password_content) {
                     if (len < 8) {
-                        binding.tvInputFailContent.setText(R.string.setting_password_new_input_hint)
+                        binding.tvInputFailContent.setText(AppResources.StringRes.setting_password_new_input_hint)
                         binding.tvInputFailContent.visibility = View.VISIBLE
                     } else {
                         binding.tvInputFailContent.visibility = View.INVISIBLE
@@ -106,7 +106,7 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
                     // This only checks that both fields have at least 8 characters. Whether they
                     // match is checked by the confirm watcher and again in submitPassword.
                     binding.btnPositive.isEnabled = len >= 8 && confirmLen >= 8
-                } else if (id == R.id.et_password_content_confirm) {
+                } else if (id == AppResources.Id.et_password_content_confirm) {
                     binding.tvInputConfirmTextCount.text = "$len/16"
                     val newPwdLen = binding.etPasswordContent.text?.length ?: 0
                     if (newPwdLen >= 8) {
@@ -115,14 +115,14 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
                         val pwd1 = binding.etPasswordContent.text.toString().trim()
                         val pwd2 = binding.etPasswordContentConfirm.text.toString().trim()
                         if (pwd1 != pwd2) {
-                            binding.tvInputFailContent.setText(R.string.setting_wifi_password_inconsistent)
+                            binding.tvInputFailContent.setText(AppResources.StringRes.setting_wifi_password_inconsistent)
                             binding.tvInputFailContent.visibility = View.VISIBLE
                         } else {
                             binding.tvInputFailContent.visibility = View.INVISIBLE
                         }
                         binding.btnPositive.isEnabled = len >= 8 && pwd1 == pwd2
                     } else {
-                        binding.tvInputFailContent.setText(R.string.setting_password_new_input_hint)
+                        binding.tvInputFailContent.setText(AppResources.StringRes.setting_password_new_input_hint)
                         binding.tvInputFailContent.visibility = View.VISIBLE
                     }
 
@@ -159,14 +159,14 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
         // new-password watcher without a match check.
         if (newPassword != newPasswordConfirm) {
             binding.tvInputFailContent.visibility = View.VISIBLE
-            binding.tvInputFailContent.setText(R.string.setting_wifi_password_inconsistent)
+            binding.tvInputFailContent.setText(AppResources.StringRes.setting_wifi_password_inconsistent)
             return
         } else {
             binding.tvInputFailContent.visibility = View.INVISIBLE
         }
         // This compares against the presenter's current Wi-Fi info, not the cached `password`.
         if (newPasswordConfirm == presenter.getWifiInfo().password) {
-            binding.tvInputConfirmFailContent.setText(R.string.setting_wifi_password_old_new_equal)
+            binding.tvInputConfirmFailContent.setText(AppResources.StringRes.setting_wifi_password_old_new_equal)
             binding.tvInputConfirmFailContent.visibility = View.VISIBLE
             return
         } else {
@@ -185,8 +185,8 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
                 // Cancelling the restart sends the setup-time password back to the device.
                 // Confirming restarts Wi-Fi with the new one.
                 AppAlertDialog.Builder()
-                        .withTitleRes(R.string.setting_wifi_ssid_restart_title)
-                        .withContentRes(R.string.setting_wifi_ssid_restart_content)
+                        .withTitleRes(AppResources.StringRes.setting_wifi_ssid_restart_title)
+                        .withContentRes(AppResources.StringRes.setting_wifi_ssid_restart_content)
                         .withPositiveListener {
                             presenter.restartWifi()
                         }

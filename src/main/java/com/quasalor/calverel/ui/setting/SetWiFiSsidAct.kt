@@ -18,7 +18,7 @@ import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.core.wifi.WifiController
 import command.CmdStatusException
 import calverel.device.DeviceMsgManagerFactory
-import resources.R
+import app.resources.AppResources
 import tracking.EventTracker
 
 @SuppressLint("SetTextI18n")
@@ -29,7 +29,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
     private var ssid: String = ""
 
     override fun getLayoutId(): Int {
-        return R.id.toolbar
+        return AppResources.Id.toolbar
     }
 
     override fun showError(code: Int, msg: String?, e: Throwable?) {
@@ -37,7 +37,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
         // the base handler.
         if (e is CmdStatusException) {
             invokeWithResultCode {
-                ToastUtils.showToastInContext(this, R.string.setting_fail)
+                ToastUtils.showToastInContext(this, AppResources.StringRes.setting_fail)
             }
         } else {
             super.showError(code, msg, e)
@@ -105,7 +105,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
             if (newSsid == presenter.getWifiInfo().ssid) {
                 ToastUtils.showToastInContext(
                     this,
-                    R.string.setting_wifi_ssid_equal
+                    AppResources.StringRes.setting_wifi_ssid_equal
                 )
             }else {
                 presenter.submitSsid(newSsid)
@@ -118,8 +118,8 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
         invokeWithResultCode {
             if (isNeedRestart) {
                 AppAlertDialog.Builder()
-                    .withTitleRes(R.string.setting_wifi_ssid_restart_title)
-                    .withContentRes(R.string.setting_wifi_ssid_restart_content)
+                    .withTitleRes(AppResources.StringRes.setting_wifi_ssid_restart_title)
+                    .withContentRes(AppResources.StringRes.setting_wifi_ssid_restart_content)
                     .withPositiveListener {
                         presenter.restartWifi()
                     }

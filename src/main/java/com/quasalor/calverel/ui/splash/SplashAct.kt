@@ -9,7 +9,7 @@ import com.quasalor.calverel.ui.MainActivity
 import com.quasalor.calverel.ui.dialog.SplashDialog
 import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
 import me.yokeyword.fragmentation.SupportActivity
-import s.i_2
+import com.gyf.immersionbar.ImmersionBar
 import app.resources.AppResources
 
 class SplashAct : SupportActivity() {
@@ -26,7 +26,7 @@ class SplashAct : SupportActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(AppResources.Layout.act_splash)
-        i_2.Y2(this).P0()
+        ImmersionBar.with(this).init()
 
         // Waits one second before choosing the next screen, so the splash layout stays visible for
         // at least that long.

@@ -245,15 +245,15 @@ class MultiDatePickerView @JvmOverloads constructor(
         val isHasSelectedDate = selectedDates.isNotEmpty()
         if (isHasSelectedDate) {
             binding.btnPositive.isEnabled = true
-            binding.btnPositive.setBackgroundResource(AppResources.Drawable.app_alert_dialog_positive_btn_red_background)
+            binding.btnPositive.setBackgroundResource(AppResources.Drawable2.app_alert_dialog_positive_btn_red_background)
             binding.btnPositive.setTextColor(
-                ContextCompat.getColor(context, AppResources.Color.app_alert_dialog_positive_text_color)
+                ContextCompat.getColor(context, AppResources.Color2.app_alert_dialog_positive_text_color)
             )
         } else {
             binding.btnPositive.isEnabled = false
-            binding.btnPositive.setBackgroundResource(AppResources.Drawable.app_alert_dialog_negative_btn_gray_background)
+            binding.btnPositive.setBackgroundResource(AppResources.Drawable2.app_alert_dialog_negative_btn_gray_background)
             binding.btnPositive.setTextColor(
-                ContextCompat.getColor(context, AppResources.Color.app_alert_dialog_negative_text_color)
+                ContextCompat.getColor(context, AppResources.Color2.app_alert_dialog_negative_text_color)
             )
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.snackbar.ContentViewCallback
 import com.quasalor.calverel.databinding.LayoutSnackNotifyBinding
-import resources.R
+import app.resources.AppResources
 
 /**
  * Content view for a Material Snackbar. The Snackbar calls animateContentIn and animateContentOut
@@ -25,7 +25,7 @@ class SnackNotifyLayout : FrameLayout, ContentViewCallback {
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
-        View.inflate(context, R.layout.layout_snack_notify, this)
+        View.inflate(context, AppResources.Layout.layout_snack_notify, this)
         // The binding is assigned only here, so the getters below return null only if inflation
         // never reached this line.
         binding = LayoutSnackNotifyBinding.inflate(LayoutInflater.from(context), this, true)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.lornenex.video.player.view.MediaManager
 import com.lornenex.video.player.view.StandardVideoView
-import resources.R
+import app.resources.AppResources
 
 class QuasalorEditPlayer : StandardVideoView {
     constructor(context: Context) : this(context, null) {}
@@ -27,7 +27,7 @@ class QuasalorEditPlayer : StandardVideoView {
      * One edit layout is used whether or not the player is full screen.
      */
     override fun getLayoutRes(): Int {
-        return R.layout.quasalor_player_edit
+        return AppResources.Layout.quasalor_player_edit
     }
 
     /**

@@ -9,7 +9,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.quasalor.calverel.ui.preview.QuasalorPlayerAct
 import com.lornenex.video.player.view.MediaManager
 import com.lornenex.video.player.view.StandardVideoView
-import resources.R
+import app.resources.AppResources
 
 class QuasalorPlayer : StandardVideoView {
     constructor(context: Context) : this(context, null)
@@ -29,20 +29,20 @@ class QuasalorPlayer : StandardVideoView {
     override fun getLayoutRes(): Int {
         // Full screen is checked first, so the remote and local layouts apply only in portrait.
         return if (currentIsFullScreen()) {
-            R.layout.quasalor_player_screen_land
+            AppResources.Layout.quasalor_player_screen_land
         } else if (mIsRemote) {
-            R.layout.quasalor_player_remote_screen_portrait
+            AppResources.Layout.quasalor_player_remote_screen_portrait
         } else {
-            R.layout.quasalor_player_local_screen_portrait
+            AppResources.Layout.quasalor_player_local_screen_portrait
         }
     }
 
     override fun getButtonDownloadIcon(): Int {
-        return R.drawable.btn_file_download
+        return AppResources.Drawable2.btn_file_download
     }
 
     override fun getButtonSyncIcon(): Int {
-        return R.drawable.btn_file_sync
+        return AppResources.Drawable2.btn_file_sync
     }
 
     override fun initPlayer() {
@@ -70,7 +70,7 @@ class QuasalorPlayer : StandardVideoView {
             // ClassCastException here.
             ImmersionBar.with(context as QuasalorPlayerAct)
                 .reset()
-                .titleBar(R.id.top_control)
+                .titleBar(AppResources.Id.top_control)
                 .fitsSystemWindows(false)
                 .init()
         }
@@ -81,7 +81,7 @@ class QuasalorPlayer : StandardVideoView {
         // The context must be an AppCompatActivity, or this cast throws ClassCastException.
         ImmersionBar.with(context as AppCompatActivity)
             .reset()
-            .titleBar(R.id.top_control)
+            .titleBar(AppResources.Id.top_control)
             .fitsSystemWindows(false)
             .init()
     }

@@ -1,8 +1,8 @@
 package com.lornenex.calverel.app.core.net
 
-import adapter.RxJavaCallAdapterFactory
-import calladapter.GsonCallFactory
-import converter.ScalarsConverterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import app.http.interceptor.ConnectionCloseInterceptor
 import interceptor.HeaderInterceptor
 import app.http.interceptor.LoggingInterceptor
@@ -37,9 +37,9 @@ class RetrofitClient : Serializable {
                 mRetrofit = Retrofit.Builder()
                     .client(buildClient())
                     .addCallAdapterFactory(NetCallAdapterFactory())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory(Schedulers.a()))
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(GsonCallFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(requireNotNull(mBaseUrl))
                     .build()
             }

@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.core.utils
 
 import com.lornenex.calverel.app.core.net.NetDelegate
-import reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 inline fun <T> ObservableEmitter<T>.runAndEmit(
     contextBuilder: NetDelegate,

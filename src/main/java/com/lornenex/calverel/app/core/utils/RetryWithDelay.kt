@@ -1,9 +1,9 @@
 package com.lornenex.calverel.app.core.utils
 
 import android.util.Log
-import functions.Mapper
-import reactive.Observable
-import reactive.ObservableSource
+import io.reactivex.rxjava3.functions.Function as Mapper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import wifi.WifiInfo
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit

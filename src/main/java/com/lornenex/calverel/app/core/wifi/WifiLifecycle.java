@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.core.wifi;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.net.wifi.ScanResult;
 
@@ -30,18 +30,18 @@ public interface WifiLifecycle {
     interface WifiConnectController {
         void startScan();
 
-        void connectToScanResult(@m_2 ScanResult scanResult, @m_2 String password, @m_2 WifiConnectCallback callback);
+        void connectToScanResult(@Nullable ScanResult scanResult, @Nullable String password, @Nullable WifiConnectCallback callback);
 
-        @l_2
-        WifiLifecycle connect(@m_2 String ssid, @m_2 String password, @m_2 String bssid, @m_2 WifiConnectCallback callback);
+        @NotNull
+        WifiLifecycle connect(@Nullable String ssid, @Nullable String password, @Nullable String bssid, @Nullable WifiConnectCallback callback);
 
-        @l_2
-        WifiLifecycle connectWithConfig(@l_2 a_2 config);
+        @NotNull
+        WifiLifecycle connectWithConfig(@NotNull a_2 config);
 
         void disconnect();
 
         boolean isConnected();
 
-        void remove(@l_2 String ssid);
+        void remove(@NotNull String ssid);
     }
 }

@@ -10,8 +10,8 @@ import com.lornenex.calverel.app.core.utils.Logger
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import exception.FileMoveException
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import log.DebugLog
 import java.io.File
 import java.io.FileOutputStream

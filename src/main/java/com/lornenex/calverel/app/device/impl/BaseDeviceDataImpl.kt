@@ -7,7 +7,7 @@ import com.lornenex.calverel.app.device.bean.CmdInfo
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
 import app.device.dao.CmdDeviceDao
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import service.ApiService
 import status.CmdStatusException
 import status.isSuccess

@@ -6,7 +6,7 @@ import app.device.api.CalverelConnectApi
 import com.lornenex.calverel.app.device.bean.CalverelConnectInfo
 import app.device.dao.CalverelConnectInfoDao
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class CalverelConnectInfoImpl(builder: Builder) : NetDelegate(builder),
     CalverelConnectApi {

@@ -8,8 +8,8 @@ import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
 import app.device.dao.CalverelMenuOptionDao
 import app.device.dao.FwVersionInfoDao
 import calverel.device.DeviceLogicManager
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import log.DebugLog
 
 class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(builder), CalverelMenuOptionApi {

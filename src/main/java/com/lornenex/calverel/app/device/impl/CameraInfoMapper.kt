@@ -2,7 +2,7 @@ package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelCameraInfo
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object CameraInfoMapper : Function<CalverelResultInfo, CalverelCameraInfo> {
     override fun apply(it: CalverelResultInfo): CalverelCameraInfo {

@@ -3,7 +3,7 @@ package com.lornenex.calverel.app.device.impl
 import com.lornenex.calverel.app.device.bean.CarNumberInfo
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import calverel.device.DeviceLogicManager
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object CarNumberMapper : Function<CarNumberInfo, CalverelResultInfo> {
     override fun apply(it: CarNumberInfo): CalverelResultInfo {

@@ -1,8 +1,8 @@
 package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CmdInfo
-import reactive.ObservableSource
-import functions.Function
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal class CommandRequestMapper(
     private val cmdName: String,

@@ -3,10 +3,10 @@ package com.lornenex.calverel.app.device.impl
 import com.lornenex.calverel.app.device.bean.CmdInfo
 import calverel.device.DeviceLogicManager
 import java.util.concurrent.TimeUnit
-import common.Unit
-import reactive.Observable
-import reactive.ObservableSource
-import functions.Function
+import kotlin.Unit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 // Waits for the device to apply the command before emitting
 internal class CommandResultMapper(

@@ -3,9 +3,9 @@ package com.lornenex.calverel.app.device.impl
 import com.lornenex.calverel.app.device.bean.CalverelConnectInfo
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
-import common.Unit
-import reactive.ObservableSource
-import functions.Function
+import kotlin.Unit
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal class ConnectInfoApplier(
     private val optionInfo: CalverelMenuOptionInfo,

@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelConnectInfo
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object ConnectStatusResetter : Function<CalverelConnectInfo, CalverelConnectInfo> {
     override fun apply(it: CalverelConnectInfo): CalverelConnectInfo {

@@ -2,7 +2,7 @@ package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CustomStampInfo
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object CustomStampMapper : Function<CustomStampInfo, CalverelResultInfo> {
     override fun apply(it: CustomStampInfo): CalverelResultInfo {

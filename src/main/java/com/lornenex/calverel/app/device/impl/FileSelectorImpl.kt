@@ -19,8 +19,8 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
 import app.device.api.CalverelMenuSetApi
-import r1.i0_2
-import r1.k0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
 import java.io.File
 import java.util.EmptyStackException
 import java.util.concurrent.TimeUnit
@@ -47,7 +47,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     private val mDateFilterCache = LinkedHashMap<String, ArrayList<String>>()
 
     override fun getAllFiles(): i0_2<List<FileInfo>> {
-        return loadFileList(1).W0 { expandFiles(it) }
+        return loadFileList(1).concatMap { expandFiles(it) }
     }
 
     override fun filterFiles(folderInfo: FolderInfo, dateFilters: ArrayList<String>): i0_2<List<FileInfo>> {
@@ -95,7 +95,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(newDataList)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -138,7 +138,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(Unit)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -155,7 +155,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(data)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -194,7 +194,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(selectedSize)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -289,7 +289,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     result.onNext(data)
                     result.onComplete()
                 } catch (e: Exception) {
-                    if (result.b()) {
+                    if (result.isDisposed) {
                         reportLog(null, e)
                     } else {
                         result.onError(e)
@@ -307,7 +307,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(checkedMap)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -317,7 +317,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     override fun getRemoteFolders(remoteFolderInfo: RemoteFolderInfo): i0_2<List<FolderInfo>> {
-        return getFolderRepository().getRootFolderTrigger().W0 {
+        return getFolderRepository().getRootFolderTrigger().concatMap {
             createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
                 try {
                     val folders = ArrayList<FolderInfo>()
@@ -379,7 +379,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     result.onNext(folders)
                     result.onComplete()
                 } catch (e: Exception) {
-                    if (result.b()) {
+                    if (result.isDisposed) {
                         reportLog(null, e)
                     } else {
                         result.onError(e)
@@ -392,14 +392,14 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     override fun getLatestFile(): i0_2<FileInfo> {
         // The query runs only after a 300 ms timer. When findLatestFile returns null, the stream
         // completes without emitting.
-        return start(i0_2.B7(300, TimeUnit.MILLISECONDS))
-            .W0 {
+        return start(i0_2.timer(300, TimeUnit.MILLISECONDS))
+            .concatMap {
                 createObservableOnSubscribe { result: k0_2<FileInfo> ->
                     try {
                         findLatestFile()?.also(result::onNext)
                         result.onComplete()
                     } catch (e: Exception) {
-                        if (result.b()) {
+                        if (result.isDisposed) {
                             reportLog(null, e)
                         } else {
                             result.onError(e)
@@ -430,7 +430,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 }
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -459,13 +459,13 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 }
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
                 }
             }
-        }.Y3 { it }
+        }.map { it }
     }
 
     override fun getSubFolders(folderInfo: FolderInfo): i0_2<List<FolderInfo>> {
@@ -475,7 +475,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         } else {
             10L
         }
-        return getFolderRepository().getFoldersByType(folderId).W0 { folders ->
+        return getFolderRepository().getFoldersByType(folderId).concatMap { folders ->
             createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
                 try {
                     for (folder in folders) {
@@ -488,7 +488,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     result.onNext(folders)
                     result.onComplete()
                 } catch (e: Exception) {
-                    if (result.b()) {
+                    if (result.isDisposed) {
                         reportLog(null, e)
                     } else {
                         result.onError(e)
@@ -515,7 +515,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 result.onNext(data)
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)
@@ -555,7 +555,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 }
                 result.onComplete()
             } catch (e: Exception) {
-                if (result.b()) {
+                if (result.isDisposed) {
                     reportLog(null, e)
                 } else {
                     result.onError(e)

@@ -1,8 +1,8 @@
 package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import common.Unit
-import functions.Function
+import kotlin.Unit
+import io.reactivex.rxjava3.functions.Function
 
 internal class FixedResultMapper(
     private val info: CalverelResultInfo,

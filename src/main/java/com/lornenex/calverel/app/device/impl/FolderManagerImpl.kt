@@ -8,7 +8,8 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.FolderResConfig
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import app.device.dao.FolderInfoDao
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import app.resources.AppResources
 import res.R
 
 /**
@@ -26,28 +27,28 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
     private val resConfig: FolderResConfig by lazy {
         FolderResConfig.FolderBuilder()
             .setTitleRes(
-                R.string.folder_name_parent_local,
-                R.string.folder_name_parent_sdcard,
-                R.string.folder_name_parent_ssd,
-                R.string.folder_name_parent_internal
+                AppResources.StringRes.folder_name_parent_local,
+                AppResources.StringRes.folder_name_parent_sdcard,
+                AppResources.StringRes.folder_name_parent_ssd,
+                AppResources.StringRes.folder_name_parent_internal
             )
             .setItemInfoRes(
-                R.string.folder_name_all_video,
-                R.string.folder_name_lock_video,
-                R.string.folder_name_parking_video,
-                R.string.folder_name_image
+                AppResources.StringRes.folder_name_all_video,
+                AppResources.StringRes.folder_name_lock_video,
+                AppResources.StringRes.folder_name_parking_video,
+                AppResources.StringRes.folder_name_image
             )
             .setTabInfoRes(
-                R.string.folder_name_all,
-                R.string.folder_name_front,
-                R.string.folder_name_rear,
-                R.string.folder_name_interior
+                AppResources.StringRes.folder_name_all,
+                AppResources.StringRes.folder_name_front,
+                AppResources.StringRes.folder_name_rear,
+                AppResources.StringRes.folder_name_interior
             )
             .setTypeFolderRes(
-                R.string.folder_name_all_video,
-                R.string.folder_name_lock_video,
-                R.string.folder_name_parking_video,
-                R.string.folder_name_image
+                AppResources.StringRes.folder_name_all_video,
+                AppResources.StringRes.folder_name_lock_video,
+                AppResources.StringRes.folder_name_parking_video,
+                AppResources.StringRes.folder_name_image
             )
             .build()
     }
@@ -101,7 +102,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
             } catch (e: Exception) {
                 // When b() is true the exception only goes to reportLog, and the subscriber
                 // receives neither an error nor a completion.
-                if (it.b()) {
+                if (it.isDisposed) {
                     reportLog(null, e)
                 } else {
                     it.onError(e)
@@ -168,7 +169,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
             } catch (e: Exception) {
                 // When b() is true the exception only goes to reportLog, and the subscriber
                 // receives neither an error nor a completion.
-                if (it.b()) {
+                if (it.isDisposed) {
                     reportLog(null, e)
                 } else {
                     it.onError(e)
@@ -218,7 +219,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
             } catch (e: Exception) {
                 // When b() is true the exception only goes to reportLog, and the subscriber
                 // receives neither an error nor a completion.
-                if (it.b()) {
+                if (it.isDisposed) {
                     reportLog(null, e)
                 } else {
                     it.onError(e)

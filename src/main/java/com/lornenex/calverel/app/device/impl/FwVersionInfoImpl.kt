@@ -5,7 +5,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FWVersionInfo
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import app.device.dao.FwVersionInfoDao
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * 固件版本信息持久化接口实现

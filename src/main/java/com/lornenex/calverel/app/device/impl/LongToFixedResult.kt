@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal class LongToFixedResult(
     private val info: CalverelResultInfo,

@@ -1,9 +1,9 @@
 package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
-import common.Unit
-import reactive.ObservableSource
-import functions.Function
+import kotlin.Unit
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal class MenuOptionConnectMapper(
     private val device: NovatekDeviceControlImpl,

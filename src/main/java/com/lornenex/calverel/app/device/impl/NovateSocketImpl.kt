@@ -7,8 +7,8 @@ import com.lornenex.calverel.app.core.utils.AppStateHelper
 import com.lornenex.calverel.app.core.utils.Logger
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import calverel.device.CalverelStatusService
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket

@@ -2,7 +2,7 @@ package com.lornenex.calverel.app.device.impl
 
 import com.lornenex.calverel.app.device.bean.CalverelPreviewUrlInfo
 import calverel.device.DeviceLogicManager
-import functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 internal object TcpRequirementMapper : Function<CalverelPreviewUrlInfo, CalverelPreviewUrlInfo> {
     override fun apply(it: CalverelPreviewUrlInfo): CalverelPreviewUrlInfo {

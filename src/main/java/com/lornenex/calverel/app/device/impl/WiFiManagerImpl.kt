@@ -16,7 +16,7 @@ import com.lornenex.calverel.app.core.wifi.wifiConnect.WifiConnectCallback
 import app.device.api.CalverelConnectApi
 import app.device.api.WifiApi
 import com.lornenex.calverel.app.device.bean.CalverelConnectInfo
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 

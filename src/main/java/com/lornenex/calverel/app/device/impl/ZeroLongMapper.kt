@@ -1,9 +1,9 @@
 package com.lornenex.calverel.app.device.impl
 
-import common.Unit
-import reactive.Observable
-import reactive.ObservableSource
-import functions.Function
+import kotlin.Unit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 internal object ZeroLongMapper : Function<Unit, ObservableSource<out Long>> {
     override fun apply(it: Unit): ObservableSource<out Long> {

@@ -173,7 +173,7 @@ class DeviceMessageService : Service() {
             Observable.just(0L)
         } else {
             Observable.timer(5000 - timeSinceLastHeartbeat, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
         }).flatMap {

@@ -1,14 +1,14 @@
 package com.lornenex.calverel.app.device.service
 
 import android.os.Message
-import r1.p0_2
-import s1.e
+import io.reactivex.rxjava3.core.Observer as p0_2
+import io.reactivex.rxjava3.disposables.Disposable as e
 
 /**
  * Observes the initial download stream; its first value becomes totalCount.
  */
 class DownloadProgressListener(private val service: FileDownloadService) : p0_2<Int> {
-    override fun c(d: e) {
+    override fun onSubscribe(d: e) {
         service.downloadTask = d
     }
 

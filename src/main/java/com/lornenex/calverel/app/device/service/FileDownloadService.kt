@@ -16,9 +16,9 @@ import com.lornenex.calverel.app.core.utils.NetManagerUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.download.DeviceDownloader
 import com.lornenex.calverel.app.device.download.FileDownloadImpl
-import r1.p0_2
-import s1.c_2
-import s1.e
+import io.reactivex.rxjava3.core.Observer as p0_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as c_2
+import io.reactivex.rxjava3.disposables.Disposable as e
 import t.a_2
 import t.j_2
 import java.lang.ref.WeakReference
@@ -176,7 +176,7 @@ class FileDownloadService : Service() {
         override fun startDownload() {
             // A second start while one is running is only logged.
             if (downloadTask == null) {
-                manager.download(listener).a(DownloadProgressListener(this@FileDownloadService))
+                manager.download(listener).subscribe(DownloadProgressListener(this@FileDownloadService))
             } else {
                 Log.e(TAG, "任务进行中")
             }
@@ -196,8 +196,8 @@ class FileDownloadService : Service() {
      * error leaves everything running.
      */
     internal fun stopAllTasks() {
-        manager.isDownloading().a(object : p0_2<Boolean> {
-            override fun c(d: e) {
+        manager.isDownloading().subscribe(object : p0_2<Boolean> {
+            override fun onSubscribe(d: e) {
                 monitorTask = d
             }
 
@@ -251,8 +251,8 @@ class FileDownloadService : Service() {
      * otherwise it is the number still remaining.
      */
     internal fun observeProgress() {
-        manager.downloadProgress.a(object : p0_2<Int> {
-            override fun c(d: e) {
+        manager.downloadProgress.subscribe(object : p0_2<Int> {
+            override fun onSubscribe(d: e) {
                 statusTask = d
             }
 

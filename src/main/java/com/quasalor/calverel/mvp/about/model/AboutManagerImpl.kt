@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import resources.R
+import app.resources.AppResources
 
 class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), AboutModel {
     private var shareFile: File? = null;
@@ -72,29 +72,29 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
             try {
                 val aboutList = mutableListOf<AboutContentInfo>()
                 //app图标
-                aboutList.add(AboutContentInfo(R.id.item_app_icon, R.drawable.ic_app, null, 2))
+                aboutList.add(AboutContentInfo(AppResources.Id.item_app_icon, AppResources.Drawable2.ic_app, null, 2))
                 // nameResArr and idRes are parallel arrays: entry i of each describes the same
                 // row, so both must keep the same length and order.
                 val nameResArr = intArrayOf(
-                    R.string.about_app_version,
-                    R.string.about_app_question,
-                    R.string.about_app_contact_us,
-                    R.string.about_app_user_agreement,
-                    R.string.about_app_user_privacy_policy,
-                    R.string.about_app_icp,
-                    R.string.about_app_language,
-                    R.string.about_app_cache_manager,
+                    AppResources.StringRes.about_app_version,
+                    AppResources.StringRes.about_app_question,
+                    AppResources.StringRes.about_app_contact_us,
+                    AppResources.StringRes.about_app_user_agreement,
+                    AppResources.StringRes.about_app_user_privacy_policy,
+                    AppResources.StringRes.about_app_icp,
+                    AppResources.StringRes.about_app_language,
+                    AppResources.StringRes.about_app_cache_manager,
                 )
                 val idRes = intArrayOf(
 
-                    R.id.item_app_version,
-                    R.id.item_app_question,
-                    R.id.item_app_contact_us,
-                    R.id.item_app_user_agreement,
-                    R.id.item_app_user_privacy_policy,
-                    R.id.item_app_icp,
-                    R.id.item_app_language,
-                    R.id.item_app_cache_manager,
+                    AppResources.Id.item_app_version,
+                    AppResources.Id.item_app_question,
+                    AppResources.Id.item_app_contact_us,
+                    AppResources.Id.item_app_user_agreement,
+                    AppResources.Id.item_app_user_privacy_policy,
+                    AppResources.Id.item_app_icp,
+                    AppResources.Id.item_app_language,
+                    AppResources.Id.item_app_cache_manager,
                 )
 
                 // GET_ACTIVITIES is requested, but only versionName is read from the result.
@@ -105,25 +105,25 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                     val nameIt = nameResArr[i]
                     val idIt = idRes[i]
                     // The literal never contains "google", so the ICP row is always kept.
-                    if (idIt == R.id.item_app_icp && "china_production".contains("google")) {
+                    if (idIt == AppResources.Id.item_app_icp && "china_production".contains("google")) {
                         continue
                     }
 
                     var value: String? = ""
                     when {
-                        idIt == R.id.item_app_version -> {
+                        idIt == AppResources.Id.item_app_version -> {
                             value = packageInfo.versionName
                         }
 
-                        idIt == R.id.item_app_language -> {
+                        idIt == AppResources.Id.item_app_language -> {
                             value = LanguageSetImpl.getLanguageName(mContext)
                         }
 
-                        idIt == R.id.item_app_cache_manager -> {
+                        idIt == AppResources.Id.item_app_cache_manager -> {
                             value = FileSizeFormatter.formatFileSize(FileUtils2.getCacheSize())
                         }
 
-                        idIt == R.id.item_app_icp -> {
+                        idIt == AppResources.Id.item_app_icp -> {
                             value = "粤ICP备2022029457号-3A"
                         }
                     }
@@ -133,7 +133,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                             itemId = idIt,
                             itemName = nameIt,
                             itemVal = value,
-                            showArrow = idIt != R.id.item_app_version
+                            showArrow = idIt != AppResources.Id.item_app_version
                         )
 
                     aboutList.add(item)
@@ -143,8 +143,8 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                 if ("china_production".contains("china")) {
                     aboutList.add(
                         AboutContentInfo(
-                            itemId = R.id.item_app_notify_set,
-                            itemName = R.string.about_app_notify_set,
+                            itemId = AppResources.Id.item_app_notify_set,
+                            itemName = AppResources.StringRes.about_app_notify_set,
                             itemVal = "",
                             showArrow = true
                         )
@@ -392,7 +392,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                     withContext(
                         Dispatchers.Main
                     ) {
-                        ToastUtils.showToastInContext(mContext, R.string.tips_no_logs)
+                        ToastUtils.showToastInContext(mContext, AppResources.StringRes.tips_no_logs)
                     }
                 }
 

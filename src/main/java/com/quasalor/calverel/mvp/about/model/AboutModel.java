@@ -1,6 +1,6 @@
 package com.quasalor.calverel.mvp.about.model;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -8,9 +8,9 @@ import com.quasalor.calverel.bean.AboutContentInfo;
 
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface AboutModel {
     @NotNull

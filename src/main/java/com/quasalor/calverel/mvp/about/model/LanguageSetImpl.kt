@@ -7,7 +7,7 @@ import com.quasalor.calverel.bean.LanguageInfo
 import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
 import com.lornenex.calverel.app.core.net.NetDelegate
 import kotlin.jvm.JvmStatic
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 import app.resources.AppResources
 
 /**
@@ -110,7 +110,7 @@ class LanguageSetImpl constructor(builder: NetDelegate.Builder) : NetDelegate(bu
                 } catch (e: Exception) {
                     // When b() is true the failure is only logged and not delivered to the
                     // emitter.
-                    if (emitter.b()) {
+                    if (emitter.isDisposed()) {
                         reportLog(null, e)
                     } else {
                         emitter.onError(e)

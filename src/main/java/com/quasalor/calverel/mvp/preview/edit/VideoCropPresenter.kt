@@ -22,7 +22,7 @@ class VideoCropPresenter(context: Context) : CalveRelPresenter<VideoCropView>(co
             // go back to the view that started the export.
             VideoEditImpl.getInstance(apiClient)
                 .executeEdit(fileInfo, startTime, endTime, buttonList, duration)
-                .a(ExportProgressObserver(view, apiClient.buildWithView(view)))
+                .subscribe(ExportProgressObserver(view, apiClient.buildWithView(view)))
         }
     }
 

@@ -21,13 +21,13 @@ import com.lornenex.video.edit.YQMediaCrop
 
 import util.TimeUtil
 
-import r1.i0_2
-import r1.k0_2
-import r1.n0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
 
-import res.R
+import app.resources.AppResources
 
-import v1.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 import java.io.File
 import java.io.IOException
@@ -290,32 +290,32 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
             val infoList = mutableListOf<VideoEditButtonInfo>()
             infoList.add(
                 VideoEditButtonInfo(
-                    R.id.btn_video_edit_sound_switch,
-                    mContext.getString(R.string.video_edit_sound_off),
-                    R.drawable.btn_video_edit_sound_switch, false
+                    AppResources.Id.btn_video_edit_sound_switch,
+                    mContext.getString(AppResources.StringRes.video_edit_sound_off),
+                    AppResources.Drawable2.btn_video_edit_sound_switch, false
                 )
             )
             infoList.add(
                 VideoEditButtonInfo(
-                    R.id.btn_video_edit_mirror,
-                    mContext.getString(R.string.video_edit_mirror),
-                    R.drawable.btn_video_edit_mirror, false
+                    AppResources.Id.btn_video_edit_mirror,
+                    mContext.getString(AppResources.StringRes.video_edit_mirror),
+                    AppResources.Drawable2.btn_video_edit_mirror, false
                 )
             )
             infoList.add(
                 VideoEditButtonInfo(
-                    R.id.btn_video_edit_frame,
-                    mContext.getString(R.string.video_edit_frame),
-                    R.drawable.btn_video_edit_frame, false
+                    AppResources.Id.btn_video_edit_frame,
+                    mContext.getString(AppResources.StringRes.video_edit_frame),
+                    AppResources.Drawable2.btn_video_edit_frame, false
                 )
             )
             // The resolution button is the only one created selected, with index 0 (original).
             // trimVideo adds no scale filter for index 0.
             infoList.add(
                 VideoEditButtonInfo(
-                    R.id.btn_video_edit_resolution,
-                    mContext.getString(R.string.video_edit_resolution_origin),
-                    R.drawable.btn_video_edit_resolution, true, 0
+                    AppResources.Id.btn_video_edit_resolution,
+                    mContext.getString(AppResources.StringRes.video_edit_resolution_origin),
+                    AppResources.Drawable2.btn_video_edit_resolution, true, 0
                 )
             )
             emitter.onNext(infoList)
@@ -375,7 +375,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
             cmdList.add(fileInfo.localPath!!)
             val filterList = mutableListOf<String>()
             for (item in buttonInfoList) {
-                if (item.fetchItemId() == R.id.btn_video_edit_sound_switch) {
+                if (item.fetchItemId() == AppResources.Id.btn_video_edit_sound_switch) {
                     // A selected sound switch means muted (-an). Otherwise the audio stream is
                     // copied without re-encoding.
                     if (item.isSelectedFlag()) cmdList.add("-an") else {
@@ -386,9 +386,9 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
                 // Filters are added in button list order, so mirror comes before scale with the
                 // order built by buildButtonList.
                 if (item.isSelectedFlag()) {
-                    if (item.fetchItemId() == R.id.btn_video_edit_mirror) {
+                    if (item.fetchItemId() == AppResources.Id.btn_video_edit_mirror) {
                         filterList.add("hflip")
-                    } else if (item.fetchItemId() == R.id.btn_video_edit_resolution) {
+                    } else if (item.fetchItemId() == AppResources.Id.btn_video_edit_resolution) {
                         // Index 1 scales to 720p and index 2 to 1080p. Any other index adds no
                         // filter.
                         if (item.getTargetIndexValue() == 1) {

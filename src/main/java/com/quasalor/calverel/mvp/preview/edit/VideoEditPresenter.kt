@@ -10,8 +10,8 @@ import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
 import calverel.device.FileManagerFactory
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 
 class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(context) {
     fun saveCover(fileInfo: FileInfo, bitmap: Bitmap, boolean: Boolean) {
@@ -23,8 +23,8 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             // rather than a path.
             VideoEditImpl.getInstance(apiClient)
                 .saveImage(fileInfo, bitmap, boolean)
-                .W0(PathToFileFunction(this))
-                .a(FileInfoObserver(view, apiClient.buildWithView(view)))
+                .concatMap(PathToFileFunction(this))
+                .subscribe(FileInfoObserver(view, apiClient.buildWithView(view)))
 
         }
     }
@@ -41,7 +41,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             if (path != null) {
 
                 FileManagerFactory.getFileManager(apiClient).queryFileInfo(path)
-                    .a(FileLookupObserver(view, apiClient.buildWithView(view)))
+                    .subscribe(FileLookupObserver(view, apiClient.buildWithView(view)))
             } else {
                 view.showLastFile(null)
             }
@@ -56,9 +56,9 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             // info, and getFrames uses that info's duration.
             VideoEditImpl.getInstance(apiClient)
                 .getButtonInfoList()
-                .W0(ButtonListFunction(view, this, fileInfo))
-                .W0(VideoInfoFunction(view, this, fileInfo, editType))
-                .a(EditResultObserver(view, apiClient.buildWithView(view)))
+                .concatMap(ButtonListFunction(view, this, fileInfo))
+                .concatMap(VideoInfoFunction(view, this, fileInfo, editType))
+                .subscribe(EditResultObserver(view, apiClient.buildWithView(view)))
 
         }
     }

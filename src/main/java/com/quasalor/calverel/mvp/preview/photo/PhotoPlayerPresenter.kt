@@ -15,7 +15,7 @@ class PhotoPlayerPresenter(context: Context) :
         runIfAttached { view ->
             apiClient.setFlags(63)
             manager.loadFileList(folderInfo)
-                .a(FileListObserver(fileInfo, view, apiClient.createNetDelegate(view)))
+                .subscribe(FileListObserver(fileInfo, view, apiClient.createNetDelegate(view)))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.quasalor.calverel.mvp.preview.video
 
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.bean.DrivingInfo
-import v1.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import calverel.preview.PreviewCallback
 
 class DrivingInfoMapper(

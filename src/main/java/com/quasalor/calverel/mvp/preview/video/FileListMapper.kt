@@ -1,8 +1,8 @@
 package com.quasalor.calverel.mvp.preview.video
 
 import com.lornenex.calverel.app.device.bean.FileInfo
-import r1.n0_2
-import v1.o_2
+import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import calverel.preview.PreviewCallback
 
 class FileListMapper(

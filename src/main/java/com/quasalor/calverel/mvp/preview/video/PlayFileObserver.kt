@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.preview.video
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
-import s1.e
+import io.reactivex.rxjava3.disposables.Disposable as e
 import calverel.preview.PreviewCallback
 
 class PlayFileObserver(
@@ -12,11 +12,11 @@ class PlayFileObserver(
     netDelegate: NetDelegate
 ) : BaseObserver<FileInfo>(netDelegate) {
 
-    override fun c(disposable: e) {
-        super.c(disposable)
+    override fun onSubscribe(disposable: e) {
+        super.onSubscribe(disposable)
         // Each subscription is added to the presenter's disposables, so playFile and
         // clearDisposables can call f on it.
-        presenter.disposables.c(disposable)
+        presenter.disposables.add(disposable)
     }
 
     override fun onNext(fileInfo: FileInfo) {

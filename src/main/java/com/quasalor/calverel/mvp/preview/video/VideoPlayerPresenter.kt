@@ -7,9 +7,9 @@ import com.quasalor.calverel.mvp.preview.BaseFileControlPresenter
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.map.MapFactory
-import r1.i0_2
-import s1.c_2
-import ui.R
+import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as c_2
+import app.resources.AppResources
 import calverel.preview.PreviewCallback
 
 class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewCallback>(context) {
@@ -32,24 +32,24 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
      */
     fun loadTrackInfo(fileInfo: FileInfo, view: PreviewCallback): i0_2<FileInfo> {
         MapFactory.getMapManager(apiClient)
-            .setLineColor(R.color.theme_red)
+            .setLineColor(AppResources.Color2.theme_red)
         MapFactory.getMapManager(apiClient)
-            .setMarker(R.drawable.ic_map_car)
+            .setMarker(AppResources.Drawable2.ic_map_car)
         MapFactory.getMapManager(apiClient)
-            .setFailedMap(R.layout.layout_map_empty)
+            .setFailedMap(AppResources.Layout.layout_map_empty)
 
         return MapFactory.getMapManager(apiClient)
             .getTrackInfo(fileInfo)
-            .Y3(DrivingInfoMapper(view, fileInfo))
+            .map(DrivingInfoMapper(view, fileInfo))
     }
 
     fun playFile(fileInfo: FileInfo, isFullScreen: Boolean) {
         // Calls f on subscriptions added for earlier files before this file's request starts.
-        disposables.f()
+        disposables.clear()
         apiClient.setFlags(63)
         runIfAttached { view ->
             resolveTrack(fileInfo, isFullScreen, view)
-                .a(PlayFileObserver(this, view, apiClient.createNetDelegate(view)))
+                .subscribe(PlayFileObserver(this, view, apiClient.createNetDelegate(view)))
         }
     }
 
@@ -59,7 +59,7 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
         isFullScreen: Boolean,
         view: PreviewCallback
     ) = if (isFullScreen) {
-        i0_2.I3(fileInfo)
+        i0_2.just(fileInfo)
     } else {
         loadTrackInfo(fileInfo, view)
     }
@@ -101,20 +101,20 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
             apiClient.setFlags(63)
             // The mapper shows the list and then loads the track for the matching entry.
             manager.loadFileList(folderInfo)
-                .W0(FileListMapper(fileInfo, view, this))
-                .a(SingleFileObserver(view, apiClient.createNetDelegate(view)))
+                .concatMap(FileListMapper(fileInfo, view, this))
+                .subscribe(SingleFileObserver(view, apiClient.createNetDelegate(view)))
         }
     }
 
     fun clearDisposables() {
-        disposables.f()
+        disposables.clear()
     }
 
     fun loadTrack(fileInfo: FileInfo) {
         runIfAttached { view ->
             apiClient.setFlags(0)
             loadTrackInfo(fileInfo, view)
-                .a(EmptyFileObserver(apiClient.createNetDelegate(view)))
+                .subscribe(EmptyFileObserver(apiClient.createNetDelegate(view)))
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 
 import calverel.device.DeviceLogicManager
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     companion object {

@@ -6,7 +6,7 @@ import com.lornenex.calverel.app.core.utils.LogManager
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import com.lornenex.calverel.app.device.bean.CalverelMenuSetInfo
 import calverel.device.DeviceLogicManager
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 
 class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     /**

@@ -4,7 +4,7 @@ import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 
 class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     companion object {
@@ -166,7 +166,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 emitter.onNext(itemContent)
                 emitter.onComplete()
             } catch (e: Exception) {
-                if (emitter.b()) {
+                if (emitter.isDisposed()) {
                     reportLog(null, e)
                 } else {
                     emitter.onError(e)

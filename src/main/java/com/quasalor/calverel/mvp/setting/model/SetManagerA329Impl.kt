@@ -5,7 +5,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Settings manager for this model: parts of the menu depend on how mVersionTime compares with

@@ -26,9 +26,9 @@ import app.device.dao.MenuDao
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
 import calverel.device.DeviceLogicManager
-import io.reactivex.Observable
-import io.reactivex.ObservableSource
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import app.resources.AppResources
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.full.memberProperties

@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.setting.model
 import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class SetManagerMT1Impl constructor(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     /**

@@ -6,7 +6,7 @@ import com.lornenex.calverel.app.device.bean.CalverelMenuData
 
 import calverel.device.DeviceLogicManager
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     override fun getItemInfo(

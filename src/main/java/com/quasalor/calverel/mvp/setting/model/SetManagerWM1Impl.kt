@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.setting.model
 import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import calverel.device.DeviceLogicManager
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 
 class SetManagerWM1Impl
 constructor(builder: NetDelegate.Builder) :

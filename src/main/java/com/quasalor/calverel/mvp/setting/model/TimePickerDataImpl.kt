@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.setting.model
 import app.resources.AppResources
 import com.lornenex.calverel.app.core.net.NetDelegate
 import calverel.device.DeviceLogicManager
-import r1.i0_2
+import io.reactivex.rxjava3.core.Observable as i0_2
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -76,12 +76,12 @@ class TimePickerDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder) {
         }
         for (i in 0 until list.size) {
             //根据实际小时/分钟与控件ID设置默认位置
-            if ((viewId == AppResources.IdRes.rv_hdr_on_hour_list && list[i] == mOnHour)
-                || (viewId == AppResources.IdRes.rv_hdr_on_min_list && list[i] == mOnMinute)
-                || (viewId == AppResources.IdRes.rv_hdr_on_second_list && list[i] == mOnSeconds)
-                || (viewId == AppResources.IdRes.rv_hdr_off_hour_list && list[i] == mOffHour)
-                || (viewId == AppResources.IdRes.rv_hdr_off_min_list && list[i] == mOffMinute)
-                || (viewId == AppResources.IdRes.rv_hdr_off_second_list && list[i] == mOffSeconds)
+            if ((viewId == AppResources.Id.rv_hdr_on_hour_list && list[i] == mOnHour)
+                || (viewId == AppResources.Id.rv_hdr_on_min_list && list[i] == mOnMinute)
+                || (viewId == AppResources.Id.rv_hdr_on_second_list && list[i] == mOnSeconds)
+                || (viewId == AppResources.Id.rv_hdr_off_hour_list && list[i] == mOffHour)
+                || (viewId == AppResources.Id.rv_hdr_off_min_list && list[i] == mOffMinute)
+                || (viewId == AppResources.Id.rv_hdr_off_second_list && list[i] == mOffSeconds)
             ) {
                 position = i
                 break
@@ -146,31 +146,31 @@ class TimePickerDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 val isA119Mini = DeviceLogicManager.isCurrentModelIn("A119 MINI", "A119 MINI2", "A129Plus")
                 dataSource.add(
                     if (isA119Mini) {
-                        initDataList(HDR_ON_MIN_HOUR, HDR_ON_MAX_HOUR, AppResources.IdRes.rv_hdr_on_hour_list)
+                        initDataList(HDR_ON_MIN_HOUR, HDR_ON_MAX_HOUR, AppResources.Id.rv_hdr_on_hour_list)
                     } else {
-                        initDataList(MIN_HOUR, MAX_HOUR, AppResources.IdRes.rv_hdr_on_hour_list)
+                        initDataList(MIN_HOUR, MAX_HOUR, AppResources.Id.rv_hdr_on_hour_list)
                     }
                 )
-                dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.IdRes.rv_hdr_on_min_list))
+                dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.Id.rv_hdr_on_min_list))
                 dataSource.add(
                     if (isA119Mini) {
-                        initDataList(HDR_OFF_MIN_HOUR, HDR_OFF_MAX_HOUR, AppResources.IdRes.rv_hdr_off_hour_list)
+                        initDataList(HDR_OFF_MIN_HOUR, HDR_OFF_MAX_HOUR, AppResources.Id.rv_hdr_off_hour_list)
                     } else {
-                        initDataList(MIN_HOUR, MAX_HOUR, AppResources.IdRes.rv_hdr_off_hour_list)
+                        initDataList(MIN_HOUR, MAX_HOUR, AppResources.Id.rv_hdr_off_hour_list)
                     }
                 )
-                dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.IdRes.rv_hdr_off_min_list))
+                dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.Id.rv_hdr_off_min_list))
                 // Second wheels come after on hour, on minute, off hour and off minute, so the
                 // list holds four or six entries.
                 if (showSecond) {
-                    dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.IdRes.rv_hdr_on_second_list))
-                    dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.IdRes.rv_hdr_off_second_list))
+                    dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.Id.rv_hdr_on_second_list))
+                    dataSource.add(initDataList(MIN_MINUTE_SECOND, MAX_MINUTE_SECOND, AppResources.Id.rv_hdr_off_second_list))
                 }
                 emitter.onNext(dataSource)
                 emitter.onComplete()
             } catch (e: Exception) {
                 // b() reports whether the emitter is already disposed
-                if (!emitter.b()) {
+                if (!emitter.isDisposed()) {
                     // A parse or format failure ends the stream with an error instead of emitting
                     // data.
                     emitter.onError(e)

@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.core.wifi.wifiConnect;
 
-import a8.l_2;
-import a8.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.net.wifi.ScanResult;
 
@@ -11,7 +11,7 @@ import android.net.wifi.ScanResult;
 public interface WifiConnectCallback {
     void onScanFinished();
 
-    void onScanResult(@m_2 ScanResult scanResult);
+    void onScanResult(@Nullable ScanResult scanResult);
 
-    void onStateChanged(@l_2 ConnectState connectState, int errorCode);
+    void onStateChanged(@NotNull ConnectState connectState, int errorCode);
 }

@@ -1,6 +1,6 @@
 package com.lornenex.calverel.app.core.wifi.wifiConnect;
 
-import a8.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * onStarted marks the beginning of an attempt, and onConnectFinished reports its final
@@ -9,5 +9,5 @@ import a8.l_2;
 public interface WifiConnectStateListener {
     void onStarted();
 
-    void onConnectFinished(@l_2 ConnectState connectState);
+    void onConnectFinished(@NotNull ConnectState connectState);
 }
