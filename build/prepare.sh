@@ -2,7 +2,7 @@
 # Android part of the build, run by Maven (exec-maven-plugin, generate-sources):
 # unpacks the AndroidX and other AARs, compiles the app's and the libraries' resources with
 # Debian's aapt (R classes + the resource package Robolectric loads), and copies the sources
-# that are in the build (src/main/java less build/left-out.txt) to target/src-main.
+# that are in the build (src/main/java less build/left-out.txt, and stubs/java) to target/src-main.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -57,9 +57,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.quasalor.calverel
 PROPS
 
-# the sources in the build: every file but those on build/left-out.txt ("path  reason" a line)
+# the sources in the build: every file but those on build/left-out.txt ("path  reason" a line),
+# and the stand-ins under stubs/java
 rm -rf $T/src-main && mkdir -p $T/src-main
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > $T/all-sources.txt
 grep -v '^\s*\(#\|$\)' build/left-out.txt | awk '{print $1}' | sort -u > $T/left-out-paths.txt || true
 comm -23 $T/all-sources.txt $T/left-out-paths.txt > $T/in-build.txt
 tar -C src/main/java -cf - -T $T/in-build.txt | tar -C $T/src-main -xf -
+[ -d stubs/java ] && cp -r stubs/java/. $T/src-main/
