@@ -64,4 +64,4 @@ rm -rf $T/src-main && mkdir -p $T/src-main
 grep -v '^\s*\(#\|$\)' build/left-out.txt | awk '{print $1}' | sort -u > $T/left-out-paths.txt || true
 comm -23 $T/all-sources.txt $T/left-out-paths.txt > $T/in-build.txt
 tar -C src/main/java -cf - -T $T/in-build.txt | tar -C $T/src-main -xf -
-[ -d stubs/java ] && cp -r stubs/java/. $T/src-main/
+if [ -d stubs/java ]; then cp -r stubs/java/. $T/src-main/; fi
