@@ -15,6 +15,9 @@ unpack() { # aar, classes dir
     mkdir -p "$out" && unzip -qo "$aar" -d "$out"
     for j in "$out"/classes.jar "$out"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+      # Kotlin needs the .kotlin_module files to see top-level functions (e.g. org.acra.ktx.initAcra);
+      # ServiceLoader needs the service entries (e.g. ACRA's collectors)
+      [ -f "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' 'META-INF/services/*' -d "$2" 2>/dev/null || true
     done
   fi
   return 0

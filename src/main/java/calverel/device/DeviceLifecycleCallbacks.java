@@ -33,6 +33,8 @@ public interface DeviceLifecycleCallbacks {
 
     void onDestroy();
 
+    void onActivityCreated(@NotNull Activity activity);
+
     void onActivityResumed(@NotNull Activity activity);
 
     void onActivityPaused(@NotNull Activity activity);

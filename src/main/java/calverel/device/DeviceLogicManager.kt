@@ -60,7 +60,7 @@ object DeviceLogicManager {
             version.contains("MT1", true) -> deviceModel == "MT1"
             else -> {
                 // Unknown version strings are logged and treated as a mismatch.
-                Logger.e(TAG, "version:$version, model:$deviceModel")
+                Logger.error(TAG, "version:$version, model:$deviceModel")
                 false
             }
         }

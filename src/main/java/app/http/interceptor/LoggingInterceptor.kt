@@ -2,7 +2,7 @@ package app.http.interceptor
 
 import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.core.utils.Logger
-import log.DebugLog
+import t.DebugLog
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -126,7 +126,7 @@ class LoggingInterceptor : Interceptor {
             ThrowableUtils.record(e, RuntimeException(request.url.toString()))
             val message = "HTTP FAILED: $e"
             builder.append(message).append("\n")
-            DebugLog.e(decodeLog(builder.toString()))
+            DebugLog.error(decodeLog(builder.toString()))
             throw e
         }
 
@@ -147,7 +147,7 @@ class LoggingInterceptor : Interceptor {
         while (i < count) {
             val name = headers.name(i)
 
-            Logger.d(TAG,"intercept: $name")
+            Logger.debug(TAG,"intercept: $name")
 
             logHeader(headers, i, builder)
             i++

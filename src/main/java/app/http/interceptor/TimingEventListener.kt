@@ -28,7 +28,7 @@ class TimingEventListener : EventListener() {
             val url = call.request().url.toString()
             callStartNanos.set(System.nanoTime())
             val message = "开始请求：$url"
-            Logger.d(TAG, message)
+            Logger.debug(TAG, message)
         }
     }
 
@@ -42,7 +42,7 @@ class TimingEventListener : EventListener() {
             // Integer division truncates, so 2,500,000 ns becomes 2 ms.
             val tookMs = (System.nanoTime() - startNanos) / 1000000
             val message = "请求成功：[$url],耗时: ${tookMs}ms"
-            Logger.d(TAG, message)
+            Logger.debug(TAG, message)
             callStartNanos.remove()
         }
     }
@@ -51,7 +51,7 @@ class TimingEventListener : EventListener() {
         super.callFailed(call, ioe)
         if (RetrofitClient.isEnabled) {
             val message = "请求失败：${call.request().url}"
-            Logger.e(TAG, message, ioe)
+            Logger.error(TAG, message, ioe)
         }
     }
 }

@@ -7,7 +7,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import androidx.multidex.MultiDexApplication
-import app.resources.CrashReportSender
 import com.bumptech.glide.Glide
 import com.quasalor.calverel.mvp.about.model.LanguageSetImpl
 import com.lornenex.calverel.app.core.utils.BaseUtils
@@ -21,9 +20,9 @@ import org.acra.data.StringFormat
 class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        // LogManager.init runs here for every created activity, in addition to the call in
+        // LogManager.getOrCreate runs here for every created activity, in addition to the call in
         // onCreate.
-        LogManager.init(this)
+        LogManager.getOrCreate(this)
         DeviceMsgManagerFactory.getMsgManager().onActivityCreated(activity)
     }
 
@@ -49,6 +48,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         RuntimeFlags.enabled = false
+        BaseUtils.init(this)
         // This thread runs alongside onCreate, so crash reporting may not yet be installed when
         // onCreate or an early crash happens.
         Thread {
@@ -58,8 +58,8 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
 
     override fun onCreate() {
         super.onCreate()
-        LanguageSetImpl.helper.attach(this)
-        LogManager.init(this)
+        LanguageSetImpl.applyLocale(this)
+        LogManager.getOrCreate(this)
         // From here, onActivityCreated and onActivityDestroyed pass each activity to the device
         // message manager.
         registerActivityLifecycleCallbacks(this)
@@ -72,8 +72,8 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
      */
     override fun onTerminate() {
         super.onTerminate()
-        LogManager.shutdown()
-        DeviceCmdInfoDatabase.release()
+        LogManager.release()
+        DeviceCmdInfoDatabase.closeDatabase()
     }
 
     override fun onTrimMemory(level: Int) {
@@ -93,7 +93,6 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
 
     companion object {
         private fun initializeInBackground(context: MyApplication) {
-            BaseUtils.init2(context)
             context.initAcra(AcraConfigurator)
         }
     }
@@ -103,7 +102,6 @@ private fun configureAcra(
     config: AcraConfigBuilder,
 ) {
     config.apply {
-        reportSender(CrashReportSender::class.java)
         reportFormat = StringFormat.KEY_VALUE_LIST
         // Each report holds only these fields, including logcat output and a per-installation
         // identifier.

@@ -66,7 +66,7 @@ class StartupInit : ContentProvider() {
     }
 
     private fun initLibraryLogger() {
-        Logger.initialize()
+        Logger.enable()
     }
 
     private fun initCacheAsync() {
@@ -86,7 +86,7 @@ class StartupInit : ContentProvider() {
         fun initUntilSuccess() {
             while (true) {
                 try {
-                    FileCacheManager.init(BaseUtils.getApplication(), true)
+                    FileCacheManager.init(BaseUtils.application, true)
                     break
                 } catch (e: Exception) {
                     // Retry

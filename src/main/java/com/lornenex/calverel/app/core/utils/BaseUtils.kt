@@ -41,7 +41,9 @@ object BaseUtils {
     @JvmStatic
     fun init(application: Application) {
         applicationRef = WeakReference(application)
-        contextRef = WeakReference(application.applicationContext)
+        // MyApplication calls this from attachBaseContext, where applicationContext is still
+        // null; the context getter takes the application context when it is read.
+        contextRef = WeakReference(application)
     }
 
     @JvmStatic

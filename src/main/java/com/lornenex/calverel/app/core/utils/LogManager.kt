@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import crashreport.CrashReporter
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileWriter
@@ -29,6 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import org.acra.ACRA
 
 /**
  * 日志管理器 - 协调整个日志收集、写入、管理系统
@@ -291,7 +291,7 @@ class LogManager(context: Context) {
         writeExecutor.execute { writeLogLine(logType, message) }
     }
 
-    private fun shutdown() {
+    fun shutdown() {
         // 取消协程任务
         logScope.cancel()
         // This also drops any pending IP-lookup timeouts posted to the main handler.
@@ -425,7 +425,7 @@ class LogManager(context: Context) {
                 val args = arrayOf("logcat", "-v", "threadtime", "*:V")
                 logcatProcess = Runtime.getRuntime().exec(args)
                 val reader = BufferedReader(InputStreamReader(logcatProcess!!.inputStream))
-                var line: String?
+                var line: String? = null
                 reader.use { reader ->
                     while (logEnabled && reader.readLine().also { line = it } != null) {
                         // 只记录本进程且未被过滤的日志
@@ -507,7 +507,7 @@ class LogManager(context: Context) {
     }
 
 
-    private fun scheduleRestart() {
+    fun scheduleRestart() {
         // Calls are ignored while a restart is running.
         if (restarting) return
         workExecutor.execute { this.restartLogSystem() }
@@ -594,7 +594,7 @@ class LogManager(context: Context) {
                     // Unbinding must happen on the main thread, then there is a 2 s pause before
                     // the IP lookup.
                     withContext(Dispatchers.Main) {
-                        NetManagerUtils.getInstance(BaseUtils.getContext()).unbindAllObservable()
+                        NetManagerUtils.getInstance(BaseUtils.context).unbindAllObservable()
                     }
                     delay(2000)
                     // 获取IP信息，2.5秒内无结果则返回空字符串
@@ -617,7 +617,7 @@ class LogManager(context: Context) {
                 enqueueLog(formattedMessage + err + "\n" + ipJson, LogType.HTTP)
             } catch (e: Exception) {
                 e.printStackTrace()
-                CrashReporter.getInstance().report(e)
+                ACRA.errorReporter.handleSilentException(e)
                 val fallbackMessage = "$timestamp HTTP/$tag: $message\n${stackTraceString(throwable)}\n"
                 enqueueLog(fallbackMessage, LogType.HTTP)
             }

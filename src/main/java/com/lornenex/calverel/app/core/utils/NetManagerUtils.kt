@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.WifiConnectException
+import com.lornenex.calverel.app.core.exception.WifiConnectException
 import model.WifiSsidBssid
 
 /**
@@ -59,7 +59,7 @@ class NetManagerUtils private constructor(private val context: Context) {
             CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                 val builder = StringBuilder("IP信息：\n")
                 val sdkInt = Build.VERSION.SDK_INT
-                val application = BaseUtils.getApplication()
+                val application = BaseUtils.application
                 val manager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // The first capabilities update releases the latch. The builder is read only after
                 // await returns.
@@ -223,7 +223,7 @@ class NetManagerUtils private constructor(private val context: Context) {
                 connectivityManager.bindProcessToNetwork(network)
                 // Emits on onAvailable only once a timeout marker is stored, which the retry in
                 // requestWifiNetwork does. Otherwise the stream waits for onCapabilitiesChanged.
-                val time = SharedPreferencesProvider.getString(BaseUtils.getContext(), WIFI_CONNECT_TIMEOUT_KEY)
+                val time = SharedPreferencesProvider.getString(BaseUtils.context, WIFI_CONNECT_TIMEOUT_KEY)
                 if (time != null) {
                     emitter.onNext(true)
                     emitter.onComplete()
@@ -455,7 +455,7 @@ class NetManagerUtils private constructor(private val context: Context) {
                         Observable.error<Long>(e)
                     } else if (e is TimeoutException) {
                         // 超时后记录标记，等待 1ms 再重试
-                        SharedPreferencesProvider.insertKeyValue(BaseUtils.getContext(), WIFI_CONNECT_TIMEOUT_KEY, "timeOut")
+                        SharedPreferencesProvider.insertKeyValue(BaseUtils.context, WIFI_CONNECT_TIMEOUT_KEY, "timeOut")
                         // The timer's emission triggers a resubscription. The stored "timeOut"
                         // marker lets the next onAvailable emit true.
                         Observable.timer(1, TimeUnit.MILLISECONDS)

@@ -4,7 +4,7 @@ import android.util.Log
 import io.reactivex.rxjava3.functions.Function as Mapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
-import wifi.WifiInfo
+import model.WifiSsidBssid
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -34,8 +34,8 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
                     return if (retryCount <= maxRetries) {
                         //请求超时
                         return NetManagerUtils.getInstance(BaseUtils.context).observeWifiInfo()
-                            .concatMap(object : Mapper<WifiInfo, ObservableSource<out Long>> {
-                                override fun apply(wifiInfo: WifiInfo):  ObservableSource<out Long>{
+                            .concatMap(object : Mapper<WifiSsidBssid, ObservableSource<out Long>> {
+                                override fun apply(wifiInfo: WifiSsidBssid):  ObservableSource<out Long>{
                                     Log.e(TAG, "apply: 重试[$retryCount]")
                                     // Without an SSID the timeout is passed on instead of being
                                     // retried.

@@ -76,7 +76,7 @@ abstract class CalverelManagerDatabase : RoomDatabase() {
                         // formatting above turns "... WHERE id = ?" with [5] into "... WHERE id =
                         // 5". A literal % in the SQL, or fewer args than placeholders, makes
                         // format throw, and the raw query and args are logged instead.
-                        LogManager.getInstance(context).logDatabase(DATABASE_NAME, logMessage)
+                        LogManager.getOrCreate(context).logDatabase(DATABASE_NAME, logMessage)
                     }, Executors.newSingleThreadExecutor())
 
                     .build()

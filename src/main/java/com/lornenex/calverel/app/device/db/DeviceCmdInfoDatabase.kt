@@ -120,7 +120,7 @@ import java.util.concurrent.TimeUnit
                                 // 如果格式化失败，仍然输出原始查询和参数
                                 "query: $sqlQuery bindArgs: $bindArgs"
                             }
-                            LogManager.getInstance(context).logDatabase(DATABASE_NAME, logMessage)
+                            LogManager.getOrCreate(context).logDatabase(DATABASE_NAME, logMessage)
                         }, queryExecutor)
                         .build()
                     // Assigned only after build, so other threads never see a half-made instance.

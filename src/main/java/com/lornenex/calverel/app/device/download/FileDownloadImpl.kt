@@ -12,7 +12,7 @@ import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import exception.FileMoveException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import log.DebugLog
+import t.DebugLog
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

@@ -10,7 +10,7 @@ import app.device.dao.FwVersionInfoDao
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
-import log.DebugLog
+import t.DebugLog
 
 class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(builder), CalverelMenuOptionApi {
     /**

@@ -147,7 +147,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                         videoSourceInfo.status
                     ).value
                 } catch (e: NullPointerException) {
-                    Logger.logException(TAG9, "", e)
+                    Logger.error(TAG9, "", e)
                 }
                 emitter.onNext(setOfValMap)
                 emitter.onComplete()
@@ -410,7 +410,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     // 获取车载设备Wi-Fi要连接的WiFi名和密码
                     getWiFiInfo()
                 } else {
-                    Logger.e(
+                    Logger.error(
                         TAG9,
                         "连接与选中的设备不一致: 选中设备型号[$localDeviceModel]," +
                                 "当前设备[$deviceModel]"

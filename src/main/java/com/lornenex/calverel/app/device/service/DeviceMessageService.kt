@@ -60,7 +60,7 @@ class DeviceMessageService : Service() {
             if (socketSession.isRunning()) {
                 mainHandler.postDelayed(this, HEARTBEAT_INTERVAL.toLong())
             } else {
-                Logger.e(TAG, "重新运行socket")
+                Logger.error(TAG, "重新运行socket")
                 startHeartbeat()
             }
         }
@@ -82,14 +82,14 @@ class DeviceMessageService : Service() {
     override fun onBind(intent: Intent?): IBinder {
         // 指定网络绑定到本进程
         if (NetManagerUtils.getInstance(application).bindProcessFromIntent(intent)) {
-            Logger.d(TAG, "指定网络绑定成功")
+            Logger.debug(TAG, "指定网络绑定成功")
         } else {
-            Logger.e(TAG, "指定网络绑定失败")
+            Logger.error(TAG, "指定网络绑定失败")
         }
         // socketSession is lazy and is first built later from this class, so this must run before
         // any binder call or the first check.
         DeviceSocketFactory.setSocketClass(NovateSocketImpl::class.java)
-        Logger.init()
+        Logger.enable()
         // The first check runs 15 s after binding.
         scheduleCheck(15 * 1000L)
         return ServiceBinder()
@@ -101,7 +101,7 @@ class DeviceMessageService : Service() {
         NetManagerUtils.getInstance(application).unbindProcessFromNetwork()
         callbacks.kill()
         taskTracker.clear()
-        Logger.d(TAG, "停止服务，消息接收任务结束")
+        Logger.debug(TAG, "停止服务，消息接收任务结束")
         stopSelf()
         // This ends the whole process, so all cleanup above must come before it.
         Process.killProcess(Process.myPid())
@@ -118,7 +118,7 @@ class DeviceMessageService : Service() {
 
         override fun startStreaming() {
             socketSession.reset()
-            Logger.d(TAG, "Socket 手动断开连接")
+            Logger.debug(TAG, "Socket 手动断开连接")
         }
 
         override fun queryStatus() {
@@ -144,7 +144,7 @@ class DeviceMessageService : Service() {
         }
 
         override fun resumeStreaming() {
-            Logger.d(
+            Logger.debug(
                 TAG,
                 "Service已启动，正在执行的任务数量[${taskTracker.size()}]"
             )
@@ -197,14 +197,14 @@ class DeviceMessageService : Service() {
             }
 
             override fun onComplete() {
-                Logger.e(TAG, "发送心跳包的任务执行完毕")
+                Logger.error(TAG, "发送心跳包的任务执行完毕")
             }
 
             override fun onNext(t: CalverelResultInfo) {
                 // Only a successful reply moves the timestamp, so a failed send does not delay the
                 // next one.
                 lastHeartbeatTime = System.currentTimeMillis()
-                Logger.d(TAG, "心跳发送成功[${t}]")
+                Logger.debug(TAG, "心跳发送成功[${t}]")
             }
         })
     }
@@ -267,7 +267,7 @@ class DeviceMessageService : Service() {
             }
 
             override fun onComplete() {
-                Logger.d(TAG, "Socket接收消息，任务执行完毕")
+                Logger.debug(TAG, "Socket接收消息，任务执行完毕")
             }
 
             override fun onNext(unit: Unit) {
