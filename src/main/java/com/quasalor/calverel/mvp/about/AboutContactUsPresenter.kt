@@ -27,7 +27,7 @@ class AboutContactUsPresenter(context: Context) : CalveRelPresenter<AboutVersion
 
     private companion object {
         fun getRequestConfig(presenter: AboutContactUsPresenter): NetDelegate.Builder {
-            return presenter.getNetBuilder()
+            return presenter.apiClient
         }
 
         fun saveQrCodeTo(

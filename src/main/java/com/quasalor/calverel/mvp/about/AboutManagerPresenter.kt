@@ -43,7 +43,7 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
         }
 
         fun getRequestConfig(presenter: AboutManagerPresenter): NetDelegate.Builder {
-            return presenter.getNetBuilder()
+            return presenter.apiClient
         }
 
         /**

@@ -22,7 +22,7 @@ class SetLanguagePresenter(context: Context) : CalveRelPresenter<AboutListView>(
 
     private companion object {
         fun getRequestConfig(presenter: SetLanguagePresenter): NetDelegate.Builder {
-            return presenter.getNetBuilder()
+            return presenter.apiClient
         }
 
         fun fetchLanguages(presenter: SetLanguagePresenter, view: AboutListView) {

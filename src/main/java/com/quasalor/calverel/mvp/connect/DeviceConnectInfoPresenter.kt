@@ -34,7 +34,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
      * @param isOnCreate whether the saved device model is requested first
      */
     fun connectDevice(isOnCreate: Boolean = false) {
-        onInvokeByView({ cancel ->
+        runIfAttached({ cancel ->
             apiClient.loadType = 31
 
             // Dropping the cached control and the factories first makes this connection attempt
@@ -43,7 +43,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
 
             val conInfo = if (isOnCreate) {
                 // An empty string is used when no model has been saved yet.
-                val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
+                val model = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")
                 // The device model is shown before the connect info is requested.
                 modelService.observeDeviceModel(model!!).concatMap {
                     cancel.showConnectedDevice(it)
@@ -70,11 +70,11 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
     }
 
     fun requestDeviceModel() {
-        onInvokeByView({ cancel ->
+        runIfAttached({ cancel ->
             apiClient.loadType = 0
             resetConnection()
 
-            val model = SharedPreferencesProvider.getStringOrDefault(context, "device_model", "")
+            val model = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")
             modelService.observeDeviceModel(model!!)
                 .concatMap {
                     cancel.showConnectedDevice(it)
@@ -122,7 +122,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
     }
 
     fun requestMovieMode() {
-        onInvokeByView({ cancel ->
+        runIfAttached({ cancel ->
             apiClient.loadType = 0
 
             // Order is switch to movie mode, then reboot, then the optional battery check.

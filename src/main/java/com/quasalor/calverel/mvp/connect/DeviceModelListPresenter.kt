@@ -15,15 +15,15 @@ class DeviceModelListPresenter(context: Context) : CalveRelPresenter<ConnectList
      * reused.
      */
     private val modelService by lazy {
-        DeviceModelListImpl(getApiClient())
+        DeviceModelListImpl(apiClient)
     }
 
     fun loadDeviceModels() {
         // Nothing runs when no view is attached; the list goes to the view captured here.
         runIfAttached { view ->
-            getApiClient().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             modelService.observeDeviceModels()
-                .subscribe(object : BaseObserver<List<DeviceModelInfo>>(getApiClient().buildWithView(view)) {
+                .subscribe(object : BaseObserver<List<DeviceModelInfo>>(apiClient.buildWithView(view)) {
                     override fun onNext(list: List<DeviceModelInfo>) {
                         view.showDeviceList(list)
                     }

@@ -20,7 +20,7 @@ import z.FileDeleteCallback
 class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(context) {
 
     private val fileService: FileRepository by lazy {
-        FileManagerFactory.getFileManager(netContext)
+        FileManagerFactory.getFileManager(apiClient)
     }
     private val disposables by lazy { CompositeDisposable() }
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -44,9 +44,9 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
         // attached.
         scheduleLoadingReset()
         runIfAttached {
-            netContext.setLoadType(0)
+            apiClient.setLoadType(0)
             fileService.clearFiles().subscribe(object : BaseObserver<Unit>(
-                netContext.buildWithView(it)
+                apiClient.buildWithView(it)
             ) {
                 override fun onNext(t: Unit) {
                 }
@@ -56,13 +56,13 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
     fun loadPage() {
         runIfAttached { view ->
-            netContext.setLoadType(0)
+            apiClient.setLoadType(0)
             fileService.deleteFiles(view.getSelectedFiles(), 2)
                 .flatMap {
                     fileService.getTotalSize()
                 }
                 .subscribe(object : BaseObserver<Long>(
-                    netContext.buildWithView(view)
+                    apiClient.buildWithView(view)
                 ) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -84,11 +84,11 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
     fun syncFiles() {
         runIfAttached { view ->
-            netContext.setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             fileService.getAllFiles().flatMap { files ->
-                MapFactory.getMapManager(netContext).deleteTraceObs(files)
+                MapFactory.getMapManager(apiClient).deleteTraceObs(files)
             }.subscribe(object : BaseObserver<List<FileInfo>>(
-                netContext.buildWithView(view)
+                apiClient.buildWithView(view)
             ) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -111,13 +111,13 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
     fun loadCachedFiles() {
         runIfAttached { view ->
-            netContext.setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             fileService.getFirstFile().flatMap { file ->
-                MapFactory.getMapManager(netContext).deleteTraceObs(listOf(file)).map {
+                MapFactory.getMapManager(apiClient).deleteTraceObs(listOf(file)).map {
                     file
                 }
             }.subscribe(object : BaseObserver<FileInfo>(
-                netContext.buildWithView(view)
+                apiClient.buildWithView(view)
             ) {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -138,7 +138,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
     fun deleteFiles(fileDelCallback: FileDeleteCallback) {
         runIfAttached { view ->
-            netContext.setLoadType(31)
+            apiClient.setLoadType(31)
             // All three timeouts are set to the same DEFAULT_TIMEOUT before the delete chain
             // starts.
             RetrofitClient.setTimeouts(
@@ -152,9 +152,9 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                 .flatMap {
                     fileService.getDownloadedFiles()
                 }.flatMap {
-                    MapFactory.getMapManager(netContext).deleteTraceObs(it)
+                    MapFactory.getMapManager(apiClient).deleteTraceObs(it)
                 }.subscribe(object : BaseObserver<List<FileInfo>>(
-                    netContext.buildWithView(view)
+                    apiClient.buildWithView(view)
                 ) {
                     // This override skips super and registers the subscription in disposables, so
                     // destroy() clears it along with any others added there.
@@ -194,12 +194,12 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
         // Set before the attach check, so it is raised even if the block below does not run.
         loading = true
         runIfAttached { view ->
-            netContext.setLoadType(31)
+            apiClient.setLoadType(31)
             fileService.deleteFiles(view.getSelectedFiles(), 3)
                 .flatMap {
                     fileService.getCurrentFile()
                 }.subscribe(object : BaseObserver<FileInfo>(
-                    netContext.buildWithView(view)
+                    apiClient.buildWithView(view)
                 ) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -230,9 +230,9 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
         folderInfo: FolderInfo,
     ) {
         runIfAttached {
-            netContext.setLoadType(47).setSilent()
+            apiClient.setLoadType(47).setSilent()
             fileService.getFiles(folderInfo).subscribe(object : BaseObserver<List<FileInfo>>(
-                netContext.buildWithView(it)
+                apiClient.buildWithView(it)
             ) {
                 override fun onNext(t: List<FileInfo>) {
                     it.onFileListLoaded(t)
@@ -246,9 +246,9 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
         dateFilters: ArrayList<String>,
     ) {
         runIfAttached {
-            netContext.setLoadType(47).setSilent()
+            apiClient.setLoadType(47).setSilent()
             fileService.filterFiles(folderInfo, dateFilters).subscribe(object : BaseObserver<List<FileInfo>>(
-                netContext.buildWithView(it)
+                apiClient.buildWithView(it)
             ) {
                 override fun onNext(t: List<FileInfo>) {
                     it.onFileListLoaded(t)
@@ -279,11 +279,11 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
     fun openFolder(folderInfo: FolderInfo) {
         runIfAttached { view ->
-            netContext.setLoadType(0)
+            apiClient.setLoadType(0)
             // null is passed as the second argument; the resulting FileInfo is opened with type 2.
             fileService.moveFile(folderInfo, null)
                 .subscribe(object : BaseObserver<FileInfo>(
-                    netContext.buildWithView(view)
+                    apiClient.buildWithView(view)
                 ) {
                     override fun onNext(t: FileInfo) {
                         view.onItemClick(t, 2)

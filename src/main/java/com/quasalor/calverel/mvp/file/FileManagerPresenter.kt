@@ -11,16 +11,16 @@ class FileManagerPresenter(context: Context) : CalveRelPresenter<FolderFilesView
      * Built lazily on first access and reused for every later load.
      */
     private val fileService by lazy {
-        FileManagerFactory.getFileManager(getApiClient())
+        FileManagerFactory.getFileManager(apiClient)
     }
 
     fun loadFiles(folderInfo: FolderInfo) {
         // Skipped entirely when no view is attached; results go to the view captured at call time.
         runIfAttached { view ->
-            getApiClient().setLoadType(0)
+            apiClient.setLoadType(0)
 
             fileService.getParentFolders(folderInfo)
-                .subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+                .subscribe(object : BaseObserver<List<FolderInfo>>(apiClient.buildWithView(view)) {
                     override fun onNext(list: List<FolderInfo>) {
                         view.showFolderList(list)
                     }

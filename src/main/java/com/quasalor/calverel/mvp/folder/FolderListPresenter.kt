@@ -10,11 +10,11 @@ import calverel.device.FileManagerFactory
 
 class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(context) {
     private val folderService by lazy {
-        DeviceControlFactory.getControl(getApiClient())
+        DeviceControlFactory.getControl(apiClient)
     }
 
     private val fileService by lazy {
-        FileManagerFactory.getFileManager(getApiClient())
+        FileManagerFactory.getFileManager(apiClient)
     }
 
     /**
@@ -22,13 +22,13 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
      */
     fun loadFolderFiles(folderInfo: FolderInfo) {
         runIfAttached { view ->
-            getApiClient().setLoadType(31)
+            apiClient.setLoadType(31)
 
             // getSubFolders is chained onto the deleteFolder call rather than run on its own.
             val observable =
                 fileService.deleteFolder(folderInfo).concatMap { fileService.getSubFolders(folderInfo) }
 
-            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(apiClient.buildWithView(view)) {
                 override fun onNext(value: List<FolderInfo>) {
                     view.showFolderFiles(value)
                 }
@@ -46,7 +46,7 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
      */
     fun loadFolderList(info: FolderInfo?) {
         runIfAttached { view ->
-            getApiClient().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
 
             // A folder with id 1 reads remote folders with an empty query instead of first
             // fetching the device's folder info.
@@ -80,7 +80,7 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
                 fileService.getSubFolders(it)
             }
 
-            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(apiClient.buildWithView(view)) {
                 override fun onNext(t: List<FolderInfo>) {
                     view.showFolderFiles(t)
                 }
@@ -100,9 +100,9 @@ class FolderListPresenter(context: Context) : CalveRelPresenter<FolderView>(cont
      */
     fun loadSubFolders(folderInfo: FolderInfo) {
         runIfAttached { view ->
-            getApiClient().setLoadType(31)
+            apiClient.setLoadType(31)
             val observable = fileService.getSubFolders(folderInfo)
-            observable.subscribe(object : BaseObserver<List<FolderInfo>>(getApiClient().buildWithView(view)) {
+            observable.subscribe(object : BaseObserver<List<FolderInfo>>(apiClient.buildWithView(view)) {
                 override fun onNext(t: List<FolderInfo>) {
                     view.showFolderFiles(t)
                 }

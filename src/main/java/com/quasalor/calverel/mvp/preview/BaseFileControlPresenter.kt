@@ -15,15 +15,15 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
     /**
      * Built once, on the first getManager call, from the net target at that moment.
      */
-    private val lazyManager = lazy { FileManagerFactory.getFileManager(getNetTarget()) }
+    private val lazyManager = lazy { FileManagerFactory.getFileManager(apiClient) }
 
     fun refreshFiles() {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(0)
+            apiClient.setLoadType(0)
             // The emitted Unit is ignored; nothing is shown from onNext.
             getManager()
                     .clearFiles()
-                    .subscribe(object : BaseObserver<Unit>(getNetTarget().build(onView)) {
+                    .subscribe(object : BaseObserver<Unit>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: Unit) {
                         }
                     })
@@ -32,13 +32,13 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun deleteFiles() {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             // Loads every file and removes their map traces, then shows the list that
             // deleteTraceObs emits.
             getManager()
                     .getAllFiles()
-                    .flatMap { MapFactory.getMapManager(getNetTarget()).deleteTraceObs(it) }
-                    .subscribe(object : BaseObserver<List<FileInfo>>(getNetTarget().build(onView)) {
+                    .flatMap { MapFactory.getMapManager(apiClient).deleteTraceObs(it) }
+                    .subscribe(object : BaseObserver<List<FileInfo>>(apiClient.buildWithView(onView)) {
                         override fun onNext(it: List<FileInfo>) {
                             onView.showThumbnails(it)
                         }
@@ -48,12 +48,12 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun copyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo) {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(0).setSilent()
+            apiClient.setLoadType(0).setSilent()
             // Calls moveFile. The resulting file, not the argument, is passed to showPreviewFile
             // with 2.
             getManager()
                     .moveFile(folderInfo, fileInfo)
-                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                    .subscribe(object : BaseObserver<FileInfo>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: FileInfo) {
                             onView.showPreviewFile(t, 2)
                         }
@@ -65,7 +65,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun playFile(fileInfo: FileInfo) {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(0).setSilent()
+            apiClient.setLoadType(0).setSilent()
             (if (fileInfo.mediaType == 1) {
                 Observable.timer(300L, TimeUnit.MILLISECONDS)
             } else {
@@ -73,7 +73,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
             })
                     .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 2), 2) }
                     .flatMap { getManager().startPlayback() }
-                    .subscribe(object : BaseObserver<Long>(getNetTarget().build(onView)) {
+                    .subscribe(object : BaseObserver<Long>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: Long) {
                             onView.onPlayFile()
                         }
@@ -84,7 +84,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun downloadFile(fileInfo: FileInfo) {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             (if (fileInfo.dataSource == null) {
                 Observable.just(0L)
             } else {
@@ -92,8 +92,8 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
             })
                     .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 1), 1) }
                     .flatMap { getManager().getDownloadedFiles() }
-                    .flatMap { MapFactory.getMapManager(getNetTarget()).deleteTraceObs(it) }
-                    .subscribe(object : BaseObserver<List<FileInfo>>(getNetTarget().build(onView)) {
+                    .flatMap { MapFactory.getMapManager(apiClient).deleteTraceObs(it) }
+                    .subscribe(object : BaseObserver<List<FileInfo>>(apiClient.buildWithView(onView)) {
                         override fun onNext(it: List<FileInfo>) {
                             onView.showThumbnails(it)
                         }
@@ -103,14 +103,14 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun clearAllTraces() {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             getManager()
                     .getSelectedFile()
                     .flatMap { file ->
                         // Remove the file's trace, then pass the file itself on
-                        MapFactory.getMapManager(getNetTarget()).deleteTraceObs(mutableListOf(file)).map { file }
+                        MapFactory.getMapManager(apiClient).deleteTraceObs(mutableListOf(file)).map { file }
                     }
-                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                    .subscribe(object : BaseObserver<FileInfo>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: FileInfo) {
                             // showThumbnails takes a list, so the single file is wrapped.
                             onView.showThumbnails(mutableListOf(t))
@@ -121,11 +121,11 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
 
     fun applyActionThree(fileInfo: FileInfo) {
         runIfAttached { onView ->
-            getNetTarget().setLoadType(31).setSilent()
+            apiClient.setLoadType(31).setSilent()
             getManager()
                     .deleteFiles(selectFiles(fileInfo, 3), 3)
                     .flatMap { getManager().getCurrentFile() }
-                    .subscribe(object : BaseObserver<FileInfo>(getNetTarget().build(onView)) {
+                    .subscribe(object : BaseObserver<FileInfo>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: FileInfo) {
                             onView.showPreviewFile(t, 3)
                         }

@@ -14,36 +14,36 @@ import calverel.device.DeviceControlFactory
 abstract class BaseSetMangerPresenter<V : SettingListView>(context: Context) :
     CalveRelPresenter<V>(context) {
     /**
-     * All three services are built from the same netBuilder, lazily on first access.
+     * All three services are built from the same apiClient, lazily on first access.
      */
     val settingManager: ISettingManager by lazy {
-        SetManagerFactory.getSetManagerImpl(netBuilder)
+        SetManagerFactory.getSetManagerImpl(apiClient)
     }
     val deviceService: CalverelMenuSetApi by lazy {
-        CalverelMenuSetInfoImpl(netBuilder)
+        CalverelMenuSetInfoImpl(apiClient)
     }
 
     val fileService: CalverelService by lazy {
-        DeviceControlFactory.getControl(netBuilder)
+        DeviceControlFactory.getControl(apiClient)
     }
-    fun requestSettingList() { run {
+    fun requestSettingList() { runIfAttached {
         // The same timeout value is passed for all three timeout arguments before the list request
         // starts.
         RetrofitClient.setTimeouts(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT, DEFAULT_TIMEOUT)
-        // netBuilder is shared by every request here, so each one sets its own load type before
+        // apiClient is shared by every request here, so each one sets its own load type before
         // buildWithView.
-        netBuilder.setLoadType(31)
-        settingManager.initSettingList().subscribe(SettingListObserver(it, netBuilder.buildWithView(it)))
+        apiClient.setLoadType(31)
+        settingManager.initSettingList().subscribe(SettingListObserver(it, apiClient.buildWithView(it)))
     } }
 
-    fun requestChildSettings(item: SettingItemContent) { run {
-        netBuilder.setLoadType(0)
-        settingManager.getChildSettingList(item).subscribe(ChildSettingObserver(it, netBuilder.buildWithView(it)))
+    fun requestChildSettings(item: SettingItemContent) { runIfAttached {
+        apiClient.setLoadType(0)
+        settingManager.getChildSettingList(item).subscribe(ChildSettingObserver(it, apiClient.buildWithView(it)))
     } }
 
-    fun requestUpdatedItem(item: SettingItemContent) { run {
-        netBuilder.setLoadType(47).setSilent()
-        settingManager.getUpdatedItem(item).subscribe(UpdatedItemObserver(it, netBuilder.buildWithView(it)))
+    fun requestUpdatedItem(item: SettingItemContent) { runIfAttached {
+        apiClient.setLoadType(47).setSilent()
+        settingManager.getUpdatedItem(item).subscribe(UpdatedItemObserver(it, apiClient.buildWithView(it)))
     } }
 
     companion object {

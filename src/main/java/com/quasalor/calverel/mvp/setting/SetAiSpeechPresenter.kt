@@ -6,8 +6,8 @@ class SetAiSpeechPresenter(context: Context) : BaseSetMangerPresenter<SettingExt
     /**
      * Uses the lazily built settingManager inherited from the base presenter.
      */
-    fun requestAiSpeech() { run {
-        netBuilder.setLoadType(0)
-        settingManager.aiSpeech.subscribe(AiSpeechObserver(it, netBuilder.buildWithView(it)))
+    fun requestAiSpeech() { runIfAttached {
+        apiClient.setLoadType(0)
+        settingManager.aiSpeech.subscribe(AiSpeechObserver(it, apiClient.buildWithView(it)))
     } }
 }

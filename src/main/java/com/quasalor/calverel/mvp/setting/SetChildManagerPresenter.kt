@@ -26,9 +26,9 @@ class SetChildManagerPresenter(context: Context) :
      */
     fun setItemContent(itemContent: SettingItemContent) {
         runIfAttached { view ->
-            apiClient.setFlags(31).start()
+            apiClient.setLoadType(31)
             fileService.remoteRootFolder.concatMap(SsdFolderChecker.instance)
-                .subscribe(ChildSettingSubscriber(view, itemContent, apiClient.createDelegate(view)))
+                .subscribe(ChildSettingSubscriber(view, itemContent, apiClient.buildWithView(view)))
         }
     }
 
@@ -92,11 +92,11 @@ class SetChildManagerPresenter(context: Context) :
      */
     fun setHdrStatus(z: Boolean) {
         runIfAttached { view ->
-            apiClient.setFlags(31).start()
+            apiClient.setLoadType(31)
             // All three client timeouts are set to 180 before this chain starts.
             RetrofitClient.setTimeouts(180L, 180L, 180L)
             fileService.remoteRootFolder.concatMap(SdCardFolderChecker(z))
-                .concatMap(ResultSettingMapper(z, this)).subscribe(ResultSettingSubscriber(view, apiClient.createDelegate(view)))
+                .concatMap(ResultSettingMapper(z, this)).subscribe(ResultSettingSubscriber(view, apiClient.buildWithView(view)))
         }
     }
 
@@ -241,7 +241,7 @@ class SetChildManagerPresenter(context: Context) :
             return
         }
         runIfAttached { view ->
-            apiClient.setFlags(31).start()
+            apiClient.setLoadType(31)
             // cmdKeyValue must be set for a value item, or this throws.
             val cmdKeyValue = itemContent.cmdKeyValue!!
             // Multi-value settings keep their values as a comma-separated list
@@ -311,7 +311,7 @@ class SetChildManagerPresenter(context: Context) :
             // save.
             saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKeyValue)).concatMap(
                 ChildListLoader(itemContent, view, this)
-            ).subscribe(ChildListSubscriber(view, apiClient.createDelegate(view)))
+            ).subscribe(ChildListSubscriber(view, apiClient.buildWithView(view)))
         }
 
     }
@@ -383,7 +383,7 @@ class SetChildManagerPresenter(context: Context) :
 
     fun toggleItem(itemContent: SettingItemContent) {
         runIfAttached { view ->
-            apiClient.setFlags(31).start()
+            apiClient.setLoadType(31)
             // The command asks for the opposite of the current state: a selected item sends "0"
             // and an unselected one sends "1".
             var cmdValue = "0"
@@ -393,7 +393,7 @@ class SetChildManagerPresenter(context: Context) :
 
             fileService.setCalverelSetting(itemContent.cmdKeyValue!!, cmdValue, true)
                 .map(ItemToggleMapper(itemContent)::toggleContent)
-                .subscribe(ItemUpdateSubscriber(view, apiClient.createDelegate(view)))
+                .subscribe(ItemUpdateSubscriber(view, apiClient.buildWithView(view)))
         }
     }
 

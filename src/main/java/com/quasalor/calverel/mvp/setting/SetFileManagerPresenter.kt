@@ -8,8 +8,8 @@ import java.util.Locale
 import io.reactivex.rxjava3.core.Observable as i0_2
 
 class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileResultView>(context) {
-    fun dealWithFile(action: String, cmdKey: String, index: String) { run {
-        netBuilder.setLoadType(0)
+    fun dealWithFile(action: String, cmdKey: String, index: String) { runIfAttached {
+        apiClient.setLoadType(0)
         // The action is matched case-insensitively to a FileDealWithAction name; Locale.ROOT
         // avoids locale-specific case mapping, and an unknown name throws before any request.
         fileService.dealWithFile(FileDealWithAction.valueOf(action.uppercase(Locale.ROOT)), cmdKey, index)
@@ -27,17 +27,17 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
                     }
                 }
                 .concatMap { fileService.getDealResult() }
-                .subscribe(FileActionObserver(it, netBuilder.buildWithView(it)))
+                .subscribe(FileActionObserver(it, apiClient.buildWithView(it)))
     } }
 
-    fun cancelFileAction(cmdKey: String) { run {
+    fun cancelFileAction(cmdKey: String) { runIfAttached {
         tasks.dispose()
-        // No load type is set here, so the last one on netBuilder is reused.
-        fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey).subscribe(CancelResultObserver(it, netBuilder.buildWithView(it)))
+        // No load type is set here, so the last one on apiClient is reused.
+        fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey).subscribe(CancelResultObserver(it, apiClient.buildWithView(it)))
     } }
 
     private val fileService by lazy {
-        DeviceControlFactory.getControl(netBuilder)
+        DeviceControlFactory.getControl(apiClient)
     }
 
     companion object {

@@ -21,23 +21,23 @@ class SetManagerPresenter(context: Context) :
 	 * reloaded rather than a single item.
 	 */
 	fun  setHdrTime( time:String) {
-		ifViewAttached { view ->
-			loadingHud.setLoading(31).show()
+		runIfAttached { view ->
+			apiClient.setLoadType(31)
 			fileService.setCalverelSetting("CMD_SET_HDR_TIME", "", true,time).concatMap(
 				HdrTimeListLoader(this@SetManagerPresenter)
 			).subscribe(
 				HdrTimeObserver(
 					view,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun  switchStorage( isSD:Boolean) {
-		ifViewAttached { view ->
+		runIfAttached { view ->
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			loadingHud.setLoading(31).show()
+			apiClient.setLoadType(31)
 			// The order matters. The target folder is checked first, so recording or preview is
 			// never started when that folder is missing. After that the setting list is reloaded.
 			fileService.remoteRootFolder.concatMap (
@@ -49,22 +49,22 @@ class SetManagerPresenter(context: Context) :
 			).subscribe(
 				SettingListObserver(
 					view,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun stopPreview(){
-		ifViewAttached { view ->
-			loadingHud.setLoading(31)
-			fileService.stopPreview().subscribe(RestartObserver( loadingHud.createDefaultNetDelegate(view)))
+		runIfAttached { view ->
+			apiClient.setLoadType(31)
+			fileService.stopPreview().subscribe(RestartObserver( apiClient.buildWithView(view)))
 		}
 	}
 
 	fun  toggleCommand( itemContent:SettingItemContent) {
-		ifViewAttached { view ->
-			loadingHud.setLoading(31).show()
+		runIfAttached { view ->
+			apiClient.setLoadType(31)
 			// The value sent is the inverse of the current state: a selected item sends "0" and an
 			// unselected item sends "1".
 			val value = if(itemContent.isSelectedValue) "0" else "1"
@@ -77,15 +77,15 @@ class SetManagerPresenter(context: Context) :
 			).subscribe(
 				ToggleCommandObserver(
 					view,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun  toggleItem( itemContent:SettingItemContent) {
-		ifViewAttached { view ->
-			loadingHud.setLoading(31).show()
+		runIfAttached { view ->
+			apiClient.setLoadType(31)
 
 			val value = if(itemContent.isSelectedValue) "0" else "1"
 
@@ -96,15 +96,15 @@ class SetManagerPresenter(context: Context) :
 			).subscribe(
 				ToggleResultObserver(
 					view,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun  resetDevice() {
-		ifViewAttached { view ->
-			loadingHud.setLoading(31).show()
+		runIfAttached { view ->
+			apiClient.setLoadType(31)
 			// startUpgrade runs first and formatDevice is chained only after it emits. The long
 			// timeouts cover both steps, and ResetObserver resets them.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
@@ -113,33 +113,33 @@ class SetManagerPresenter(context: Context) :
 			).subscribe(
 				ResetObserver(
 					view,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun  checkParkingMode( itemContent:SettingItemContent) {
-		ifViewAttached { view ->
-			loadingHud.setLoading(0)
+		runIfAttached { view ->
+			apiClient.setLoadType(0)
 			settingManager.getParkingModeStatus().subscribe(
 				ParkingModeObserver(
 					view,
 					itemContent,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}
 	}
 
 	fun  checkHdrStatus( itemContent:SettingItemContent) {
-		ifViewAttached { view ->
-			loadingHud.setLoading(0)
+		runIfAttached { view ->
+			apiClient.setLoadType(0)
 			settingManager.getHdrStatus().subscribe(
 				HdrStatusObserver(
 					view,
 					itemContent,
-					loadingHud.createDefaultNetDelegate(view)
+					apiClient.buildWithView(view)
 				)
 			)
 		}

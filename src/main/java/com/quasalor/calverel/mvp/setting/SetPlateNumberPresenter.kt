@@ -8,19 +8,19 @@ class SetPlateNumberPresenter(context: Context) : CalveRelPresenter<SettingTextV
     /**
      * The loaded plate text is the string field of the stopRecord response.
      */
-    fun requestPlateNumber() { run {
-        netBuilder.setLoadType(31)
-        plateService.stopRecord().subscribe(PlateNumberLoadObserver(it, netBuilder.buildWithView(it)))
+    fun requestPlateNumber() { runIfAttached {
+        apiClient.setLoadType(31)
+        plateService.stopRecord().subscribe(PlateNumberLoadObserver(it, apiClient.buildWithView(it)))
     } }
 
-    fun updatePlateNumber(plateNumber: String) { run {
+    fun updatePlateNumber(plateNumber: String) { runIfAttached {
         // The update is silent; the load is not.
-        netBuilder.setLoadType(31)
+        apiClient.setLoadType(31)
                 .setSilent()
-        plateService.setWifiName(plateNumber).subscribe(PlateNumberUpdateObserver(it, netBuilder.buildWithView(it)))
+        plateService.setWifiName(plateNumber).subscribe(PlateNumberUpdateObserver(it, apiClient.buildWithView(it)))
     } }
 
     private val plateService by lazy {
-        DeviceControlFactory.getControl(netBuilder)
+        DeviceControlFactory.getControl(apiClient)
     }
 }

@@ -13,9 +13,9 @@ class PhotoPlayerPresenter(context: Context) :
         // Nothing is loaded while no view is attached, because the observer needs the view to show
         // the list.
         runIfAttached { view ->
-            apiClient.setFlags(63)
+            apiClient.setLoadType(63)
             manager.loadFileList(folderInfo)
-                .subscribe(FileListObserver(fileInfo, view, apiClient.createNetDelegate(view)))
+                .subscribe(FileListObserver(fileInfo, view, apiClient.buildWithView(view)))
         }
     }
 }

@@ -46,10 +46,10 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
     fun playFile(fileInfo: FileInfo, isFullScreen: Boolean) {
         // Calls f on subscriptions added for earlier files before this file's request starts.
         disposables.clear()
-        apiClient.setFlags(63)
+        apiClient.setLoadType(63)
         runIfAttached { view ->
             resolveTrack(fileInfo, isFullScreen, view)
-                .subscribe(PlayFileObserver(this, view, apiClient.createNetDelegate(view)))
+                .subscribe(PlayFileObserver(this, view, apiClient.buildWithView(view)))
         }
     }
 
@@ -98,11 +98,11 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
 
     override fun onCopyToFolder(folderInfo: FolderInfo, fileInfo: FileInfo) {
         runIfAttached { view ->
-            apiClient.setFlags(63)
+            apiClient.setLoadType(63)
             // The mapper shows the list and then loads the track for the matching entry.
             manager.loadFileList(folderInfo)
                 .concatMap(FileListMapper(fileInfo, view, this))
-                .subscribe(SingleFileObserver(view, apiClient.createNetDelegate(view)))
+                .subscribe(SingleFileObserver(view, apiClient.buildWithView(view)))
         }
     }
 
@@ -112,9 +112,9 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
 
     fun loadTrack(fileInfo: FileInfo) {
         runIfAttached { view ->
-            apiClient.setFlags(0)
+            apiClient.setLoadType(0)
             loadTrackInfo(fileInfo, view)
-                .subscribe(EmptyFileObserver(apiClient.createNetDelegate(view)))
+                .subscribe(EmptyFileObserver(apiClient.buildWithView(view)))
         }
     }
 }
