@@ -46,7 +46,12 @@ for a in $T/aar/main/*.aar; do
 done
 APP_RES=()
 [ -d src/main/res ] && APP_RES=(-S src/main/res)
-aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${APP_RES[@]}" "${RES_ARGS[@]}" \
+# assets: src/main/assets, and the command database built from its SQL source
+rm -rf $T/assets && mkdir -p $T/assets
+if [ -d src/main/assets ]; then cp -r src/main/assets/. $T/assets/; fi
+python3 -c 'import sqlite3, sys; db = sqlite3.connect(sys.argv[1]); db.executescript(open(sys.argv[2], encoding="utf-8").read()); db.commit()' \
+  $T/assets/device-cmd-manager.db src/main/sql/device-cmd-manager.sql
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${APP_RES[@]}" "${RES_ARGS[@]}" -A $T/assets \
   --auto-add-overlay --extra-packages "$(IFS=:; echo "${PKGS[*]}")" -I $FRAMEWORK -F $T/resources.ap_
 
 # Robolectric's binary resources
