@@ -84,19 +84,19 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
      * Lazy so the same observer instance is both added in observeCalverelData and removed in
      * stopObservingData. A new instance would never match on removal.
      */
-    private val resultObserver: Observer<CalverelResultInfo> by lazy {
+    private val resultObserver: Observer<CalverelResultInfo?> by lazy {
         EventTracker.createObserver(this, this)
     }
 
     open fun observeCalverelData() {
-        DeviceMsgManagerFactory.getMsgManager().getDataSource()
+        DeviceMsgManagerFactory.getMsgManager().getViewModel()
             .dataLiveData
             .observe(this@BaseActivity, resultObserver)
     }
 
     open fun stopObservingData() {
         DeviceMsgManagerFactory
-            .getMsgManager().getDataSource().dataLiveData.removeObserver(resultObserver)
+            .getMsgManager().getViewModel().dataLiveData.removeObserver(resultObserver)
     }
 
 
@@ -132,14 +132,14 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
         }
 
         if (!loadingRegistered) {
-            Logger.e(TAG, "to presenter builder setRegisterRxCallback(true)")
+            Logger.error(TAG, "to presenter builder setRegisterRxCallback(true)")
             executeBlock(resultCode)
             return
         }
 
         val scope = loadingScope
         if (scope == null) {
-            Logger.e(TAG, "registerLoadingCallback not use")
+            Logger.error(TAG, "registerLoadingCallback not use")
             executeBlock(resultCode)
             return
         }
@@ -171,14 +171,14 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
         }
 
         if (!loadingRegistered) {
-            Logger.e(TAG, "to presenter builder setRegisterRxCallback(true)")
+            Logger.error(TAG, "to presenter builder setRegisterRxCallback(true)")
             executeBlock(resultCode, true)
             return
         }
 
         val scope = loadingScope
         if (scope == null) {
-            Logger.e(TAG, "registerLoadingCallback not use")
+            Logger.error(TAG, "registerLoadingCallback not use")
             executeBlock(resultCode, true)
             return
         }
@@ -276,9 +276,9 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
 
     override fun setLoading(msgType: Int, isLoading: Boolean) {
         if (isLoading) {
-            loadingDialog?.finishLoading()
+            loadingDialog?.finishWithSuccess()
         } else {
-            loadingDialog?.retry()
+            loadingDialog?.finishWithRetry()
         }
     }
 
@@ -324,7 +324,7 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
   override fun onDeviceStateChanged(connected: Boolean, synced: Boolean) {
    }
 
-    override fun onCalverelDisconnect2() {
+    override fun onCalverelDisconnect() {
         EventTracker.notifyDisconnect(
             this,
 

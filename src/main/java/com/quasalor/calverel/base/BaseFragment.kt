@@ -54,11 +54,11 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
      * A single lazily created observer, so removeObserver always removes the same instance that
      * observe added.
      */
-    private val observerLazy = lazy { EventTracker.createResultObserver(this, this) }
-    private val observer: Observer<CalverelResultInfo>
+    private val observerLazy = lazy { EventTracker.createObserver(this, this) }
+    private val observer: Observer<CalverelResultInfo?>
         get() = observerLazy.value
 
-    protected abstract val toolbar: AppToolbar?
+    protected abstract fun getToolbar(): AppToolbar?
 
     protected abstract fun createBinding(
         inflater: LayoutInflater,
@@ -94,8 +94,8 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
     }
 
     open protected fun setupToolbar(savedInstanceState: Bundle?) {
-        toolbar?.setNavigationOnClickListener {
-            navigator.navigateBack()
+        getToolbar()?.setNavigationOnClickListener {
+            _mActivity.onBackPressedSupport()
         }
     }
 
@@ -146,16 +146,16 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
     }
 
     /**
-     * Observing again from both onStart and onDisplay is harmless: LiveData ignores a second
+     * Observing again from both onStart and onSupportVisible is harmless: LiveData ignores a second
      * observe of the same observer with the same owner.
      */
-    override fun onDisplay() {
-        super.onDisplay()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         observeCalverelData()
     }
 
     private fun observeCalverelData() {
-        DeviceMsgManagerFactory.getInstance().getMsgManager()
+        DeviceMsgManagerFactory.getMsgManager().getViewModel()
             .dataLiveData
             .observe(this, observer)
     }
@@ -165,24 +165,24 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
         removeCalverelObserver()
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         removeCalverelObserver()
     }
 
-    override fun onConnectionChanged(connected: Boolean) {
+    override fun onReadyChanged(connected: Boolean) {
     }
 
-    override fun onConnectionLost() {
-        EventTracker.reportConnectionLost()
+    override fun onSyncStateChanged() {
+        EventTracker.notifySyncStateChanged()
     }
 
     override fun onCalverelDisconnect(){
-        EventTracker.logEvent(requireActivity(), "onReceive-> onCalverelDisconnect()")
+        EventTracker.notifyDisconnect(requireActivity(), "onReceive-> onCalverelDisconnect()")
 
     }
 
-    override fun onStateChanged(connected: Boolean, canConnect: Boolean) {
+    override fun onDeviceStateChanged(connected: Boolean, canConnect: Boolean) {
     }
 
     override fun onStateReceived(state: String) {
@@ -207,9 +207,9 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
         when (status) {
             31 -> {
                 if (isLoading) {
-                    loadingDialog?.finishLoading()
+                    loadingDialog?.finishWithSuccess()
                 } else {
-                    loadingDialog?.retry()
+                    loadingDialog?.finishWithRetry()
                 }
             }
         }
@@ -233,7 +233,7 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
         // Without a registration nothing will ever send a result, so the callback runs at once and
         // requestCode goes back to -1 even if the callback throws.
         if (!onDataReceivedRegisterCallback) {
-            Logger.e(
+            Logger.error(
                 TAG,
                 "to presenter builder setRegisterRxCallback(true)"
             )
@@ -264,7 +264,7 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
                 }
             }
         } ?: run {
-            Logger.e(TAG, "registerLoadingCallback not use")
+            Logger.error(TAG, "registerLoadingCallback not use")
             try {
                 callback.invoke(requestCode)
             } finally {
@@ -281,7 +281,7 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
         callback: (requestCode: Int, isComplete: Boolean) -> Unit
     ) {
         if (!onDataReceivedRegisterCallback) {
-            Logger.e(TAG, "to presenter builder setRegisterRxCallback(true)")
+            Logger.error(TAG, "to presenter builder setRegisterRxCallback(true)")
             try {
                 callback.invoke(requestCode, true)
             } finally {
@@ -311,7 +311,7 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
                 }
             }
         } ?: run {
-            Logger.e(TAG, "registerLoadingCallback not use")
+            Logger.error(TAG, "registerLoadingCallback not use")
             try {
                 callback.invoke(requestCode, true)
             } finally {
@@ -369,19 +369,19 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
     }
 
     private fun removeCalverelObserver() {
-        DeviceMsgManagerFactory.getInstance().getMsgManager()
+        DeviceMsgManagerFactory.getMsgManager().getViewModel()
             .dataLiveData
             .removeObserver(observer)
     }
 
     protected fun subscribeCalverelData() {
-        DeviceMsgManagerFactory.getInstance().getMsgManager()
+        DeviceMsgManagerFactory.getMsgManager().getViewModel()
             .dataLiveData
             .observe(this, observer)
     }
 
     protected fun unsubscribeCalverelData() {
-        DeviceMsgManagerFactory.getInstance().getMsgManager()
+        DeviceMsgManagerFactory.getMsgManager().getViewModel()
             .dataLiveData
             .removeObserver(observer)
     }

@@ -24,8 +24,7 @@ import calverel.device.FileManagerFactory
  */
 class MainActivity : BaseActivity<DeviceMvpView, MainPresenter, MainActBinding>(), DeviceMvpView {
 
-    override val toolbar: AppToolbar?
-        get() = null
+    override fun getToolbar(): AppToolbar? = null
 
     override fun createBinding() = MainActBinding.inflate(layoutInflater)
 
@@ -51,7 +50,7 @@ class MainActivity : BaseActivity<DeviceMvpView, MainPresenter, MainActBinding>(
         // Skips adding when the fragment already exists, e.g. after recreation, so only one
         // instance is hosted.
         if (fragment == null) {
-            addFragment(AppResources.Id.fl_content, DeviceConnectInfoFrag())
+            loadRootFragment(AppResources.Id.fl_content, DeviceConnectInfoFrag())
         }
     }
 
@@ -59,7 +58,7 @@ class MainActivity : BaseActivity<DeviceMvpView, MainPresenter, MainActBinding>(
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCalverelDisconnect2() {
+    override fun onCalverelDisconnect() {
 
     }
 
@@ -75,14 +74,14 @@ class MainActivity : BaseActivity<DeviceMvpView, MainPresenter, MainActBinding>(
             )
             val fragment = findFragment(DeviceConnectInfoFrag::class.java)
             // Relies on the connect fragment added by addConnectFragment being present.
-            val presenter = fragment.getPresenter2() as DeviceConnectInfoPresenter
+            val presenter = fragment!!.presenter as DeviceConnectInfoPresenter
             presenter.connectDevice(true)
         }
         // Runs after the model info branch, so an intent with both extras reconnects first and
         // then shows state -1.
         if (disconnect) {
             val fragment = findFragment(DeviceConnectInfoFrag::class.java)
-            fragment.showConnectState(-1)
+            fragment!!.showConnectState(-1)
         }
     }
 

@@ -60,7 +60,7 @@ class DeviceConnectInfoFrag :
     }
 
     //*******************calverel disconnect do*****************************************************
-    override fun onCalverelDisconnect3() {
+    override fun onCalverelDisconnect() {
         DeviceMsgManagerFactory.getMsgManager().reset()
         presenter.disconnect()
         ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.device_disconnected)
@@ -103,7 +103,7 @@ class DeviceConnectInfoFrag :
             // The rationale case uses a dialog that leads to app details through mLocation. That
             // launcher's result rechecks GPS and connects again.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                goAppDetailsDialog(_mActivity, mLocation)
+                _mActivity.goAppDetailsDialog(mLocation)
             } else {
                 mRequestPermission.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             }
@@ -124,13 +124,13 @@ class DeviceConnectInfoFrag :
         }
     }
 
-    override val toolbar: AppToolbar? = null
+    override fun getToolbar(): AppToolbar? = null
 
     private fun onWiFiSettingsResult(result: ActivityResult) {
         reconnect()
     }
 
-    override val statusBarStyle = AppResources.Id.toolbar
+    override fun getStatusBarStyle() = AppResources.Id.toolbar
 
     override fun showError(code: Int, s: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
@@ -139,11 +139,11 @@ class DeviceConnectInfoFrag :
         if (throwable is WifiDisabledException) {
             showConnectState(1)
         } else if (throwable is LocationDisabledException) {
-            showWifiConnectErrorDialog(_mActivity) {
+            _mActivity.showWifiConnectErrorDialog {
                 getWiFiEnableLauncher().launch(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
         } else if (throwable is WifiConnectException) {
-            showWifiEnableDialog(_mActivity) {
+            _mActivity.showWifiEnableDialog {
                 getWiFiEnableLauncher().launch(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
         } else {
@@ -231,20 +231,20 @@ class DeviceConnectInfoFrag :
     private fun showNoneView() {
         // Only hide the other layout if its stub was inflated. The stub view stays unresolved
         // until then.
-        if (mConnectInfoBinding != null) binding.vsConnectInfo.visibility = View.GONE
+        if (mConnectInfoBinding != null) viewBinding.vsConnectInfo.visibility = View.GONE
         if (mConnectNoneBinding == null) {
             // The binding is cached because a ViewStub can be inflated only once. A second inflate
             // throws because the stub has already left its parent.
-            mConnectNoneBinding = LayoutConnectNoneBinding.bind(binding.vsConnectNone.inflate())
+            mConnectNoneBinding = LayoutConnectNoneBinding.bind(viewBinding.vsConnectNone.inflate())
             mConnectNoneBinding?.btnDeviceConnect?.setOnClickListener { v -> onConnectNoneClicked(v) }
         }
-        binding.vsConnectNone.visibility = View.VISIBLE
+        viewBinding.vsConnectNone.visibility = View.VISIBLE
     }
 
     private fun showInfoView(deviceModelInfo: DeviceModelInfo) {
-        if (mConnectNoneBinding != null) binding.vsConnectNone.visibility = View.GONE
+        if (mConnectNoneBinding != null) viewBinding.vsConnectNone.visibility = View.GONE
         if (mConnectInfoBinding == null) {
-            mConnectInfoBinding = LayoutConnectInfoBinding.bind(binding.vsConnectInfo.inflate())
+            mConnectInfoBinding = LayoutConnectInfoBinding.bind(viewBinding.vsConnectInfo.inflate())
 
             mConnectInfoBinding?.ivAddNewDevice?.setOnClickListener { v -> onInfoClicked(v) }
             mConnectInfoBinding?.btnAddNewDevice?.setOnClickListener { v -> onRetryClicked(v) }
@@ -253,9 +253,9 @@ class DeviceConnectInfoFrag :
             }
             mConnectInfoBinding?.btnDeviceConnect?.setOnClickListener { v -> onInfoButtonClicked(v) }
         }
-        binding.vsConnectInfo.visibility = View.VISIBLE
+        viewBinding.vsConnectInfo.visibility = View.VISIBLE
         // Non-null here because the block above inflates the binding when it is missing.
-        Glide.with(this).load(deviceModelInfo.getIcon()).into(mConnectInfoBinding!!.ivDeviceImage)
+        Glide.with(this).load(deviceModelInfo.icon).into(mConnectInfoBinding!!.ivDeviceImage)
         mConnectInfoBinding?.tvDeviceName?.setText(deviceModelInfo.name)
     }
 
@@ -284,7 +284,7 @@ class DeviceConnectInfoFrag :
     }
 
     private fun openLocationSettings() {
-        showLocationEnableDialog(_mActivity, mLocationEnableActivity)
+        _mActivity.showLocationEnableDialog(mLocationEnableActivity)
     }
 
     private fun isGpsEnabled(): Boolean {

@@ -161,31 +161,31 @@ class AppAlertDialog : DialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
 
         if (titleRes != -1) {
-            binding?.alertTitleText?.visibility = View.VISIBLE
-            binding?.alertTitleText?.setText(titleRes)
+            binding?.tvAlertTitle?.visibility = View.VISIBLE
+            binding?.tvAlertTitle?.setText(titleRes)
         } else if (titleStr != null) {
-            binding?.alertTitleText?.visibility = View.VISIBLE
-            binding?.alertTitleText?.text = titleStr
+            binding?.tvAlertTitle?.visibility = View.VISIBLE
+            binding?.tvAlertTitle?.text = titleStr
         } else {
-            binding?.alertTitleText?.visibility = View.GONE
+            binding?.tvAlertTitle?.visibility = View.GONE
         }
 
         if (contentRes != -1) {
-            binding?.alertContentText?.visibility = View.VISIBLE
-            binding?.alertContentText?.setText(contentRes)
+            binding?.tvAlertContent?.visibility = View.VISIBLE
+            binding?.tvAlertContent?.setText(contentRes)
         } else if (contentStr != null) {
-            binding?.alertContentText?.visibility = View.VISIBLE
-            binding?.alertContentText?.text = contentStr
+            binding?.tvAlertContent?.visibility = View.VISIBLE
+            binding?.tvAlertContent?.text = contentStr
         } else {
-            binding?.alertContentText?.visibility = View.GONE
+            binding?.tvAlertContent?.visibility = View.GONE
         }
 
         // Order matters. The check branch below can show the positive button again and replaces
         // its click handler. The text block after that can still hide it.
         if (positiveListener == null) {
-            binding?.positiveButton?.visibility = View.GONE
+            binding?.btnPositive?.visibility = View.GONE
         } else {
-            binding?.positiveButton?.setOnClickListener {
+            binding?.btnPositive?.setOnClickListener {
                 onPositiveClick(this, it)
 
             }
@@ -194,20 +194,20 @@ class AppAlertDialog : DialogFragment() {
         // With a check listener, the positive button reports the check state instead of calling
         // positiveListener, and the check row becomes tappable.
         if (checkListener != null) {
-            binding?.positiveButton?.visibility = View.VISIBLE
-            binding?.positiveButton?.setOnClickListener {
+            binding?.btnPositive?.visibility = View.VISIBLE
+            binding?.btnPositive?.setOnClickListener {
                 onCheckClick(this, it)
             }
-            binding?.checkParentLayout?.visibility = View.VISIBLE
-            binding?.checkParentLayout?.setOnClickListener{
+            binding?.llCheckParent?.visibility = View.VISIBLE
+            binding?.llCheckParent?.setOnClickListener{
                 onCheckToggle(this, it)
             }
         }
 
         if (negativeListener == null) {
-            binding?.negativeButton?.visibility = View.GONE
+            binding?.btnNegative?.visibility = View.GONE
         } else {
-            binding?.negativeButton?.setOnClickListener {
+            binding?.btnNegative?.setOnClickListener {
                 onNegativeClick(this, it)
             }
         }
@@ -217,34 +217,34 @@ class AppAlertDialog : DialogFragment() {
             // string only shows when its id is set to -1. With neither id nor string, the button
             // is hidden whatever listener is set.
             positiveButtonRes != -1 -> {
-                binding?.positiveButton?.setText(positiveButtonRes)
+                binding?.btnPositive?.setText(positiveButtonRes)
             }
             positiveButtonStr != null -> {
-                binding?.positiveButton?.text = positiveButtonStr
+                binding?.btnPositive?.text = positiveButtonStr
             }
-            else -> binding?.positiveButton?.visibility = View.GONE
+            else -> binding?.btnPositive?.visibility = View.GONE
         }
 
         when {
             negativeButtonRes != -1 -> {
-                binding?.negativeButton?.setText(negativeButtonRes)
+                binding?.btnNegative?.setText(negativeButtonRes)
             }
             negativeButtonStr != null -> {
-                binding?.negativeButton?.text = negativeButtonStr
+                binding?.btnNegative?.text = negativeButtonStr
             }
-            else -> binding?.negativeButton?.visibility = View.GONE
+            else -> binding?.btnNegative?.visibility = View.GONE
         }
 
         if (positiveButtonStyle != -1) {
-            binding?.positiveButton?.setBackgroundResource(positiveButtonStyle)
+            binding?.btnPositive?.setBackgroundResource(positiveButtonStyle)
         }
 
         if (positiveButtonTextColor != -1) {
-            binding?.positiveButton?.setTextColor(positiveButtonTextColor)
+            binding?.btnPositive?.setTextColor(positiveButtonTextColor)
         }
 
         // Applied after the text, so it holds for both id and string content.
-        binding?.alertContentText?.gravity = contentGravity
+        binding?.tvAlertContent?.gravity = contentGravity
     }
 
     /**
@@ -257,7 +257,7 @@ class AppAlertDialog : DialogFragment() {
 
     private fun onCheckClick(alertDialog: AppAlertDialog, view: View) {
         // Read before dismiss(), so the value is what the user saw when pressing the button.
-        val isSelected = binding?.checkedIcon?.isSelected ?: false
+        val isSelected = binding?.ivChecked?.isSelected ?: false
         alertDialog.dismiss()
         alertDialog.checkListener?.invoke(isSelected)
     }
@@ -266,7 +266,7 @@ class AppAlertDialog : DialogFragment() {
      * Only flips the icon's selected state. Nothing is reported until a button is pressed.
      */
     private fun onCheckToggle(alertDialog: AppAlertDialog, view: View) {
-        val icon = binding?.checkedIcon
+        val icon = binding?.ivChecked
         icon?.let {
             val isSelected = it.isSelected
             it.isSelected =!isSelected
@@ -280,7 +280,7 @@ class AppAlertDialog : DialogFragment() {
      */
     private fun onNegativeClick(alertDialog: AppAlertDialog, view: View) {
         alertDialog.dismiss()
-        val icon = binding?.checkedIcon
+        val icon = binding?.ivChecked
 
         val isSelected = icon?.isSelected ?: false
         alertDialog.negativeListener?.invoke(isSelected)

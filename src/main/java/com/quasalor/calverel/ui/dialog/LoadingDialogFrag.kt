@@ -129,16 +129,16 @@ class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
         // Text priority is the resource id, then the title string, then the default requesting
         // text.
         if (resId != -1) {
-            mLoadingBinding.loadingContentText.setText(resId)
+            mLoadingBinding.tvLoadingContent.setText(resId)
         } else if (title != null) {
-            mLoadingBinding.loadingContentText.text = title
+            mLoadingBinding.tvLoadingContent.text = title
         } else {
-            mLoadingBinding.loadingContentText.setText(AppResources.StringRes.loading_requesting)
+            mLoadingBinding.tvLoadingContent.setText(AppResources.StringRes.loading_requesting)
         }
-        mLoadingBinding.closeButton.setOnClickListener {
+        mLoadingBinding.btnDialogClose.setOnClickListener {
             cancelByUser()
         }
-        mLoadingBinding.loadingIcon.startAnimation(spinAnimation)
+        mLoadingBinding.loading.startAnimation(spinAnimation)
     }
 
     override fun onStart() {

@@ -57,7 +57,7 @@ class SplashAct : SupportActivity() {
         // stores nothing, so it shows again on the next launch.
         if (dialogShown == null) {
             val splashDialog = SplashDialog()
-            splashDialog.setConfirmListener {
+            splashDialog.confirmListener = {
                 // Any non-null value marks the dialog as confirmed, so the key name itself is
                 // stored as the value.
                 SharedPreferencesProvider.insertKeyValue(this, PRIVACY_DIALOG_TAG, PRIVACY_DIALOG_TAG)
