@@ -167,7 +167,7 @@ class AboutContactUsAct : BaseActivity<AboutVersionView, AboutContactUsPresenter
      * The flag is not read; the success toast shows on every call.
      */
     override fun setUpdateVisible(saved: Boolean) {
-        invoke {
+        invokeWithResultCode {
             ToastUtils.showToastInContext(this, AppResources.StringRes.about_app_save_album_success)
         }
     }

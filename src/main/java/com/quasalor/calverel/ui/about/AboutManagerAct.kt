@@ -83,7 +83,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
      * The result is not read; every call shows the "latest version" dialog.
      */
     override fun setLoading(result: Boolean) {
-        invoke {
+        invokeWithResultCode {
             AppAlertDialog.Builder()
                 .withContentRes(AppResources.StringRes.about_app_version_latest)
                 .withContentGravity(Gravity.CENTER)

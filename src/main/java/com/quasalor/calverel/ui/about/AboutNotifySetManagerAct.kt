@@ -15,7 +15,7 @@ import app.resources.AppResources
  */
 class AboutNotifySetManagerAct : BaseActivity<AboutSwitchView, AboutNotifySetManagerPresenter, LayoutAboutNotifyManagerBinding>(), AboutSwitchView {
 
-    override fun getToolbarId(): Int {
+    override fun getLayoutId(): Int {
         return AppResources.Id.toolbar
     }
 
@@ -41,8 +41,7 @@ class AboutNotifySetManagerAct : BaseActivity<AboutSwitchView, AboutNotifySetMan
         binding.ivUpgradeSwitch.isSelected = enabled
     }
 
-    override val toolbar: AppToolbar
-        get() = binding.toolbar
+    override fun getToolbar(): AppToolbar = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)

@@ -27,7 +27,7 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
         setItemChildClickListener(this@AboutSetLanguageAct)
     } }
 
-    override fun getToolbarId(): Int {
+    override fun getLayoutId(): Int {
         return AppResources.Id.toolbar
     }
 
@@ -43,8 +43,7 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
         mLanguageListAdapter.setList(dataList)
     }
 
-    override val toolbar: AppToolbar?
-        get() = binding.toolbar
+    override fun getToolbar(): AppToolbar? = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)

@@ -32,10 +32,10 @@ import com.quasalor.calverel.ui.live.LivePreviewAct
 import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.DeviceModelInfo
-import common.ButtonRippleHelper
-import common.LocationDisabledException
-import common.WifiConnectException
-import common.WifiDisabledException
+import com.quasalor.calverel.widget.ButtonRippleHelper
+import com.lornenex.calverel.app.core.exception.LocationDisabledException
+import com.lornenex.calverel.app.core.exception.WifiConnectException
+import com.lornenex.calverel.app.core.exception.WifiDisabledException
 import calverel.device.DeviceMsgManagerFactory
 
 class DeviceConnectInfoFrag :

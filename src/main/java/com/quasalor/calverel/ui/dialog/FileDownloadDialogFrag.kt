@@ -30,7 +30,7 @@ import com.lornenex.calverel.app.core.utils.NetManagerUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import java.lang.ref.WeakReference
 import app.resources.AppResources
-import widget.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 
 class FileDownloadDialogFrag : DialogFragment() {
 
@@ -374,7 +374,7 @@ class FileDownloadDialogFrag : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This blocks only outside taps; the dialog is still cancelable by other means.
         dialog?.setCanceledOnTouchOutside(false)
-        ButtonRippleHelper.attach(binding.btnCancel)
+        ButtonRippleHelper.applyRipple(binding.btnCancel)
         binding.btnCancel.setOnClickListener(this::onCancelClicked)
 
         // Bind only after the binding is inflated, because callback messages write to its views.

@@ -20,7 +20,7 @@ import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.FileDealWithAction
 import com.lornenex.calverel.app.device.bean.FileDealWithResultInfo
 import app.resources.AppResources
-import ripple.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 
 /**
  * Bottom-anchored progress dialog for a file action run by SetFileManagerPresenter, which reports
@@ -94,7 +94,7 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
             } else {
                 requireContext().getString(AppResources.StringRes.setting_file_delete_loading)
             }
-        binding?.cancelButton?.let { ButtonRippleHelper.setupRipple(it) }
+        binding?.cancelButton?.let { ButtonRippleHelper.applyRipple(it) }
         binding?.cancelButton?.setOnClickListener {
             presenter.cancelFileAction(cmdKey!!)
         }

@@ -63,7 +63,7 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
 
     override fun setLoading(type: Int, isVisible: Boolean) {}
 
-    override fun showLoading(type: Int, isVisible: Boolean, code: Int) {}
+    override fun showStatus(type: Int, isVisible: Boolean, code: Int) {}
 
     override fun showError(type: Int, text: String?, throwable: Throwable?) {}
 

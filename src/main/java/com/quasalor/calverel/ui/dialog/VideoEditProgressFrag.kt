@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import widget.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 
 class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCropPresenter>(),
     VideoEditProgressView {

@@ -76,7 +76,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   private var folderInfo: FolderInfo? = null
 
   private var loadingJob: Job? = null
-  private val loadControl by lazy { FileDataLoadControl(binding.recyclerFileList, binding.loading, adapter) }
+  private val loadControl by lazy { FileDataLoadControl(viewBinding.fileList, viewBinding.loading, adapter) }
 
 
   private val adapter by lazy {
@@ -141,7 +141,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       }
 
       override fun onSuccess(success: Boolean) {
-        mActivity.setResult(Activity.RESULT_OK)
+        _mActivity.setResult(Activity.RESULT_OK)
         setLoading(31, success)
       }
     }
@@ -162,7 +162,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
       onEditResult(it)
     }
-  private val mediaObserver by lazy { MediaFileObserver { presenter2.handleUri(it) } }
+  private val mediaObserver by lazy { MediaFileObserver { presenter.handleUri(it) } }
   /**
    * Cancelling a started rotation fires onAnimationEnd. That hides the loading view, shows the
    * list again and calls sendLoadingComplete.
@@ -203,7 +203,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         lastRefreshTime = System.currentTimeMillis()
         // folderInfo must have been set in onCreate from arguments or saved state; the !! throws
         // otherwise.
-        presenter2.loadFolder(folderInfo!!)
+        presenter.loadFolder(folderInfo!!)
       }
     }
   }
@@ -227,13 +227,13 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
           }
         }
       }
-    binding.recyclerFileList.apply {
+    viewBinding.fileList.apply {
       adapter = this@FileListFrag.adapter
       setLayoutManager(layoutManager)
       addItemDecoration(MediaGridLayoutDivider(requireContext()))
       addOnScrollListener(scrollListener)
     }
-    binding.datePickerButton.setOnClickListener { onDatePickerClick(it) }
+    viewBinding.btnDatePicker.setOnClickListener { onDatePickerClick(it) }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -259,8 +259,8 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     }
   }
 
-  override fun initData(savedInstanceState: Bundle?) {
-    super.initData(savedInstanceState)
+  override fun onLazyInitView(savedInstanceState: Bundle?) {
+    super.onLazyInitView(savedInstanceState)
     initList()
   }
 
@@ -289,8 +289,8 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     super.onResume()
   }
 
-  override fun onStop2() {
-    super.onStop2()
+  override fun onSupportInvisible() {
+    super.onSupportInvisible()
     if (isCurrentTab()) {
       loadControl.cancelAll()
       ImageLoaderImpl.getOrCreate(requireContext()).cancelLoad()
@@ -324,7 +324,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         // or with no uris, nothing is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && uris != null) {
           val pi =
-            MediaStore.createDeleteRequest(mActivity.getContentResolver(), uris)
+            MediaStore.createDeleteRequest(_mActivity.getContentResolver(), uris)
           deleteLauncher.launch(IntentSenderRequest.Builder(pi.getIntentSender()).build())
         }
 
@@ -369,12 +369,12 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
           requireContext(),
           AppResources.StringRes.file_download_success
         );
-        presenter2.openFolder(folderInfo!!)
+        presenter.openFolder(folderInfo!!)
       },
       { showCancelDownloadDialog() },
       {
         ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_download_fail);
-        presenter2.openFolder(folderInfo!!)
+        presenter.openFolder(folderInfo!!)
       })
     downloadDialog?.show(childFragmentManager, "download_file_dialog_tag");
   }
@@ -385,7 +385,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   override fun onFileListLoaded(data: List<FileInfo>) {
-    registerLoadingCallback { _ -> applyFileList(data) }
+    loadingCallBack { _ -> applyFileList(data) }
   }
 
   override fun onFileDeleted(data: FileInfo) {
@@ -412,11 +412,11 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   fun deleteSelectedFiles() {
-    presenter2.deleteFiles(deleteCallback)
+    presenter.deleteFiles(deleteCallback)
   }
 
   fun loadPage() {
-    presenter2.loadPage()
+    presenter.loadPage()
   }
 
   private fun applyFileList(data: List<FileInfo>) {
@@ -440,7 +440,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     } else showBottomBar()
     fileManager.setSwipeEnabled(!isEditMode)
     adapter.setSelectionMode(isEditMode)
-    binding.recyclerFileList.invalidateItemDecorations()
+    viewBinding.fileList.invalidateItemDecorations()
   }
 
   fun selectAllItems(isAll: Boolean) {
@@ -462,7 +462,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   fun beginOpenFile() {
-    presenter2.beginOpenFile()
+    presenter.beginOpenFile()
   }
 
   fun updateItems(data: List<FileInfo>) {
@@ -474,12 +474,12 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, pos: Int) {
     // Taps are ignored from onAnimationStart to onAnimationEnd of the rotation, while the list is
     // hidden.
-    if (binding.loading.visibility == View.VISIBLE) return
+    if (viewBinding.loading.visibility == View.VISIBLE) return
     val item = this.adapter.getItem(pos)
     if (item.enableSelector) {
       onItemSelected(item)
     } else {
-      // The observer stays off while a player is open; onDisPlay2 registers it again.
+      // The observer stays off while a player is open; onSupportVisible registers it again.
       MediaFileObserver.unregisterObserver(requireContext(), mediaObserver)
       if (item.mediaType == 1) {
         val intent = Intent(requireContext(), QuasalorPlayerAct::class.java)
@@ -499,25 +499,25 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   private fun onDeleteResult(result: ActivityResult) {
     if (result.resultCode == Activity.RESULT_OK) {
-      presenter2.syncFiles()
+      presenter.syncFiles()
     } else {
-      presenter2.refreshState()
+      presenter.refreshState()
     }
   }
 
   private fun onIntentSenderResult(result: ActivityResult) {
     if (result.resultCode == Activity.RESULT_OK) {
-      presenter2.loadCachedFiles()
+      presenter.loadCachedFiles()
     } else {
-      presenter2.refreshState()
+      presenter.refreshState()
     }
   }
 
   private fun onDatePickerClick(view: View) {
     val dateFilterDialog: FileDatePickerDialog =
-      FileDatePickerDialog.createInstance(presenter2.listDateFilters(folderInfo!!))
+      FileDatePickerDialog.createInstance(presenter.listDateFilters(folderInfo!!))
     dateFilterDialog.setListener { dates: ArrayList<String> ->
-      presenter2.loadFolderByDate(folderInfo!!, dates)
+      presenter.loadFolderByDate(folderInfo!!, dates)
     }
     dateFilterDialog.show(getChildFragmentManager(), "date_picker_filter_dialog")
   }
@@ -527,7 +527,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   private val fileManager: FileManagerAct
-    get() = mActivity as FileManagerAct
+    get() = _mActivity as FileManagerAct
 
   private fun onEditResult(result: ActivityResult) {
     val intent: Intent? = result.getData()
@@ -536,7 +536,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     if (result.resultCode == RESULT_VIDEO_EDIT && intent != null) {
       if (intent.getBooleanExtra(EXTRA_VIDEO_EDIT, false)) {
         lastRefreshTime = System.currentTimeMillis()
-        presenter2.loadFolder(folderInfo!!)
+        presenter.loadFolder(folderInfo!!)
       } else {
         val deletedList: java.util.ArrayList<FileInfo>? =
           IntentCompat.getParcelableArrayListExtra<FileInfo>(
@@ -587,7 +587,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       }
     }
     // Reported as changed even when the list is empty.
-    mActivity.setResult(Activity.RESULT_OK)
+    _mActivity.setResult(Activity.RESULT_OK)
     FolderListAct.getInstance().markChanged()
     fileManager.addToRemoved(dataList)
     // One file goes through deleteFileAsync and several through removeFiles. The job is kept so
@@ -600,13 +600,13 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   override fun onItemClick2(data: FileInfo, pos: Int) {
 
     FolderListAct.getInstance().markChanged()
-    mActivity.setResult(Activity.RESULT_OK)
+    _mActivity.setResult(Activity.RESULT_OK)
     fileManager.addToAdded(data)
     adapter.setData(data)
   }
 
   fun saveScrollPosition() {
-    (binding.recyclerFileList.layoutManager as? GridLayoutManager)?.let { manager ->
+    (viewBinding.fileList.layoutManager as? GridLayoutManager)?.let { manager ->
       loadControl.apply {
         // Stores the first visible position and that view's top in pixels. A view scrolled 40 px
         // above the list top gives -40, and a view not laid out gives 0.
@@ -633,36 +633,36 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // A running show or hide is cancelled first, so the last call decides the end state. The
     // button becomes visible as showing starts.
     animator?.cancel()
-    animator = binding.datePickerButton
+    animator = viewBinding.btnDatePicker
       .animate()
       .translationY(0f)
       .alpha(1f)
       .setDuration(animationDuration)
       .setInterpolator(FastOutSlowInInterpolator())
       .withStartAction {
-        binding.datePickerButton.visibility = View.VISIBLE
+        viewBinding.btnDatePicker.visibility = View.VISIBLE
       }
   }
 
   fun hideBottomBar() {
     animator?.cancel()
-    animator = binding.datePickerButton
+    animator = viewBinding.btnDatePicker
       .animate()
-      .translationY(binding.datePickerButton.height.toFloat())
+      .translationY(viewBinding.btnDatePicker.height.toFloat())
       .alpha(0f)
       .setDuration(animationDuration)
       .setInterpolator(FastOutSlowInInterpolator())
       .withEndAction {
         // Invisible rather than gone, so the button keeps its layout space and height for the next
         // show.
-        binding.datePickerButton.visibility = View.INVISIBLE
+        viewBinding.btnDatePicker.visibility = View.INVISIBLE
       }
   }
 
-  override fun onDisPlay2() {
-    super.onDisPlay2()
+  override fun onSupportVisible() {
+    super.onSupportVisible()
     // Visible items load and the media observer registers only for the current tab holding more
-    // than one item. onStop2, onDestroy and opening an item unregister it.
+    // than one item. onSupportInvisible, onDestroy and opening an item unregister it.
     if (isCurrentTab() && adapter.itemCount > 1) {
       loadVisibleFiles()
       MediaFileObserver.registerObserver(requireContext(), mediaObserver)
@@ -672,22 +672,22 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   override fun showStatus(tag: Int, flag: Boolean, index: Int) {
     // refresh started: show the rotating loading indicator
     if (tag == 47) {
-      beginLoading(index);
+      registerLoadingCallback(index);
       setSwipeEnabled(false);
-      binding.loading.startAnimation(rotateAnimation);
+      viewBinding.loading.startAnimation(rotateAnimation);
     } else {
       super.showStatus(tag, flag, index)
     }
   }
 
   override fun onAnimationStart(p0: Animation?) {
-    binding.recyclerFileList.visibility = View.GONE;
-    binding.loading.visibility = View.VISIBLE;
+    viewBinding.fileList.visibility = View.GONE;
+    viewBinding.loading.visibility = View.VISIBLE;
   }
 
   override fun onAnimationEnd(p0: Animation?) {
-    binding.loading.visibility = View.GONE;
-    binding.recyclerFileList.visibility = View.VISIBLE;
+    viewBinding.loading.visibility = View.GONE;
+    viewBinding.fileList.visibility = View.VISIBLE;
     sendLoadingComplete(true);
   }
 
@@ -697,7 +697,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   override fun onCancel() {
     super.onCancel()
     loadVisibleFiles()
-    presenter2.loadRecentFiles();
+    presenter.loadRecentFiles();
   }
 
 
@@ -752,7 +752,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         if (this.downloadDialog != null) {
           this.downloadDialog!!.cancelDownload()
         }
-        presenter2.openFolder(this.folderInfo!!)
+        presenter.openFolder(this.folderInfo!!)
       }.withNegativeListener {
         if (this.downloadDialog != null) {
           this.downloadDialog!!.pauseDownload()

@@ -110,17 +110,17 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
 
     fun getAdapter(): FileManagerTabListAdapter = adapter
 
-    override fun onNavigateBack() {
+    override fun onBackPressedSupport() {
         if (controller.mode != 0) {
             // With no folder, parentId falls back to 10.
             controller.setMode(0, folderInfo?.parentId ?: 10L)
             getCurrentFragment()?.setEditMode(false)
-        } else super.onNavigateBack()
+        } else super.onBackPressedSupport()
     }
 
     fun getCurrentTabIndex() = binding.viewPager.currentItem
 
-    override fun inflateBinding(): FileManagerBinding {
+    override fun createBinding(): FileManagerBinding {
         return FileManagerBinding.inflate(layoutInflater)
     }
 

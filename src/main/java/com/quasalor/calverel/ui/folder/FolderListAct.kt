@@ -231,11 +231,11 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
             }.build().show(getSupportFragmentManager(), "app_file_permission_dialog")
     }
 
-    override fun handleBackPressed() {
+    override fun onBackPressedSupport() {
         if (binding.flFolderSelector.visibility == View.VISIBLE) {
             collapsePanel(null)
         } else {
-            super.handleBackPressed()
+            super.onBackPressedSupport()
         }
     }
 
@@ -269,8 +269,8 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
         folderLoadViewModel.getFolderPath().removeObserver(this.mFolderLoadObserver)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
 
         var folderKey : String? = null
          // The intent is read only on first creation. After that, both folders come from the saved

@@ -38,29 +38,28 @@ class GuideContentFrag : BaseFragment<GuideView, GuidePresenter, GuideContentFra
             Glide.with(this)
                 .load(gifInfo!!.getGifPathValue())
                 .apply(options)
-                .into(binding.ivGif)
-            binding.tvGuideLarge.setText(gifInfo!!.getLargeContentValue())
-            binding.tvGuideSmall.setText(gifInfo!!.getSmallContentValue())
-            binding.btnGuideIndex.setText(gifInfo!!.getBtnNameValue())
+                .into(viewBinding.ivGif)
+            viewBinding.tvGuideLarge.setText(gifInfo!!.getLargeContentValue())
+            viewBinding.tvGuideSmall.setText(gifInfo!!.getSmallContentValue())
+            viewBinding.btnGuideIndex.setText(gifInfo!!.getBtnNameValue())
         }
     }
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        binding.btnGuideIndex.setOnClickListener { v -> onNextClicked(v) }
+        viewBinding.btnGuideIndex.setOnClickListener { v -> onNextClicked(v) }
     }
 
     /**
      * This only works when the host is GuideAct; any other host throws ClassCastException here.
      */
     private fun onNextClicked(v: View) {
-        (supportActivity as GuideAct).goNextPage()
+        (_mActivity as GuideAct).goNextPage()
     }
 
     override fun showGuideGifs(dataList: MutableList<GuideGifInfo>) {}
 
-    override val toolbar: AppToolbar
-        get() = binding.toolbar
+    override fun getToolbar(): AppToolbar = viewBinding.toolbar
 
     override fun getStatusBarStyle(): Int = AppResources.Id.toolbar
 

@@ -23,7 +23,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     override fun createBinding(): LiveParentViewBinding {
         return LiveParentViewBinding.inflate(layoutInflater)
     }
-    override val toolbar: AppToolbar? = null
+    override fun getToolbar(): AppToolbar? = null
 
     /**
      * Built on first use rather than at construction, so binding is read only when a callback or
@@ -71,14 +71,14 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
      * In landscape, back only leaves full screen. The activity closes with RESULT_OK only from
      * portrait.
      */
-    override fun onBack() {
+    override fun onBackPressedSupport() {
         val isLandscape = resources.configuration.orientation ==
                 android.content.res.Configuration.ORIENTATION_LANDSCAPE
         if (isLandscape) {
             controller.exitFullScreen()
         } else {
             setResult(Activity.RESULT_OK)
-            super.onBack()
+            super.onBackPressedSupport()
         }
     }
 

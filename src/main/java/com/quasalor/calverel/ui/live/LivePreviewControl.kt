@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ripple.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import kotlin.math.min
@@ -127,7 +127,7 @@ class LivePreviewControl(
     }
 
     private val stopPreviewTask = Runnable {
-        liveAct.presenter3.stopPreviewStream()
+        liveAct.presenter.stopPreviewStream()
     }
 
     // ── 初始化 ───────────────────────────────────────────────────────
@@ -374,7 +374,7 @@ class LivePreviewControl(
         animManager?.stopTimerControl()
         when (view?.id) {
             AppResources.Id.btn_back -> {
-                liveAct.goBack()
+                liveAct.onBackPressedSupport()
             }
 
             // ── 参考线开关 ──
@@ -396,7 +396,7 @@ class LivePreviewControl(
             AppResources.Id.btn_change_camera -> {
                 if (settings.isMultiCameraOn) {
                     scheduleButtonEnable(400)
-                    liveAct.presenter3.switchCameraLens()
+                    liveAct.presenter.switchCameraLens()
                 } else {
                     showToast(AppResources.StringRes.camera_no_more)
                 }
@@ -405,7 +405,7 @@ class LivePreviewControl(
             // ── 切换声音 ──
             AppResources.Id.btn_sound_switch -> {
                 scheduleButtonEnable(500)
-                liveAct.presenter3.startLive()
+                liveAct.presenter.startLive()
             }
             // ── 设置 ──
             AppResources.Id.btn_calverel_setting -> {
@@ -483,7 +483,7 @@ class LivePreviewControl(
                     scheduleButtonEnable(1500)
                     // Set for every model, but onTimeout acts on it only for G1W-S and WR1.
                     pendingRestart = true
-                    liveAct.presenter3.toggleRecording()
+                    liveAct.presenter.toggleRecording()
                 }
             }
 
@@ -491,7 +491,7 @@ class LivePreviewControl(
             AppResources.Id.btn_take_picture -> {
                 if (checkStorage(false)) {
                     scheduleButtonEnable(800)
-                    liveAct.presenter3.capturePicture()
+                    liveAct.presenter.capturePicture()
                 }
             }
 
@@ -693,7 +693,7 @@ class LivePreviewControl(
                 .withTitleStr(title)
                 .withCheckListener { hide ->
                     SharedPreferencesProvider.insertKeyValue(liveAct,key, if (hide) "1" else "0")
-                    liveAct.presenter3.reconnect()
+                    liveAct.presenter.reconnect()
                 }
                 .withNegativeListener { hide ->
                     SharedPreferencesProvider.insertKeyValue(liveAct,key, if (hide) "1" else "0")
@@ -796,15 +796,15 @@ class LivePreviewControl(
      * 为控制按钮设置点击水波纹效果
      */
     private fun resetButtonRipples() {
-        controls?.btnBack?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnGuides?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnChangeCamera?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnSoundSwitch?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnCalverelSetting?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnChangeScreen?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnFile?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnChangeRecordStatus?.let { ButtonRippleHelper.setRipple(it) }
-        controls?.btnTakePicture?.let { ButtonRippleHelper.setRipple(it) }
+        controls?.btnBack?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnGuides?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnChangeCamera?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnSoundSwitch?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnCalverelSetting?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnChangeScreen?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnFile?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnChangeRecordStatus?.let { ButtonRippleHelper.applyRipple(it) }
+        controls?.btnTakePicture?.let { ButtonRippleHelper.applyRipple(it) }
     }
 
     private fun refreshUi() {

@@ -90,7 +90,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             initPlayer()
             // This runs only on a fresh start. The !! requires the intent to carry both
             // folder_info and file_info.
-            presenter3.onCopyToFolder(folderInfo!!, fileInfo!!)
+            presenter.onCopyToFolder(folderInfo!!, fileInfo!!)
         }
         // The SecurityException branch of showError posts an IntentSender here, and this observer
         // launches it through intentSenderLauncher.
@@ -115,17 +115,17 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
     private fun handleDeleteIntentResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             // 用户点击允许
-            presenter3.clearAllTraces()
+            presenter.clearAllTraces()
         } else {
             // 用户点击拒绝
-            presenter3.refreshFiles()
+            presenter.refreshFiles()
         }
     }
 
 
     private val fileListener: MediaFileObserver by lazy {
         MediaFileObserver(uriCallback = { uri ->
-            presenter3.onUriSelected(uri)
+            presenter.onUriSelected(uri)
         })
     }
 
@@ -140,21 +140,21 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             playList.clear()
             deleteList.clear()
             downloadedList.clear()
-            presenter3.destroyMap()
+            presenter.destroyMap()
             MediaFileObserver.unregister(this, fileListener)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        presenter3.pauseMap()
+        presenter.pauseMap()
         getVv_video_view().onPause()
         delayLoadJob?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter3.resumeMap()
+        presenter.resumeMap()
         // A delayed load was cancelled by onPause before it fired, so the current item is
         // restarted immediately instead of resuming the old view state.
         if (isDelayLoading) {
@@ -221,10 +221,10 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
     private fun handleDownloadIntentResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
             // 用户点击允许
-            presenter3.deleteFiles()
+            presenter.deleteFiles()
         } else {
             // 用户点击拒绝
-            presenter3.refreshFiles()
+            presenter.refreshFiles()
         }
     }
 
@@ -324,7 +324,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                         this@BaseVideoViewAct,
                         AppResources.StringRes.file_download_success
                     )
-                    presenter3.copyToFolder(folderInfo!!, fileInfo!!)
+                    presenter.copyToFolder(folderInfo!!, fileInfo!!)
                 },
                 onDownloadPaused = {
                     showCancelDownloadDialog()
@@ -334,7 +334,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                         this@BaseVideoViewAct,
                         AppResources.StringRes.file_download_fail
                     )
-                    presenter3.copyToFolder(folderInfo!!, fileInfo!!)
+                    presenter.copyToFolder(folderInfo!!, fileInfo!!)
                 })
         }
         downloadDialog?.show(
@@ -365,8 +365,8 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             AppResources.Id.btn_file_delete -> {
                 // Pending presenter work and delayed loading stop before the delete confirmation
                 // appears.
-                presenter3.clearDisposables()
-                presenter3.destroyMap()
+                presenter.clearDisposables()
+                presenter.destroyMap()
                 delayLoadJob?.cancel()
                 showDeleteConfirmDialog()
             }
@@ -378,19 +378,19 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             AppResources.Id.btn_file_sync,
             AppResources.Id.btn_file_action -> {
                 getVv_video_view().stopPlay()
-                presenter3.clearDisposables()
-                presenter3.destroyMap()
+                presenter.clearDisposables()
+                presenter.destroyMap()
                 delayLoadJob?.cancel()
                 // The button tag picks the action: 1 runs applyActionThree and 2 starts a
                 // download. Any other tag only stops playback and pending work.
                 val tag = v!!.tag
                 when (tag) {
                     1 -> {
-                        presenter3.applyActionThree(fileInfo!!)
+                        presenter.applyActionThree(fileInfo!!)
                     }
 
                     2 -> {
-                        presenter3.startFileDownload(fileInfo!!)
+                        presenter.startFileDownload(fileInfo!!)
                     }
                 }
             }
@@ -398,8 +398,8 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             AppResources.Id.btn_file_crop -> {
                 // 视频编辑
                 getVv_video_view().stopPlay()
-                presenter3.clearDisposables()
-                presenter3.destroyMap()
+                presenter.clearDisposables()
+                presenter.destroyMap()
                 delayLoadJob?.cancel()
                 val data = Intent(this, QuasalorEditPlayerAct::class.java)
                 data.putExtra("folder_info", folderInfo)
@@ -453,8 +453,8 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         val nowTime = System.currentTimeMillis()
         // Pending presenter work and any earlier delayed load are cancelled first. Otherwise the
         // previous item's playFile could fire after switching.
-        presenter3.clearDisposables()
-        presenter3.destroyMap()
+        presenter.clearDisposables()
+        presenter.destroyMap()
         delayLoadJob?.cancel()
         getVv_video_view().setup(item)
         // forcePlay is set by onResume after a pending delayed load was cancelled. It skips the
@@ -462,7 +462,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         if (forcePlay) { // 延迟加载中，点击播放，即使时间短，也播放。
             forcePlay = false
             lastPlayTime.set(nowTime)
-            presenter3.playFile(item, getVv_video_view().screenIsLandscape)
+            presenter.playFile(item, getVv_video_view().screenIsLandscape)
             return
         }
         val operateFast = isTooFrequent(nowTime)
@@ -484,13 +484,13 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                     // lastPlayTime is set only when playFile is actually requested, so the
                     // interval counts from the last real play, not the last tap.
                     lastPlayTime.set(nowTime)
-                    presenter3.clearDisposables()
-                    presenter3.playFile(item, getVv_video_view().screenIsLandscape)
+                    presenter.clearDisposables()
+                    presenter.playFile(item, getVv_video_view().screenIsLandscape)
                 }
             }
         } else {
             lastPlayTime.set(nowTime)
-            presenter3.playFile(item, getVv_video_view().screenIsLandscape)
+            presenter.playFile(item, getVv_video_view().screenIsLandscape)
         }
     }
 
@@ -528,7 +528,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             .withContentRes(AppResources.StringRes.file_download_cancel_hint)
             .withPositiveListener { downloadDialog?.cancelDownload()
                 // Cancelling the download also continues with copyToFolder.
-                presenter3.copyToFolder(folderInfo!!, fileInfo!!)
+                presenter.copyToFolder(folderInfo!!, fileInfo!!)
             }
             .withNegativeListener { downloadDialog?.pauseDownload() }
             .build().show(supportFragmentManager, "download_file_cancel_tag")
@@ -543,7 +543,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             .withNegativeButtonRes(AppResources.StringRes.alert_file_delete_negative)
             .withPositiveListener {
                 getVv_video_view().stopPlay()
-                presenter3.downloadFile(fileInfo!!)
+                presenter.downloadFile(fileInfo!!)
             }
             .withNegativeListener { getVv_video_view().onVideoResume() }
             .build().show(supportFragmentManager, "delete_file_dialog_tag")
@@ -693,11 +693,11 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         }
     }
 
-    override fun handleBackPressed() {
+    override fun onBackPressedSupport() {
         if (getVv_video_view().backFromWindowFull()) {
             return
         }
-        super.handleBackPressed()
+        super.onBackPressedSupport()
     }
 
     override fun showThumbnails(deleteList: List<FileInfo>) {

@@ -62,7 +62,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         PhotoPagerAdapter()
     }
 
-    override fun setTitleBar(): Int = AppResources.Id.title_bar
+    override fun getLayoutId(): Int = AppResources.Id.title_bar
 
     override fun showError(errorCode: Int, errorMsg: String?, e: Throwable?) {
         e?.printStackTrace()
@@ -147,10 +147,10 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         }
     }
 
-    override fun getAppToolbar(): AppToolbar? = null
+    override fun getToolbar(): AppToolbar? = null
 
-    override fun setInitStatusBar() {
-        ImmersionBar.with(this).transparentStatusBar().titleBar(setTitleBar())
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).transparentStatusBar().titleBar(getLayoutId())
             .statusBarDarkFont(false)
             .init()
     }
@@ -220,7 +220,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         presenter.onCopyToFolder(folderInfo!!, currentFile!!)
     }
 
-    override fun createViewBinding(): LayoutPhotoPlayerBinding = LayoutPhotoPlayerBinding.inflate(layoutInflater)
+    override fun createBinding(): LayoutPhotoPlayerBinding = LayoutPhotoPlayerBinding.inflate(layoutInflater)
 
     fun onBackClicked(view: View) {
         finish()

@@ -17,8 +17,8 @@ import kotlin.jvm.JvmStatic
 import me.yokeyword.fragmentation.SupportFragment
 
 /**
- * Shows the single FileInfo passed to newInstance. A quick preview loads in onViewCreated, then t0
- * loads the full image with that preview as its thumbnail.
+ * Shows the single FileInfo passed to newInstance. A quick preview loads in onViewCreated, then
+ * onLazyInitView loads the full image with that preview as its thumbnail.
  */
 class PhotoPlayerFrag : SupportFragment() {
 
@@ -41,8 +41,8 @@ class PhotoPlayerFrag : SupportFragment() {
         }
     }
 
-    override fun K() {
-        super.K()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         binding?.imagePhotoView?.apply {
             H(minScale, 2f)
         }
@@ -96,7 +96,7 @@ class PhotoPlayerFrag : SupportFragment() {
                     .priority(Priority.HIGH)
                     .fitCenter()
             )
-            // Kept so that t0 can show it while the full image loads.
+            // Kept so that onLazyInitView can show it while the full image loads.
             thumbnailRequest = request
             binding?.imagePhotoView?.let(request::into)
         }
@@ -107,8 +107,8 @@ class PhotoPlayerFrag : SupportFragment() {
      * The full-size load prefers localPath over absolutePath. Without a stored preview, Glide
      * shows the same source at 0.01 of its size first.
      */
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         fileInfo?.let { fileInfo->
             binding?.imagePhotoView?.let { imageView->
                 if(thumbnailRequest != null) {

@@ -271,7 +271,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 val buttonInfo = buttonAdapter.getItem(1)
                 videoPlayer!!.taskShotPic { bitmap: Bitmap? ->
                     if (bitmap != null) {
-                        presenter3.saveCover(
+                        presenter.saveCover(
                             fileInfo!!,
                             bitmap,
                             buttonInfo.isSelectedFlag()
@@ -393,8 +393,8 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         }
     }
 
-    override fun hideStatus(status: Int, success: Boolean) {
-        super.hideStatus(status, success)
+    override fun setLoading(status: Int, success: Boolean) {
+        super.setLoading(status, success)
         if (status == 63) {
             editLocked = false
             binding.rangeSeekBar.setEnable(true)
@@ -492,10 +492,10 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         // columns. Example: 1080 px gives thumbnails 108 px wide.
         binding.recyclerThumbnailList.post {
             setupThumbnailList()
-            presenter3.applyEdit(fileInfo!!, THUMBNAIL_COUNT)
+            presenter.applyEdit(fileInfo!!, THUMBNAIL_COUNT)
         }
         binding.rangeSeekBar.setListener(this)
-        // Starts disabled. In this class only hideStatus for status 63 enables it again.
+        // Starts disabled. In this class only setLoading for status 63 enables it again.
         binding.rangeSeekBar.setEnable(false)
         binding.recyclerVideoEditList.apply {
             adapter = buttonAdapter
@@ -517,7 +517,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
 
         override fun invoke(success: Boolean) {
             if (success) {
-                owner.presenter3.loadLastFile()
+                owner.presenter.loadLastFile()
             } else {
                 owner.let {
                     ToastUtils.showToastInContext(

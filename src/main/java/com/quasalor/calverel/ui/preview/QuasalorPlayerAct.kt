@@ -40,9 +40,9 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getPresenter().loadDrivingInfo(playList[playIndex] as FileInfo)
+            presenter.loadDrivingInfo(playList[playIndex] as FileInfo)
         } else {
-            getPresenter().cancelDrivingInfo()
+            presenter.cancelDrivingInfo()
         }
     }
 
@@ -60,7 +60,7 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
         // loads the data.
         if (!videoView.getScreenIsLandscape()) {
             if (!isRemote) {
-                getPresenter().seekDrivingInfo(currentSeconds)
+                presenter.seekDrivingInfo(currentSeconds)
             }
         }
     }

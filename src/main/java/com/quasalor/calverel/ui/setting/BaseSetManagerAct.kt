@@ -22,7 +22,7 @@ import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import exception.CmdStatusException
 import listener.OnItemClickListener
-import tracker.EventTracker
+import event.EventTracker
 import java.net.ConnectException
 
 abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V>>:
@@ -70,7 +70,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
 
     override fun onSyncStateChanged() {
-        EventTracker.clear()
+        EventTracker.notifySyncStateChanged()
         val intent = Intent(this, LivePreviewAct::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a LivePreviewAct already in the stack, and the pages
         // above it are removed.
@@ -148,10 +148,10 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
                 // so the user sees it either way.
                 try {
                     invokeWithResultCode {
-                        EventTracker.showMessage(this, "网络请求异常")
+                        ToastUtils.showToastInContextText(this, "网络请求异常")
                     }
                 } catch (e: Exception){
-                    EventTracker.showMessage(this, "网络请求异常")
+                    ToastUtils.showToastInContextText(this, "网络请求异常")
                 }
 
             }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import analytics.EventTracker
+import event.EventTracker
 import com.quasalor.calverel.bean.SettingItemContent
 import com.quasalor.calverel.bean.SettingItemViewModel
 import com.quasalor.calverel.mvp.setting.SetManagerPresenter
@@ -338,7 +338,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
             // The message manager is reset before the event is logged. Both run inside
             // invokeWithResultCode.
             DeviceMsgManagerFactory.getMsgManager().reset()
-            EventTracker.onEvent(this, "reset factory success")
+            EventTracker.notifyDisconnect(this, "reset factory success")
         }
     }
 

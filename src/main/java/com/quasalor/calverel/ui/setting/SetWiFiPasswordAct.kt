@@ -22,7 +22,7 @@ import com.lornenex.calverel.app.core.wifi.WifiController
 import calverel.device.DeviceMsgManagerFactory
 import exception.CmdStatusException
 import app.resources.AppResources
-import tracking.EventTracker
+import event.EventTracker
 
 class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresenter, SettingWifiPasswordBinding>(), SettingToggleView {
 
@@ -216,12 +216,12 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
             // The message manager is reset before WifiController.restart is called.
             DeviceMsgManagerFactory.getMsgManager().reset()
             WifiController.restart()
-            EventTracker.track(this@SetWiFiPasswordAct, "restart_wifi")
+            EventTracker.notifyDisconnect(this@SetWiFiPasswordAct, "restart_wifi")
         }
     }
 
     override fun onSyncStateChanged() {
-        EventTracker.clear()
+        EventTracker.notifySyncStateChanged()
         val intent = Intent(this, LivePreviewAct::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses an existing LivePreviewAct and removes the activities
         // above it. finish() then closes this screen.

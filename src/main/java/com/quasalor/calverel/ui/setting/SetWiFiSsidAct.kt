@@ -19,7 +19,7 @@ import com.lornenex.calverel.app.core.wifi.WifiController
 import command.CmdStatusException
 import calverel.device.DeviceMsgManagerFactory
 import app.resources.AppResources
-import tracking.EventTracker
+import event.EventTracker
 
 @SuppressLint("SetTextI18n")
 class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, SettingWifiSsidBinding>(), SettingSwitchView {
@@ -87,8 +87,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
         }
     }
 
-    override val toolbar : AppToolbar
-        get() = binding.toolbar
+    override fun getToolbar(): AppToolbar = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
@@ -141,7 +140,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
             DeviceMsgManagerFactory.getMsgManager().reset()
             WifiController.Companion.release()
 
-            EventTracker.trackPurchaseDialogEvent(
+            EventTracker.notifyDisconnect(
                 this,
                 "restart_wifi"
             )
@@ -149,7 +148,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
     }
 
     override fun onSyncStateChanged() {
-        EventTracker.traceUserInfo();
+        EventTracker.notifySyncStateChanged();
         //go to home
         val intent = Intent(this, LivePreviewAct::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a LivePreviewAct already in the stack and drops the

@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -3,7 +3,7 @@ package com.quasalor.calverel.ui.about.adapter
 import com.quasalor.calverel.bean.LanguageInfo
 import com.quasalor.calverel.databinding.ItemLanguageContentBinding
 import com.quasalor.calverel.widget.recyclerview.adapter.BaseViewHolder
-import helper.ButtonRippleHelper
+import com.quasalor.calverel.widget.ButtonRippleHelper
 
 class LanguageViewHolder(val binding: ItemLanguageContentBinding) :
     BaseViewHolder<LanguageInfo>(binding.root) {
