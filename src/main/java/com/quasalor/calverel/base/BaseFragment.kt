@@ -48,7 +48,7 @@ abstract class BaseFragment<V : MvpView, P : MvpPresenter<V>, B : ViewBinding>
     var loadingCompleteJob: Job? = null
     var loadingCallbackJob: Job? = null
     var requestCode: Int = -1
-    var dialogStyle = -1
+    private var dialogStyle = -1
 
     /**
      * A single lazily created observer, so removeObserver always removes the same instance that

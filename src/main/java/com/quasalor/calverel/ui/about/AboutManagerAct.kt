@@ -37,7 +37,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
      */
     private val aboutListAdapter: AboutListAdapter by lazy {
         AboutListAdapter().apply {
-            setItemChildClickListener(this@AboutManagerAct)
+            itemChildClickListener = this@AboutManagerAct
         }
     }
 

@@ -24,7 +24,7 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
      * reach onItemClick.
      */
     val mLanguageListAdapter by lazy { LanguageListAdapter().apply {
-        setItemChildClickListener(this@AboutSetLanguageAct)
+        itemChildClickListener = this@AboutSetLanguageAct
     } }
 
     override fun getLayoutId(): Int {

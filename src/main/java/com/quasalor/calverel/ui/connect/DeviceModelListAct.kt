@@ -26,7 +26,7 @@ class DeviceModelListAct : BaseActivity<ConnectListView, DeviceModelListPresente
      */
     private val modelListAdapter: ModelListAdapter by lazy {
         ModelListAdapter().apply {
-            setItemClickListener(this@DeviceModelListAct)
+            itemClickListener = this@DeviceModelListAct
         }
     }
     override fun getToolbar(): AppToolbar = binding.toolbar
@@ -58,7 +58,7 @@ class DeviceModelListAct : BaseActivity<ConnectListView, DeviceModelListPresente
             // A "*" in fwVersionTag marks a model that only gets a toast and never opens the
             // guide.
             if (fwVersionTag.contains("*")) {
-                ToastUtils.show(name + "未适配")
+                ToastUtils.showToastText(name + "未适配")
                 return
             }
             startActivity(Intent(this@DeviceModelListAct, GuideAct::class.java).apply {

@@ -90,7 +90,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     ).apply {
       // A restored scroll position is held back until the adapter has items.
       setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY)
-      setItemChildClickListener(this@FileListFrag)
+      itemChildClickListener = this@FileListFrag
     }
   }
   /**

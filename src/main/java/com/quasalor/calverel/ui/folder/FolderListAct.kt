@@ -44,9 +44,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBinding>(), FolderView, OnItemClickListener {
-    private val mFolderListAdapter by lazy { FolderListAdapter().also { it.setItemClickListener(this) } }
+    private val mFolderListAdapter by lazy { FolderListAdapter().also { it.itemClickListener = this } }
 
-    private val mFolderListManagerAdapter by lazy { FolderListManagerAdapter().also { it.setItemClickListener(this) } }
+    private val mFolderListManagerAdapter by lazy { FolderListManagerAdapter().also { it.itemClickListener = this } }
 
     private var folderInfo: FolderInfo? = null
     private var latestFolderInfo: FolderInfo? = null

@@ -82,7 +82,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
 
     private val buttonAdapter by lazy {
         VideoEditButtonListAdapter().apply {
-            setItemChildClickListener(this@QuasalorEditPlayerAct)
+            itemChildClickListener = this@QuasalorEditPlayerAct
         }
     }
 
@@ -231,7 +231,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         )
     }
 
-    override fun onButtonClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         // Button clicks do nothing until video info has arrived, since several branches
         // dereference it.
         if (videoInfo == null) return

@@ -21,12 +21,12 @@ import com.quasalor.calverel.widget.DividerSettingItemDecoration
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import exception.CmdStatusException
-import listener.OnItemClickListener
+import listener.ItemClickListener
 import event.EventTracker
 import java.net.ConnectException
 
 abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V>>:
-    BaseActivity<V, P, SettingManagerActBinding>(), SettingListView, OnItemClickListener {
+    BaseActivity<V, P, SettingManagerActBinding>(), SettingListView, ItemClickListener {
 
     companion object {
         const val ITEM_INFO_KEY = "item_info"
@@ -44,7 +44,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
     val adapter by lazy {
         SettingManagerListAdapter().also { adapter ->
-            adapter.setItemClickListener(this)
+            adapter.itemClickListener = this
         }
     }
 

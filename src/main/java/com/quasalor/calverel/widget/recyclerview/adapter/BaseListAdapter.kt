@@ -8,7 +8,6 @@ import androidx.annotation.NonNull
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import listener.ItemChildClickListener
 import listener.ItemClickListener
 
 /**
@@ -20,7 +19,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
     ListAdapter<T, VH>(diffCallback) {
 
     var itemClickListener: ItemClickListener? = null
-    var itemChildClickListener: ItemChildClickListener? = null
+    var itemChildClickListener: ItemClickListener? = null
 
     /**
      * Insertion-ordered set, so adding the same id twice registers it once.
@@ -32,7 +31,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
     }
 
     open fun onItemChildClick(v: View, position: Int) {
-        itemChildClickListener?.onItemChildClick(this, v, position)
+        itemChildClickListener?.onItemClick(this, v, position)
     }
 
     open fun onItemClick(v: View, position: Int) {

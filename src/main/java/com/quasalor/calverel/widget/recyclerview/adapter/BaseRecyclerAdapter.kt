@@ -6,7 +6,6 @@ import androidx.annotation.IdRes
 import androidx.annotation.IntRange
 import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
-import listener.ItemClickHandler
 import listener.OnItemClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder<T>> : RecyclerView.Adapter<VH>() {
 
-    var itemClickListener: ItemClickHandler? = null
+    var itemClickListener: OnItemClickListener? = null
     var itemChildClickListener: OnItemClickListener? = null
 
     /**
@@ -34,7 +33,7 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder<T>> : RecyclerView.Ada
     }
 
     open fun onItemChildClick(v: View, position: Int) {
-        itemChildClickListener?.onItemChildClick(this, v, position)
+        itemChildClickListener?.onItemClick(this, v, position)
     }
 
     open fun onItemClick(v: View, position: Int) {
