@@ -184,7 +184,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
         rv.adapter = aboutListAdapter
         rv.addItemDecoration(divider)
 
-        binding.toolbar.getCenterTextView()?.setOnLongClickListener {
+        binding.toolbar.centerTextView?.setOnLongClickListener {
             val vibrator = BaseUtils.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (vibrator.hasVibrator()) {
                 // Cancelling first stops rapid long presses from stacking vibrations. The pulse
