@@ -37,7 +37,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
      */
     private val aboutListAdapter: AboutListAdapter by lazy {
         AboutListAdapter().apply {
-            setItemChildClickListener(this@AboutManagerAct)
+            itemChildClickListener = this@AboutManagerAct
         }
     }
 
@@ -83,7 +83,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
      * The result is not read; every call shows the "latest version" dialog.
      */
     override fun setLoading(result: Boolean) {
-        invoke {
+        invokeWithResultCode {
             AppAlertDialog.Builder()
                 .withContentRes(AppResources.StringRes.about_app_version_latest)
                 .withContentGravity(Gravity.CENTER)
@@ -184,7 +184,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
         rv.adapter = aboutListAdapter
         rv.addItemDecoration(divider)
 
-        binding.toolbar.getCenterTextView()?.setOnLongClickListener {
+        binding.toolbar.centerTextView?.setOnLongClickListener {
             val vibrator = BaseUtils.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (vibrator.hasVibrator()) {
                 // Cancelling first stops rapid long presses from stacking vibrations. The pulse

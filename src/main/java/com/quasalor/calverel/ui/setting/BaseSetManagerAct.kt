@@ -21,12 +21,12 @@ import com.quasalor.calverel.widget.DividerSettingItemDecoration
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import exception.CmdStatusException
-import listener.OnItemClickListener
-import tracker.EventTracker
+import listener.ItemClickListener
+import event.EventTracker
 import java.net.ConnectException
 
 abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V>>:
-    BaseActivity<V, P, SettingManagerActBinding>(), SettingListView, OnItemClickListener {
+    BaseActivity<V, P, SettingManagerActBinding>(), SettingListView, ItemClickListener {
 
     companion object {
         const val ITEM_INFO_KEY = "item_info"
@@ -44,7 +44,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
     val adapter by lazy {
         SettingManagerListAdapter().also { adapter ->
-            adapter.setItemClickListener(this)
+            adapter.itemClickListener = this
         }
     }
 
@@ -70,7 +70,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
 
     override fun onSyncStateChanged() {
-        EventTracker.clear()
+        EventTracker.notifySyncStateChanged()
         val intent = Intent(this, LivePreviewAct::class.java)
         // CLEAR_TOP with SINGLE_TOP reuses a LivePreviewAct already in the stack, and the pages
         // above it are removed.
@@ -148,10 +148,10 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
                 // so the user sees it either way.
                 try {
                     invokeWithResultCode {
-                        EventTracker.showMessage(this, "网络请求异常")
+                        ToastUtils.showToastInContextText(this, "网络请求异常")
                     }
                 } catch (e: Exception){
-                    EventTracker.showMessage(this, "网络请求异常")
+                    ToastUtils.showToastInContextText(this, "网络请求异常")
                 }
 
             }
