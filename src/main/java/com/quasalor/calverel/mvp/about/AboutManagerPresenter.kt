@@ -31,10 +31,10 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
     }
 
     /**
-     * Reading the model here creates it if no request has run yet, only to release it.
+     * Reading the model here creates it if no request has run yet, to share the log folder.
      */
     fun clearState() {
-        getModelOf(this).release()
+        getModelOf(this).shareLog()
     }
 
     private companion object {

@@ -31,7 +31,7 @@ class SetLanguagePresenter(context: Context) : CalveRelPresenter<AboutListView>(
             getRequestConfig(presenter)
                 .setLoadType(31)
             presenter.model
-                .getLanguages()
+                .languages
                 .subscribe(LanguageListObserver(view, getRequestConfig(presenter).buildWithView(view)))
         }
     }

@@ -29,7 +29,7 @@ abstract class BaseSetMangerPresenter<V : SettingListView>(context: Context) :
     fun requestSettingList() { runIfAttached {
         // The same timeout value is passed for all three timeout arguments before the list request
         // starts.
-        RetrofitClient.setTimeouts(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT, DEFAULT_TIMEOUT)
+        RetrofitClient.setTimeoutsGlobal(DEFAULT_TIMEOUT, DEFAULT_TIMEOUT, DEFAULT_TIMEOUT)
         // apiClient is shared by every request here, so each one sets its own load type before
         // buildWithView.
         apiClient.setLoadType(31)

@@ -8,6 +8,6 @@ class SetAiSpeechPresenter(context: Context) : BaseSetMangerPresenter<SettingExt
      */
     fun requestAiSpeech() { runIfAttached {
         apiClient.setLoadType(0)
-        settingManager.aiSpeech.subscribe(AiSpeechObserver(it, apiClient.buildWithView(it)))
+        settingManager.getAiSpeech().subscribe(AiSpeechObserver(it, apiClient.buildWithView(it)))
     } }
 }

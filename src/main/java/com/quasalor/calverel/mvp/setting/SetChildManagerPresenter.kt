@@ -8,9 +8,9 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
-import device.isCurrentModelIn
-import device.isExposureCmd
-import exception.DashcamServerResponseError
+import calverel.device.DeviceLogicManager.isCurrentModelIn
+import calverel.device.DeviceLogicManager.isExposureCmd
+import errors.DeviceStateException
 import io.reactivex.rxjava3.core.Observable as i0_2
 import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
 import io.reactivex.rxjava3.core.ObservableSource as n0_2
@@ -94,7 +94,7 @@ class SetChildManagerPresenter(context: Context) :
         runIfAttached { view ->
             apiClient.setLoadType(31)
             // All three client timeouts are set to 180 before this chain starts.
-            RetrofitClient.setTimeouts(180L, 180L, 180L)
+            RetrofitClient.setTimeoutsGlobal(180L, 180L, 180L)
             fileService.remoteRootFolder.concatMap(SdCardFolderChecker(z))
                 .concatMap(ResultSettingMapper(z, this)).subscribe(ResultSettingSubscriber(view, apiClient.buildWithView(view)))
         }
@@ -164,11 +164,11 @@ class SetChildManagerPresenter(context: Context) :
     }
 
     /**
-     * The check passes only when hdrStatus is true. false becomes a DashcamServerResponseError, so
+     * The check passes only when hdrStatus is true. false becomes a DeviceStateException, so
      * saving rear HDR value "2" depends on this status.
      */
     val rearHdrCommand: i0_2<Unit>
-        get() = settingManager.hdrStatus.concatMap(HdrStatusMapper.instance)
+        get() = settingManager.getHdrStatus().concatMap(HdrStatusMapper.instance)
 
     class HdrStatusMapper : o_2<Boolean, n0_2<out Unit>> {
         companion object {
@@ -179,7 +179,7 @@ class SetChildManagerPresenter(context: Context) :
         override fun apply(t: Boolean): n0_2<out Unit> {
             return if (t) {
                 i0_2.just(Unit)
-            } else i0_2.error(DashcamServerResponseError())
+            } else i0_2.error(DeviceStateException())
         }
     }
 
@@ -187,7 +187,7 @@ class SetChildManagerPresenter(context: Context) :
         itemContent: SettingItemContent,
         view: SettingSwitchListView
     ): i0_2<Unit> {
-        return settingManager.rearHdrIsAuto.concatMap(RearHdrMapper(itemContent, this, view))
+        return settingManager.getRearHdrIsAuto().concatMap(RearHdrMapper(itemContent, this, view))
     }
 
     class RearHdrMapper(
@@ -202,7 +202,7 @@ class SetChildManagerPresenter(context: Context) :
          * every other case a single Unit is emitted with no device call.
          */
         override fun apply(isAuto: Boolean): n0_2<out Unit> =
-            if (content.itemKeyValue != "2" && isAuto) {
+            if (content.itemKey != "2" && isAuto) {
                 // onSwitchSaved runs only on success. RearHdrErrorMapper turns a failure into
                 // Unit, so the child list is still reloaded.
                 presenter.fileService.setCalverelSetting("CMD_HDR_REAR", "0", true)
@@ -237,56 +237,56 @@ class SetChildManagerPresenter(context: Context) :
 
     fun setItemValue(itemContent: SettingItemContent) {
         // Picking the value that is already selected sends nothing to the device.
-        if (itemContent.isSelectedValue) {
+        if (itemContent.isSelected) {
             return
         }
         runIfAttached { view ->
             apiClient.setLoadType(31)
-            // cmdKeyValue must be set for a value item, or this throws.
-            val cmdKeyValue = itemContent.cmdKeyValue!!
+            // cmdKey must be set for a value item, or this throws.
+            val cmdKey = itemContent.cmdKey!!
             // Multi-value settings keep their values as a comma-separated list
             when {
-                "CMD_RECORD_RESOLUTION" == cmdKeyValue -> {
-                    itemContent.otherContentValue?.let {
+                "CMD_RECORD_RESOLUTION" == cmdKey -> {
+                    itemContent.otherContent?.let {
                         val splitContent = it.split(",").toMutableList()
-                        splitContent[1] = itemContent.itemKeyValue!!
+                        splitContent[1] = itemContent.itemKey!!
                         itemContent.otherContent = splitContent.joinToString(",")
                     }
                 }
                 // An exposure item can sit one or two levels below the exposure parent, so both
                 // ancestors are checked.
-                isExposureCmd(itemContent.parentItemContentValue?.parentItemContentValue?.cmdKeyValue)
-                        || isExposureCmd(itemContent.parentItemContentValue?.cmdKeyValue) -> {
-                    itemContent.otherContentValue?.let {
+                isExposureCmd(itemContent.parentItemContent?.parentItemContent?.cmdKey)
+                        || isExposureCmd(itemContent.parentItemContent?.cmdKey) -> {
+                    itemContent.otherContent?.let {
                         val splitContent = it.split(",").toMutableList()
                         // Which entry is replaced depends on the command. CMD_SET_EXPOSURE_FRONT
                         // replaces index 0 and CMD_SET_EXPOSURE_INTERIOR replaces index 1. Any
                         // other exposure command replaces index 2, but index 1 on A229 and A329.
                         // For example, "1,2,3" with CMD_SET_EXPOSURE_FRONT and value "9" gives
                         // "9,2,3".
-                        itemContent.otherContent = when (cmdKeyValue) {
+                        itemContent.otherContent = when (cmdKey) {
                             "CMD_SET_EXPOSURE_FRONT" -> {
-                                splitContent[0] = itemContent.itemKeyValue!!
+                                splitContent[0] = itemContent.itemKey!!
                                 splitContent.joinToString(",")
                             }
                             "CMD_SET_EXPOSURE_INTERIOR" -> {
-                                splitContent[1] = itemContent.itemKeyValue!!
+                                splitContent[1] = itemContent.itemKey!!
                                 splitContent.joinToString(",")
                             }
                             else -> {
                                 if (isCurrentModelIn("A229", "A329")) {
                                     splitContent[1] =
-                                        itemContent.itemKeyValue!!
+                                        itemContent.itemKey!!
                                 } else {
                                     splitContent[2] =
-                                        itemContent.itemKeyValue!!
+                                        itemContent.itemKey!!
                                 }
                                 splitContent.joinToString(",")
                             }
                         }
                         if (isCurrentModelIn("A229") && splitContent.size < 3) {
                             itemContent.otherContent =
-                                itemContent.otherContentValue + ",0"
+                                itemContent.otherContent + ",0"
                         }
                     }
                 }
@@ -297,11 +297,11 @@ class SetChildManagerPresenter(context: Context) :
             // file save location needs its target folder to exist. All other values go straight to
             // saving.
             val saveCommand: i0_2<Unit> =
-                if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && ("0" != itemContent.itemKeyValue)) {
+                if (itemContent.cmdKey == "CMD_PARKING_MODE" && ("0" != itemContent.itemKey)) {
                     parkingModeCommand
-                } else if (itemContent.cmdKeyValue == "CMD_HDR_REAR" && ("2" == itemContent.itemKeyValue)) {
+                } else if (itemContent.cmdKey == "CMD_HDR_REAR" && ("2" == itemContent.itemKey)) {
                     rearHdrCommand
-                } else if (itemContent.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION") {
+                } else if (itemContent.cmdKey == "CMD_SET_FILE_SAVE_LOCATION") {
                     getFileSaveLocationCommand(itemContent)
                 } else {
                     i0_2.just(Unit)
@@ -309,7 +309,7 @@ class SetChildManagerPresenter(context: Context) :
             // The order is fixed: pre-step, then ValueSettingMapper sends the value, then
             // ChildListLoader reloads the child list. The list therefore shows the state after the
             // save.
-            saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKeyValue)).concatMap(
+            saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKey)).concatMap(
                 ChildListLoader(itemContent, view, this)
             ).subscribe(ChildListSubscriber(view, apiClient.buildWithView(view)))
         }
@@ -323,13 +323,13 @@ class SetChildManagerPresenter(context: Context) :
     ) : o_2<Unit, n0_2<out CalverelResultInfo>> {
         override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
             // With a list value, the whole list is sent and the single value argument is empty.
-            // Without one, itemKeyValue alone is sent and must not be null.
-            return if (content.otherContentValue == null) {
-                presenter.fileService.setCalverelSetting(cmdKey, content.itemKeyValue!!, true)
+            // Without one, itemKey alone is sent and must not be null.
+            return if (content.otherContent == null) {
+                presenter.fileService.setCalverelSetting(cmdKey, content.itemKey!!, true)
             } else {
                 presenter.fileService.setCalverelSetting(
                     cmdKey,
-                    "", true, content.otherContentValue!!
+                    "", true, content.otherContent!!
                 )
             }
         }
@@ -351,7 +351,7 @@ class SetChildManagerPresenter(context: Context) :
             ) {
                 try {
                     // Value "0" needs the SD card folder. Any other value needs the SSD folder.
-                    if ("0" == itemContent.itemKeyValue) {
+                    if ("0" == itemContent.itemKey) {
                         if (!remoteFolderInfo.hasSdCardFolder) {
                             throw FileNotFoundException("0")
                         }
@@ -386,12 +386,12 @@ class SetChildManagerPresenter(context: Context) :
             apiClient.setLoadType(31)
             // The command asks for the opposite of the current state: a selected item sends "0"
             // and an unselected one sends "1".
-            var cmdValue = "0"
-            if (!itemContent.isSelectedValue) {
-                cmdValue = "1"
+            var cmd = "0"
+            if (!itemContent.isSelected) {
+                cmd = "1"
             }
 
-            fileService.setCalverelSetting(itemContent.cmdKeyValue!!, cmdValue, true)
+            fileService.setCalverelSetting(itemContent.cmdKey!!, cmd, true)
                 .map(ItemToggleMapper(itemContent)::toggleContent)
                 .subscribe(ItemUpdateSubscriber(view, apiClient.buildWithView(view)))
         }
@@ -402,7 +402,7 @@ class SetChildManagerPresenter(context: Context) :
         fun toggleContent(it: CalverelResultInfo): SettingItemContent {
             // A flipped copy is returned only after the device call succeeds. The passed-in item
             // itself is left unchanged.
-            return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+            return itemContent.copy(isSelected = !itemContent.isSelected)
         }
     }
 
@@ -424,7 +424,7 @@ class SetChildManagerPresenter(context: Context) :
         override fun apply(calverelResultInfo: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
             // These three commands refresh the switch list. Every other command hides the setting
             // list before the child list is reloaded.
-            if (content.cmdKeyValue == "CMD_SET_HDR" || content.cmdKeyValue == "CMD_HDR_FRONT" || content.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION") {
+            if (content.cmdKey == "CMD_SET_HDR" || content.cmdKey == "CMD_HDR_FRONT" || content.cmdKey == "CMD_SET_FILE_SAVE_LOCATION") {
                 view.refreshSwitchList()
             } else {
                 view.hideSettingList()
@@ -433,9 +433,9 @@ class SetChildManagerPresenter(context: Context) :
             // CMD_HDR_FRONT may also reset rear HDR. CMD_WIFI_FREQUENCY calls formatDevice, whose
             // result is dropped and whose failure becomes Unit. Either way, the child list load
             // that follows still runs.
-            return (if (content.cmdKeyValue == "CMD_HDR_FRONT") {
+            return (if (content.cmdKey == "CMD_HDR_FRONT") {
                 presenter.getRearHdrIsAutoCommand(content, view)
-            } else if (content.cmdKeyValue == "CMD_WIFI_FREQUENCY") {
+            } else if (content.cmdKey == "CMD_WIFI_FREQUENCY") {
                 presenter.fileService.formatDevice().map(ChildResultIgnorer.instance)
                     .onErrorResumeNext(ChildErrorMapper.instance)
             } else {
@@ -448,9 +448,9 @@ class SetChildManagerPresenter(context: Context) :
             private val content: SettingItemContent
         ) : o_2<Unit, n0_2<out List<SettingItemContent>>> {
             override fun apply(t: Unit): n0_2<out List<SettingItemContent>> {
-                // The list is reloaded for the parent item, so parentItemContentValue must be set,
+                // The list is reloaded for the parent item, so parentItemContent must be set,
                 // or this throws.
-                return presenter.settingManager.getChildSettingList(content.parentItemContentValue!!)
+                return presenter.settingManager.getChildSettingList(content.parentItemContent!!)
             }
         }
 
@@ -525,7 +525,7 @@ class SetChildManagerPresenter(context: Context) :
         }
 
         override fun apply(it: String) {
-            SetManagerAct.getInstance().onSettingChanged("CMD_TIME_LAPSE_RECORDING")
+            SetManagerAct.getViewModel().setListData("CMD_TIME_LAPSE_RECORDING")
         }
     }
 

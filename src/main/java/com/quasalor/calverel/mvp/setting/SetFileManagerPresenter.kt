@@ -18,11 +18,11 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
                 .retryWhen {
                     return@retryWhen it.concatMap {
                         // Only RuntimeException, as thrown by ResultChecker, leads to a cancel;
-                        // other errors go to i0_2.I3.
+                        // other errors (e.g. network) end the retry.
                         if (it is RuntimeException) {
                             fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey)
                         } else {
-                            i0_2.just<Any>(it)
+                            i0_2.error<Any>(it)
                         }
                     }
                 }

@@ -36,7 +36,7 @@ class SetManagerPresenter(context: Context) :
 
 	fun  switchStorage( isSD:Boolean) {
 		runIfAttached { view ->
-			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
+			RetrofitClient.setTimeoutsGlobal(180, 180, 180)
 			apiClient.setLoadType(31)
 			// The order matters. The target folder is checked first, so recording or preview is
 			// never started when that folder is missing. After that the setting list is reloaded.
@@ -67,10 +67,10 @@ class SetManagerPresenter(context: Context) :
 			apiClient.setLoadType(31)
 			// The value sent is the inverse of the current state: a selected item sends "0" and an
 			// unselected item sends "1".
-			val value = if(itemContent.isSelectedValue) "0" else "1"
+			val value = if(itemContent.isSelected) "0" else "1"
 			// ToggleCommandObserver resets these raised timeouts on both completion and error.
-			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
+			RetrofitClient.setTimeoutsGlobal(180, 180, 180)
+			fileService.setCalverelSetting(itemContent.cmdKey!!, value, true).map(
 				CommandToggleMapper( itemContent )
 			).concatMap(
 				PrivacySwitchMapper( itemContent , this@SetManagerPresenter, view)
@@ -87,11 +87,11 @@ class SetManagerPresenter(context: Context) :
 		runIfAttached { view ->
 			apiClient.setLoadType(31)
 
-			val value = if(itemContent.isSelectedValue) "0" else "1"
+			val value = if(itemContent.isSelected) "0" else "1"
 
 			// Unlike toggleCommand, no timeouts are raised here, and ToggleResultObserver does not
 			// reset them.
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
+			fileService.setCalverelSetting(itemContent.cmdKey!!, value, true).map(
 				ToggleMapper( itemContent )
 			).subscribe(
 				ToggleResultObserver(
@@ -107,7 +107,7 @@ class SetManagerPresenter(context: Context) :
 			apiClient.setLoadType(31)
 			// startUpgrade runs first and formatDevice is chained only after it emits. The long
 			// timeouts cover both steps, and ResetObserver resets them.
-			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
+			RetrofitClient.setTimeoutsGlobal(180, 180, 180)
 			fileService.startUpgrade().concatMap(
 				ResetDeviceMapper( this@SetManagerPresenter)
 			).subscribe(
@@ -214,11 +214,11 @@ class SetManagerPresenter(context: Context) :
 
 		override fun onComplete() {
 			super.onComplete()
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 		}
 
 		override fun onError(throwable: Throwable) {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onError(throwable)
 		}
 	}
@@ -237,12 +237,12 @@ class SetManagerPresenter(context: Context) :
 			private val view: SettingDetailView
 	):o_2<SettingItemContent, n0_2<out SettingItemContent>>{
 		/**
-		 * The extra flow runs only when the privacy switch was selected before this toggle, which
-		 * means "0" was just sent. Every other item passes through unchanged as t, the already
-		 * flipped copy.
+		 * The extra flow runs only when the privacy switch was off before this toggle, which
+		 * means "1" was just sent (the screen asks first only then). Every other item passes
+		 * through unchanged as t, the already flipped copy.
 		 */
 		override fun apply(t: SettingItemContent): n0_2<out SettingItemContent> {
-			return  if ( itemContent.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH"&&itemContent.isSelectedValue )
+			return  if ( itemContent.cmdKey == "CMD_PRIVACY_MODE_SWITCH"&&!itemContent.isSelected )
 				// If there is no SD card folder, CardCheckMapper closes the detail and emits
 				// false. Recording is then skipped, but the list is still reloaded.
 				setManagerPresenter.fileService.remoteRootFolder.map(
@@ -318,12 +318,12 @@ class SetManagerPresenter(context: Context) :
 		}
 
 		override fun onComplete() {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onComplete()
 		}
 
 		override fun onError(throwable: Throwable) {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onError(throwable)
 		}
 	}
@@ -337,7 +337,7 @@ class SetManagerPresenter(context: Context) :
 		private val content: SettingItemContent = content
 
 		override fun onNext(t: Boolean) {
-			view.setParkingModeChecked(t,content)
+			view.setDetailEnabled(t,content)
 		}
 	}
 
@@ -347,7 +347,7 @@ class SetManagerPresenter(context: Context) :
 	 */
 	private class CommandToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
 		override fun apply(t: CalverelResultInfo) : SettingItemContent{
-			return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+			return itemContent.copy(isSelected = !itemContent.isSelected)
 		}
 	}
 
@@ -389,12 +389,12 @@ class SetManagerPresenter(context: Context) :
 
 		override fun onComplete() {
 			super.onComplete()
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			view.onResetSettings()
 		}
 
 		override fun onError(throwable: Throwable) {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onError(throwable)
 		}
 	}
@@ -412,7 +412,7 @@ class SetManagerPresenter(context: Context) :
 
 	private class ToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
 		override fun apply(t: CalverelResultInfo) : SettingItemContent{
-			return itemContent.copy(isSelected = !itemContent.isSelectedValue)
+			return itemContent.copy(isSelected = !itemContent.isSelected)
 		}
 	}
 
@@ -427,12 +427,12 @@ class SetManagerPresenter(context: Context) :
 		}
 
 		override fun onComplete() {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onComplete()
 		}
 
 		override fun onError(throwable: Throwable) {
-			RetrofitClient.LoadingIndicator.resetTimeouts()
+			RetrofitClient.resetGlobalTimeouts()
 			super.onError(throwable)
 		}
 	}

@@ -14,15 +14,15 @@ internal class SettingListObserver(private val view: SettingListView, netDelegat
 
     override fun onComplete() {
         super.onComplete()
-        RetrofitClient.hideLoading()
+        RetrofitClient.resetGlobalTimeouts()
     }
 
     /**
-     * Loading is hidden before super.onError, so it is hidden on failure too, not only on
+     * Timeouts are reset before super.onError, so they are reset on failure too, not only on
      * completion.
      */
     override fun onError(ex: Throwable) {
-        RetrofitClient.hideLoading()
+        RetrofitClient.resetGlobalTimeouts()
         super.onError(ex)
     }
 }

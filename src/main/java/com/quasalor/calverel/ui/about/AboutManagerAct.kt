@@ -96,7 +96,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
     override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
         val aboutContentInfo = aboutListAdapter.getItem(position)
         // There is no else branch, so ids not listed here are ignored.
-        when (aboutContentInfo.itemIdValue) {
+        when (aboutContentInfo.itemId) {
             AppResources.Id.item_app_version -> {
                 setRequestCode(AppResources.StringRes.loading_requesting)
                 presenter.requestFlag()
@@ -105,7 +105,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
             AppResources.Id.item_app_question -> {
                 val intent =
                     Intent(this@AboutManagerAct, AboutWebViewAct::class.java)
-                intent.putExtra("title", aboutContentInfo.itemNameValue)
+                intent.putExtra("title", aboutContentInfo.itemName)
                 intent.putExtra(
                     "url",
                     "file:///android_asset/" + getString(AppResources.StringRes.web_question_htm)
@@ -126,7 +126,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
             AppResources.Id.item_app_user_agreement -> {
                 val intent =
                     Intent(this@AboutManagerAct, AboutWebViewAct::class.java)
-                intent.putExtra("title", aboutContentInfo.itemNameValue)
+                intent.putExtra("title", aboutContentInfo.itemName)
                 intent.putExtra(
                     "url",
                     "file:///android_asset/" + getString(AppResources.StringRes.web_user_agreement_htm)
@@ -137,7 +137,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
             AppResources.Id.item_app_user_privacy_policy -> {
                 val intent =
                     Intent(this@AboutManagerAct, AboutWebViewAct::class.java)
-                intent.putExtra("title", aboutContentInfo.itemNameValue)
+                intent.putExtra("title", aboutContentInfo.itemName)
                 intent.putExtra(
                     "url",
                     "file:///android_asset/" + getString(AppResources.StringRes.web_user_privacy_policy_html)
@@ -147,7 +147,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
             AppResources.Id.item_app_icp -> {
                 val intent =
                     Intent(this@AboutManagerAct, AboutWebViewAct::class.java)
-                intent.putExtra("title", aboutContentInfo.itemNameValue)
+                intent.putExtra("title", aboutContentInfo.itemName)
                 intent.putExtra(
                     "url",
                     "https://beian.miit.gov.cn/"
@@ -185,7 +185,7 @@ class AboutManagerAct : BaseActivity<AboutContentView, AboutManagerPresenter, Ab
         rv.addItemDecoration(divider)
 
         binding.toolbar.centerTextView?.setOnLongClickListener {
-            val vibrator = BaseUtils.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            val vibrator = BaseUtils.application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (vibrator.hasVibrator()) {
                 // Cancelling first stops rapid long presses from stacking vibrations. The pulse
                 // lasts 50 ms.

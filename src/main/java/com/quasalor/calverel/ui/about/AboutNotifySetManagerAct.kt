@@ -48,8 +48,8 @@ class AboutNotifySetManagerAct : BaseActivity<AboutSwitchView, AboutNotifySetMan
 
         // Seed both switches from the presenter's stored values before the click listeners are
         // attached.
-        setSwitchChecked(presenter.isNotifyAllEnabled)
-        setSwitchEnabled(presenter.isUpgradeNotifyEnabled)
+        setSwitchChecked(presenter.isNotifyAllEnabled())
+        setSwitchEnabled(presenter.isUpgradeNotifyEnabled())
 
         // The selected state is flipped first, and the new value is what gets passed to the
         // presenter.

@@ -60,7 +60,7 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
     }
 
     /**
-     * The position indexes the adapter's current list; the item's itemIdValue is stored under
+     * The position indexes the adapter's current list; the item's itemId is stored under
      * "language_key".
      */
     override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, position: Int) {
@@ -68,9 +68,9 @@ class AboutSetLanguageAct : BaseActivity<AboutListView, SetLanguagePresenter, La
         SharedPreferencesProvider.insertKeyValue(
                 this@AboutSetLanguageAct,
                 "language_key",
-                mLanguageListAdapter.getItem(position).itemIdValue)
+                mLanguageListAdapter.getItem(position).itemId)
 
         // Runs after the preference write, so the newly stored value is already in place.
-        LanguageSetImpl.applyLanguage(this)
+        LanguageSetImpl.applyLocale(this)
     }
 }

@@ -88,14 +88,14 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
 
         // Only the key "CMD_BAK_SDCARD_TO_SSD" gets the backup title; every other command key
         // shows the delete title.
-        binding?.alertTitleText?.text =
+        binding?.tvAlertTitle?.text =
             if (cmdKey == "CMD_BAK_SDCARD_TO_SSD") {
                 requireContext().getString(AppResources.StringRes.setting_file_backup_loading)
             } else {
                 requireContext().getString(AppResources.StringRes.setting_file_delete_loading)
             }
-        binding?.cancelButton?.let { ButtonRippleHelper.applyRipple(it) }
-        binding?.cancelButton?.setOnClickListener {
+        binding?.btnCancel?.let { ButtonRippleHelper.applyRipple(it) }
+        binding?.btnCancel?.setOnClickListener {
             presenter.cancelFileAction(cmdKey!!)
         }
 
@@ -125,11 +125,11 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
         }
         binding?.fileProgressBar?.progress = resultInfo.curNum
 
-        binding?.percentageText?.text =
+        binding?.tvPercentage?.text =
             "${(resultInfo.curNum.toFloat() / totalNum.toFloat() * 100f).toInt()}%"
 
 
-        binding?.executeCountText?.text =
+        binding?.tvExecuteCount?.text =
             "${resultInfo.curNum}/${totalNum}"
 
 

@@ -129,12 +129,12 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         offSecondLayoutManager = TimePickerLayoutManager(RecyclerView.VERTICAL)
 
         binding!!.run {
-            setupRecyclerView(rvHdrOnHourList, hourLayoutManager, onHourAdapter)
-            setupRecyclerView(rvHdrOnMinList, minLayoutManager, onMinAdapter)
-            setupRecyclerView(rvHdrOnSecondList, secondLayoutManager, onSecondAdapter)
-            setupRecyclerView(rvHdrOffHourList, offHourLayoutManager, offHourAdapter)
-            setupRecyclerView(rvHdrOffMinList, offMinLayoutManager, offMinAdapter)
-            setupRecyclerView(rvHdrOffSecondList, offSecondLayoutManager, offSecondAdapter)
+            setupRecyclerView(onHourList, hourLayoutManager, onHourAdapter)
+            setupRecyclerView(onMinList, minLayoutManager, onMinAdapter)
+            setupRecyclerView(onSecondList, secondLayoutManager, onSecondAdapter)
+            setupRecyclerView(offHourList, offHourLayoutManager, offHourAdapter)
+            setupRecyclerView(offMinList, offMinLayoutManager, offMinAdapter)
+            setupRecyclerView(offSecondList, offSecondLayoutManager, offSecondAdapter)
 
             positiveButton.setOnClickListener {
                 // submitSelection reads only the adapters and layout managers held by this
@@ -148,45 +148,45 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         }
         // Runs last because showTimePicker uses the lateinit layout managers and the adapters set
         // up above.
-        presenter.loadTime(selectedTime)
+        presenter.loadTimePicker(selectedTime)
     }
 
     override fun showTimePicker(viewData: TimePickerInfo) {
         // The second wheels are only ever hidden here, and hidden they stay for the life of this
         // view.
         if (!TimePickerDataImpl.showSecond) {
-            binding!!.rvHdrOnSecondList.visibility = View.GONE
-            binding!!.rvHdrOffSecondList.visibility = View.GONE
+            binding!!.onSecondList.visibility = View.GONE
+            binding!!.offSecondList.visibility = View.GONE
         }
         // Each call fills one wheel, chosen by viewId; an id not listed here is ignored.
         when (viewData.viewId) {
             AppResources.Id.rv_hdr_on_hour_list -> {
-                binding!!.rvHdrOnHourList.apply {
+                binding!!.onHourList.apply {
                     bindRecyclerView(this, hourLayoutManager, onHourAdapter, viewData)
                 }
             }
             AppResources.Id.rv_hdr_on_min_list -> {
-                binding!!.rvHdrOnMinList.apply {
+                binding!!.onMinList.apply {
                     bindRecyclerView(this, minLayoutManager, onMinAdapter, viewData)
                 }
             }
             AppResources.Id.rv_hdr_on_second_list -> {
-                binding!!.rvHdrOnSecondList.apply {
+                binding!!.onSecondList.apply {
                     bindRecyclerView(this, secondLayoutManager, onSecondAdapter, viewData)
                 }
             }
             AppResources.Id.rv_hdr_off_hour_list -> {
-                binding!!.rvHdrOffHourList.apply {
+                binding!!.offHourList.apply {
                     bindRecyclerView(this, offHourLayoutManager, offHourAdapter, viewData)
                 }
             }
             AppResources.Id.rv_hdr_off_min_list -> {
-                binding!!.rvHdrOffMinList.apply {
+                binding!!.offMinList.apply {
                     bindRecyclerView(this, offMinLayoutManager, offMinAdapter, viewData)
                 }
             }
             AppResources.Id.rv_hdr_off_second_list -> {
-                binding!!.rvHdrOffSecondList.apply {
+                binding!!.offSecondList.apply {
                     bindRecyclerView(this, offSecondLayoutManager, offSecondAdapter, viewData)
                 }
             }
@@ -205,7 +205,7 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         val selectedTimeActual =
             if (TimePickerDataImpl.showSecond) {
                 val on_second =
-                    offSecondAdapter.data[secondLayoutManager.getSelectedPosition()].formatTwoDigits()
+                    onSecondAdapter.data[secondLayoutManager.getSelectedPosition()].formatTwoDigits()
                 val off_second =
                     offSecondAdapter.data[offSecondLayoutManager.getSelectedPosition()].formatTwoDigits()
                 "$on_hour:$on_min:$on_second" + "-" + "$off_hour:$off_min:$off_second"

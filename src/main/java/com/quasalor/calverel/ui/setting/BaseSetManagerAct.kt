@@ -101,7 +101,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
             // A RESULT_OK with no data, or with no item under SET_ITEM_INFO_KEY, is ignored.
             if (result.resultCode == RESULT_OK && updatedItem != null) {
                 // 区分处理：如果是水印自定义项，则直接更新UI
-                if (updatedItem.cmdValue == "CMD_WATERMARK_CUSTOM" || updatedItem.cmdValue == "CMD_GET_PLATE_NUMBER") {
+                if (updatedItem.cmdKey == "CMD_WATERMARK_CUSTOM" || updatedItem.cmdKey == "CMD_GET_PLATE_NUMBER") {
                     // These two commands update the row in place from the returned item, with no
                     // new request to the presenter.
                     adapter.updateData(updatedItem)
@@ -119,12 +119,12 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
             }
         }
 
-    override fun setLoading(cmdValue: Int, isSend: Boolean) {
+    override fun setLoading(cmd: Int, isSend: Boolean) {
         // Command 47 ends loading through sendLoadingComplete and skips the base loading handling.
-        if(cmdValue == 47){
+        if(cmd == 47){
             sendLoadingComplete(isSend)
         } else {
-            super.setLoading(cmdValue, isSend)
+            super.setLoading(cmd, isSend)
         }
 
     }
@@ -135,7 +135,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         }
     }
 
-    override fun showError(cmdValue: Int, responseText: String?, throwable: Throwable?) {
+    override fun showError(cmd: Int, responseText: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
         when(throwable){
             is CmdStatusException -> {
@@ -156,7 +156,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
             }
             else -> {
-                super.showError(cmdValue, responseText, throwable)
+                super.showError(cmd, responseText, throwable)
             }
         }
 
@@ -167,7 +167,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         var useCardStyle = false
         // The value is overwritten on every item. For types [5, 1] it ends false, and an empty
         // list leaves the default style.
-        dataList.forEach { useCardStyle = it.itemTypeValue == 5 }
+        dataList.forEach { useCardStyle = it.itemType == 5 }
         if(useCardStyle){
             val dp12 = resources.getDimensionPixelSize(AppResources.Dimen.dp_12)
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -21,7 +21,7 @@ class SetAiSpeechAct: BaseSetManagerAct<SettingExtendedView, SetAiSpeechPresente
         settingItem?.let { settingItem->
             val toolbar = binding.toolbar
             // This throws if an item is present but its name is null.
-            toolbar.setCenterTitle(settingItem.itemNameValue!!)
+            toolbar.setCenterTitle(settingItem.itemName!!)
         }
         // The card styling is always applied here. The base class applies it only when the last
         // item has type 5.

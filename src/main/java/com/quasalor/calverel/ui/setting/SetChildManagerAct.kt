@@ -21,6 +21,11 @@ import errors.DeviceStateException
 class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildManagerPresenter>(),
     SettingSwitchListView {
 
+    companion object {
+        // Child setting screens open at once (nested options)
+        private var pendingValue = 0
+    }
+
 
     override fun createPresenter(): SetChildManagerPresenter = SetChildManagerPresenter(this)
 
@@ -32,9 +37,9 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
 
     override fun showSwitchItem(itemInfo: SettingItemContent) {
         // Only the backup command gives BACKUP; every other switch item is handled as DELETE.
-        val action = if (itemInfo.cmdKeyValue == "CMD_BAK_SDCARD_TO_SSD") FileDealWithAction.BACKUP else FileDealWithAction.DELETE
+        val action = if (itemInfo.cmdKey == "CMD_BAK_SDCARD_TO_SSD") FileDealWithAction.BACKUP else FileDealWithAction.DELETE
         // Throws if either key is null.
-        val dealManagerDialog = FileManagerProgressDialog.buildInstance(action,itemInfo.cmdKeyValue!!,itemInfo.itemKeyValue!!)
+        val dealManagerDialog = FileManagerProgressDialog.newInstance(action,itemInfo.cmdKey!!,itemInfo.itemKey!!)
         dealManagerDialog.show(supportFragmentManager,"file_deal_manager_progress_dialog")
     }
 
@@ -73,11 +78,11 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
     @SuppressLint("SwitchIntDef")
     override fun onItemClick(adapter: BaseListAdapter<out Any?, *>, view: View, position: Int) {
         val itemInfo = this.adapter.getItemAt(position)
-        when (itemInfo.itemTypeValue) {
+        when (itemInfo.itemType) {
             // Format commands confirm in a dialog; every other type-2 item opens a nested instance
             // of this screen for its children.
             2 -> {
-                when(itemInfo.cmdKeyValue){
+                when(itemInfo.cmdKey){
                     //如果是格式化就调用格式化的接口
                     "CMD_FORMAT_SD_CARD" -> showFormatDialog(true)
                     "CMD_FORMAT_SSD" -> showFormatDialog(false)
@@ -92,7 +97,7 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
                 presenter.toggleItem(itemInfo)
             }
             5 -> {
-                when(itemInfo.cmdKeyValue){
+                when(itemInfo.cmdKey){
                     "CMD_DELETE_SSD_FILE",//删除固态文件
                     "CMD_BAK_SDCARD_TO_SSD" //备份SD卡视频
                     -> presenter.setItemContent(itemInfo)
@@ -165,10 +170,10 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
         // With more than one screen counted, this one is nested, so it closes itself before the
         // top-level list refreshes; otherwise it stays open.
         if (pendingValue > 1) {
-            finishCurrent()
-            SetManagerAct.getInstance().refreshSettingList()
+            finish()
+            SetManagerAct.getViewModel().notifyRefreshList()
         } else {
-            SetManagerAct.getInstance().refreshSettingList()
+            SetManagerAct.getViewModel().notifyRefreshList()
         }
     }
 
@@ -181,14 +186,14 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
     override fun onSyncStateChanged() {
         val itemInfo = settingItem
         // Sync changes for bitrate or resolution commands are ignored here.
-        if(DeviceLogicManager.isBitrateOrResolutionCmd(itemInfo?.cmdKeyValue)){
+        if(DeviceLogicManager.isBitrateOrResolutionCmd(itemInfo?.cmdKey)){
             return
         }
-        val itemCmd = settingItem?.cmdKeyValue
+        val itemCmd = settingItem?.cmdKey
         // The inner camera switch refreshes only the top-level list and skips the base handling.
         if(itemCmd == "CMD_INNER_CAMERA_SWITCH"){
             invokeWithResultCode {
-                SetManagerAct.getInstance().refreshSettingList()
+                SetManagerAct.getViewModel().notifyRefreshList()
             }
             return
         }
@@ -200,7 +205,7 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
         val itemInfo = settingItem
         if (itemInfo != null) {
             // Throws if the item has no name.
-            binding.toolbar.setCenterTitle(itemInfo.itemNameValue!!)
+            binding.toolbar.setCenterTitle(itemInfo.itemName!!)
             presenter.requestChildSettings(itemInfo)
         }
         // Counted even when no item was passed, so onDestroy always has a matching decrement.

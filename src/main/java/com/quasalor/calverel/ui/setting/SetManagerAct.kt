@@ -33,7 +33,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
          * scoped to an activity.
          */
         private val settingViewModel: Lazy<SettingItemViewModel> = lazy {
-            ViewModelProvider.AndroidViewModelFactory.getInstance(BaseUtils.getApplication())
+            ViewModelProvider.AndroidViewModelFactory.getInstance(BaseUtils.application)
                 .create(SettingItemViewModel::class.java)
         }
 
@@ -52,7 +52,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
     override fun setDetailChecked(z: Boolean, itemContent: SettingItemContent) {
         if (z) {
             // Preselects the item's current value, or an empty string when it has none.
-            val newInstance = TimePickerDialog.newInstance(itemContent.itemValValue ?: "")
+            val newInstance = TimePickerDialog.newInstance(itemContent.itemVal ?: "")
             newInstance.setPositiveListener { time -> presenter.setHdrTime(time) }
             newInstance.show(supportFragmentManager, "hdr_time_picker_dialog_tag")
         } else {
@@ -84,11 +84,11 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
         }
     }
 
-    override fun onParkingModeChanged(z: Boolean, itemContent: SettingItemContent) {
+    override fun setDetailEnabled(z: Boolean, itemContent: SettingItemContent) {
         // When true, only an information dialog is shown and no child screen is opened.
         if (z) {
             AppAlertDialog.Builder()
-                .withTitleStr(itemContent.itemNameValue)
+                .withTitleStr(itemContent.itemName)
                 .withContentRes(StringRes.setting_parking_mode_turn_on_hint)
                 .withContentGravity(Gravity.CENTER)
                 .withPositiveListener {
@@ -121,7 +121,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
 
                 }
                 .withPositiveListener {
-                    presenter.formatSdCard(z)
+                    presenter.switchStorage(z)
                 }
                 .build()
                 .also { it.show(supportFragmentManager, "format_sdcard_dialog_tag") }
@@ -136,7 +136,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
 
                 }
                 .withPositiveListener {
-                    presenter.resetFactory()
+                    presenter.resetDevice()
                 }
                 .build()
                 .also { it.show(supportFragmentManager, "reset_factory_dialog_tag") }
@@ -150,7 +150,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
 
                 }
                 .withPositiveListener {
-                   presenter.setPrivacyMode(item)
+                   presenter.toggleCommand(item)
                 }
                 .build()
                 .also { it.show(supportFragmentManager, "format_sdcard_dialog_tag") }
@@ -175,7 +175,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
                 .withNegativeListener {
 
                 }
-                .withPositiveListener { presenter.syncDate() }
+                .withPositiveListener { presenter.stopPreview() }
                 .build()
                 .also { it.show(supportFragmentManager, "sync_date_dialog_tag") }
     }
@@ -183,10 +183,10 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
     override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, position: Int) {
         val settingItem = this.adapter.getItemAt(position)
         // Type 1 items take no action when clicked.
-        if (settingItem.getItemTypeValue() == 1) {
+        if (settingItem.itemType == 1) {
             return
         }
-        when (settingItem.getItemTypeValue()) {
+        when (settingItem.itemType) {
             // items of type 3 take no click action
             3 -> {
             }
@@ -195,14 +195,14 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
             4 -> {
                 // Turning privacy mode on needs a confirmation first. Turning it off goes straight
                 // to the presenter.
-                if (settingItem.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH" && !settingItem.isSelectedValue) {
+                if (settingItem.cmdKey == "CMD_PRIVACY_MODE_SWITCH" && !settingItem.isSelected) {
                     if (DeviceLogicManager.isCurrentModelIn("A329")) {
-                        val storeItem = this.adapter.dataList.find {
-                            it.cmdKeyValue == "CMD_SET_FILE_SAVE_LOCATION"
+                        val storeItem = this.adapter.getDataList().find {
+                            it.cmdKey == "CMD_SET_FILE_SAVE_LOCATION"
                         }
                         // If there is no save-location item, this is false and only the tips
                         // dialog is shown.
-                        val isSdcard = storeItem?.itemKeyValue == "0"
+                        val isSdcard = storeItem?.itemKey == "0"
                         if (isSdcard) {
                             showPrivacyModeDialog(settingItem)
                         } else {
@@ -212,11 +212,11 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
                         showPrivacyModeDialog(settingItem)
                     }
                 } else {
-                    presenter.onSettingClick(settingItem)
+                    presenter.toggleItem(settingItem)
                 }
             }
             else -> {
-                when (settingItem.cmdKeyValue) {
+                when (settingItem.cmdKey) {
                     "CMD_FORMAT_SD_CARD" -> {
                         showFormatDialog(true)
                     }
@@ -253,10 +253,10 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
                         startActivity(Intent(this, SetStaWiFiInfoAct::class.java))
                     }
                     "CMD_SET_HDR_TIME" ->  {
-                        presenter.onHdrTimeClick(settingItem)
+                        presenter.checkHdrStatus(settingItem)
                     }
                     "CMD_TIME_LAPSE_RECORDING" -> {
-                        presenter.onTimeLapseClick(settingItem)
+                        presenter.checkParkingMode(settingItem)
                     }
                     "CMD_WATERMARK_CUSTOM" -> {
                         Intent(this, SetWatermarkCustomTxtAct::class.java).apply {
@@ -305,7 +305,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
      * without the reset the same refresh would run again.
      */
     val changeObserver by lazy {
-        Observer<String> { key ->
+        Observer<String?> { key ->
             when (key) {
                 "notify_refresh_list_data" -> {
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -319,9 +319,9 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
 
                 }
                 else -> {
-                    // Only the item whose cmdKeyValue matches the key is re-requested. A key with
+                    // Only the item whose cmdKey matches the key is re-requested. A key with
                     // no matching item is dropped.
-                    this.adapter.dataList.find { it.cmdKeyValue == key }
+                    this.adapter.getDataList().find { it.cmdKey == key }
                             ?.let(presenter::requestUpdatedItem)
                     getViewModel().setListData(null)
                 }

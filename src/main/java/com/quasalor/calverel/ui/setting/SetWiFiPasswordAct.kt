@@ -64,7 +64,7 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
         binding.etPasswordContentConfirm.addTextChangedListener(createTextWatcher(AppResources.Id.et_password_content_confirm))
         // This value is read once and kept. restoreFields and the cancel path of the restart
         // dialog both send or show it, so it must not be changed after setup.
-        password = presenter.getWifiInfo().password
+        password = presenter.getCurrentConnectInfo().password
         binding.etOldPasswordContent.setText(password)
         // The old password is only for display and cannot be edited.
         binding.etOldPasswordContent.isEnabled = false
@@ -165,7 +165,7 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
             binding.tvInputFailContent.visibility = View.INVISIBLE
         }
         // This compares against the presenter's current Wi-Fi info, not the cached `password`.
-        if (newPasswordConfirm == presenter.getWifiInfo().password) {
+        if (newPasswordConfirm == presenter.getCurrentConnectInfo().password) {
             binding.tvInputConfirmFailContent.setText(AppResources.StringRes.setting_wifi_password_old_new_equal)
             binding.tvInputConfirmFailContent.visibility = View.VISIBLE
             return
@@ -181,14 +181,14 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
             if (visible) {
                 // The old-password field is refreshed from the presenter here, while `password`
                 // keeps the value read in setupToolbar.
-                binding.etOldPasswordContent.setText(presenter.getWifiInfo().password)
+                binding.etOldPasswordContent.setText(presenter.getCurrentConnectInfo().password)
                 // Cancelling the restart sends the setup-time password back to the device.
                 // Confirming restarts Wi-Fi with the new one.
                 AppAlertDialog.Builder()
                         .withTitleRes(AppResources.StringRes.setting_wifi_ssid_restart_title)
                         .withContentRes(AppResources.StringRes.setting_wifi_ssid_restart_content)
                         .withPositiveListener {
-                            presenter.restartWifi()
+                            presenter.loadWifiInfo()
                         }
                         .withNegativeListener {
                             // 取消重启时恢复旧密码

@@ -92,7 +92,7 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
 
-        ssid = presenter.getWifiInfo().ssid
+        ssid = presenter.getCurrentConnectInfo().ssid
 
         showSsid(ssid)
         binding.etSsidContent.addTextChangedListener(watcher)
@@ -101,13 +101,13 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
             val newSsid = binding.etSsidContent
                 .text?.toString() ?: ""
             // An unchanged SSID only shows a toast and is never sent to the presenter.
-            if (newSsid == presenter.getWifiInfo().ssid) {
+            if (newSsid == presenter.getCurrentConnectInfo().ssid) {
                 ToastUtils.showToastInContext(
                     this,
                     AppResources.StringRes.setting_wifi_ssid_equal
                 )
             }else {
-                presenter.submitSsid(newSsid)
+                presenter.setWifiSsid(newSsid)
             }
 
         }
@@ -120,12 +120,12 @@ class SetWiFiSsidAct : BaseActivity<SettingSwitchView, SetWiFiSsidPresenter, Set
                     .withTitleRes(AppResources.StringRes.setting_wifi_ssid_restart_title)
                     .withContentRes(AppResources.StringRes.setting_wifi_ssid_restart_content)
                     .withPositiveListener {
-                        presenter.restartWifi()
+                        presenter.loadSsidInfo()
                     }
                     .withNegativeListener {
                         // Declining the restart passes the SSID that was read when the screen was
                         // set up.
-                        presenter.applySsid(ssid, false)
+                        presenter.setWifiSsid(ssid, false)
                     }
                     .build()
                     .show(supportFragmentManager, "restart_wifi_dialog")

@@ -354,7 +354,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
             try {
                 // Logging is shut down before zipping so the log files do not change while they
                 // are archived, and it is restarted after sharing.
-                LogManager.getInstance(BaseUtils.getApplication()).shutdown()
+                LogManager.getOrCreate(BaseUtils.application).shutdown()
                 val cacheZipPath: String = mContext.cacheDir.absolutePath + "/zip"
                 val cacheZip = File(cacheZipPath)
                 val cacheZipFiles = cacheZip.listFiles()
@@ -396,7 +396,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                     }
                 }
 
-                LogManager.getInstance(BaseUtils.getApplication()).scheduleRestart()
+                LogManager.getOrCreate(BaseUtils.application).scheduleRestart()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

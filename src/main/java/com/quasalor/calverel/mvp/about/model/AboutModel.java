@@ -28,5 +28,5 @@ public interface AboutModel {
     @NotNull
     Observable<Boolean> saveQrCode(@NotNull AppCompatImageView qrView);
 
-    void release();
+    void shareLog();
 }

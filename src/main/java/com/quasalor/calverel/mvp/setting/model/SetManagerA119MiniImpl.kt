@@ -3,11 +3,11 @@ package com.quasalor.calverel.mvp.setting.model
 import android.util.Log
 import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
-import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.CalverelMenuData
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
@@ -40,11 +40,11 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
             // If the model has no CMD_GET_AI_SPEECH_CONTENT record, the cmdInfo!! below throws
             // inside the subscription.
             val cmdInfo =
-                mCmdDeviceInfoDao.getCmdInfo(
-                    DeviceLogicManager.getDeviceModel(),
+                mCmdDeviceInfoDao.queryCmd(
+                    DeviceLogicManager.deviceModel,
                     "CMD_GET_AI_SPEECH_CONTENT"
                 )
-            val fwVersion = mDeviceFwVersionInfoDao.getDeviceFwVersionInfo().fwVersion
+            val fwVersion = mDeviceFwVersionInfoDao.findFirst().fwVersion
             // 解析 fw 版本
             val fwVersionDsp = DeviceLogicManager.parseFirmwareVersion(fwVersion)
 
@@ -66,7 +66,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
                 if (it.value == "Video Stop" && miniStatus) {
                     return@forEach
                 }
-                val translate = MenuUtils.translate(it.value, mContext, it.value)
+                val translate = it.value.translate(mContext, it.value)
                 settingItemList.add(SettingItemContent(null, -1, null, null, 6, null, null, translate))
             }
             it.onNext(settingItemList)
@@ -78,12 +78,12 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     override fun getHdrStatus(): Observable<Boolean> {
         return createObservableOnSubscribe {
             //1、read cmd info
-            val cmdInfo = mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
+            val cmdInfo = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_SET_HDR")
             //2、read menu info
             val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo!!.cmd)
 
             //解析数据类，获得指定项
-            val setItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmdInfo.id, index = calverelMenuSetInfo.status)
+            val setItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmdInfo.id, "F", calverelMenuSetInfo.status)
 
             // HDR counts as on only when the selected option's index is "2". Every other index
             // reports false.
@@ -93,7 +93,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     }
 
 
-    override fun getItemInfo(calverelMenuInfo: CalverelMenuData, itemValue: String?): Pair<Int, String> {
+    override fun getItemInfo(calverelMenuInfo: CalverelMenuData, itemValue: String?): Pair<Int, String?> {
         return if (calverelMenuInfo.cmdKey == "CMD_MOVIE_AUDIO_SWITCH" &&
             DeviceLogicManager.isCurrentModelIn("A119 MINI2") &&
             mVersionName >= "V2.0") {
@@ -111,12 +111,8 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     ): Pair<Int, String> {
         val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(calverelMenuInfo.cmd)
         val setItemInfo =
-            mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                cmdId = calverelMenuInfo.cmdId,
-                index = calverelMenuSetInfo.status,
-                version = mVersionName
-            )
-        return Pair(2, MenuUtils.translate(setItemInfo.value, mContext, calverelMenuInfo.cmdKey))
+            mCalverelMenuOptionImpl.getOptionItemInfoByVersion(calverelMenuInfo.cmdId, "F", calverelMenuSetInfo.status, mVersionName)
+        return Pair(2, setItemInfo.value.translate(mContext, calverelMenuInfo.cmdKey))
     }
 
 
@@ -125,7 +121,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
         // The MINI2 audio switch skips the parent's list entirely and uses the version-matched
         // options without NONE.
         if (isAudioSwitchForMini2(itemContent)) {
-            return mCalverelMenuOptionImpl.getOptionListByCmdNoNone(itemContent.cmdIdValue, cameraInfo, mVersionName)
+            return mCalverelMenuOptionImpl.getOptionListByCmdNoNone(itemContent.cmdId, cameraInfo, mVersionName)
         }
         // 先调用父类完成默认处理
         val rawList = super.getOptionList(itemContent, cameraInfo)
@@ -153,7 +149,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     }
 
     private fun isAudioSwitchForMini2(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_MOVIE_AUDIO_SWITCH" &&
+        return itemContent.cmdKey == "CMD_MOVIE_AUDIO_SWITCH" &&
                 DeviceLogicManager.isCurrentModelIn("A119 MINI2") && mVersionName >= "V2.0"
     }
 
@@ -163,7 +159,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     private fun handleLoopRecPrivacyMode(rawList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         // 没有隐私模式命令时，直接返回原始列表
         val cmdInfo =
-            mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH")
+            mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH")
                 ?: return rawList
 
         val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
@@ -179,7 +175,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     }
 
     private fun isLoopRecForMini2(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_SET_LOOP_REC"
+        return itemContent.cmdKey == "CMD_SET_LOOP_REC"
                 && DeviceLogicManager.isCurrentModelIn("A119 MINI2")
                 && mVersionTime >= 20241206
     }
@@ -201,18 +197,18 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     }
 
     private fun isScreenSaverForMini(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_SCREEN_SAVER"
+        return itemContent.cmdKey == "CMD_SCREEN_SAVER"
                 && DeviceLogicManager.isCurrentModelIn("A119 MINI")
     }
 
     private fun isHdrRecordResolution(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION" && hdrTimeSwitchIsOn(itemContent)
+        return itemContent.cmdKey == "CMD_RECORD_RESOLUTION" && hdrTimeSwitchIsOn(itemContent)
     }
 
     override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe { it ->
             //1、read cmd
-            val cmdInfo = itemContent.cmdValue!!
+            val cmdInfo = itemContent.cmd!!
             //2、read menu info
             val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo)
             val index = calverelMenuSetInfo.status
@@ -225,43 +221,35 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
             // audio switch lookup passes the version name.
             var setItemInfo =
                 //按照版本查询
-                if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && condition) {
-                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                        cmdId = itemContent.cmdIdValue,
-                        index = calverelMenuSetInfo.status,
-                        version = mVersionTime.toString()
-                    )
+                if (itemContent.cmdKey == "CMD_PARKING_MODE" && condition) {
+                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdId, "F", calverelMenuSetInfo.status, mVersionTime.toString())
                 }
                 //按照版本查询
                 else if (isAudioSwitchForMini2(itemContent)) {
-                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                        cmdId = itemContent.cmdIdValue,
-                        index = calverelMenuSetInfo.status,
-                        version = mVersionName
-                    )
+                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdId, "F", calverelMenuSetInfo.status, mVersionName)
                 }
                 else {
                     //默认查询
                     mCalverelMenuOptionImpl.getOptionItemInfo(
-                        itemContent.cmdIdValue,
+                        itemContent.cmdId,
                         "F", index
                     )
                 }
 
             // An id of -1 means the versioned lookup found nothing. Only parking mode falls back
             // to the plain "F" lookup; other items keep the -1 result.
-            if (setItemInfo.id == -1 && itemContent.cmdKeyValue == "CMD_PARKING_MODE") {
+            if (setItemInfo.id == -1 && itemContent.cmdKey == "CMD_PARKING_MODE") {
                 // 如果查询不到就使用默认方式查
                 Log.d("TAG", "未查询到指定Option,尝试通过另外方式获取")
                 setItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
-                    itemContent.cmdIdValue,
+                    itemContent.cmdId,
                     "F", index
                 )
             }
 
             //3、组装 并 return
             itemContent.itemKey= setItemInfo.index
-            itemContent.itemVal= MenuUtils.translate(setItemInfo.value , mContext ,itemContent.cmdKeyValue)
+            itemContent.itemVal= setItemInfo.value.translate(mContext, itemContent.cmdKey)
             it.onNext(itemContent)
             it.onComplete()
         }
@@ -269,15 +257,15 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: MutableMap<String, String>
+        values: Map<String, String>
     ) {
         // Removal goes through the iterator so the list can shrink while it is being walked
         // without a ConcurrentModificationException.
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            val cmdKeyValue = iterator.next().cmdKeyValue
-            if (DeviceLogicManager.isMotionDetectionSupported(cmdKeyValue, mFwVersion) ||
-                cmdKeyValue == "CMD_SET_DATE_FORMAT" && DeviceLogicManager.isCurrentModelIn(
+            val cmdKey = iterator.next().cmdKey
+            if (DeviceLogicManager.isMotionDetectionSupported(cmdKey, mFwVersion) ||
+                cmdKey == "CMD_SET_DATE_FORMAT" && DeviceLogicManager.isCurrentModelIn(
                     "A119 MINI"
                 ) && mVersionTime <= 20230316
             ) {
@@ -289,7 +277,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
                 // MINI2 firmware dated before 20241206 hides the WiFi station, Bluetooth key and
                 // privacy mode entries.
-                when (cmdKeyValue) {
+                when (cmdKey) {
                     "CMD_WIFI_SET_STA_SSID_PASSWORD" -> {
                         iterator.remove()
                     }

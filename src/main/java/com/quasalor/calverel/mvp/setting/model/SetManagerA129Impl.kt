@@ -9,6 +9,7 @@ import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
 
 import io.reactivex.rxjava3.core.Observable
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     companion object {
@@ -55,7 +56,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * 处理 A129 Plus 相关的逻辑
      */
     private fun isResolutionForA129Plus(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION"
+        return itemContent.cmdKey == "CMD_RECORD_RESOLUTION"
                 && hdrTimeSwitchIsOn(itemContent)
                 && DeviceLogicManager.isCurrentModelIn("A129Plus")
     }
@@ -64,7 +65,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * 处理 A129 Plus 相关的逻辑
      */
     private fun isLoopRecForA129Plus(itemContent: SettingItemContent): Boolean {
-        return itemContent.cmdKeyValue == "CMD_SET_LOOP_REC"
+        return itemContent.cmdKey == "CMD_SET_LOOP_REC"
                 && DeviceLogicManager.isCurrentModelIn("A129Plus")
                 && mVersionTime >= 20240909
     }
@@ -73,8 +74,8 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * 处理 A129 Plus 的隐私模式开关
      */
     private fun handleLoopRecPrivacyMode(optionList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
-        val info = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-            DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH"
+        val info = mCmdDeviceInfoDao.queryCmd(
+            DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH"
         ) ?: return optionList
 
         val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(info.cmd)
@@ -104,13 +105,13 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             try {
                 val cmdDeviceInfo =
                     if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
-                        mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                            DeviceLogicManager.getDeviceModel(),
+                        mCmdDeviceInfoDao.queryCmd(
+                            DeviceLogicManager.deviceModel,
                             "CMD_SET_HDR"
                         )
                     } else {
-                        mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                            DeviceLogicManager.getDeviceModel(),
+                        mCmdDeviceInfoDao.queryCmd(
+                            DeviceLogicManager.deviceModel,
                             "CMD_HDR_FRONT"
                         )
                     }
@@ -119,10 +120,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 // "2".
                 val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdDeviceInfo!!.cmd)
                 val menuOptionInfo =
-                    mCalverelMenuOptionImpl.getOptionItemInfo(
-                        cmdDeviceInfo.id,
-                        status = menuInfo.status,
-                    )
+                    mCalverelMenuOptionImpl.getOptionItemInfo(cmdDeviceInfo.id, "F", menuInfo.status)
                 emitter.onNext(menuOptionInfo.index == "2")
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -141,13 +139,13 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         cameraInfo: String,
     ): List<CalverelMenuOptionInfo> {
         // 特殊处理分辨率选项
-        val optionList = when (itemContent.cmdKeyValue) {
+        val optionList = when (itemContent.cmdKey) {
             "CMD_RECORD_RESOLUTION" ->
                 if (isJpVersion())
                     // JP firmware reads its own resolution list for this camera, without the
                     // "none" entry.
                     mCalverelMenuOptionImpl.getOptionListByCmdNoNone(
-                        itemContent.cmdIdValue,
+                        itemContent.cmdId,
                         cameraInfo,
                         "JP"
                     )
@@ -171,49 +169,46 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: MutableMap<String, String?>,
+        values: Map<String, String>,
     ) {
         list.forEach {
-            when (it.cmdKeyValue) {
+            when (it.cmdKey) {
                 "CMD_CHANGE_VIDEO_SOURCE" -> {
                     // The video source is re-resolved only for the front camera; other cameras
                     // keep their existing item values.
                     if (mCameraInfo == "F") {
-                        val cmdValue = it.cmdValue!!
-                        val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmdValue)
+                        val cmd = it.cmd!!
+                        val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmd)
                         status.status = DeviceLogicManager.resolveCameraIndex(
-                            it.cmdKeyValue,
+                            it.cmdKey,
                             mCameraInfo,
                             status.status
                         )
-                        val newMenu = mCalverelMenuOptionImpl.getOptionItemInfo(
-                            it.cmdIdValue,
-                            status = status.status
-                        )
+                        val newMenu = mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, "F", status.status)
                         // If the option has an empty value, the raw value from `values` is shown
                         // instead. itemVal stays null when that is missing too.
                         val itemValue = newMenu.value.ifEmpty {
-                            values[it.cmdKeyValue]
+                            values[it.cmdKey]
                         }
                         it.itemKey = newMenu.index
                         it.itemVal = itemValue?.let { value ->
-                            MenuUtils.translate(value, mContext, it.cmdKeyValue)
+                            value.translate(mContext, it.cmdKey)
                         }
                     }
                 }
 
                 "CMD_RECORD_RESOLUTION" -> {
-                    // Throws if the item has no cmdValue. Unlike video source, resolution is
+                    // Throws if the item has no cmd. Unlike video source, resolution is
                     // resolved for every camera.
-                    val cmdValue = it.cmdValue!!
-                    val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmdValue)
-                    val newMenu = mCalverelMenuOptionImpl.getOptionItemInfoWithCamera(
-                        it.cmdIdValue,
+                    val cmd = it.cmd!!
+                    val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmd)
+                    val newMenu = mCalverelMenuOptionImpl.getOptionItemInfo(
+                        it.cmdId,
                         mCameraInfo,
                         status.status
                     )
                     it.itemKey = newMenu.index
-                    it.itemVal = MenuUtils.translate(newMenu.value, mContext, it.cmdKeyValue)
+                    it.itemVal = newMenu.value.translate(mContext, it.cmdKey)
                 }
             }
         }
@@ -223,13 +218,13 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         // Removing through the iterator avoids a ConcurrentModificationException while walking the
         // list.
         while (iterator.hasNext()) {
-            val cmdKeyValue = iterator.next().cmdKeyValue
-            if (cmdKeyValue == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A129Pro") && mVersionTime < 20240913) {
+            val cmdKey = iterator.next().cmdKey
+            if (cmdKey == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A129Pro") && mVersionTime < 20240913) {
                 iterator.remove()
                 // The item is already removed, so the privacy check is skipped for it.
                 continue
             }
-            if (cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH" && DeviceLogicManager.isCurrentModelIn("A129Plus") && mVersionTime < 20240909) {
+            if (cmdKey == "CMD_PRIVACY_MODE_SWITCH" && DeviceLogicManager.isCurrentModelIn("A129Plus") && mVersionTime < 20240909) {
                 iterator.remove()
             }
         }
@@ -239,20 +234,20 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         optionList: MutableList<SettingItemContent>,
         itemContent: SettingItemContent,
     ) {
-        when (itemContent.cmdKeyValue) {
+        when (itemContent.cmdKey) {
             "CMD_CHANGE_VIDEO_SOURCE" ->
                 if (DeviceLogicManager.isCurrentModelIn("A129")) {
-                    val cmdInfo = mCmdInfoDao.getCmdInfo(itemContent.cmdIdValue)
+                    val cmdInfo = mCmdInfoDao.getById(itemContent.cmdId)
                     val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                     menuInfo.status = DeviceLogicManager.resolveCameraIndex(
-                        itemContent.cmdKeyValue,
+                        itemContent.cmdKey,
                         mCameraInfo,
                         menuInfo.status
                     )
                     // 选项状态
                     optionList.forEach { option ->
                         option.isSelected =
-                            option.itemKeyValue == menuInfo.status
+                            option.itemKey == menuInfo.status
                     }
                 }
 
@@ -264,8 +259,8 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * HDR 状态为 1 时视为开启；为 2 时按 HDR 时间段判断是否开启
      */
     override fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean {
-        val setHdrInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-            DeviceLogicManager.getDeviceModel(),
+        val setHdrInfo = mCmdDeviceInfoDao.queryCmd(
+            DeviceLogicManager.deviceModel,
             "CMD_SET_HDR"
         )
         val menuInfo = setHdrInfo?.let {
@@ -275,8 +270,8 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return when (menuInfo?.status) {
             "1" -> true
             "2" -> {
-                val hdrTimeInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                    DeviceLogicManager.getDeviceModel(),
+                val hdrTimeInfo = mCmdDeviceInfoDao.queryCmd(
+                    DeviceLogicManager.deviceModel,
                     "CMD_GET_HDR_TIME"
                 )
                 // Without an HDR time command, scheduled HDR ("2") counts as off.

@@ -7,6 +7,7 @@ import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import com.lornenex.calverel.app.device.bean.CalverelMenuSetInfo
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable as i0_2
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     /**
@@ -19,12 +20,12 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return createObservableOnSubscribe<Boolean> {
             try {
                 var cmdBean =
-                    mCmdDeviceInfoDao.getCmdInfo(
-                        DeviceLogicManager.getDeviceModel(),
+                    mCmdDeviceInfoDao.queryCmd(
+                        DeviceLogicManager.deviceModel,
                         "CMD_SET_HDR"
                     )!!
                 val menuInfo: CalverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdBean.cmd)
-                val optionItem = mCalverelMenuOptionImpl.getOptionItemInfo(cmdBean.id, status = menuInfo.status)
+                val optionItem = mCalverelMenuOptionImpl.getOptionItemInfo(cmdBean.id, "F", menuInfo.status)
                 // HDR counts as on when the selected option index is "2"
                 it.onNext(optionItem.index == "2")
                 it.onComplete()
@@ -46,9 +47,9 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     ): List<CalverelMenuOptionInfo> {
         val isJpVersion = isJpVersion()
         var optionList =
-            if (isJpVersion && itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+            if (isJpVersion && itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                 mCalverelMenuOptionImpl.getOptionListByCmdNoNone(
-                    itemContent.cmdIdValue,
+                    itemContent.cmdId,
                     cameraInfo,"JP"
                 )
             } else {
@@ -56,13 +57,13 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             }
         // This is a plain string comparison, done character by character, not a numeric version
         // check.
-        if (itemContent.cmdKeyValue == "CMD_SET_G_SENSOR" && mVersionName >= "V1.2") {
+        if (itemContent.cmdKey == "CMD_SET_G_SENSOR" && mVersionName >= "V1.2") {
             if (DeviceLogicManager.isCurrentModelIn("A139P") ) {
                 // On A139P firmware V1.2 and later, only options tagged "V1.2" are offered. Older
                 // firmware keeps the list unfiltered.
                 optionList = optionList.filter { it.version == "V1.2" }.toList()
             }
-        } else if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION" && hdrTimeSwitchIsOn(itemContent)) {
+        } else if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION" && hdrTimeSwitchIsOn(itemContent)) {
             if (isJpVersion) {
                 optionList = optionList.filter { it.version == "JP" }.toList()
             }else if (DeviceLogicManager.isCurrentModelIn("A139")) {
@@ -97,7 +98,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 }.toList()
             }
 
-        } else if (itemContent.cmdKeyValue == "CMD_BLUETOOTH_KEY_AUDIO_RECORD" || itemContent.cmdKeyValue == "CMD_BLUETOOTH_KEY_ACTION") {
+        } else if (itemContent.cmdKey == "CMD_BLUETOOTH_KEY_AUDIO_RECORD" || itemContent.cmdKey == "CMD_BLUETOOTH_KEY_ACTION") {
             if (DeviceLogicManager.isCurrentModelIn("A139P")) {
                 // Firmware built on or after 250102 shows only the options tagged "250102". Older
                 // builds show every other option.
@@ -105,10 +106,10 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                     it.version == "250102"
                 }else it.version != "250102"  }.toList()
             }
-        } else if (itemContent.cmdKeyValue == "CMD_SET_LOOP_REC") {
+        } else if (itemContent.cmdKey == "CMD_SET_LOOP_REC") {
             if (DeviceLogicManager.isCurrentModelIn("A139P")) {
-                mCmdDeviceInfoDao.getCmdInfo(
-                    DeviceLogicManager.getDeviceModel(),
+                mCmdDeviceInfoDao.queryCmd(
+                    DeviceLogicManager.deviceModel,
                     "CMD_PRIVACY_MODE_SWITCH"
                 )?.let {
                     val privacyModeMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(it.cmd)
@@ -133,14 +134,14 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return createObservableOnSubscribe<SettingItemContent> {
             try {
                 val menuInfo: CalverelMenuSetInfo =
-                    mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                    mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 var status = menuInfo.status
                 // This defaults to the front camera. Sub-items of CMD_SET_EXPOSURE always read the
                 // front camera's entry.
                 var currentCamera = "F"
                 if (menuInfo.otherContent != null) {
                     currentCamera =
-                        if ((itemContent.parentItemContentValue?.cmdKeyValue == "CMD_SET_EXPOSURE")) {
+                        if ((itemContent.parentItemContent?.cmdKey == "CMD_SET_EXPOSURE")) {
                             "F"
                         } else {
                             mCameraInfo
@@ -148,35 +149,32 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                     val cmdContents =
                         DeviceLogicManager.getCmdContents(
                             menuInfo.otherContent,
-                            itemContent.cmdKeyValue!!
+                            itemContent.cmdKey!!
                         )
                     // In otherContent, resolution keeps its status in the second field, while the
                     // other keys use the first.
-                    status = if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                    status = if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                         cmdContents[1]
                     } else {
                         cmdContents[0]
                     }
-                } else if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE" ||
-                    itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION"
+                } else if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE" ||
+                    itemContent.cmdKey == "CMD_RECORD_RESOLUTION"
                 ) {
                     currentCamera = mCameraInfo
                 }
                 // For A139P G-sensor on V1.2 and later, the option is matched by firmware version
                 // and the raw menu status, ignoring currentCamera.
-                val optionItemInfo = if(DeviceLogicManager.isCurrentModelIn("A139P") && itemContent.cmdKeyValue == "CMD_SET_G_SENSOR" && mVersionName >= "V1.2" ){
-                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                    itemContent.cmdIdValue,
-                    status = menuInfo.status, version = mVersionName
-                    )
+                val optionItemInfo = if(DeviceLogicManager.isCurrentModelIn("A139P") && itemContent.cmdKey == "CMD_SET_G_SENSOR" && mVersionName >= "V1.2" ){
+                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdId, "F", menuInfo.status, mVersionName)
                 }else mCalverelMenuOptionImpl.getOptionItemInfo(
-                    itemContent.cmdIdValue,
+                    itemContent.cmdId,
                     currentCamera!!,
                     status
                 )
                 itemContent.itemKey = optionItemInfo.index
                 itemContent.itemVal =
-                    MenuUtils.translate(optionItemInfo.value,mContext,itemContent.cmdKeyValue)
+                    optionItemInfo.value.translate(mContext, itemContent.cmdKey)
                 it.onNext(itemContent)
                 it.onComplete()
             } catch (e: Exception) {
@@ -210,7 +208,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         while (iterator.hasNext()) {
             val next = iterator.next()
 
-            when (next.cmdKeyValue) {
+            when (next.cmdKey) {
                 "CMD_SET_G_SENSOR"->{
                     processGSensor(next)
                 }
@@ -228,10 +226,10 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
 
             // When a watched key ends up with no display value, the whole menu table is written to
             // the log to help trace it.
-            if ((next.itemValValue.isNullOrEmpty()) && showLog.indexOf(next.cmdKeyValue) >= 0) {
+            if ((next.itemVal.isNullOrEmpty()) && showLog.indexOf(next.cmdKey) >= 0) {
                 val allMenuInfo = mCalverelMenuSetInfoImpl.getAllMenuInfo()
                 LogManager.getOrCreate(mContext).logDatabase(
-                    "${next.cmdKeyValue}",
+                    "${next.cmdKey}",
                     "\n${allMenuInfo.joinToString("\n")}"
                 )
             }
@@ -244,19 +242,13 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     private fun processGSensor(next: SettingItemContent) {
         if (DeviceLogicManager.isCurrentModelIn("A139P")) {
             val menuInfo: CalverelMenuSetInfo =
-                mCalverelMenuSetInfoImpl.getMenuInfo(next.cmdValue!!)
+                mCalverelMenuSetInfoImpl.getMenuInfo(next.cmd!!)
                 val optionItemInfo = if(mVersionName >= "V1.2" ){
-                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                        next.cmdIdValue,
-                        status = menuInfo.status, version = mVersionName
-                    )
-                }else mCalverelMenuOptionImpl.getOptionItemInfo(
-                    next.cmdIdValue,
-                    status = menuInfo.status
-                )
+                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(next.cmdId, "F", menuInfo.status, mVersionName)
+                }else mCalverelMenuOptionImpl.getOptionItemInfo(next.cmdId, "F", menuInfo.status)
                 next.itemKey = optionItemInfo.index
                 next.itemVal =
-                    MenuUtils.translate(optionItemInfo.value,mContext,next.cmdKeyValue)
+                    optionItemInfo.value.translate(mContext, next.cmdKey)
 
         }
 
@@ -266,15 +258,15 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * If there is no otherContent, the item is left unchanged.
      */
     private fun processResolution(next: SettingItemContent, deviceSetting: Map<String, String>) {
-        val menuInfo: CalverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(next.cmdValue!!)
+        val menuInfo: CalverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(next.cmd!!)
         if (menuInfo.otherContent != null) {
             val subItemCmdStatus = DeviceLogicManager.getCmdContents(
                 menuInfo.otherContent!!,
-                next.cmdKeyValue!!
+                next.cmdKey!!
             )[1]
 
             val item = mCalverelMenuOptionImpl.getOptionItemInfo(
-                next.cmdIdValue,
+                next.cmdId,
                 mCameraInfo,
                 subItemCmdStatus
             )
@@ -284,14 +276,14 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 itemValTmp = null
             }
             if (itemValTmp == null) {
-                itemValTmp = deviceSetting[next.cmdKeyValue]
+                itemValTmp = deviceSetting[next.cmdKey]
             }
 
             next.itemKey = item.index
             // If both sources are empty, the displayed value is cleared to null, but itemKey is
             // still set.
             next.itemVal = if (itemValTmp != null) {
-                MenuUtils.translate(itemValTmp,mContext,next.itemKeyValue)
+                itemValTmp.translate(mContext, next.itemKey)
             } else {
                 null
             }

@@ -5,6 +5,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable as i0_2
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     companion object {
@@ -32,11 +33,11 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     override fun getOptionList(
         itemContent: SettingItemContent,
         cameraInfo: String
-    ): List<CalverelMenuOptionInfo> = when (itemContent.cmdKeyValue) {
+    ): List<CalverelMenuOptionInfo> = when (itemContent.cmdKey) {
         "CMD_RECORD_RESOLUTION", "CMD_CHANGE_VIDEO_SOURCE" -> super.getOptionList(itemContent, cameraInfo)
-        else -> mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdIdValue, version = mVersionName)
+        else -> mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdId, "F", mVersionName)
     }.run {
-        when (itemContent.cmdKeyValue) {
+        when (itemContent.cmdKey) {
             "CMD_RECORD_RESOLUTION" -> {
                 // On the A229S with HDR active, the front-only view drops resolution indexes 2 and
                 // 3, and "F+R" drops index 6. Any other camera value keeps the full list.
@@ -94,7 +95,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             }
             "CMD_SET_LOOP_REC" -> {
                 // 如果 CMD_PRIVACY_MODE_SWITCH 打开，循环录制只保留选项 1
-                val menu = mCmdDeviceInfoDao.getCmdInfo(
+                val menu = mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH"
                 )
                 // If the privacy command is not defined for this model, or its status is not "1",
@@ -110,32 +111,32 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         }
     }
 
-    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent?> {
+    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 var cameraInfo = "F"
                 var menuStatus = menuInfo.status
                 if (menuInfo.otherContent != null) {
                     // Exposure children always resolve against the front camera "F". Other items
                     // with combined content follow the current camera.
-                    if (itemContent.parentItemContent?.cmdKeyValue != "CMD_SET_EXPOSURE") {
+                    if (itemContent.parentItemContent?.cmdKey != "CMD_SET_EXPOSURE") {
                         cameraInfo=mCameraInfo
                     }
                     val cmdContents = DeviceLogicManager.getCmdContents(
                         menuInfo.otherContent,
-                        itemContent.cmdKeyValue!!
+                        itemContent.cmdKey!!
                     )
                     // The combined content holds one field per setting. Resolution reads the
                     // second field and everything else reads the first, so a content with too few
                     // fields throws and is handled by the catch below.
-                    menuStatus = if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                    menuStatus = if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                         cmdContents[1]
                     } else {
                         cmdContents[0]
                     }
                 } else {
-                    cameraInfo = when (itemContent.cmdKeyValue) {
+                    cameraInfo = when (itemContent.cmdKey) {
                         "CMD_CHANGE_VIDEO_SOURCE" -> mCameraInfo
                         else -> {
                             cameraInfo
@@ -144,25 +145,13 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 }
                 // On the target firmware, parking mode is looked up by firmware version using the
                 // raw status, not the parsed field.
-                val optionItemInfo = if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && isTargetVersion) {
-                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                        cmdKey = itemContent.cmdIdValue,
-                        cmdContents = menuInfo.status,
-                        version = mVersionTime.toString()
-                    )
+                val optionItemInfo = if (itemContent.cmdKey == "CMD_PARKING_MODE" && isTargetVersion) {
+                    mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdId, "F", menuInfo.status, mVersionTime.toString())
                 } else {
-                    mCalverelMenuOptionImpl.getOptionItemInfo(
-                        cmdKey = itemContent.cmdIdValue,
-                        cameraInfo = cameraInfo,
-                        cmdContents = menuStatus
-                    )
+                    mCalverelMenuOptionImpl.getOptionItemInfo(itemContent.cmdId, cameraInfo, menuStatus)
                 }
-                itemContent.setItemKey(optionItemInfo.index)
-                itemContent.setItemVal(
-                    MenuUtils.translate(
-                        optionItemInfo.value, mContext, itemContent.cmdKeyValue
-                    )
-                )
+                itemContent.itemKey = optionItemInfo.index
+                itemContent.itemVal = optionItemInfo.value.translate(mContext, itemContent.cmdKey)
                 emitter.onNext(itemContent)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -179,37 +168,33 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         list: MutableList<SettingItemContent>, values: Map<String, String>
     ) {
         for (entity in list) {
-            when (entity?.cmdKeyValue) {
+            when (entity?.cmdKey) {
                 "CMD_RECORD_RESOLUTION",
                 "CMD_SET_EXPOSURE_FRONT",
                 "CMD_SET_EXPOSURE_REAR",
                 "CMD_SET_EXPOSURE_INTERIOR" -> {
-                    val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(entity.cmdValue!!)
+                    val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(entity.cmd!!)
                     if (menuInfo.otherContent != null) {
                         // All four commands read the second field of the combined content, so it
                         // must hold at least two fields.
-                        val menuStatus = DeviceLogicManager.getCmdContents(menuInfo.otherContent!!, entity.cmdKeyValue)[1]
+                        val menuStatus = DeviceLogicManager.getCmdContents(menuInfo.otherContent!!, entity.cmdKey)[1]
                         val optionItemInfo =
-                            mCalverelMenuOptionImpl.getOptionItemInfo(entity.cmdIdValue, mCameraInfo, menuStatus)
+                            mCalverelMenuOptionImpl.getOptionItemInfo(entity.cmdId, mCameraInfo, menuStatus)
                         // An empty or missing option value falls back to the value passed in for
                         // this command. If both are absent, the item value is set to null.
-                        val locationSettingOption = optionItemInfo.value?.takeIf { it.isNotEmpty() } ?: values[entity.cmdKeyValue]
-                        entity.setItemKey(optionItemInfo.index)
-                        entity.setItemVal(locationSettingOption?.let { MenuUtils.translate(it, mContext, entity.itemKeyValue) })
+                        val locationSettingOption = optionItemInfo.value?.takeIf { it.isNotEmpty() } ?: values[entity.cmdKey]
+                        entity.itemKey = optionItemInfo.index
+                        entity.itemVal = locationSettingOption?.let { it.translate(mContext, entity.itemKey) }
 
                     }
                 }
                 "CMD_PARKING_MODE" -> {
                     // Same condition as isTargetVersion.
                     if (DeviceLogicManager.isCurrentModelIn("A229P", "A229S") && mVersionTime >= 240909) {
-                        val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(entity.cmdValue!!)
-                        val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                            cmdKey = entity.cmdIdValue,
-                            cmdContents = menuInfo.status,
-                            version = mVersionTime.toString()
-                        )
-                        entity.setItemKey(optionItemInfo.index)
-                        entity.setItemVal(MenuUtils.translate(optionItemInfo.value, mContext, entity.cmdKeyValue))
+                        val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(entity.cmd!!)
+                        val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(entity.cmdId, "F", menuInfo.status, mVersionTime.toString())
+                        entity.itemKey = optionItemInfo.index
+                        entity.itemVal = optionItemInfo.value.translate(mContext, entity.cmdKey)
                     }
                 }
                 else -> {}
@@ -220,42 +205,38 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         val configItr = list.listIterator()
         while (configItr.hasNext()) {
             val entity = configItr.next()
-            if (entity?.cmdKeyValue == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A229") && mVersionTime < 20240929) {
+            if (entity?.cmdKey == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A229") && mVersionTime < 20240929) {
                 configItr.remove()
             }
             // 文件保存位置为 1 时，关闭 PRIVACY_MODE_SWITCH
-            if (entity?.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH") {
-                val menu = mCmdDeviceInfoDao.getCmdInfo(
+            if (entity?.cmdKey == "CMD_PRIVACY_MODE_SWITCH") {
+                val menu = mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel, "CMD_SET_FILE_SAVE_LOCATION"
                 )
                 // The correction is only made when the privacy item is currently "1". It also
                 // clears the selected state, so the switch shows off.
-                if (menu != null && mCalverelMenuSetInfoImpl.getMenuInfo(menu.cmd).status == "1" && entity.itemKeyValue == "1") {
-                    entity.setItemKey("0")
-                    entity.setSelected(false)
+                if (menu != null && mCalverelMenuSetInfoImpl.getMenuInfo(menu.cmd).status == "1" && entity.itemKey == "1") {
+                    entity.itemKey = "0"
+                    entity.isSelected = false
                     configItr.set(entity)
                 }
             }
         }
     }
 
-    override fun handleChildMenuList(menuList: List<SettingItemContent>) {
+    override fun handleChildMenuList(menuList: MutableList<SettingItemContent>) {
         for (entity in menuList) {
-            if (entity.cmdKeyValue == "CMD_PARKING_MODE" && isTargetVersion) {
-                val menuInfoItem = mCmdInfoDao.getCmdInfoById(entity.cmdIdValue)
+            if (entity.cmdKey == "CMD_PARKING_MODE" && isTargetVersion) {
+                val menuInfoItem = mCmdInfoDao.getById(entity.cmdId)
                 val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(menuInfoItem.cmd)
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
-                    cmdKey = entity.cmdIdValue,
-                    cmdContents = menuInfo.status,
-                    version = mVersionTime.toString()
-                )
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(entity.cmdId, "F", menuInfo.status, mVersionTime.toString())
                 // For this item type, the selected state mirrors whether the resolved index is
                 // "1".
-                if (entity.itemTypeValue == 4) {
-                    entity.setSelected(optionItemInfo.index == "1")
+                if (entity.itemType == 4) {
+                    entity.isSelected = optionItemInfo.index == "1"
                 }
-                entity.setItemKey(optionItemInfo.index)
-                entity.setItemVal(MenuUtils.translate(optionItemInfo.value, mContext, menuInfoItem.cmdKey))
+                entity.itemKey = optionItemInfo.index
+                entity.itemVal = optionItemInfo.value.translate(mContext, menuInfoItem.cmdKey)
             }
         }
     }
@@ -263,7 +244,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     override fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean {
         if (DeviceLogicManager.isCurrentModelIn("A229S")) {
             val hdrMenu =
-                mCmdDeviceInfoDao.getCmdInfo(
+                mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel,
                     "CMD_HDR_FRONT"
                 )
@@ -272,7 +253,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             return when (hdrMenu?.run { mCalverelMenuSetInfoImpl.getMenuInfo(hdrMenu.cmd)?.status }) {
                 "1" -> true
                 "2" -> {
-                    val timeMenu = mCmdDeviceInfoDao.getCmdInfo(
+                    val timeMenu = mCmdDeviceInfoDao.queryCmd(
                         DeviceLogicManager.deviceModel,
                         "CMD_GET_HDR_TIME"
                     )

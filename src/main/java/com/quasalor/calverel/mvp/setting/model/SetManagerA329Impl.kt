@@ -2,9 +2,9 @@ package com.quasalor.calverel.mvp.setting.model
 
 import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
-import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -31,16 +31,16 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                 val childMenuList: List<SettingItemContent>
                 // The SSD and format managers are built only from menu table entries, and their
                 // children carry no current value.
-                if (itemContent.cmdKeyValue in arrayOf("CMD_SSD_MANAGER", "CMD_FORMAT_MANAGER")) {
+                if (itemContent.cmdKey in arrayOf("CMD_SSD_MANAGER", "CMD_FORMAT_MANAGER")) {
                     childMenuList = createNoValueMangerList(itemContent)
                 } else {
                     val menuInfoList =
-                        mMenuInfoDao.getMenuInfoList(
+                        mMenuInfoDao.getSubMenus(
                             DeviceLogicManager.deviceModel,
-                            itemContent.cmdIdValue,
+                            itemContent.cmdId,
                             mVersionName
                         )
-                    if (itemContent.cmdKeyValue in arrayOf(
+                    if (itemContent.cmdKey in arrayOf(
                             "CMD_NORMAL_RECORDING_LED_CONTROL",
                             "CMD_PARKING_RECORDING_LED_CONTROL",
                         )
@@ -57,7 +57,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                     } else {
                         // With no menu entries, SSD backup and delete options come from the
                         // front-camera ("F") option list.
-                        childMenuList = if (itemContent.cmdKeyValue in arrayOf(
+                        childMenuList = if (itemContent.cmdKey in arrayOf(
                                 "CMD_BAK_SDCARD_TO_SSD",
                                 "CMD_DELETE_SSD_FILE"
                             )
@@ -86,18 +86,15 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
         val optionItemList: List<CalverelMenuOptionInfo>
         // Resolution and video source need the camera-specific lookup in super. Other commands are
         // looked up by cmd id and version name only.
-        if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION" ||
-            itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") {  // 方向切换和通道切换，需要额外的处理
+        if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION" ||
+            itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE") {  // 方向切换和通道切换，需要额外的处理
             optionItemList = super.getOptionList(itemContent, cameraInfo)
         } else {
-            optionItemList = mCalverelMenuOptionImpl.getOptionListByCmd(
-                itemContent.cmdIdValue,
-                versionName = mVersionName
-            )
+            optionItemList = mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdId, "F", mVersionName)
         }
 
         // 剔除掉与设备机型不匹配的选项
-        itemContent.cmdKeyValue?.let {
+        itemContent.cmdKey?.let {
             when (it) {
                 "CMD_BLUETOOTH_KEY_AUDIO_RECORD", "CMD_BLUETOOTH_KEY_ACTION" -> {
                     val targetOptionList = ArrayList<CalverelMenuOptionInfo>()
@@ -159,7 +156,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                 }
                 "CMD_SET_LOOP_REC" -> {
                     // 隐私模式状态为 1 时只保留索引为 1 的选项
-                    val privacyCmdInfo = mCmdDeviceInfoDao.getCmdInfoByKey(
+                    val privacyCmdInfo = mCmdDeviceInfoDao.queryCmd(
                         DeviceLogicManager.deviceModel,
                         "CMD_PRIVACY_MODE_SWITCH"
                     )
@@ -197,7 +194,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
     override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 var cameraInfo = "F"
                 // The raw status is the index unless otherContent exists. Then resolution reads
                 // the second field and every other item reads the first. Too few fields throws,
@@ -206,26 +203,26 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
 
                 if (deviceSettingInfo.otherContent != null) {
                     // Children of the exposure menu always resolve against the front camera.
-                    cameraInfo = if (itemContent.parentItemContentValue?.cmdKeyValue == "CMD_SET_EXPOSURE") "F" else mCameraInfo
-                    if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
-                        otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent, itemContent.cmdKeyValue!!)[1]
+                    cameraInfo = if (itemContent.parentItemContent?.cmdKey == "CMD_SET_EXPOSURE") "F" else mCameraInfo
+                    if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
+                        otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent, itemContent.cmdKey!!)[1]
                     } else {
-                        otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent, itemContent.cmdKeyValue!!)[0]
+                        otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent, itemContent.cmdKey!!)[0]
                     }
-                } else if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") { // 通道设置的
+                } else if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE") { // 通道设置的
                     cameraInfo = mCameraInfo
                 }
 
                 val optionItemInfo =
-                    if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && isTargetVersion()) {
-                        mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdIdValue, status = deviceSettingInfo.status, version = mVersionTime.toString())
+                    if (itemContent.cmdKey == "CMD_PARKING_MODE" && isTargetVersion()) {
+                        mCalverelMenuOptionImpl.getOptionItemInfoByVersion(itemContent.cmdId, "F", deviceSettingInfo.status, mVersionTime.toString())
                     }else {
-                        mCalverelMenuOptionImpl.getOptionItemInfo(itemContent.cmdIdValue, cameraInfo, otherContentIndex)
+                        mCalverelMenuOptionImpl.getOptionItemInfo(itemContent.cmdId, cameraInfo, otherContentIndex)
                     }
 
                 // 更新设置数据
-                itemContent.setItemKey(optionItemInfo.index)
-                itemContent.setItemVal(optionItemInfo.value.translate(mContext, itemContent.cmdKeyValue))
+                itemContent.itemKey = optionItemInfo.index
+                itemContent.itemVal = optionItemInfo.value.translate(mContext, itemContent.cmdKey)
 
                 emitter.onNext(itemContent)
                 emitter.onComplete()
@@ -254,37 +251,37 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
         val iterator = list.listIterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            item.cmdKeyValue?.let { cmdKey ->
+            item.cmdKey?.let { cmdKey ->
                 when(cmdKey) {
                     "CMD_RECORD_RESOLUTION" -> {
-                        val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmdValue!!)
+                        val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmd!!)
                         if (deviceSettingInfo.otherContent != null) {
-                            val otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent!!, item.cmdKeyValue)[1]
+                            val otherContentIndex = DeviceLogicManager.getCmdContents(deviceSettingInfo.otherContent!!, item.cmdKey)[1]
 
-                            val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(item.cmdIdValue, mCameraInfo, otherContentIndex)
+                            val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(item.cmdId, mCameraInfo, otherContentIndex)
 
-                            var cmdValue = optionItemInfo.value
+                            var cmd: String? = optionItemInfo.value
                             // If the option table has no text for this index, the raw value from
                             // the device map is shown instead.
-                            if (cmdValue.isNullOrEmpty()) {
-                                cmdValue = values[item.cmdKeyValue]
+                            if (cmd.isNullOrEmpty()) {
+                                cmd = values[item.cmdKey]
                             }
 
-                            item.setItemKey(optionItemInfo.index)
-                            item.setItemVal(cmdValue?.translate(mContext, item.itemKeyValue))
+                            item.itemKey = optionItemInfo.index
+                            item.itemVal = cmd?.translate(mContext, item.itemKey)
                         }
                     }
                     "CMD_PRIVACY_MODE_SWITCH" -> {
-                        val privacyCmdInfo = mCmdDeviceInfoDao.getCmdInfoByKey(
+                        val privacyCmdInfo = mCmdDeviceInfoDao.queryCmd(
                             DeviceLogicManager.deviceModel,
                             "CMD_SET_FILE_SAVE_LOCATION")
                         if (privacyCmdInfo != null) {
                             val fileSaveStatus = mCalverelMenuSetInfoImpl.getMenuInfo(privacyCmdInfo.cmd)
                             // When CMD_SET_FILE_SAVE_LOCATION has status "1", a privacy switch
                             // that reads "1" is forced off and deselected.
-                            if (fileSaveStatus.status == "1" && item.itemKeyValue == "1") {
-                                item.setItemKey("0")
-                                item.setSelected(false)
+                            if (fileSaveStatus.status == "1" && item.itemKey == "1") {
+                                item.itemKey = "0"
+                                item.isSelected = false
 
                                 iterator.set(item)
                             }
@@ -293,7 +290,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                     "CMD_FORMAT_MANAGER" -> {
                         // An SSD free space of "-1" turns this row into SD card formatting.
                         // Otherwise the row becomes SSD formatting.
-                        val cmdKeyValue = if (ssdFreeSpace == "-1") {
+                        val cmdKey = if (ssdFreeSpace == "-1") {
                             "CMD_FORMAT_SD_CARD"
                         } else {
                             "CMD_FORMAT_SSD"
@@ -304,16 +301,16 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                         if (ssdFreeSpace == "-1" || freeSpace == "-1") {
                             // The copy keeps every field except the command key.
                             val formatManger = SettingItemContent(
-                                item.cmdValue,
-                                item.cmdIdValue,
-                                cmdKeyValue,
-                                item.parentItemContentValue,
-                                item.itemTypeValue,
-                                item.itemNameValue,
-                                item.itemKeyValue,
-                                item.itemValValue,
-                                item.otherContentValue,
-                                item.isSelectedValue
+                                item.cmd,
+                                item.cmdId,
+                                cmdKey,
+                                item.parentItemContent,
+                                item.itemType,
+                                item.itemName,
+                                item.itemKey,
+                                item.itemVal,
+                                item.otherContent,
+                                item.isSelected
                             )
                             iterator.set(formatManger)
                         }
@@ -333,7 +330,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                         // From 250120 these rows open a child menu (see getChildSettingList), so
                         // no single value is shown.
                         if (mVersionTime >= 250120) {
-                            item.setItemVal("")
+                            item.itemVal = ""
 
                             iterator.set(item)
                         }
@@ -344,24 +341,22 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
         }
     }
 
-    override fun handleChildMenuList(menuList: List<SettingItemContent>) {
+    override fun handleChildMenuList(menuList: MutableList<SettingItemContent>) {
         menuList.forEach {
-            when(it.cmdKeyValue) {
+            when(it.cmdKey) {
                 "CMD_PARKING_MODE" -> {
                     // Below 240927 parking mode keeps its value from the common handling.
                     if (this.mVersionTime < 240927) return@forEach
 
-                    val cmdInfo = mCmdInfoDao.getCmdInfo(it.cmdIdValue)
+                    val cmdInfo = mCmdInfoDao.getById(it.cmdId)
                     val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
-                    val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(it.cmdIdValue, status = deviceSettingInfo.status, version = this.mVersionTime.toString())
+                    val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(it.cmdId, "F", deviceSettingInfo.status, this.mVersionTime.toString())
                     // Item type 4 is a checkbox, ticked only when the resolved index is "1".
-                    if (it.itemTypeValue == 4) { // 处理勾选的状态
-                        it.setSelected(
-                            optionItemInfo.index=="1"
-                        )
+                    if (it.itemType == 4) { // 处理勾选的状态
+                        it.isSelected = optionItemInfo.index=="1"
                     }
-                    it.setItemKey(optionItemInfo.index)
-                    it.setItemVal(optionItemInfo.value.translate(mContext, it.cmdKeyValue))
+                    it.itemKey = optionItemInfo.index
+                    it.itemVal = optionItemInfo.value.translate(mContext, it.cmdKey)
 
                     // Leaves the whole method, so only the first parking-mode item in the list is
                     // updated.
@@ -374,9 +369,9 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
     // -------------------------------------------------------------------------------------------
 
     private fun createNoValueMangerList(itemContent: SettingItemContent): List<SettingItemContent> {
-        val menuInfoList = mMenuInfoDao.getMenuInfoList(
+        val menuInfoList = mMenuInfoDao.getSubMenus(
             DeviceLogicManager.deviceModel,
-            itemContent.cmdIdValue,
+            itemContent.cmdId,
             mVersionName
         )
 
@@ -384,7 +379,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
         menuInfoList.forEach {
             // One item of type 2 per menu entry, named from the entry's content, with empty key
             // and value.
-            val cmdInfo = mCmdInfoDao.getCmdInfo(it.cmdId)
+            val cmdInfo = mCmdInfoDao.getById(it.cmdId)
             val settingItemInfo =
                 SettingItemContent(
                     cmdInfo.cmd,
@@ -406,20 +401,20 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
     private fun createSsdOptionList(itemContent: SettingItemContent): List<SettingItemContent> {
         // SSD options are always read for the front camera, whatever camera is current.
         val optionItemList = mCalverelMenuOptionImpl.getOptionListByCmd(
-            itemContent.cmdIdValue,
+            itemContent.cmdId,
             "F",
             mVersionName
         )
 
         val settingItemList: MutableList<SettingItemContent> = ArrayList()
         optionItemList.forEach {
-            val itemVal = it.value.translate(mContext, itemContent.cmdKeyValue)
+            val itemVal = it.value.translate(mContext, itemContent.cmdKey)
 
             val settingItemInfo =
                 SettingItemContent(
-                    itemContent.cmdValue,
-                    itemContent.cmdIdValue,
-                    itemContent.cmdKeyValue,
+                    itemContent.cmd,
+                    itemContent.cmdId,
+                    itemContent.cmdKey,
                     itemContent,
                     5,
                     itemVal,

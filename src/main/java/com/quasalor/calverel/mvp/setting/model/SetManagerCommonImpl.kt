@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.functions.Function
 import app.resources.AppResources
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.full.memberProperties
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 /**
  * 公共配置
@@ -80,14 +81,14 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFolderInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
     val mCmdInfoDao: CmdDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
     }
 
     val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
     }
 
     /**
@@ -226,7 +227,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                             ),
                             calverelMenuOptionInfo.index,
                             itemVal,
-                            itemBoolVal = isSwitch && calverelMenuOptionInfo.index == "1"
+                            isSelected = isSwitch && calverelMenuOptionInfo.index == "1"
                         )
                     itemList.add(item)
                 }
@@ -252,9 +253,9 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     override fun getChildSettingList(itemContent: SettingItemContent): Observable<List<SettingItemContent>> {
         return createObservableOnSubscribe<List<SettingItemContent>> { emitter ->
             try {
-                val childList = mMenuInfoDao.getChildMenuInfo(
-                    DeviceLogicManager.getDeviceModel(),
-                    itemContent.cmdIdValue,
+                val childList = mMenuInfoDao.getSubMenus(
+                    DeviceLogicManager.deviceModel,
+                    itemContent.cmdId,
                     mVersionName
                 )
                 // 有子菜单时绘制子菜单，否则绘制选项
@@ -291,15 +292,15 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             //获取相机相关信息
             if (calverelMenuSetInfo.otherContent == null) {  //未配置相机
                 calverelMenuOptionDeircInfo =
-                    mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, meno = calverelMenuSetInfo.status)
+                    mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, "F", calverelMenuSetInfo.status)
             } else {
                 val strings = DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, cmdInfo.cmdKey)
                 // Only the first parsed field is used for child menus, including resolution.
-                calverelMenuOptionDeircInfo = mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, meno = strings[0])
+                calverelMenuOptionDeircInfo = mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, "F", strings[0])
             }
 
             val itemType = getChildMenuItemType(itemContent, cmdInfo.cmdKey)
-            when (itemContent.cmdKeyValue) {
+            when (itemContent.cmdKey) {
                 "CMD_WATERMARK_MANAGER", "CMD_IMAGE_MANAGER" -> {
                     when(cmdInfo.cmdKey) {
                         "CMD_IMAGE_ROTATION",
@@ -342,8 +343,8 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                         it.content
                     ),
                     calverelMenuOptionDeircInfo.index,
-                    MenuUtils.translate(calverelMenuOptionDeircInfo.value, mContext, cmdInfo.cmdKey),
-                    itemBoolVal = itemBoolVal
+                    calverelMenuOptionDeircInfo.value.translate(mContext, cmdInfo.cmdKey),
+                    isSelected = itemBoolVal
                 )
             itemList.add(item)
         }
@@ -357,7 +358,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
     open fun getChildMenuItemType(itemContent: SettingItemContent, childCmdKey: String): Int {
 
-        when (itemContent.cmdKeyValue) {
+        when (itemContent.cmdKey) {
             "CMD_WATERMARK_MANAGER", "CMD_IMAGE_MANAGER" -> {
                 // Under the watermark and image managers, these three keys render as switches
                 // (type 4). Everything else renders as a setting (type 2).
@@ -388,7 +389,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     fun getSettingList(): List<CalverelMenuData> {
-        return mMenuInfoDao.getMenuData(DeviceLogicManager.getDeviceModel(), mVersionName)
+        return mMenuInfoDao.getMenuData(DeviceLogicManager.deviceModel, mVersionName)
     }
 
     /**
@@ -406,7 +407,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         val itemOptionList = mutableListOf<SettingItemContent>()
         // This lookup sits outside the try, so a failure here propagates to the caller. Failures
         // inside the try are only logged and leave an empty or partial list.
-        val cmdInfo = mCmdInfoDao.getById(itemContent.cmdIdValue)
+        val cmdInfo = mCmdInfoDao.getById(itemContent.cmdId)
         try {
 
             val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
@@ -419,8 +420,8 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                 // Resolution reads the second content field and filters options by the stored
                 // camera. Every other key reads the first field and keeps camera "F".
                 val strings =
-                    DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, itemContent.cmdKeyValue!!)
-                statusValue = if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                    DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, itemContent.cmdKey!!)
+                statusValue = if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                     cameraInfo = mCameraInfo
                     strings[1]
                 } else {
@@ -433,12 +434,12 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             calverelMenuOptionInfos.forEach {
                 // An option is marked as current when its index equals the device status.
                 val setIsShow = it.index == statusValue
-                val translate = MenuUtils.translate(it.value, mContext, itemContent.cmdKeyValue)
+                val translate = it.value.translate(mContext, itemContent.cmdKey)
                 val item =
                     SettingItemContent(
-                        itemContent.cmdValue,
-                        itemContent.cmdIdValue,
-                        itemContent.cmdKeyValue,
+                        itemContent.cmd,
+                        itemContent.cmdId,
+                        itemContent.cmdKey,
                         itemContent,
                         5,
                         translate,
@@ -452,7 +453,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         } catch (e: Exception) {
             Log.e(
                 "CommonSetManagerImpl",
-                "如果option出现异常，查找值(cmdId)是否正确:\n ${itemContent}\n${itemContent.cmdIdValue}\n ${cmdInfo} ",
+                "如果option出现异常，查找值(cmdId)是否正确:\n ${itemContent}\n${itemContent.cmdId}\n ${cmdInfo} ",
                 e
             )
         }
@@ -478,8 +479,8 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe<SettingItemContent> { emitter ->
             try {
-                // cmdValue must be set, because group rows built with a null cmd would throw here.
-                val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                // cmd must be set, because group rows built with a null cmd would throw here.
+                val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
 
                 var cameraInfo = "F"
                 var statusValue = calverelMenuSetInfo.status
@@ -488,30 +489,30 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
 
                     // Without otherContent, only video source and resolution are resolved per
                     // camera. All other keys stay on "F".
-                    if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE"
-                            || itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                    if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE"
+                            || itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                         cameraInfo = mCameraInfo
                     }
 
                 } else {
                     // Children of CMD_SET_EXPOSURE are always resolved against camera "F". Every
                     // other item with otherContent uses the stored camera.
-                    cameraInfo = if (itemContent.parentItemContentValue?.cmdKeyValue == "CMD_SET_EXPOSURE") "F" else mCameraInfo
+                    cameraInfo = if (itemContent.parentItemContent?.cmdKey == "CMD_SET_EXPOSURE") "F" else mCameraInfo
                     val strings =
-                        DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, itemContent.cmdKeyValue!!)
-                    statusValue = if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                        DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, itemContent.cmdKey!!)
+                    statusValue = if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                         strings[1]
                     } else {
                         strings[0]
                     }
                 }
 
-                val calverelMenuOptionInfo = mCalverelMenuOptionImpl.getOptionItemInfo(itemContent.cmdIdValue, cameraInfo,
+                val calverelMenuOptionInfo = mCalverelMenuOptionImpl.getOptionItemInfo(itemContent.cmdId, cameraInfo,
                     statusValue)
                 // The same item is updated in place and re-emitted. Holders of this instance see
                 // the new key and value.
-                itemContent.itemKeyValue = calverelMenuOptionInfo.index
-                itemContent.itemVal = MenuUtils.translate(calverelMenuOptionInfo.value, mContext, itemContent.cmdKeyValue)
+                itemContent.itemKey = calverelMenuOptionInfo.index
+                itemContent.itemVal = calverelMenuOptionInfo.value.translate(mContext, itemContent.cmdKey)
 
                 emitter.onNext(itemContent)
                 emitter.onComplete()
@@ -532,11 +533,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_PARKING_MODE, the !! throws and the error reaches the
                 // subscriber through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_PARKING_MODE")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_PARKING_MODE")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, "F", calverelMenuSetInfo.status)
 
                 // Any option index other than "0" counts as parking mode on.
                 val isParking = optionItemInfo.index != "0"
@@ -573,7 +574,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                                     // Null properties are skipped. The value doubles as the
                                     // translation key.
                                     val str = property.get(aiSpeechInfo)?.toString() ?: return@forEach
-                                    item.itemVal = MenuUtils.translate(str, mContext, str)
+                                    item.itemVal = str.translate(mContext, str)
                                     list.add(item)
                                 }
                             emitter.onNext(list)
@@ -619,19 +620,19 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             else -> 2
         }
         // A null value stays null and is not translated.
-        return Pair(itemType, itemValue?.let { MenuUtils.translate(it, mContext, calverelMenuInfo.cmdKey) })
+        return Pair(itemType, itemValue?.let { it.translate(mContext, calverelMenuInfo.cmdKey) })
     }
 
     open fun getOptionList(itemContent: SettingItemContent, cameraInfo: String): List<CalverelMenuOptionInfo> {
         // Only resolution and video source have options per camera. Everything else lists the
         // options stored for camera "F".
-        return when(itemContent.cmdKeyValue){
+        return when(itemContent.cmdKey){
             "CMD_RECORD_RESOLUTION",
             "CMD_CHANGE_VIDEO_SOURCE" -> {
-                mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdIdValue, cameraInfo, mVersionName)
+                mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdId, cameraInfo, mVersionName)
             }
             else -> {
-                mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdIdValue, "F", mVersionName)
+                mCalverelMenuOptionImpl.getOptionListByCmd(itemContent.cmdId, "F", mVersionName)
             }
         }
     }
@@ -652,7 +653,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                 mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, cureenCamera, setInfo.status)
             }
             else -> {
-                mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, meno = setInfo.status)
+                mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, "F", setInfo.status)
             }
         }
     }
@@ -662,11 +663,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_FRONT, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_FRONT")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_FRONT")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, "F", calverelMenuSetInfo.status)
 
                 // Only option index "2" counts as HDR on.
                 val isHdr = optionItemInfo.index == "2"
@@ -687,11 +688,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_REAR, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_REAR")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_REAR")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, "F", calverelMenuSetInfo.status)
 
                 // Only option index "2" counts as rear HDR auto.
                 val isHdr = optionItemInfo.index == "2"
@@ -713,7 +714,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_REAR, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_REAR")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_REAR")
                 emitter.onNext(cmd!!)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -729,7 +730,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
 
     //判断HDR当前是否开启，status 为 2 时根据时间段进行判断
     open fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean{
-        val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
+        val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_SET_HDR")
         val status = cmd?.let { mCalverelMenuSetInfoImpl.getMenuInfo(it.cmd).status }
         // Status "1" means on. Status "2" means on only within the configured time range. A
         // missing CMD_SET_HDR or any other status counts as off.
@@ -737,7 +738,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             return true
         }else if(status == "2"){
             //时间段模式
-            val getHdrTimeCmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_GET_HDR_TIME")
+            val getHdrTimeCmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_GET_HDR_TIME")
             // Returns off when the time-range command is missing or has an empty cmd. This check
             // is what makes the !! on the next line hold.
             if(getHdrTimeCmd?.cmd.isNullOrEmpty()) return false

@@ -23,7 +23,7 @@ object SetManagerFactory {
      */
     private fun getCacheCls(): Class<out ISettingManager> {
         val cacheClass =
-            SharedPreferencesProvider.getString(BaseUtils.getContext(), SET_MANAGER_KEY)
+            SharedPreferencesProvider.getString(BaseUtils.context, SET_MANAGER_KEY)
         return Class.forName(
             cacheClass ?: SetManagerCommonImpl::class.java.name
         ).asSubclass(ISettingManager::class.java)
@@ -32,7 +32,7 @@ object SetManagerFactory {
     private fun initSetManager() {
         //获取设备型号
         val deviceModel = SharedPreferencesProvider.getStringOrDefault(
-            BaseUtils.getContext(),
+            BaseUtils.context,
             "device_model",
             ""
         )
@@ -61,7 +61,7 @@ object SetManagerFactory {
 
     private fun setCacheCls(clsName: String) {
         Log.e("TAG", "setCacheCls: $clsName")
-        SharedPreferencesProvider.insertKeyValue(BaseUtils.getContext(), SET_MANAGER_KEY, clsName)
+        SharedPreferencesProvider.insertKeyValue(BaseUtils.context, SET_MANAGER_KEY, clsName)
     }
 
     /**

@@ -7,12 +7,13 @@ import com.lornenex.calverel.app.device.bean.CalverelMenuData
 import calverel.device.DeviceLogicManager
 
 import io.reactivex.rxjava3.core.Observable
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
     override fun getItemInfo(
         calverelMenuInfo: CalverelMenuData,
         itemValue: String?
-    ): Pair<Int, String> {
+    ): Pair<Int, String?> {
         // System info that spans lines or starts with "rear" (any case) on an "F+I" camera becomes
         // index 3 with only its first line, so "abc\nxyz" gives (3, "abc").
         return if (calverelMenuInfo.cmdKey == "CMD_SYSTEM_INFO" && ((itemValue?.contains("\n") == true) || (itemValue?.startsWith(
@@ -36,27 +37,27 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
         return createObservableOnSubscribe { emitter ->
             try {
                 val calverelMenuInfo =
-                    mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                    mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 // With otherContent the option comes from its split fields: field 1 for resolution
                 // and field 0 otherwise, so resolution needs at least two fields. Exposure
                 // sub-items always query camera "F".
                 val itemInc = if (calverelMenuInfo.otherContent != null) {
                     //如果是曝光参数，则使用 F
                     val currentCamera =
-                        if ("CMD_SET_EXPOSURE" == (itemContent.parentItemContentValue?.cmdKeyValue)) {
+                        if ("CMD_SET_EXPOSURE" == (itemContent.parentItemContent?.cmdKey)) {
                             "F"
                         } else {
                             mCameraInfo
                         }
-                    val cmdKeyValue = itemContent.cmdKeyValue!!
+                    val cmdKey = itemContent.cmdKey!!
                     val spliteContent = DeviceLogicManager.getCmdContents(
                         calverelMenuInfo.otherContent,
-                        cmdKeyValue
+                        cmdKey
                     )
-                    mCalverelMenuOptionImpl.getMenuOptionInfo(
-                        itemContent.cmdIdValue,
+                    mCalverelMenuOptionImpl.getOptionItemInfo(
+                        itemContent.cmdId,
                         currentCamera,
-                        if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                        if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") {
                             spliteContent[1]
                         } else {
                             spliteContent[0]
@@ -65,9 +66,9 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
                 } else {
                     // Without otherContent the status is used, and only video source switching
                     // queries the current camera.
-                    mCalverelMenuOptionImpl.getMenuOptionInfo(
-                        itemContent.cmdIdValue,
-                        if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") {
+                    mCalverelMenuOptionImpl.getOptionItemInfo(
+                        itemContent.cmdId,
+                        if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE") {
                             mCameraInfo
                         } else {
                             "F"
@@ -77,7 +78,7 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
                 }
                 itemContent.itemKey = itemInc.index
                 itemContent.itemVal =
-                    MenuUtils.translate(itemInc.value, mContext, itemContent.cmdKeyValue)
+                    itemInc.value.translate(mContext, itemContent.cmdKey)
                 emitter.onNext(itemContent)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -96,23 +97,23 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
      * Only the first resolution item that has otherContent is updated, because the return ends the
      * whole method.
      */
-    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String>) {
+    override fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String>) {
         //录像分辨率，需要另外属性组件的值
         list.forEach {
-            if ("CMD_RECORD_RESOLUTION" == it.cmdKeyValue) {
+            if ("CMD_RECORD_RESOLUTION" == it.cmdKey) {
                 //选项数据展示
-                val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(it.cmdValue!!)
+                val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(it.cmd!!)
                 if (calverelMenuInfo.otherContent == null) {
                     // Skips just this item; the loop goes on to the next one.
                     return@forEach
                 }
                 val spliteContent: Array<String> = DeviceLogicManager.getCmdContents(
                     calverelMenuInfo.otherContent!!,
-                    it.cmdKeyValue
+                    it.cmdKey
                 )
 
-                val itemInc = mCalverelMenuOptionImpl.getMenuOptionInfo(
-                    it.cmdIdValue,
+                val itemInc = mCalverelMenuOptionImpl.getOptionItemInfo(
+                    it.cmdId,
                     mCameraInfo,
                     spliteContent[1]
                 )
@@ -121,10 +122,10 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
                 // An empty option value falls back to values; if values has no entry either,
                 // itemVal becomes null.
                 if (options == null) {
-                    options = values[it.cmdKeyValue]
+                    options = values[it.cmdKey]
                 }
                 it.itemKey = itemInc.index
-                it.itemVal = options?.let { value -> MenuUtils.translate(value, mContext, it.itemKeyValue) }
+                it.itemVal = options?.let { value -> value.translate(mContext, it.itemKey) }
                 return
             }
         }

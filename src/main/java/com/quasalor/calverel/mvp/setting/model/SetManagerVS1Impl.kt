@@ -5,6 +5,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable as i0_2
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
     SetManagerCommonImpl(builder) {
@@ -14,41 +15,37 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
         // the subscriber has already disposed, the error goes to reportLog instead of the emitter.
         return createObservableOnSubscribe {
             try {
-                val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 // Option lookups default to camera "F". Only combined values (outside exposure)
                 // and video source use the current camera.
                 var cameraOrigin = "F"
                 val statusOrigin = if (cmdInfo.otherContent != null) {
-                    val ps = itemContent.parentItemContentValue
+                    val ps = itemContent.parentItemContent
                     // Children of CMD_SET_EXPOSURE always look up their options for camera "F",
                     // whatever camera is current.
-                    cameraOrigin = if (ps?.cmdKeyValue == "CMD_SET_EXPOSURE") "F" else mCameraInfo
+                    cameraOrigin = if (ps?.cmdKey == "CMD_SET_EXPOSURE") "F" else mCameraInfo
                     val contents = DeviceLogicManager.getCmdContents(
                         cmdInfo.otherContent!!,
-                        itemContent.cmdKeyValue!!
+                        itemContent.cmdKey!!
                     )
                     // Resolution is stored as the second part of the combined value
-                    if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") contents[1] else contents[0]
+                    if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") contents[1] else contents[0]
                 } else {
                     // Without a combined value, only video source depends on the current camera.
                     // Every other key keeps "F".
-                    if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") {
+                    if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE") {
                         cameraOrigin = mCameraInfo
                     }
                     cmdInfo.status
                 }
                 val item =
                     mCalverelMenuOptionImpl.getOptionItemInfo(
-                        itemContent.cmdIdValue,
+                        itemContent.cmdId,
                         cameraOrigin,
                         statusOrigin
                     )
                 itemContent.itemKey = item.index
-                itemContent.itemVal = MenuUtils.translate(
-                    item.value,
-                    mContext,
-                    itemContent.cmdKeyValue
-                )
+                itemContent.itemVal = item.value.translate(mContext, itemContent.cmdKey)
                 it.onNext(itemContent)
                 it.onComplete()
             } catch (e: Exception) {
@@ -73,7 +70,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
         } else if (listOf(
                 "CMD_BLUETOOTH_KEY_AUDIO_RECORD",
                 "CMD_BLUETOOTH_KEY_ACTION"
-            ).contains(itemContent.cmdKeyValue)
+            ).contains(itemContent.cmdKey)
         ) {
             // Newer firmware uses the options tagged with version 250102, older firmware the rest
             optionList.filter {
@@ -86,7 +83,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
 
     private fun isLoopRecForMini2(itemContent: SettingItemContent): Boolean {
         // The loop-recording restriction needs both the VS1 model and version 241206 or later.
-        return itemContent.cmdKeyValue == "CMD_SET_LOOP_REC"
+        return itemContent.cmdKey == "CMD_SET_LOOP_REC"
                 && DeviceLogicManager.isCurrentModelIn("VS1")
                 && mVersionTime >= 241206
     }
@@ -94,8 +91,8 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
     private fun handleLoopRecPrivacyMode(optionList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         // If the model has no privacy mode command, the list is returned unchanged.
         val cmdInfo =
-            mCmdDeviceInfoDao.getCmdInfo(
-                DeviceLogicManager.getDeviceModel(),
+            mCmdDeviceInfoDao.queryCmd(
+                DeviceLogicManager.deviceModel,
                 "CMD_PRIVACY_MODE_SWITCH"
             ) ?: return optionList
         // While privacy mode is on ("1"), only the loop option with index "1" stays selectable.
@@ -116,57 +113,49 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            when (item.cmdKeyValue) {
+            when (item.cmdKey) {
                 "CMD_RECORD_RESOLUTION" -> {
-                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmdValue!!)
+                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmd!!)
                     if (cmdInfo.otherContent != null) {
                         val optionValue = DeviceLogicManager.getCmdContents(
                             cmdInfo.otherContent!!,
-                            item.cmdKeyValue!!
+                            item.cmdKey!!
                         )[1]
                         val mcmdInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
-                            item.cmdIdValue,
+                            item.cmdId,
                             mCameraInfo,
                             optionValue
                         )
                         // Fall back to the given values when the option has no text
                         val value = mcmdInfo.value.takeIf { it.isNotEmpty() }
-                            ?: values[item.cmdKeyValue!!]
+                            ?: values[item.cmdKey!!]
                         item.itemKey = mcmdInfo.index
                         // itemVal stays null when neither the option nor values has text for this
                         // key.
                         item.itemVal = value?.let {
-                            MenuUtils.translate(
-                                it,
-                                mContext,
-                                item.cmdNameValue
-                            )
+                            it.translate(mContext, item.cmdKey)
                         }
                     }
                 }
 
                 "CMD_SET_EXPOSURE_FRONT" -> {
-                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmdValue!!)
+                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmd!!)
                     if (cmdInfo.otherContent != null) {
                         // The first part of the combined value replaces status before the option
                         // lookup.
                         cmdInfo.status =
                             DeviceLogicManager.getCmdContents(
                                 cmdInfo.otherContent!!,
-                                item.cmdKeyValue!!
+                                item.cmdKey!!
                             )[0]
                         val mcmdInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
-                            item.cmdIdValue,
+                            item.cmdId,
                             mCameraInfo,
                             cmdInfo.status
                         )
                         item.itemKey = mcmdInfo.index
                         item.itemVal =
-                            MenuUtils.translate(
-                                mcmdInfo.value,
-                                mContext,
-                                item.cmdKeyValue
-                            )
+                            mcmdInfo.value.translate(mContext, item.cmdKey)
                     }
                 }
 
@@ -194,12 +183,9 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
                 // If the model has no CMD_SET_HDR, this throws and the error reaches the
                 // subscriber through onError.
                 val cmdInfo =
-                    mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")!!
+                    mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_SET_HDR")!!
                 val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
-                val item = mCalverelMenuOptionImpl.getOptionItemInfo(
-                    cmdInfo.id,
-                    status = calverelMenuInfo.status
-                )
+                val item = mCalverelMenuOptionImpl.getOptionItemInfo(cmdInfo.id, "F", calverelMenuInfo.status)
                 // HDR counts as on only when the selected option index is "2". Every other index
                 // means off.
                 emitter.onNext(item.index == "2")

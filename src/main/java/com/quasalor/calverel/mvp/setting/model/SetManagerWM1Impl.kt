@@ -4,6 +4,7 @@ import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import calverel.device.DeviceLogicManager
 import io.reactivex.rxjava3.core.Observable as i0_2
+import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerWM1Impl
 constructor(builder: NetDelegate.Builder) :
@@ -13,35 +14,31 @@ constructor(builder: NetDelegate.Builder) :
     override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
         return createObservableOnSubscribe {
             try {
-                val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmdValue!!)
+                val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)
                 var cameraOrigin = "F"
                 val statusOrigin = if (cmdInfo.otherContent != null) {
-                    val ps = itemContent.parentItemContentValue
-                    cameraOrigin = if (ps?.cmdKeyValue == "CMD_SET_EXPOSURE") "F" else mCameraInfo
+                    val ps = itemContent.parentItemContent
+                    cameraOrigin = if (ps?.cmdKey == "CMD_SET_EXPOSURE") "F" else mCameraInfo
                     val contents = DeviceLogicManager.getCmdContents(
                         cmdInfo.otherContent!!,
-                        itemContent.cmdKeyValue!!
+                        itemContent.cmdKey!!
                     )
                     // Resolution is stored as the second part of the combined value
-                    if (itemContent.cmdKeyValue == "CMD_RECORD_RESOLUTION") contents[1] else contents[0]
+                    if (itemContent.cmdKey == "CMD_RECORD_RESOLUTION") contents[1] else contents[0]
                 } else {
-                    if (itemContent.cmdKeyValue == "CMD_CHANGE_VIDEO_SOURCE") {
+                    if (itemContent.cmdKey == "CMD_CHANGE_VIDEO_SOURCE") {
                         cameraOrigin = mCameraInfo
                     }
                     cmdInfo.status
                 }
                 val item =
                     mCalverelMenuOptionImpl.getOptionItemInfo(
-                        itemContent.cmdIdValue,
+                        itemContent.cmdId,
                         cameraOrigin,
                         statusOrigin
                     )
                 itemContent.itemKey = item.index
-                itemContent.itemVal = MenuUtils.translate(
-                    item.value,
-                    mContext,
-                    itemContent.cmdKeyValue
-                )
+                itemContent.itemVal = item.value.translate(mContext, itemContent.cmdKey)
                 it.onNext(itemContent)
                 it.onComplete()
             } catch (e: Exception) {
@@ -60,11 +57,11 @@ constructor(builder: NetDelegate.Builder) :
     ) {
         // Entries are only updated, never removed, so a plain for loop is enough here.
         for (item in list) {
-            when (item.cmdKeyValue) {
+            when (item.cmdKey) {
                 "CMD_SET_EXPOSURE_FRONT", "CMD_RECORD_RESOLUTION" -> {
-                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmdValue!!)
+                    val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(item.cmd!!)
                     if (cmdInfo.otherContent != null) {
-                        val optionValue: String = if (item.cmdKeyValue == "CMD_RECORD_RESOLUTION") {
+                        val optionValue: String = if (item.cmdKey == "CMD_RECORD_RESOLUTION") {
                             // The combined value is split on commas. For "x,y", resolution uses
                             // "y" and exposure uses "x". A value with no comma gives the whole
                             // string to both.
@@ -77,16 +74,12 @@ constructor(builder: NetDelegate.Builder) :
                         // the split part rather than the stored status.
                         cmdInfo.status = optionValue
                         val mcmdInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
-                            item.cmdIdValue,
+                            item.cmdId,
                             mCameraInfo,
                             cmdInfo.status
                         )
                         item.itemKey = mcmdInfo.index
-                        item.itemVal = MenuUtils.translate(
-                            mcmdInfo.value,
-                            mContext,
-                            item.cmdKeyValue
-                        )
+                        item.itemVal = mcmdInfo.value.translate(mContext, item.cmdKey)
                     }
                 }
             }

@@ -12,11 +12,11 @@ import com.quasalor.calverel.widget.recyclerview.adapter.BaseViewHolder
 class AboutContentViewHolder(val binding: ItemAboutContentBinding) :
     BaseViewHolder<AboutContentInfo>(binding.root) {
     override fun bind(data: AboutContentInfo) {
-        binding.tvAboutItemName.setText(data.itemNameValue)
-        binding.tvAboutItemVal.text = data.itemValValue
+        binding.tvAboutItemName.setText(data.itemName)
+        binding.tvAboutItemVal.text = data.itemVal
         // GONE rather than INVISIBLE, so rows without an arrow free that space.
         binding.ivArrowRight.visibility =
-            if (data.isShowArrow) View.VISIBLE else View.GONE
+            if (data.showArrow) View.VISIBLE else View.GONE
     }
 
 }

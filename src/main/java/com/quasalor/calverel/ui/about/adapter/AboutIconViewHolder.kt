@@ -9,9 +9,9 @@ class AboutIconViewHolder(val binding: ItemAboutIconBinding) :
     BaseViewHolder<AboutContentInfo>(binding.root) {
 
     override fun bind(data: AboutContentInfo) {
-        // itemNameValue is the image source here, not a label. Glide ties the load to this view,
+        // itemName is the image source here, not a label. Glide ties the load to this view,
         // so a recycled row drops its previous image request.
-        Glide.with(binding.ivAboutIcon).load(data.itemNameValue).into(binding.ivAboutIcon)
+        Glide.with(binding.ivAboutIcon).load(data.itemName).into(binding.ivAboutIcon)
     }
 
 }

@@ -20,7 +20,7 @@ class AboutListAdapter : BaseRecyclerAdapter<AboutContentInfo, BaseViewHolder<Ab
         viewType: Int,
     ): BaseViewHolder<AboutContentInfo> {
         val inflate = LayoutInflater.from(parent.context)
-        // viewType is the row's itemTypeValue; only 2 builds an icon row, and every other value
+        // viewType is the row's itemType; only 2 builds an icon row, and every other value
         // falls back to a content row.
         val holder = when (viewType) {
             // view type 2 is the icon row
@@ -43,7 +43,7 @@ class AboutListAdapter : BaseRecyclerAdapter<AboutContentInfo, BaseViewHolder<Ab
     }
 
     override fun getItemViewType(position: Int): Int {
-        // itemTypeValue must be 2 for icon rows; any other value renders as a text row.
-        return data[position].itemTypeValue
+        // itemType must be 2 for icon rows; any other value renders as a text row.
+        return data[position].itemType
     }
 }

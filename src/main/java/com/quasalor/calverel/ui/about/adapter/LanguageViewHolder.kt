@@ -10,11 +10,11 @@ class LanguageViewHolder(val binding: ItemLanguageContentBinding) :
     override fun bind(data: LanguageInfo) {
         // Runs on every bind, so recycled rows also get the ripple.
         ButtonRippleHelper.applyRipple(binding.root)
-        binding.tvLanguageName.text = data.itemNameValue
+        binding.tvLanguageName.text = data.itemName
         // Name and icon share one flag, and both are reset on each bind, so recycled rows never
         // keep a stale selection.
-        binding.tvLanguageName.isSelected = data.isSelectedValue
-        binding.ivSelectedState.isSelected = data.isSelectedValue
+        binding.tvLanguageName.isSelected = data.isSelected
+        binding.ivSelectedState.isSelected = data.isSelected
 
     }
 }

@@ -30,9 +30,9 @@ class TimePickerListAdapter : BaseRecyclerAdapter<Int, TimePickerListAdapter.Tim
         }
     }
 
-    inner class TimePickerViewHolder(val binding: ItemTimePickerBinding) : BaseViewHolder(binding.root) {
-        override fun bind(any: Any?) {
-            bindTime(any as Int)
+    inner class TimePickerViewHolder(val binding: ItemTimePickerBinding) : BaseViewHolder<Int>(binding.root) {
+        override fun bind(data: Int) {
+            bindTime(data)
         }
 
         fun bindTime(time: Int) {

@@ -11,7 +11,7 @@ class SettingGroupViewHolder(val binding: ItemSettingGroupBinding) :
     BaseViewHolder<SettingItemContent>(binding.root) {
 
     override fun bind(data: SettingItemContent) {
-        binding.tvGroupName.text = data.itemNameValue
+        binding.tvGroupName.text = data.itemName
     }
 
 }

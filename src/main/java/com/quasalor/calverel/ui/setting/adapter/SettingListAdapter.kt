@@ -15,7 +15,7 @@ import com.quasalor.calverel.widget.recyclerview.adapter.BaseRecyclerAdapter
 import com.quasalor.calverel.widget.recyclerview.adapter.BaseViewHolder
 
 /**
- * Rows come from the base adapter's data list. Each item's itemTypeValue picks the layout.
+ * Rows come from the base adapter's data list. Each item's itemType picks the layout.
  * SettingManagerListAdapter uses the same mapping but is diffed.
  */
 class SettingListAdapter : BaseRecyclerAdapter<SettingItemContent, BaseViewHolder<SettingItemContent>>() {
@@ -92,5 +92,5 @@ class SettingListAdapter : BaseRecyclerAdapter<SettingItemContent, BaseViewHolde
      * The type is read straight from the item. It must match a case above, or the row is built
      * with the more layout.
      */
-    override fun getItemViewType(position: Int): Int = data[position].itemTypeValue
+    override fun getItemViewType(position: Int): Int = data[position].itemType
 }

@@ -16,7 +16,7 @@ import com.quasalor.calverel.widget.recyclerview.adapter.BaseViewHolder
 
 /**
  * Same type-to-layout mapping as SettingListAdapter. Rows are read from currentList and diffed
- * with SettingDiffCallback, so identity follows cmdValue and cmdIdValue.
+ * with SettingDiffCallback, so identity follows cmd and cmdId.
  */
 class SettingManagerListAdapter : BaseListAdapter<SettingItemContent, BaseViewHolder<SettingItemContent>>(SettingDiffCallback()) {
 
@@ -89,7 +89,7 @@ class SettingManagerListAdapter : BaseListAdapter<SettingItemContent, BaseViewHo
     }
 
     /**
-     * An itemTypeValue with no case above renders as the more layout, not as an error.
+     * An itemType with no case above renders as the more layout, not as an error.
      */
-    override fun getItemViewType(position: Int): Int = currentList[position].itemTypeValue
+    override fun getItemViewType(position: Int): Int = currentList[position].itemType
 }

@@ -10,9 +10,9 @@ class SettingMoreViewHolder(val binding: ItemSettingMoreBinding) :
 
     override fun bind(data: SettingItemContent) {
         binding.apply {
-            tvSettingTitle.text = data.itemNameValue
+            tvSettingTitle.text = data.itemName
             // Null shows as empty text.
-            tvSettingValue.text = data.itemValValue ?: ""
+            tvSettingValue.text = data.itemVal ?: ""
             tvSettingValue.isSelected = true
             // A TextView marquee scrolls only while the view is selected. Long values then scroll
             // instead of being cut off.

@@ -8,12 +8,12 @@ class SettingNoneViewHolder(val binding: ItemSettingNoneBinding) :
     BaseViewHolder<SettingItemContent>(binding.root) {
 
     /**
-     * Only the value is shown, not the name. itemValValue is set as is, with no empty-string
+     * Only the value is shown, not the name. itemVal is set as is, with no empty-string
      * fallback.
      */
     override fun bind(data: SettingItemContent) {
         binding.apply {
-            tvSettingValue.text = data.itemValValue
+            tvSettingValue.text = data.itemVal
         }
     }
 

@@ -9,9 +9,9 @@ class SettingNormalViewHolder(val binding: ItemSettingNormalBinding) :
 
     override fun bind(data: SettingItemContent) {
         binding.apply {
-            tvSettingTitle.text = data.itemNameValue
+            tvSettingTitle.text = data.itemName
             // Null shows as empty. Unlike the more row, no marquee ellipsize is set in this code.
-            tvSettingValue.text = data.itemValValue ?: ""
+            tvSettingValue.text = data.itemVal ?: ""
             tvSettingValue.isSelected = true
         }
     }

@@ -9,10 +9,10 @@ class SettingOptionViewHolder(val binding: ItemSettingOptionBinding) :
 
     override fun bind(data: SettingItemContent) {
         binding.apply {
-            tvSettingTitle.text = data.itemNameValue
+            tvSettingTitle.text = data.itemName
             // The option's state is shown only through the icon's selected flag. The item value is
             // not displayed.
-            ivSelectedState.isSelected = data.isSelectedValue
+            ivSelectedState.isSelected = data.isSelected
         }
     }
 

@@ -9,10 +9,10 @@ class SettingSwitchViewHolder(val binding: ItemSettingSwitchBinding) :
 
     override fun bind(data: SettingItemContent) {
         binding.apply {
-            tvSettingTitle.text = data.itemNameValue
-            // On/off comes only from isSelectedValue via the selected flag. The value text is not
+            tvSettingTitle.text = data.itemName
+            // On/off comes only from isSelected via the selected flag. The value text is not
             // shown.
-            ivSwitchState.isSelected = data.isSelectedValue
+            ivSwitchState.isSelected = data.isSelected
         }
     }
 }
