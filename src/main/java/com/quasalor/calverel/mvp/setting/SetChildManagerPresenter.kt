@@ -243,10 +243,10 @@ class SetChildManagerPresenter(context: Context) :
         runIfAttached { view ->
             apiClient.setLoadType(31)
             // cmdKey must be set for a value item, or this throws.
-            val cmdKey = itemContent.cmdKey!!
+            val cmdKeyValue = itemContent.cmdKey!!
             // Multi-value settings keep their values as a comma-separated list
             when {
-                "CMD_RECORD_RESOLUTION" == cmdKey -> {
+                "CMD_RECORD_RESOLUTION" == cmdKeyValue -> {
                     itemContent.otherContent?.let {
                         val splitContent = it.split(",").toMutableList()
                         splitContent[1] = itemContent.itemKey!!
@@ -264,7 +264,7 @@ class SetChildManagerPresenter(context: Context) :
                         // other exposure command replaces index 2, but index 1 on A229 and A329.
                         // For example, "1,2,3" with CMD_SET_EXPOSURE_FRONT and value "9" gives
                         // "9,2,3".
-                        itemContent.otherContent = when (cmdKey) {
+                        itemContent.otherContent = when (cmdKeyValue) {
                             "CMD_SET_EXPOSURE_FRONT" -> {
                                 splitContent[0] = itemContent.itemKey!!
                                 splitContent.joinToString(",")
@@ -309,7 +309,7 @@ class SetChildManagerPresenter(context: Context) :
             // The order is fixed: pre-step, then ValueSettingMapper sends the value, then
             // ChildListLoader reloads the child list. The list therefore shows the state after the
             // save.
-            saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKey)).concatMap(
+            saveCommand.concatMap(ValueSettingMapper(itemContent, this, cmdKeyValue)).concatMap(
                 ChildListLoader(itemContent, view, this)
             ).subscribe(ChildListSubscriber(view, apiClient.buildWithView(view)))
         }
@@ -386,12 +386,12 @@ class SetChildManagerPresenter(context: Context) :
             apiClient.setLoadType(31)
             // The command asks for the opposite of the current state: a selected item sends "0"
             // and an unselected one sends "1".
-            var cmd = "0"
+            var cmdValue = "0"
             if (!itemContent.isSelected) {
-                cmd = "1"
+                cmdValue = "1"
             }
 
-            fileService.setCalverelSetting(itemContent.cmdKey!!, cmd, true)
+            fileService.setCalverelSetting(itemContent.cmdKey!!, cmdValue, true)
                 .map(ItemToggleMapper(itemContent)::toggleContent)
                 .subscribe(ItemUpdateSubscriber(view, apiClient.buildWithView(view)))
         }

@@ -119,12 +119,12 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
             }
         }
 
-    override fun setLoading(cmd: Int, isSend: Boolean) {
+    override fun setLoading(cmdValue: Int, isSend: Boolean) {
         // Command 47 ends loading through sendLoadingComplete and skips the base loading handling.
-        if(cmd == 47){
+        if(cmdValue == 47){
             sendLoadingComplete(isSend)
         } else {
-            super.setLoading(cmd, isSend)
+            super.setLoading(cmdValue, isSend)
         }
 
     }
@@ -135,7 +135,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
         }
     }
 
-    override fun showError(cmd: Int, responseText: String?, throwable: Throwable?) {
+    override fun showError(cmdValue: Int, responseText: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
         when(throwable){
             is CmdStatusException -> {
@@ -156,7 +156,7 @@ abstract class BaseSetManagerAct<V: SettingListView, P: BaseSetMangerPresenter<V
 
             }
             else -> {
-                super.showError(cmd, responseText, throwable)
+                super.showError(cmdValue, responseText, throwable)
             }
         }
 

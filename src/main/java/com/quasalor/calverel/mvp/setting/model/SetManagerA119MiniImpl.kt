@@ -263,9 +263,9 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
         // without a ConcurrentModificationException.
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            val cmdKey = iterator.next().cmdKey
-            if (DeviceLogicManager.isMotionDetectionSupported(cmdKey, mFwVersion) ||
-                cmdKey == "CMD_SET_DATE_FORMAT" && DeviceLogicManager.isCurrentModelIn(
+            val cmdKeyValue = iterator.next().cmdKey
+            if (DeviceLogicManager.isMotionDetectionSupported(cmdKeyValue, mFwVersion) ||
+                cmdKeyValue == "CMD_SET_DATE_FORMAT" && DeviceLogicManager.isCurrentModelIn(
                     "A119 MINI"
                 ) && mVersionTime <= 20230316
             ) {
@@ -277,7 +277,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
                 // MINI2 firmware dated before 20241206 hides the WiFi station, Bluetooth key and
                 // privacy mode entries.
-                when (cmdKey) {
+                when (cmdKeyValue) {
                     "CMD_WIFI_SET_STA_SSID_PASSWORD" -> {
                         iterator.remove()
                     }

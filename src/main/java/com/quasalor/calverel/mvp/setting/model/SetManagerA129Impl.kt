@@ -177,8 +177,8 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                     // The video source is re-resolved only for the front camera; other cameras
                     // keep their existing item values.
                     if (mCameraInfo == "F") {
-                        val cmd = it.cmd!!
-                        val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmd)
+                        val cmdValue = it.cmd!!
+                        val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmdValue)
                         status.status = DeviceLogicManager.resolveCameraIndex(
                             it.cmdKey,
                             mCameraInfo,
@@ -200,8 +200,8 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 "CMD_RECORD_RESOLUTION" -> {
                     // Throws if the item has no cmd. Unlike video source, resolution is
                     // resolved for every camera.
-                    val cmd = it.cmd!!
-                    val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmd)
+                    val cmdValue = it.cmd!!
+                    val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmdValue)
                     val newMenu = mCalverelMenuOptionImpl.getOptionItemInfo(
                         it.cmdId,
                         mCameraInfo,
@@ -218,13 +218,13 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         // Removing through the iterator avoids a ConcurrentModificationException while walking the
         // list.
         while (iterator.hasNext()) {
-            val cmdKey = iterator.next().cmdKey
-            if (cmdKey == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A129Pro") && mVersionTime < 20240913) {
+            val cmdKeyValue = iterator.next().cmdKey
+            if (cmdKeyValue == "CMD_BLUETOOTH_KEY" && DeviceLogicManager.isCurrentModelIn("A129Pro") && mVersionTime < 20240913) {
                 iterator.remove()
                 // The item is already removed, so the privacy check is skipped for it.
                 continue
             }
-            if (cmdKey == "CMD_PRIVACY_MODE_SWITCH" && DeviceLogicManager.isCurrentModelIn("A129Plus") && mVersionTime < 20240909) {
+            if (cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH" && DeviceLogicManager.isCurrentModelIn("A129Plus") && mVersionTime < 20240909) {
                 iterator.remove()
             }
         }

@@ -260,15 +260,15 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
 
                             val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(item.cmdId, mCameraInfo, otherContentIndex)
 
-                            var cmd: String? = optionItemInfo.value
+                            var cmdValue: String? = optionItemInfo.value
                             // If the option table has no text for this index, the raw value from
                             // the device map is shown instead.
-                            if (cmd.isNullOrEmpty()) {
-                                cmd = values[item.cmdKey]
+                            if (cmdValue.isNullOrEmpty()) {
+                                cmdValue = values[item.cmdKey]
                             }
 
                             item.itemKey = optionItemInfo.index
-                            item.itemVal = cmd?.translate(mContext, item.itemKey)
+                            item.itemVal = cmdValue?.translate(mContext, item.itemKey)
                         }
                     }
                     "CMD_PRIVACY_MODE_SWITCH" -> {
@@ -290,7 +290,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                     "CMD_FORMAT_MANAGER" -> {
                         // An SSD free space of "-1" turns this row into SD card formatting.
                         // Otherwise the row becomes SSD formatting.
-                        val cmdKey = if (ssdFreeSpace == "-1") {
+                        val cmdKeyValue = if (ssdFreeSpace == "-1") {
                             "CMD_FORMAT_SD_CARD"
                         } else {
                             "CMD_FORMAT_SSD"
@@ -303,7 +303,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                             val formatManger = SettingItemContent(
                                 item.cmd,
                                 item.cmdId,
-                                cmdKey,
+                                cmdKeyValue,
                                 item.parentItemContent,
                                 item.itemType,
                                 item.itemName,

@@ -49,10 +49,10 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
                         } else {
                             mCameraInfo
                         }
-                    val cmdKey = itemContent.cmdKey!!
+                    val cmdKeyValue = itemContent.cmdKey!!
                     val spliteContent = DeviceLogicManager.getCmdContents(
                         calverelMenuInfo.otherContent,
-                        cmdKey
+                        cmdKeyValue
                     )
                     mCalverelMenuOptionImpl.getOptionItemInfo(
                         itemContent.cmdId,
