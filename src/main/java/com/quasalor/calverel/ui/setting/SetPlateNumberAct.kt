@@ -27,6 +27,8 @@ class SetPlateNumberAct : BaseActivity<SettingTextView, SetPlateNumberPresenter,
 
     override fun createBinding(): SettingPlateNumberBinding = SettingPlateNumberBinding.inflate(layoutInflater)
 
+    override fun getLayoutId(): Int = AppResources.Id.toolbar
+
     override fun getToolbar(): AppToolbar = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {

@@ -25,6 +25,8 @@ class SetStaWiFiInfoAct : BaseActivity<SettingInputView, SetStaWiFiInfoPresenter
 
     override fun createBinding(): SettingStaModeWifiInfoBinding = SettingStaModeWifiInfoBinding.inflate(layoutInflater)
 
+    override fun getLayoutId(): Int = AppResources.Id.toolbar
+
     override fun getToolbar(): AppToolbar = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {

@@ -27,6 +27,8 @@ class SetWatermarkCustomTxtAct : BaseActivity<SettingStringView, SetWatermarkCus
 
     override fun createBinding(): SettingWatermarkCustomTxtBinding = SettingWatermarkCustomTxtBinding.inflate(layoutInflater)
 
+    override fun getLayoutId(): Int = AppResources.Id.toolbar
+
     override fun getToolbar(): AppToolbar = binding.toolbar
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
