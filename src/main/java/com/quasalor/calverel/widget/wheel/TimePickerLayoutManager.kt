@@ -1,16 +1,16 @@
 package com.quasalor.calverel.widget.wheel
 
-import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Layout of one time-picker wheel: a linear list whose centred item is the selection. attach()
- * pads both ends so that the first and the last item can reach the centre, installs the snap
- * helper and starts at the given item.
+ * pads the list so that the first and the last item can reach the centre, installs the snap
+ * helper and starts at the given item; scrolling to a position brings that item to the centre.
  */
 class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orientation, false) {
 
@@ -21,7 +21,6 @@ class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orie
     private var loopEnabled = false
     private var snapHelper: WheelSnapHelper? = null
     private var onItemClickedListener: OnItemClickedListener? = null
-    private var recyclerView: RecyclerView? = null
 
     fun setLoopEnabled(enabled: Boolean) {
         loopEnabled = enabled
@@ -35,9 +34,23 @@ class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orie
         onItemClickedListener = listener
     }
 
+    /**
+     * Adds an item decoration as well: TimePickerDialog takes a list with one as already attached.
+     */
     fun attach(recyclerView: RecyclerView, initialPosition: Int) {
-        this.recyclerView = recyclerView
-        recyclerView.addItemDecoration(CentreDecoration(this))
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
+        recyclerView.clipToPadding = false
+        recyclerView.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+            val rv = v as RecyclerView
+            val child = rv.getChildAt(0) ?: return@addOnLayoutChangeListener
+            if (orientation == VERTICAL) {
+                val pad = ((rv.height - child.height) / 2).coerceAtLeast(0)
+                if (rv.paddingTop != pad || rv.paddingBottom != pad) rv.setPadding(rv.paddingLeft, pad, rv.paddingRight, pad)
+            } else {
+                val pad = ((rv.width - child.width) / 2).coerceAtLeast(0)
+                if (rv.paddingLeft != pad || rv.paddingRight != pad) rv.setPadding(pad, rv.paddingTop, pad, rv.paddingBottom)
+            }
+        }
         snapHelper?.attachToRecyclerView(recyclerView)
         val detector = GestureDetector(recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -58,34 +71,20 @@ class TimePickerLayoutManager(orientation: Int) : LinearLayoutManager(null, orie
         scrollToPosition(initialPosition)
     }
 
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        val scroller = object : LinearSmoothScroller(recyclerView.context) {
+            override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int =
+                (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2
+        }
+        scroller.targetPosition = position
+        startSmoothScroll(scroller)
+    }
+
     /**
      * The adapter index of the item nearest the centre (0 before anything is laid out).
      */
     fun getSelectedPosition(): Int {
         val centreView = snapHelper?.findSnapView(this) ?: return 0
         return getPosition(centreView).coerceAtLeast(0)
-    }
-
-    /**
-     * Space before the first and after the last item: half the list less half an item.
-     */
-    private class CentreDecoration(private val layoutManager: TimePickerLayoutManager) : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.getChildAdapterPosition(view)
-            val last = state.itemCount - 1
-            if (position != 0 && position != last) return
-            if (view.height == 0 && view.width == 0) view.measure(
-                View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.AT_MOST))
-            if (layoutManager.orientation == VERTICAL) {
-                val pad = ((parent.height - view.measuredHeight) / 2).coerceAtLeast(0)
-                if (position == 0) outRect.top = pad
-                if (position == last) outRect.bottom = pad
-            } else {
-                val pad = ((parent.width - view.measuredWidth) / 2).coerceAtLeast(0)
-                if (position == 0) outRect.left = pad
-                if (position == last) outRect.right = pad
-            }
-        }
     }
 }
