@@ -108,7 +108,7 @@ class SetManagerAct : BaseSetManagerAct<SettingDetailView, SetManagerPresenter>(
 
     /**
      * true selects the SD card texts and false the SSD texts. The same flag is passed to
-     * formatSdCard.
+     * switchStorage.
      */
     private fun showFormatDialog(z: Boolean) {
         val stringRes = if (z) StringRes.setting_format_sdcard_title else StringRes.setting_format_ssd_title
