@@ -26,7 +26,7 @@ object DeviceControlFactory {
     fun getControl(builder: NetDelegate.Builder): CalverelService {
         // The default implementation is loaded by name when none has been set yet
         if (controlImplClass == null) {
-            controlImplClass = Class.forName("com.lornenex.calverel.app.device.impl.a2")
+            controlImplClass = Class.forName("com.lornenex.calverel.app.device.impl.NovatekDeviceControlImpl")
                 .asSubclass(CalverelService::class.java)
                 ?: throw NullPointerException("must be set DeviceControlImpl")
         }

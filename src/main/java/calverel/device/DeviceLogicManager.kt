@@ -279,6 +279,28 @@ object DeviceLogicManager {
     fun isMt1RecordResolution(cmd: String?): Boolean =
         cmd == "CMD_RECORD_RESOLUTION" &&
         isCurrentModelIn("MT1")
+
+    /**
+     * WR1 writes spaces in plate and watermark texts as '+' (and answers in CarNumberInfo /
+     * CustomStampInfo); the other models use '*'.
+     */
+    fun isPlusSpacing(): Boolean = isCurrentModelIn("WR1")
+
+    /**
+     * The prefix of the keys under which per-model settings (STA Wi-Fi) are stored.
+     */
+    fun getDeviceKey(): String = deviceModel
+
+    /**
+     * Firmware V2.0 and later reads its resolution options from the "JP" option rows. Compared as
+     * strings, like isAudioSwitchSupported.
+     */
+    fun isNewResolutionFw(fwVersion: String?): Boolean = parseFirmwareVersion(fwVersion) >= "V2.0"
+
+    /**
+     * Firmware V2.0 and later can list files by folder location (CMD_SET_FOLDER_LOCATION).
+     */
+    fun isFolderLocationFw(fwVersion: String?): Boolean = parseFirmwareVersion(fwVersion) >= "V2.0"
         
     fun parseVersionNumber(versionInfo: String): Int = try {
         // Takes the first run of 8 digits, or of 6 when 8 do not fit. "X_12345678" gives 12345678

@@ -47,17 +47,17 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
                 // The device model is shown before the connect info is requested.
                 modelService.observeDeviceModel(model!!).concatMap {
                     cancel.showConnectedDevice(it)
-                    connection!!.connectInfo
+                    connection!!.getConnectInfo()
                 }
             } else {
-                connection!!.connectInfo
+                connection!!.getConnectInfo()
             }
 
             // The status from connectInfo is shown first, then replaced by the result of
             // connectState.
             conInfo.concatMap { t ->
                 cancel.showConnectState(t.connectStatus)
-                connection!!.connectState
+                connection!!.connect()
             }.subscribe(
                 object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
 
@@ -78,7 +78,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
             modelService.observeDeviceModel(model!!)
                 .concatMap {
                     cancel.showConnectedDevice(it)
-                    connection!!.connectInfo
+                    connection!!.getConnectInfo()
                 }.subscribe(
                     object : BaseObserver<CalverelConnectInfo>(apiClient.buildWithView(cancel)) {
 
@@ -127,11 +127,11 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
 
             // Order is switch to movie mode, then reboot, then the optional battery check.
             connection?.setMode(CalverelMode.MODE_MOVIE)?.concatMap {
-                connection!!.reboot()
+                connection!!.getCardStatus()
             }?.concatMap { t ->
                 // Value below the command's number: check the level before starting to record
                 if (t.value != "0" && t.value.toInt() < t.cmd.toInt()) {
-                    connection!!.batteryLevel.concatMap {
+                    connection!!.getRecordingTime().concatMap {
                         // Recording starts only when the reported level is zero or less. For value
                         // "2" and cmd "3" the level is read; for value "0" it never is.
                         if (it.toInt() <= 0) {

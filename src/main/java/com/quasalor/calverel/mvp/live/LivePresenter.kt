@@ -130,7 +130,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
     private fun queryStatusTask(view: LiveView) {
         apiClient.setLoadType(0)
         // Only completion or error matters here, because onNext ignores the result.
-        service.lockFile()
+        service.startPreview()
             .retryWhen(RetryWithDelay(3, 3000))
             .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
                 override fun onNext(resultInfo: CalverelResultInfo) {
@@ -146,8 +146,8 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
         apiClient.setLoadType(31)
         // ResultToUnit and ErrorToUnit reduce the formatDevice stream to Unit, which matches the
         // observer type below.
-        service.sendCommand("CMD_WIFI_FREQUENCY", "2", true)
-            .concatMap { service.formatDevice().map(ResultToUnit).onErrorResumeNext(ErrorToUnit) }
+        service.updateSetting("CMD_WIFI_FREQUENCY", "2", true)
+            .concatMap { service.rebootDevice().map(ResultToUnit).onErrorResumeNext(ErrorToUnit) }
             .subscribe(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
                 override fun onNext(t: Unit) {
                     // 不需要额外处理

@@ -10,7 +10,7 @@ import app.device.dao.FwVersionInfoDao
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
 import calverel.device.DeviceLogicManager
-import exception.SdCardStateException
+import com.lornenex.calverel.app.core.exception.SdCardStateException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
      * 判断切换声音前是否需要先停止录制
      */
     fun isAudioSwitchSupported(): Boolean {
-        return DeviceLogicManager.getSupportedModels().contains(DeviceLogicManager.getDeviceModel()) && state.isRecording
+        return DeviceLogicManager.supportedModels.contains(DeviceLogicManager.deviceModel) && state.isRecording
     }
 
     /**
@@ -91,7 +91,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 // ends early once recording is seen or sdCardState becomes non-zero.
                 while (state.sdCardState == 0) {
                     if (state.isRecording) {
-                        repository.getRecordInfo()
+                        repository.triggerRawEncodeSync()
                         break
                     }
                     if (++retryCount > 3) {
@@ -191,7 +191,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
      * 同步录制状态
      */
     fun syncRecordState() {
-        val response = repository.getStatus2()
+        val response = repository.getCardStatusSync()
         // Worked example: value "0" gives 2. Value "5" with cmd "3" gives 4. Value "2" with cmd
         // "3" gives 0. Non-numeric values throw NumberFormatException, which withRetry in initData
         // treats as a failed attempt.
@@ -200,7 +200,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
             response.value.toInt() >= response.cmd.toInt() -> 4
             else -> 0
         }
-        state.isRecording = repository.getConnectionState() > 0
+        state.isRecording = repository.getRecordingTimeSync() > 0
 
         if (state.sdCardState == 0 && !state.isRecording) {
             try {
@@ -238,13 +238,13 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 // call that failed.
                 withRetry(3) {
                     // 切换到录像模式
-                    repository.switchMode(CalverelMode.MODE_MOVIE)
+                    repository.setModeSync(CalverelMode.MODE_MOVIE)
 
                     // 获取相关信息
-                    repository.getUpgradeStatus()
-                    repository.fetchStatus()
-                    repository.getSdCardInfo()
-                    repository.release()
+                    repository.syncDateTimeSync()
+                    repository.startPreviewSync()
+                    repository.exitSettingSync()
+                    repository.initSettings()
                 }
 
                 // 获取扩展预览信息
@@ -252,28 +252,28 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                     state.extendPreviewInfo = repository.getExtendPreviewInfo()
 
                     // 检查是否支持多摄像头
-                    val cameraInfo = repository.getCameraInfo()
+                    val cameraInfo = repository.getCameraCountSync()
                     state.isMultiCamera = cameraInfo.total > 1
 
                     // 检查录音是否启用
-                    state.isAudioEnable = repository.isSupported()
+                    state.isAudioEnable = repository.isSoundEnabled()
 
                     // 获取固件版本并设置分辨率
-                    val firmwareVersion = repository.getFirmwareVersion()
+                    val firmwareVersion = repository.getRecordResolutionValue()
                     state.resolutionStr = firmwareVersion
                     state
                 }
 
                 withRetry(3) {
                     // 获取预览URL信息
-                    val previewLink = repository.getPreviewUrlInfo()
+                    val previewLink = repository.getPreviewUrlSync()
                     state.liveUrl = previewLink.movieLiveViewLink
                     state.requireTcp = previewLink.requireTcp
                 }
 
                 // 检查是否需要显示LOGO
                 if (DeviceLogicManager.isCurrentModelIn("A229P", "A229S", "A329", "VS1")) {
-                    state.isShowLogo = repository.isBusy()
+                    state.isShowLogo = repository.isBrandWatermarkEnabled()
                 } else {
                     state.isShowLogo = false
                 }
@@ -312,7 +312,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
 
                 // 处理录制状态冲突
                 if (isAudioSwitchSupported() && !checkA119Mini2Model() && !checkVS1Model() && !checkA139PModel()) {
-                    val connectionState = repository.getConnectionState()
+                    val connectionState = repository.getRecordingTimeSync()
                     ignoreCheck = connectionState > 0
 
                     if (connectionState > 0) {
@@ -329,14 +329,14 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 // 设置音频开关
                 withRetry(2) {
 
-                    val response = repository.syncCalverelSetting("CMD_MOVIE_AUDIO_SWITCH", status, true)
+                    val response = repository.updateSettingSync("CMD_MOVIE_AUDIO_SWITCH", status, true)
                     if (response.status == "0") {
                         state.isAudioEnable = status == "1"
                     }
                 }
 
                 // 如果需要，恢复录制
-                if (ignoreCheck && DeviceLogicManager.getSupportedModels().contains(DeviceLogicManager.getDeviceModel())) {
+                if (ignoreCheck && DeviceLogicManager.supportedModels.contains(DeviceLogicManager.deviceModel)) {
                     try {
                         withRetry(2) {
                             repository.updateRecordState(RecordState.START)

@@ -8,8 +8,8 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
-import device.isCurrentModelIn
-import device.isExposureCmd
+import calverel.device.DeviceLogicManager.isCurrentModelIn
+import calverel.device.DeviceLogicManager.isExposureCmd
 import exception.DashcamServerResponseError
 import io.reactivex.rxjava3.core.Observable as i0_2
 import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
@@ -27,7 +27,7 @@ class SetChildManagerPresenter(context: Context) :
     fun setItemContent(itemContent: SettingItemContent) {
         runIfAttached { view ->
             apiClient.setLoadType(31)
-            fileService.remoteRootFolder.concatMap(SsdFolderChecker.instance)
+            fileService.getRemoteRootFolder().concatMap(SsdFolderChecker.instance)
                 .subscribe(ChildSettingSubscriber(view, itemContent, apiClient.buildWithView(view)))
         }
     }
@@ -95,7 +95,7 @@ class SetChildManagerPresenter(context: Context) :
             apiClient.setLoadType(31)
             // All three client timeouts are set to 180 before this chain starts.
             RetrofitClient.setTimeouts(180L, 180L, 180L)
-            fileService.remoteRootFolder.concatMap(SdCardFolderChecker(z))
+            fileService.getRemoteRootFolder().concatMap(SdCardFolderChecker(z))
                 .concatMap(ResultSettingMapper(z, this)).subscribe(ResultSettingSubscriber(view, apiClient.buildWithView(view)))
         }
     }
@@ -150,7 +150,7 @@ class SetChildManagerPresenter(context: Context) :
          * The value from the folder check is ignored here. Only flag decides which call is made.
          */
         override fun apply(t: Any): n0_2<out CalverelResultInfo> {
-            return if (flag) presenter.fileService.startRecord() else presenter.fileService.startPreview()
+            return if (flag) presenter.fileService.formatSdCard() else presenter.fileService.formatSsd()
         }
     }
 
@@ -205,7 +205,7 @@ class SetChildManagerPresenter(context: Context) :
             if (content.itemKeyValue != "2" && isAuto) {
                 // onSwitchSaved runs only on success. RearHdrErrorMapper turns a failure into
                 // Unit, so the child list is still reloaded.
-                presenter.fileService.setCalverelSetting("CMD_HDR_REAR", "0", true)
+                presenter.fileService.updateSetting("CMD_HDR_REAR", "0", true)
                     .map(RearHdrSuccessMapper(view)).onErrorResumeNext(RearHdrErrorMapper.instance)
             } else {
                 i0_2.just(Unit)
@@ -325,9 +325,9 @@ class SetChildManagerPresenter(context: Context) :
             // With a list value, the whole list is sent and the single value argument is empty.
             // Without one, itemKeyValue alone is sent and must not be null.
             return if (content.otherContentValue == null) {
-                presenter.fileService.setCalverelSetting(cmdKey, content.itemKeyValue!!, true)
+                presenter.fileService.updateSetting(cmdKey, content.itemKeyValue!!, true)
             } else {
-                presenter.fileService.setCalverelSetting(
+                presenter.fileService.updateSetting(
                     cmdKey,
                     "", true, content.otherContentValue!!
                 )
@@ -336,7 +336,7 @@ class SetChildManagerPresenter(context: Context) :
     }
 
     fun getFileSaveLocationCommand(itemContent: SettingItemContent): i0_2<Unit> {
-        return fileService.remoteRootFolder.concatMap(FileSaveFolderChecker(itemContent))
+        return fileService.getRemoteRootFolder().concatMap(FileSaveFolderChecker(itemContent))
     }
 
     class FileSaveFolderChecker(private val content: SettingItemContent) :
@@ -391,7 +391,7 @@ class SetChildManagerPresenter(context: Context) :
                 cmdValue = "1"
             }
 
-            fileService.setCalverelSetting(itemContent.cmdKeyValue!!, cmdValue, true)
+            fileService.updateSetting(itemContent.cmdKeyValue!!, cmdValue, true)
                 .map(ItemToggleMapper(itemContent)::toggleContent)
                 .subscribe(ItemUpdateSubscriber(view, apiClient.buildWithView(view)))
         }
@@ -436,7 +436,7 @@ class SetChildManagerPresenter(context: Context) :
             return (if (content.cmdKeyValue == "CMD_HDR_FRONT") {
                 presenter.getRearHdrIsAutoCommand(content, view)
             } else if (content.cmdKeyValue == "CMD_WIFI_FREQUENCY") {
-                presenter.fileService.formatDevice().map(ChildResultIgnorer.instance)
+                presenter.fileService.rebootDevice().map(ChildResultIgnorer.instance)
                     .onErrorResumeNext(ChildErrorMapper.instance)
             } else {
                 i0_2.just(Unit)
@@ -498,10 +498,10 @@ class SetChildManagerPresenter(context: Context) :
     val parkingModeCommand: i0_2<Unit>
         get() = if(isCurrentModelIn("A329")) {
             i0_2.just(Unit)
-        } else fileService.isRecording.concatMap(object : o_2<Boolean, n0_2<out Unit>> {
+        } else fileService.getTimeLapseStatus().concatMap(object : o_2<Boolean, n0_2<out Unit>> {
             override fun apply(it: Boolean): n0_2<out Unit> {
                 return if(it) {
-                    fileService.setCalverelSetting("CMD_TIME_LAPSE_RECORDING", "0", true).concatMap(TimeLapseNameMapper(
+                    fileService.updateSetting("CMD_TIME_LAPSE_RECORDING", "0", true).concatMap(TimeLapseNameMapper(
                         this@SetChildManagerPresenter
                     )
                     ).map(TimeLapseNotifier.instance)
@@ -513,7 +513,7 @@ class SetChildManagerPresenter(context: Context) :
 
     class TimeLapseNameMapper(private val presenter: SetChildManagerPresenter) : o_2<CalverelResultInfo, n0_2<out String>> {
         override fun apply(t: CalverelResultInfo): n0_2<out String> {
-            return presenter.fileService.getSettingValue("CMD_TIME_LAPSE_RECORDING")
+            return presenter.fileService.queryCmd("CMD_TIME_LAPSE_RECORDING")
         }
     }
 

@@ -12,7 +12,7 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
         apiClient.setLoadType(0)
         // The action is matched case-insensitively to a FileDealWithAction name; Locale.ROOT
         // avoids locale-specific case mapping, and an unknown name throws before any request.
-        fileService.dealWithFile(FileDealWithAction.valueOf(action.uppercase(Locale.ROOT)), cmdKey, index)
+        fileService.executeFileDeal(FileDealWithAction.valueOf(action.uppercase(Locale.ROOT)), cmdKey, index)
                 .map(ResultChecker)
                 // 设备返回错误时先取消本次操作，再重新执行
                 .retryWhen {
@@ -20,20 +20,20 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
                         // Only RuntimeException, as thrown by ResultChecker, leads to a cancel;
                         // other errors go to i0_2.I3.
                         if (it is RuntimeException) {
-                            fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey)
+                            fileService.executeFileDeal(FileDealWithAction.CANCEL, cmdKey)
                         } else {
                             i0_2.just<Any>(it)
                         }
                     }
                 }
-                .concatMap { fileService.getDealResult() }
+                .concatMap { fileService.queryBackupProgress() }
                 .subscribe(FileActionObserver(it, apiClient.buildWithView(it)))
     } }
 
     fun cancelFileAction(cmdKey: String) { runIfAttached {
         tasks.dispose()
         // No load type is set here, so the last one on apiClient is reused.
-        fileService.dealWithFile(FileDealWithAction.CANCEL, cmdKey).subscribe(CancelResultObserver(it, apiClient.buildWithView(it)))
+        fileService.executeFileDeal(FileDealWithAction.CANCEL, cmdKey).subscribe(CancelResultObserver(it, apiClient.buildWithView(it)))
     } }
 
     private val fileService by lazy {

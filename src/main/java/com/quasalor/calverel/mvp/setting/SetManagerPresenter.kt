@@ -23,7 +23,7 @@ class SetManagerPresenter(context: Context) :
 	fun  setHdrTime( time:String) {
 		runIfAttached { view ->
 			apiClient.setLoadType(31)
-			fileService.setCalverelSetting("CMD_SET_HDR_TIME", "", true,time).concatMap(
+			fileService.updateSetting("CMD_SET_HDR_TIME", "", true,time).concatMap(
 				HdrTimeListLoader(this@SetManagerPresenter)
 			).subscribe(
 				HdrTimeObserver(
@@ -40,7 +40,7 @@ class SetManagerPresenter(context: Context) :
 			apiClient.setLoadType(31)
 			// The order matters. The target folder is checked first, so recording or preview is
 			// never started when that folder is missing. After that the setting list is reloaded.
-			fileService.remoteRootFolder.concatMap (
+			fileService.getRemoteRootFolder().concatMap (
 				FolderCheck( isSD )
 			).concatMap(
 				StorageSwitch( isSD , this@SetManagerPresenter)
@@ -58,7 +58,7 @@ class SetManagerPresenter(context: Context) :
 	fun stopPreview(){
 		runIfAttached { view ->
 			apiClient.setLoadType(31)
-			fileService.stopPreview().subscribe(RestartObserver( apiClient.buildWithView(view)))
+			fileService.exitSetting().subscribe(RestartObserver( apiClient.buildWithView(view)))
 		}
 	}
 
@@ -70,7 +70,7 @@ class SetManagerPresenter(context: Context) :
 			val value = if(itemContent.isSelectedValue) "0" else "1"
 			// ToggleCommandObserver resets these raised timeouts on both completion and error.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
+			fileService.updateSetting(itemContent.cmdKeyValue!!, value, true).map(
 				CommandToggleMapper( itemContent )
 			).concatMap(
 				PrivacySwitchMapper( itemContent , this@SetManagerPresenter, view)
@@ -91,7 +91,7 @@ class SetManagerPresenter(context: Context) :
 
 			// Unlike toggleCommand, no timeouts are raised here, and ToggleResultObserver does not
 			// reset them.
-			fileService.setCalverelSetting(itemContent.cmdKeyValue!!, value, true).map(
+			fileService.updateSetting(itemContent.cmdKeyValue!!, value, true).map(
 				ToggleMapper( itemContent )
 			).subscribe(
 				ToggleResultObserver(
@@ -108,7 +108,7 @@ class SetManagerPresenter(context: Context) :
 			// startUpgrade runs first and formatDevice is chained only after it emits. The long
 			// timeouts cover both steps, and ResetObserver resets them.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
-			fileService.startUpgrade().concatMap(
+			fileService.resetFactory().concatMap(
 				ResetDeviceMapper( this@SetManagerPresenter)
 			).subscribe(
 				ResetObserver(
@@ -155,9 +155,9 @@ class SetManagerPresenter(context: Context) :
 		 */
 		override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
 			return if (isSD) {
-				setManagerPresenter.fileService.startRecord()
+				setManagerPresenter.fileService.formatSdCard()
 			} else {
-				setManagerPresenter.fileService.startPreview()
+				setManagerPresenter.fileService.formatSsd()
 			}
 		}
 	}
@@ -245,7 +245,7 @@ class SetManagerPresenter(context: Context) :
 			return  if ( itemContent.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH"&&itemContent.isSelectedValue )
 				// If there is no SD card folder, CardCheckMapper closes the detail and emits
 				// false. Recording is then skipped, but the list is still reloaded.
-				setManagerPresenter.fileService.remoteRootFolder.map(
+				setManagerPresenter.fileService.getRemoteRootFolder().map(
 					CardCheckMapper(view)
 				).concatMap(
 					PrivacyModeFlow(setManagerPresenter, t,view)
@@ -258,7 +258,7 @@ class SetManagerPresenter(context: Context) :
 				private val view: SettingDetailView
 		): o_2<Boolean, n0_2<out SettingItemContent>>{
 			override fun apply(t: Boolean): n0_2<out SettingItemContent> {
-				return  (if (t) setManagerPresenter.fileService.startRecord().concatMap(
+				return  (if (t) setManagerPresenter.fileService.formatSdCard().concatMap(
 						PrivacyModeSwitchPassThroughMapper()
 				) else  i0_2.just(itemContent)) .concatMap(
 						SettingListReloader(setManagerPresenter)
@@ -367,7 +367,7 @@ class SetManagerPresenter(context: Context) :
 
 	private  class ResetDeviceMapper(private val setManagerPresenter: SetManagerPresenter) : o_2<CalverelResultInfo, n0_2<out CalverelResultInfo>> {
 		override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
-			return setManagerPresenter.fileService.formatDevice()
+			return setManagerPresenter.fileService.rebootDevice()
 		}
 	}
 

@@ -10,14 +10,14 @@ class SetPlateNumberPresenter(context: Context) : CalveRelPresenter<SettingTextV
      */
     fun requestPlateNumber() { runIfAttached {
         apiClient.setLoadType(31)
-        plateService.stopRecord().subscribe(PlateNumberLoadObserver(it, apiClient.buildWithView(it)))
+        plateService.getPlateNumber().subscribe(PlateNumberLoadObserver(it, apiClient.buildWithView(it)))
     } }
 
     fun updatePlateNumber(plateNumber: String) { runIfAttached {
         // The update is silent; the load is not.
         apiClient.setLoadType(31)
                 .setSilent()
-        plateService.setWifiName(plateNumber).subscribe(PlateNumberUpdateObserver(it, apiClient.buildWithView(it)))
+        plateService.setPlateNumber(plateNumber).subscribe(PlateNumberUpdateObserver(it, apiClient.buildWithView(it)))
     } }
 
     private val plateService by lazy {

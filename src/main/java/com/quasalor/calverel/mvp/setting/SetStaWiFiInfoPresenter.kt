@@ -18,7 +18,7 @@ class SetStaWiFiInfoPresenter(context: Context) : CalveRelPresenter<SettingInput
     fun loadConnectInfo() {
         runIfAttached { v ->
             apiClient.setLoadType(0)
-            service.connectStatus.subscribe(ConnectInfoSubscriber(v, apiClient.buildWithView(v)))
+            service.getStaModeWiFiInfo().subscribe(ConnectInfoSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 
@@ -27,7 +27,7 @@ class SetStaWiFiInfoPresenter(context: Context) : CalveRelPresenter<SettingInput
             apiClient.setLoadType(31).setSilent()
             // The subscriber keeps the submitted ssid and password to hand back to the view once
             // the device replies.
-            service.renameFile(ssid, password).subscribe(WifiResultSubscriber(v, ssid, password, apiClient.buildWithView(v)))
+            service.setStaModeWiFi(ssid, password).subscribe(WifiResultSubscriber(v, ssid, password, apiClient.buildWithView(v)))
         }
     }
 

@@ -17,14 +17,14 @@ class SetWatermarkCustomTxtPresenter(context: Context) : CalveRelPresenter<Setti
     fun takePhoto() {
         runIfAttached { v ->
             apiClient.setLoadType(31)
-            service.takePhoto().subscribe(WatermarkTextSubscriber(v, apiClient.buildWithView(v)))
+            service.getCustomWatermark().subscribe(WatermarkTextSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 
     fun setWatermarkText(txt: String) {
         runIfAttached { v ->
             apiClient.setLoadType(31).setSilent()
-            service.setWifiPassword(txt).subscribe(WatermarkResultSubscriber(v, apiClient.buildWithView(v)))
+            service.setCustomWatermark(txt).subscribe(WatermarkResultSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 

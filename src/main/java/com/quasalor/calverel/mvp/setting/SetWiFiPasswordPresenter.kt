@@ -23,7 +23,7 @@ class SetWiFiPasswordPresenter(context: Context) : CalveRelPresenter<SettingTogg
             apiClient.setLoadType(31).setSilent()
             // The toast flag travels with the subscriber and is passed to setProgressVisible when
             // the device replies.
-            service.setLanguage(password).subscribe(WifiPasswordSubscriber(v, toast, apiClient.buildWithView(v)))
+            service.setWiFiPassword(password).subscribe(WifiPasswordSubscriber(v, toast, apiClient.buildWithView(v)))
         }
     }
 
@@ -35,7 +35,7 @@ class SetWiFiPasswordPresenter(context: Context) : CalveRelPresenter<SettingTogg
         runIfAttached { v ->
             apiClient.setLoadType(31).setSilent()
             // The status reply only serves as a signal; WifiInfoSubscriber ignores its fields.
-            service.wifiStatus.subscribe(WifiInfoSubscriber(v, apiClient.buildWithView(v)))
+            service.restartWiFi().subscribe(WifiInfoSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 

@@ -23,7 +23,7 @@ class SetWiFiSsidPresenter(context: Context) : CalveRelPresenter<SettingSwitchVi
             apiClient.setLoadType(31).setSilent()
             // toast travels with the subscriber and becomes the argument to setCheckVisible on
             // reply.
-            service.selectFile(newSsid).subscribe(SsidSubscriber(v, toast, apiClient.buildWithView(v)))
+            service.setWiFiSsid(newSsid).subscribe(SsidSubscriber(v, toast, apiClient.buildWithView(v)))
         }
     }
 
@@ -36,7 +36,7 @@ class SetWiFiSsidPresenter(context: Context) : CalveRelPresenter<SettingSwitchVi
             apiClient.setLoadType(31).setSilent()
             // Only the arrival of the status reply is used; SsidInfoSubscriber ignores its
             // contents.
-            service.wifiStatus.subscribe(SsidInfoSubscriber(v, apiClient.buildWithView(v)))
+            service.restartWiFi().subscribe(SsidInfoSubscriber(v, apiClient.buildWithView(v)))
         }
     }
 

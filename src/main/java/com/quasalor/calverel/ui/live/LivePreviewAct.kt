@@ -9,7 +9,7 @@ import com.quasalor.calverel.mvp.live.LivePresenter
 import com.quasalor.calverel.mvp.live.LiveView
 import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import exception.SdCardStateException
+import com.lornenex.calverel.app.core.exception.SdCardStateException
 import app.resources.AppResources
 import util.ViewOffsetHelper
 

@@ -332,7 +332,7 @@ class LivePreviewControl(
         // Options are applied before the data source is set.
         player.setOption(buildOptions(path, mode))
         player.setDataSource(path)
-        if (DeviceLogicManager.isModel("G1W-S")) player.setRequireConvert(true)
+        if (DeviceLogicManager.isCurrentModelIn("G1W-S")) player.setRequireConvert(true)
     }
 
     fun showLoading() {
@@ -361,7 +361,7 @@ class LivePreviewControl(
         settings.isRecording = recording
         // Only G1W-S and WR1 arm a restart, and only when recording starts. The flag is cleared in
         // onTimeout, not here.
-        if (DeviceLogicManager.isModel("G1W-S", "WR1") && recording) pendingRestart = true
+        if (DeviceLogicManager.isCurrentModelIn("G1W-S", "WR1") && recording) pendingRestart = true
     }
 
     // ══════════════════════════════════════════════════════════════════
@@ -876,7 +876,7 @@ class LivePreviewControl(
     override fun onTimeout() {
         // The flag is cleared before restarting, so a second timeout takes the normal
         // stop-and-retry path.
-        if (DeviceLogicManager.isModel("G1W-S", "WR1") && pendingRestart) {
+        if (DeviceLogicManager.isCurrentModelIn("G1W-S", "WR1") && pendingRestart) {
             pendingRestart = false
             restartPlayback()
         } else {

@@ -20,7 +20,7 @@ import com.quasalor.calverel.widget.AppToolbar
 import com.quasalor.calverel.widget.DividerSettingItemDecoration
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
-import exception.CmdStatusException
+import com.lornenex.calverel.app.core.exception.CmdStatusException
 import listener.ItemClickListener
 import event.EventTracker
 import java.net.ConnectException

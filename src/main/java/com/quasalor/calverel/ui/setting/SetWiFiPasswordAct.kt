@@ -20,7 +20,7 @@ import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.core.wifi.WifiController
 import calverel.device.DeviceMsgManagerFactory
-import exception.CmdStatusException
+import com.lornenex.calverel.app.core.exception.CmdStatusException
 import app.resources.AppResources
 import event.EventTracker
 

@@ -16,7 +16,7 @@ import com.quasalor.calverel.ui.live.LivePreviewAct
 import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.core.wifi.WifiController
-import command.CmdStatusException
+import com.lornenex.calverel.app.core.exception.CmdStatusException
 import calverel.device.DeviceMsgManagerFactory
 import app.resources.AppResources
 import event.EventTracker

@@ -7,4 +7,4 @@ import android.content.Context
  */
 open class CalveRelPresenter<V : MvpView>(
     context: Context,
-) : BasePresenter2<V>(context, "http://192.168.1.254")
+) : BasePresenter2<V>(context, calverel.device.CameraHost.baseUrl)

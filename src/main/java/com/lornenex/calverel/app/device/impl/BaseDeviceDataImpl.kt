@@ -7,10 +7,11 @@ import com.lornenex.calverel.app.device.bean.CmdInfo
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
 import app.device.dao.CmdDeviceDao
+import calverel.device.CameraHost
 import io.reactivex.rxjava3.core.Observable
 import service.ApiService
-import status.CmdStatusException
-import status.isSuccess
+import com.lornenex.calverel.app.core.exception.CmdStatusException
+import com.lornenex.calverel.app.core.exception.isSuccess
 
 abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder){
     private val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
@@ -24,7 +25,7 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
     /**
      * 检查接口请求状态（Parser）
      */
-    fun checkStatus(cmdKey: String, result: CalverelResultInfo) : CalverelResultInfo {
+    fun checkResult(cmdKey: String, result: CalverelResultInfo) : CalverelResultInfo {
         if (result.status.isSuccess()) {
             return result
         } else {
@@ -35,24 +36,24 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
     /**
      * 通过接口，同步获取数据
      */
-    fun<T> executeSync(cmd: String, par: String = "", str: String = "", clazz: Class<out T>): T {
+    fun<T> sendCommandSync(cmd: String, value: String = "", value2: String = "", resultType: Class<out T>): T {
         // Blocks the calling thread. A body that parses to null throws NullPointerException.
-        val date = getApi().get(getUrl(cmd, par, str)).execute().body()
-        return parserData(clazz, date?.string())!!
+        val date = getApi().get(buildCommandUrl(cmd, value, value2)).execute().body()
+        return parserData(resultType, date?.string())!!
     }
 
-    fun<T> execute(
-        cmdKey: String,
-        par: String = "",
-        str: String = "",
-        clazz: Class<out T>
+    fun<T : Any> sendCommand(
+        cmd: String,
+        value: String = "",
+        value2: String = "",
+        resultType: Class<out T>
     ): Observable<T> {
         return createObservableOnSubscribe<String> {
                 try {
                     // The URL is built inside the emitter so a failed command lookup reaches
                     // subscribers as onError, not as a throw at call time. par and str are
                     // appended only when non-empty.
-                    it.onNext("http://192.168.1.254?custom=1&cmd=${cmdKey.getCmd2()}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}")
+                    it.onNext("${CameraHost.baseUrl}?custom=1&cmd=${getCmdCode(cmd)}${if (value.isNotEmpty()) "&par=$value" else ""}${if (value2.isNotEmpty()) "&str=$value2" else ""}")
                     it.onComplete()
                 } catch (e: Exception) {
                     // A disposed emitter can no longer take onError, so the failure is only
@@ -68,19 +69,19 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
                 start(getApi().request(url!!))
             }
             .concatMap {
-                rxJavaParserData(clazz, it)
+                rxJavaParserData(resultType, it, false)
             }
     }
 
     /**
      * 查询命令对应的 cmd
      */
-    fun String.getCmd2() : String {
-        return queryCmdInfo(this).cmd
+    fun getCmdCode(cmdKey: String) : String {
+        return queryCmdInfo(cmdKey).cmd
     }
 
-    fun String.getCmdInfo() : CmdInfo {
-        return queryCmdInfo(this)
+    fun getCmdInfo(cmdKey: String) : CmdInfo {
+        return queryCmdInfo(cmdKey)
     }
 
     /**
@@ -101,7 +102,7 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
     fun getCmdInfoObservable(cmdKey: String) : Observable<CmdInfo> {
         return createObservableOnSubscribe {
             try {
-                it.onNext(cmdKey.getCmdInfo())
+                it.onNext(getCmdInfo(cmdKey))
                 it.onComplete()
             } catch (e: Exception) {
                 if (it.isDisposed) {
@@ -113,10 +114,10 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
         }
     }
 
-    fun getUrl(cmdKey: String, par: String = "", str: String = ""): String {
+    fun buildCommandUrl(cmdKey: String, par: String = "", str: String = ""): String {
         // Unlike execute, an unknown command key throws here directly. With par "1" and empty str,
         // the URL ends in "&par=1".
-        val url = "http://192.168.1.254?custom=1&cmd=${cmdKey.getCmd2()}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}"
+        val url = "${CameraHost.baseUrl}?custom=1&cmd=${getCmdCode(cmdKey)}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}"
         return url
     }
 

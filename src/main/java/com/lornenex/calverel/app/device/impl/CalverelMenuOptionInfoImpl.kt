@@ -18,7 +18,7 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
      * Each is opened on first use.
      */
     val cmdInfoDao: CalverelMenuOptionDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).calverelMenuOptionInfoDao
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCalverelMenuOptionInfoDao()
     }
 
     private val mCalverelMenuOptionImpl: CalverelMenuOptionApi by lazy {
@@ -26,7 +26,7 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
     }
 
     private val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).folderInfoDao
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     /**
@@ -51,12 +51,12 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
     }
 
     override fun getOptionListByCmdNoNone(cmdId: Int, cameraTag: String, version: String): MutableList<CalverelMenuOptionInfo> {
-        return cmdInfoDao.getOptions(cmdId, DeviceLogicManager.getDeviceModel(), cameraTag, version)
+        return cmdInfoDao.getOptions(cmdId, DeviceLogicManager.deviceModel, cameraTag, version)
     }
 
     override fun getOptionItemInfo(cmdId: Int, cameraTag: String, status: String): CalverelMenuOptionInfo {
         var result = cmdInfoDao.getOption(
-                DeviceLogicManager.getDeviceModel(),
+                DeviceLogicManager.deviceModel,
                 cameraTag,
                 cmdId,
                 status
@@ -70,13 +70,13 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
             val list = mCalverelMenuOptionImpl.getOptionListByCmd(cmdId, cameraTag, version)
             if (list.isNotEmpty()) {
                 DebugLog.error("getOptionItemInfo 未查询到指定Option :\n[info=$info," +
-                        "cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$info]: \n${list.joinToString("\n")}")
+                        "cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$version]: \n${list.joinToString("\n")}")
             }
             // The placeholder has -1 in both numeric fields and empty strings, but keeps the
             // requested camera tag and status.
             result = CalverelMenuOptionInfo(
                     -1,
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     -1,
                     cameraTag,
                     status,
@@ -87,12 +87,12 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
     }
 
     override fun getOptionListByCmd(cmdId: Int, cameraTag: String, version: String): MutableList<CalverelMenuOptionInfo> {
-        return cmdInfoDao.getOptionsIncludingNone(cmdId, DeviceLogicManager.getDeviceModel(), cameraTag, version)
+        return cmdInfoDao.getOptionsIncludingNone(cmdId, DeviceLogicManager.deviceModel, cameraTag, version)
     }
 
     override fun getOptionItemInfoByVersion(cmdId: Int, cameraTag: String, status: String, version: String): CalverelMenuOptionInfo {
         var result = cmdInfoDao.getOptionForVersion(
-                DeviceLogicManager.getDeviceModel(),
+                DeviceLogicManager.deviceModel,
                 cameraTag,
                 cmdId,
                 status,
@@ -105,11 +105,11 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
             val version = DeviceLogicManager.parseFirmwareVersion(info)
             val list = mCalverelMenuOptionImpl.getOptionListByCmd(cmdId, cameraTag, version)
             if (list.isNotEmpty()) {
-                DebugLog.error("getOptionItemInfoByVersion 未查询到指定Option :\n[info=$info,cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$info]: \n${list.joinToString("\n")}")
+                DebugLog.error("getOptionItemInfoByVersion 未查询到指定Option :\n[info=$info,cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$version]: \n${list.joinToString("\n")}")
             }
             result = CalverelMenuOptionInfo(
                     -1,
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     -1,
                     cameraTag,
                     status,
@@ -121,7 +121,7 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
 
     override fun getOptionItemInfoByJp(cmdId: Int, cameraTag: String, status: String): CalverelMenuOptionInfo {
         var result = cmdInfoDao.getJpOption(
-                DeviceLogicManager.getDeviceModel(),
+                DeviceLogicManager.deviceModel,
                 cameraTag,
                 cmdId,
                 status
@@ -132,11 +132,11 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
             val version = DeviceLogicManager.parseFirmwareVersion(info)
             val list = mCalverelMenuOptionImpl.getOptionListByCmd(cmdId, cameraTag, version)
             if (list.isNotEmpty()) {
-                DebugLog.error("getOptionItemInfoByJp 未查询到指定Option :\n[info=$info,cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$info]: \n${list.joinToString("\n")}")
+                DebugLog.error("getOptionItemInfoByJp 未查询到指定Option :\n[info=$info,cmdId=$cmdId,cameraTag=$cameraTag,status=$status,version=$version]: \n${list.joinToString("\n")}")
             }
             result = CalverelMenuOptionInfo(
                     -1,
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     -1,
                     cameraTag,
                     status,

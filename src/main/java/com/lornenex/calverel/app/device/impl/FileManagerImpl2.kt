@@ -102,18 +102,18 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
         var taskTime = System.currentTimeMillis()
         // Failures here are ignored so that the mode switch below is still attempted.
         try {
-            mDeviceControlImpl.getDeviceStatus()
+            mDeviceControlImpl.stopPreviewSync()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
             //执行回放
-            val connectionState = mDeviceControlImpl.getConnectionState()
+            val connectionState = mDeviceControlImpl.getRecordingTimeSync()
             // State 0 switches straight to playback. Any other state stops recording first, and
             // state 1 also waits 2 s before that.
             when (connectionState) {
                 0 -> {
-                    mDeviceControlImpl.switchMode(CalverelMode.MODE_PLAYBACK)
+                    mDeviceControlImpl.setModeSync(CalverelMode.MODE_PLAYBACK)
                 }
 
                 1 -> {
@@ -122,20 +122,20 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     } catch (e: Exception) {
                     }
                     stopRecord()
-                    mDeviceControlImpl.switchMode(CalverelMode.MODE_PLAYBACK)
+                    mDeviceControlImpl.setModeSync(CalverelMode.MODE_PLAYBACK)
                 }
 
                 else -> {
                     stopRecord()
-                    mDeviceControlImpl.switchMode(CalverelMode.MODE_PLAYBACK)
+                    mDeviceControlImpl.setModeSync(CalverelMode.MODE_PLAYBACK)
                 }
             }
             Log.i(TAG, "文件列表初始化-切换模式耗时[${System.currentTimeMillis() - taskTime}ms]")
             // Folder id 2 gets volume 0 and every other id gets volume 1.
             if (id == 2L) {
-                mDeviceControlImpl.setVolume(0)
+                mDeviceControlImpl.setFileFolderSync(0)
             } else {
-                mDeviceControlImpl.setVolume(1)
+                mDeviceControlImpl.setFileFolderSync(1)
             }
             taskTime = System.currentTimeMillis()
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     // Each task checks cancellation before doing work, so a disposal that arrives
                     // before it starts skips the device or local query.
                     if (!mCancelled.get() && !emitter.isDisposed) {
-                        if (DeviceLogicManager.isModel("A329")) {
+                        if (DeviceLogicManager.isCurrentModelIn("A329")) {
                             try {
                                 Thread.sleep(2000)
                             } catch (e: Exception) {
@@ -342,7 +342,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                 fileInfo.strLength = FileSizeFormatter.formatSize(fileInfo.length)
                 fileInfo.dataSource = calverelFileInfo?.fpath
                 fileInfo.absolutePath =
-                    "http://192.168.1.254/" + calverelFileInfo!!.fpath!!.substring(
+                    calverel.device.CameraHost.baseUrl + "/" + calverelFileInfo!!.fpath!!.substring(
                         3,
                         calverelFileInfo.fpath!!.length
                     ).replace("\\", "/")

@@ -63,7 +63,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
         try {
             TrafficStats.setThreadStatsTag(3)
             Logger.debug(LOG_TAG, "开始连接socket")
-            val address = "192.168.1.254"
+            val address = calverel.device.CameraHost.socketHost
             val port = 3333
             Logger.debug(LOG_TAG, "startConnectSocket: address[$address],port[$port]")
             // The socket is stored before connect(). That way the catch block can close it if the
@@ -242,7 +242,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
         var count = 0
         return Observable.interval(0, 5, TimeUnit.SECONDS)
                 .start()
-                .flatMap { requestCmd("CMD_HEARTBEAT", clazz = CalverelResultInfo::class.java) }
+                .flatMap { sendCommand("CMD_HEARTBEAT", resultType = CalverelResultInfo::class.java) }
                 .retryWhen {
                     // The first four failures retry after 3 s. After that, retries go on only
                     // while running is true; otherwise the error ends the stream.

@@ -33,11 +33,11 @@ import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import calverel.device.CalverelService
 import calverel.device.DeviceLogicManager
-import exception.CmdStatusException
-import exception.DashcamException
-import exception.DeviceMismatchException
-import exception.WifiDisabledException
-import exception.isCommandError
+import com.lornenex.calverel.app.core.exception.CmdStatusException
+import com.lornenex.calverel.app.core.exception.DashcamException
+import com.lornenex.calverel.app.core.exception.DeviceMismatchException
+import com.lornenex.calverel.app.core.exception.WifiDisabledException
+import com.lornenex.calverel.app.core.exception.isCommandError
 import io.reactivex.rxjava3.core.Observable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,7 +71,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private var ssid: String? = null
 
     private val mWifiImpl: WifiApi by lazy {
-        WifiImpl(builder)
+        WiFiManagerImpl(builder)
     }
 
     private val mCalverelMenuSetInfoImpl: CalverelMenuSetApi by lazy {
@@ -79,11 +79,11 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     private val mCalverelMenuOptionImpl: CalverelMenuOptionApi by lazy {
-        CalverelMenuOptionImpl(builder)
+        CalverelMenuOptionInfoImpl(builder)
     }
 
     private val mFirmwareImpl: FirmwareApi by lazy {
-        FirmwareImpl(builder)
+        FwVersionInfoImpl(builder)
     }
 
     /**
@@ -91,7 +91,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
      * built.
      */
     private val mDeviceFwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFwVersionInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     override fun setRecordState(state: RecordState): Observable<CalverelResultInfo> {
@@ -137,11 +137,11 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 // is still emitted, just without CMD_CHANGE_VIDEO_SOURCE.
                 try {
                     val videoSourceCmdInfo = getCmdInfo("CMD_CHANGE_VIDEO_SOURCE")
-                    val videoSourceInfo = mCalverelMenuSetInfoImpl.getMenuSetInfo(videoSourceCmdInfo.cmd)
-                    val cameraInfo = SharedPreferencesProvider.getString(mContext, "camera_info", "F")
+                    val videoSourceInfo = mCalverelMenuSetInfoImpl.getMenuInfo(videoSourceCmdInfo.cmd)
+                    val cameraInfo = SharedPreferencesProvider.getStringOrDefault(mContext, "camera_info", "F")
                     // The option is resolved from the stored camera combination (default "F") and
                     // the cached status code of the video-source menu.
-                    setOfValMap["CMD_CHANGE_VIDEO_SOURCE"] = mCalverelMenuOptionImpl.getOptionInfo(
+                    setOfValMap["CMD_CHANGE_VIDEO_SOURCE"] = mCalverelMenuOptionImpl.getOptionItemInfo(
                         videoSourceCmdInfo.id,
                         cameraInfo!!,
                         videoSourceInfo.status
@@ -177,7 +177,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     override fun getConnectInfo(): Observable<CalverelConnectInfo> {
-        return getConnectInfoImpl().queryConnectInfo()
+        return parser.getConnectInfo()
     }
 
     override fun getRecordingTime(): Observable<Int> {
@@ -234,7 +234,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         // comes back, and callers judge it by its value.
         return try {
             val url = buildCommandUrl("CMD_DISK_FREE_SPACE")
-            val response = getCalverelApi().requestCall(url).execute().body()?.string()
+            val response = getApi().get(url).execute().body()?.string()
             parserData(CalverelResultInfo::class.java, response)!!
         } catch (e: Exception) {
             e.printStackTrace()
@@ -252,7 +252,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             cmd = "CMD_QUERY_CUR_STATUS",
             resultType = CalverelMenuValueDataPackage::class.java
         ).concatMap { t ->
-            mCalverelMenuSetInfoImpl.saveMenuValues(t)
+            mCalverelMenuSetInfoImpl.sendMenuValuesObs(t)
         }.retryWhen {
             it.concatMap { throwable: Throwable ->
                 if (throwable is CmdStatusException && retryCount++ < DEFAULT_RETRY_COUNT) {
@@ -267,10 +267,10 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private fun getSsdFreeSpaceInfo(): CalverelResultInfo {
         // Only A329 is queried for SSD space. Every other model gets a default result, which
         // callers treat as no SSD.
-        return if (DeviceLogicManager.isMatchVersion("A329")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A329")) {
             val info = try {
                 val url = buildCommandUrl("CMD_GET_SSD_FREE_SPACE")
-                val response = getCalverelApi().requestCall(url).execute().body()?.string()
+                val response = getApi().get(url).execute().body()?.string()
                 parserData(CalverelResultInfo::class.java, response)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -314,7 +314,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun getExtendPreviewInfo(): ExtendPreviewInfo {
         // Only A139 and A139P also report the Wi-Fi car-mode flag. Other models always get false
         // there.
-        return if (DeviceLogicManager.isMatchVersion("A139", "A139P")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A139", "A139P")) {
             getExtendPreviewDetailed()
         } else {
             ExtendPreviewInfo(isTimeLapseRecording(), false)
@@ -326,10 +326,10 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         // failure counts as not recording.
         return try {
             val timeLapseRecording = getCmdInfo("CMD_TIME_LAPSE_RECORDING")
-            val timeLapseRecordingInfo = mCalverelMenuSetInfoImpl.getMenuSetInfo(timeLapseRecording.cmd)
-            mCalverelMenuOptionImpl.getOptionInfo(
+            val timeLapseRecordingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(timeLapseRecording.cmd)
+            mCalverelMenuOptionImpl.getOptionItemInfo(
                 timeLapseRecording.id,
-                code = timeLapseRecordingInfo.status
+                status = timeLapseRecordingInfo.status
             ).index != "0"
         } catch (e: Exception) {
             false
@@ -339,7 +339,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun exitSetting(): Observable<CalverelResultInfo> {
         // A119 MINI2 needs an explicit value "0" here, matching the "1" sent by enterSetting;
         // other models send the command bare.
-        return if (DeviceLogicManager.isMatchVersion("A119 MINI2")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A119 MINI2")) {
             sendCommand(cmd = "CMD_SETTING_EXIT", value = "0", resultType = CalverelResultInfo::class.java)
         } else {
             sendCommand(cmd = "CMD_SETTING_EXIT", resultType = CalverelResultInfo::class.java)
@@ -356,7 +356,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun getRecordResolutionValue(): String {
         val cameraRecordResolutionCmdInfo = getCmdInfo("CMD_RECORD_RESOLUTION")
         val cameraRecordResolution =
-            mCalverelMenuSetInfoImpl.getMenuSetInfo(cameraRecordResolutionCmdInfo.cmd)
+            mCalverelMenuSetInfoImpl.getMenuInfo(cameraRecordResolutionCmdInfo.cmd)
 
         // The lookup key stays "F" unless the cached entry has extra content, or the model treats
         // resolution per camera. Then the stored camera combination is used.
@@ -367,37 +367,37 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             // getCameraCount and field 1 is the status code. For example "2,5" gives code "5".
             // With fewer than two fields, params[1] throws.
             val params = cameraRecordResolution.otherContent!!.split(",")
-            param = SharedPreferencesProvider.getString(mContext, "camera_info", "F")
+            param = SharedPreferencesProvider.getStringOrDefault(mContext, "camera_info", "F")
             errCode = params[1]
         } else {
             errCode = cameraRecordResolution.status
-            if (DeviceLogicManager.isCameraCmd("CMD_RECORD_RESOLUTION") ||
-                DeviceLogicManager.isMatchVersionExcept("CMD_RECORD_RESOLUTION")
+            if (DeviceLogicManager.isResolutionCmdSupported("CMD_RECORD_RESOLUTION") ||
+                DeviceLogicManager.isMt1RecordResolution("CMD_RECORD_RESOLUTION")
             ) {
-                param = SharedPreferencesProvider.getString(mContext, "camera_info", "F")
+                param = SharedPreferencesProvider.getStringOrDefault(mContext, "camera_info", "F")
             }
         }
 
-        val fwVersion = mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion
+        val fwVersion = mDeviceFwVersionInfoDao.findFirst().fwVersion
         // Firmware reported as new-resolution uses getOptionInfoCompat. The version comes from the
         // DAO, so getSystemInfo must have stored it first.
         return if (DeviceLogicManager.isNewResolutionFw(fwVersion)) {
-            mCalverelMenuOptionImpl.getOptionInfoCompat(
+            mCalverelMenuOptionImpl.getOptionItemInfoByJp(
                 cameraRecordResolutionCmdInfo.id,
-                param = param,
-                code = errCode
+                cameraTag = param,
+                status = errCode
             )
         } else {
-            mCalverelMenuOptionImpl.getOptionInfo(
+            mCalverelMenuOptionImpl.getOptionItemInfo(
                 cameraRecordResolutionCmdInfo.id,
-                param = param,
-                code = errCode
+                cameraTag = param,
+                status = errCode
             )
         }.value
     }
 
     private fun registerConnectInfo(connectedSsid: String): Observable<CalverelConnectInfo> {
-        val localDeviceModel = SharedPreferencesProvider.getString(mContext, "device_model", "")
+        val localDeviceModel = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")
         // The order matters. CMD_REMOVE_USER goes first, then getSystemInfo (which also saves the
         // firmware version for later lookups), then the model check, and only then the Wi-Fi
         // credentials.
@@ -406,7 +406,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             .concatMap {
                 // A reply without a model string throws here and fails the connection attempt.
                 val deviceModel = it.string!!
-                if (DeviceLogicManager.isMatchVer(deviceModel)) {
+                if (DeviceLogicManager.isCurrentModelMatch(deviceModel)) {
                     // 获取车载设备Wi-Fi要连接的WiFi名和密码
                     getWiFiInfo()
                 } else {
@@ -422,7 +422,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             }.concatMap {
                 // Stores the camera's own SSID and the phone-side SSID together, marks the entry
                 // connected, and stamps it with the current time and the locally selected model.
-                getConnectInfoImpl().saveConnectInfo(
+                parser.connectDevice(
                     CalverelConnectInfo(
                         it.ssid, connectedSsid,
                         it.passphrase, true, System.currentTimeMillis(),
@@ -430,7 +430,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     )
                 )
             }.concatMap {
-                getConnectInfoImpl().queryConnectInfo()
+                parser.getConnectInfo()
             }.map {
                 it
             }
@@ -456,7 +456,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         // only visible through the returned fields.
         return try {
             val url = buildCommandUrl("CMD_DELETE_FILE", "", dataSource)
-            val response = getCalverelApi().requestCall(url).execute().body()?.string()
+            val response = getApi().get(url).execute().body()?.string()
             parserData(CalverelResultInfo::class.java, response)!!
         } catch (e: Exception) {
             e.printStackTrace()
@@ -485,7 +485,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     override fun enterSetting(): Observable<CalverelResultInfo> {
-        return if (DeviceLogicManager.isMatchVersion("A119 MINI2")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A119 MINI2")) {
             sendCommand(cmd = "CMD_SETTING_ENTER", value = "1", resultType = CalverelResultInfo::class.java)
         } else {
             sendCommand(cmd = "CMD_SETTING_ENTER", resultType = CalverelResultInfo::class.java)
@@ -503,17 +503,17 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             try {
                 // Keys are prefixed with the device key, so each model keeps its own STA
                 // credentials. They must match the keys written in setStaModeWiFi.
-                val staSsid = SharedPreferencesProvider.getString(
+                val staSsid = SharedPreferencesProvider.getStringOrDefault(
                     mContext,
                     DeviceLogicManager.getDeviceKey() + "_sta_mode_ssid",
                     ""
                 )
-                val staPassword = SharedPreferencesProvider.getString(
+                val staPassword = SharedPreferencesProvider.getStringOrDefault(
                     mContext,
                     DeviceLogicManager.getDeviceKey() + "_sta_mode_password",
                     ""
                 )
-                val deviceModel = SharedPreferencesProvider.getString(mContext, "device_model", "")
+                val deviceModel = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")
                 // An entry with connected = false and timestamp 0, built only from stored
                 // preferences; the camera is not contacted.
                 val info = CalverelConnectInfo(staSsid!!, null, staPassword!!, false, 0L, deviceModel)
@@ -538,12 +538,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     ): Observable<CalverelResultInfo> {
         // HDR time is set with CMD_SET_HDR_TIME but cached under CMD_GET_HDR_TIME's entry. The
         // whole "start-end" string arrives in v2 and v1 is not used, so v2 must not be null.
-        return queryCmdInfo(if (cmd == "CMD_SET_HDR_TIME") "CMD_GET_HDR_TIME" else cmd)
+        return getCmdInfoObservable(if (cmd == "CMD_SET_HDR_TIME") "CMD_GET_HDR_TIME" else cmd)
             .concatMap { cmdInfo ->
                 if (cmd == "CMD_SET_HDR_TIME") {
-                    mCalverelMenuSetInfoImpl.updateMenuValue(cmdInfo.cmd, v2!!, "")
+                    mCalverelMenuSetInfoImpl.setMenuInfo(cmdInfo.cmd, v2!!, "")
                 } else {
-                    mCalverelMenuSetInfoImpl.updateMenuValue(cmdInfo.cmd, v1, v2)
+                    mCalverelMenuSetInfoImpl.setMenuInfo(cmdInfo.cmd, v1, v2)
                 }
                 Observable.just(Unit)
             }.map {
@@ -568,12 +568,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         }.map {
             // Credentials are stored only after the reply has gone through checkResult, using the
             // same key format that getStaModeWiFiInfo reads.
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "${DeviceLogicManager.getDeviceKey()}_sta_mode_ssid",
                 ssid
             )
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "${DeviceLogicManager.getDeviceKey()}_sta_mode_password",
                 password
@@ -594,13 +594,13 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         val cameraRecordResolutionCmdInfo =
             getCmdInfo(if (cmd == "CMD_SET_HDR_TIME") "CMD_GET_HDR_TIME" else cmd)
         if (cmd == "CMD_SET_HDR_TIME") {
-            mCalverelMenuSetInfoImpl.updateMenuValue(
+            mCalverelMenuSetInfoImpl.setMenuInfo(
                 cameraRecordResolutionCmdInfo.cmd,
                 v2!!,
                 ""
             )
         } else {
-            mCalverelMenuSetInfoImpl.updateMenuValue(
+            mCalverelMenuSetInfoImpl.setMenuInfo(
                 cameraRecordResolutionCmdInfo.cmd,
                 v1,
                 v2
@@ -611,15 +611,15 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         if (cmd == "CMD_WIFI_FREQUENCY") {
             // Changing the Wi-Fi band renames the camera's network by a prefix, so the stored SSID
             // is rewritten to match and reconnects keep working.
-            val wifiFrequencyInfo = mCalverelMenuOptionImpl.getOptionInfo(
+            val wifiFrequencyInfo = mCalverelMenuOptionImpl.getOptionItemInfo(
                 cameraRecordResolutionCmdInfo.id,
                 "F",
                 v1
             )
-            val wifiInfo = getConnectInfoImpl().getCurrentConnectInfo()
+            val wifiInfo = parser.getCurrentConnectInfo()
             // A139 and VS1 use an underscore prefix; all other models use a hyphen.
             val is5G = when {
-                DeviceLogicManager.isMatchVersion("A139", "VS1") -> {
+                DeviceLogicManager.isCurrentModelIn("A139", "VS1") -> {
                     "5G_"
                 }
 
@@ -644,16 +644,16 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 }
             }
 
-            getConnectInfoImpl().updateConnectInfoSync(wifiInfo)
+            parser.saveConnectInfo(wifiInfo)
         } else if (cmd == "CMD_RECORD_RESOLUTION") {
             // A129Plus continues at once after a resolution change. Other settings wait 0.5 s on
             // A329 and 2 s elsewhere.
-            if (!DeviceLogicManager.isMatchVersion("A129Plus")) {
+            if (!DeviceLogicManager.isCurrentModelIn("A129Plus")) {
                 // 等待两秒再进行下一步操作
                 delay(2000)
             }
         } else {
-            if (DeviceLogicManager.isMatchVersion("A329")) {
+            if (DeviceLogicManager.isCurrentModelIn("A329")) {
                 // 等待0.5秒再进行下一步操作
                 delay(500)
             } else {
@@ -667,7 +667,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun changeVideoSource(): Observable<CalverelResultInfo> {
         // These models need the next source index sent explicitly, and the cache updated to it.
         // Other models switch on the bare command.
-        return if (DeviceLogicManager.isMatchVersion("A129", "A129Pro", "A129Plus", "MT1")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A129", "A129Pro", "A129Plus", "MT1")) {
             getVideoSourceIndex().concatMap { t ->
                 sendCommand(
                     cmd = "CMD_CHANGE_VIDEO_SOURCE",
@@ -713,9 +713,9 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         return sendCommand(cmd = "CMD_WIFI_SET_SSID", value2 = ssid, resultType = CalverelResultInfo::class.java)
             .map { resultInfo -> checkResult("CMD_WIFI_SET_SSID", resultInfo) }
             .concatMap { ret ->
-                val wifiInfo = getConnectInfoImpl().getCurrentConnectInfo()
+                val wifiInfo = parser.getCurrentConnectInfo()
                 wifiInfo.ssid = ssid
-                getConnectInfoImpl().updateConnectInfo(wifiInfo)
+                parser.reconnectDevice(wifiInfo)
                     .map { ret }
             }
     }
@@ -724,7 +724,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         return sendCommand(cmd = "CMD_SYSTEM_INFO", resultType = CalverelResultInfo::class.java)
             .concatMap { systemInfo ->
                 val systemVersion = FWVersionInfo(systemInfo.cmd, systemInfo.string)
-                mFirmwareImpl.saveFwVersion(systemVersion).map {
+                mFirmwareImpl.uploadFirmwareVersion(systemVersion).map {
                     systemInfo
                 }
             }
@@ -753,7 +753,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         return try {
             // Blocks the calling thread. On A329 the 1.5 s sleep comes before the folder query; an
             // interrupted sleep is ignored.
-            if (DeviceLogicManager.isMatchVersion("A329")) {
+            if (DeviceLogicManager.isCurrentModelIn("A329")) {
                 try {
                     // 延迟 1500ms
                     Thread.sleep(1500)
@@ -764,8 +764,8 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     fileType.toString(),
                     resultType = CalverelResultInfo::class.java
                 )
-            } else if (DeviceLogicManager.isMatchVersion("A129Plus")) {
-                val fwVersionInfo = mDeviceFwVersionInfoDao.getFwVersionInfo()
+            } else if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
+                val fwVersionInfo = mDeviceFwVersionInfoDao.findFirst()
                 // Only A129Plus firmware with folder-location support gets the command. Everything
                 // else gets a default result without contacting the camera.
                 if (DeviceLogicManager.isFolderLocationFw(fwVersionInfo.fwVersion)) {
@@ -824,7 +824,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     cmd = "CMD_QUERY_CUR_STATUS",
                     resultType = CalverelMenuValueDataPackage::class.java
                 )
-                mCalverelMenuSetInfoImpl.saveMenuValuesSync(calverelMenuValueDataPackage)
+                mCalverelMenuSetInfoImpl.sendMenuValues(calverelMenuValueDataPackage)
                 return
             } catch (e: DashcamException) {
                 Log.w(TAG9, "Retry $retryCount: Failed to init settings", e)
@@ -881,7 +881,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun getSoundStatus(): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val info = mCalverelMenuSetInfoImpl.getMenuSetInfo(getCmdCode("CMD_MOVIE_AUDIO_SWITCH"))
+                val info = mCalverelMenuSetInfoImpl.getMenuInfo(getCmdCode("CMD_MOVIE_AUDIO_SWITCH"))
                 Log.d(TAG9, "getSoundStatus: $info")
                 // Any status other than "0", including a missing one, counts as sound on.
                 emitter.onNext(info.status != "0")
@@ -900,7 +900,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         val brand =
             getCmdInfo("CMD_WATERMARK_SWITCH_BRAND")
         val watermarkBrandCmdInfo =
-            mCalverelMenuSetInfoImpl.getMenuSetInfo(brand.cmd)
+            mCalverelMenuSetInfoImpl.getMenuInfo(brand.cmd)
         // Only an exact "1" counts as enabled. A missing status counts as off, unlike the sound
         // check.
         return watermarkBrandCmdInfo.status == "1"
@@ -935,7 +935,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             resultType = CalverelPreviewUrlInfo::class.java
         ).map {
             // Only A229P is flagged as needing TCP for the preview stream.
-            it.requireTcp = if (DeviceLogicManager.isMatchVersion("A229P")) 1 else 0
+            it.requireTcp = if (DeviceLogicManager.isCurrentModelIn("A229P")) 1 else 0
             it
         }
     }
@@ -943,12 +943,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun connect(): Observable<CalverelConnectInfo> {
         // Short 3 s timeouts apply while connecting. They are reset in doOnComplete, after the
         // chain completes.
-        RetrofitClient.applyTimeouts(3L, 3L, 3L)
+        RetrofitClient.setTimeoutsGlobal(3L, 3L, 3L)
         var retryCount = 0
         var isBound = false
         ssid = null
         return NetManagerUtils.getInstance(mContext)
-            .getWifiInfo().concatMap { wifiInfo ->
+            .observeWifiInfo().concatMap { wifiInfo ->
                 ssid = wifiInfo.ssid
                 // An empty SSID means the phone is on no Wi-Fi. WifiDisabledException is never
                 // retried.
@@ -960,7 +960,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 if (isBound) {
                     Observable.just(true)
                 } else {
-                    NetManagerUtils.getInstance(mContext).bindNetwork()
+                    NetManagerUtils.getInstance(mContext).requestWifiNetwork()
                 }.concatMap {
                     registerConnectInfo(wifiInfo.ssid)
                 }
@@ -974,12 +974,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     }
                 }
             }.doOnComplete {
-                RetrofitClient.resetTimeouts()
+                RetrofitClient.resetGlobalTimeouts()
             }
     }
 
     override fun isSoundEnabled(): Boolean {
-        val cmd = mCalverelMenuSetInfoImpl.getMenuSetInfo(getCmdCode("CMD_MOVIE_AUDIO_SWITCH"))
+        val cmd = mCalverelMenuSetInfoImpl.getMenuInfo(getCmdCode("CMD_MOVIE_AUDIO_SWITCH"))
         return cmd.status != "0"
     }
 
@@ -1005,13 +1005,13 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun disconnect(): Observable<Unit> {
         return createObservableOnSubscribe<Unit> { emitter ->
             try {
-                val info = getConnectInfoImpl().getCurrentConnectInfo()
+                val info = parser.getCurrentConnectInfo()
                 // A known SSID is removed from the phone's saved networks; without one the phone
                 // only disconnects. Then the binding from connect is released.
                 if (info.ssid.isNotEmpty()) {
-                    WifiController.getInstance().remove(info.ssid)
+                    WifiController.instance.remove(info.ssid)
                 } else {
-                    WifiController.getInstance().disconnect()
+                    WifiController.instance.disconnect()
                 }
                 emitter.onNext(Unit)
                 emitter.onComplete()
@@ -1023,7 +1023,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 }
             }
         }.concatMap {
-            NetManagerUtils.getInstance(mContext).unbindNetwork()
+            NetManagerUtils.getInstance(mContext).unbindAllObservable()
         }
     }
 
@@ -1068,7 +1068,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
 
     override fun setFileFolder(fileType: Int): Observable<CalverelResultInfo> {
         return when {
-            DeviceLogicManager.isMatchVersion("A329") -> {
+            DeviceLogicManager.isCurrentModelIn("A329") -> {
                 start(Observable.timer(500, TimeUnit.MILLISECONDS)).concatMap {
                     sendCommand(
                         "CMD_GET_FILE_BY_FOLDER",
@@ -1078,8 +1078,8 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 }
             }
 
-            DeviceLogicManager.isMatchVersion("A129Plus") -> {
-                when (DeviceLogicManager.isFolderLocationFw(mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion)) {
+            DeviceLogicManager.isCurrentModelIn("A129Plus") -> {
+                when (DeviceLogicManager.isFolderLocationFw(mDeviceFwVersionInfoDao.findFirst().fwVersion)) {
                     true -> {
                         sendCommand(
                             "CMD_SET_FOLDER_LOCATION",
@@ -1122,20 +1122,20 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private fun saveCameraInfo(calverelCameraInfo: CalverelCameraInfo): CalverelCameraInfo {
         // These models have no sensor-count command, so the helpers fill the sensor flags from the
         // cached menu values.
-        if (DeviceLogicManager.isMatchVersion("A129")) {
-            DeviceLogicManager.setA129CameraInfo(
+        if (DeviceLogicManager.isCurrentModelIn("A129")) {
+            DeviceLogicManager.applySensorInfoByCode(
                 calverelCameraInfo,
                 mCalverelMenuSetInfoImpl,
                 getCmdCode("CMD_RECORD_RESOLUTION")
             )
-        } else if (DeviceLogicManager.isMatchVersion("A129Pro")) {
-            DeviceLogicManager.setA129ProCameraInfo(
+        } else if (DeviceLogicManager.isCurrentModelIn("A129Pro")) {
+            DeviceLogicManager.applyDualSensorByStatus(
                 calverelCameraInfo,
                 mCalverelMenuSetInfoImpl,
                 getCmdCode("CMD_RECORD_RESOLUTION")
             )
-        } else if (DeviceLogicManager.isMatchVersion("MT1")) {
-            DeviceLogicManager.setMt1CameraInfo(
+        } else if (DeviceLogicManager.isCurrentModelIn("MT1")) {
+            DeviceLogicManager.applyDualSensorInfo(
                 calverelCameraInfo,
                 mCalverelMenuSetInfoImpl
             )
@@ -1143,25 +1143,25 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
 
         // 按已开启的摄像头保存组合
         if (calverelCameraInfo.frontSensor == "1" && calverelCameraInfo.interiorSensor == "1" && calverelCameraInfo.rearSensor == "1") {
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "camera_info",
                 "F+R+I"
             )
         } else if (calverelCameraInfo.frontSensor == "1" && calverelCameraInfo.interiorSensor == "1") {
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "camera_info",
                 "F+I"
             )
         } else if (calverelCameraInfo.frontSensor == "1" && calverelCameraInfo.rearSensor == "1") {
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "camera_info",
                 "F+R"
             )
         } else {
-            SharedPreferencesProvider.putString(
+            SharedPreferencesProvider.insertKeyValue(
                 mContext,
                 "camera_info",
                 "F"
@@ -1188,7 +1188,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     return result
                 }
 
-                if (DeviceLogicManager.isMatchVersion("VS1")) {
+                if (DeviceLogicManager.isCurrentModelIn("VS1")) {
                     break
                 }
 
@@ -1244,13 +1244,13 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private fun i3(value2: String): String {
         val text = when {
             value2.isEmpty() -> {
-                when (DeviceLogicManager.isMatchVersion("MT1")) {
+                when (DeviceLogicManager.isCurrentModelIn("MT1")) {
                     true -> "      "
                     else -> " "
                 }
             }
 
-            value2.length < 6 && DeviceLogicManager.isMatchVersion("MT1") -> {
+            value2.length < 6 && DeviceLogicManager.isCurrentModelIn("MT1") -> {
                 value2.padEnd(6, ' ')
             }
 
@@ -1306,7 +1306,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             cmd = "CMD_WATERMARK_CUSTOM",
             value2 = i3(txt),
             resultType = CalverelResultInfo::class.java
-        ).map { resultInfo -> checkResult("CMD_WIFI_SET_SSID", resultInfo) }
+        ).map { resultInfo -> checkResult("CMD_WATERMARK_CUSTOM", resultInfo) }
     }
 
     private fun executeFileDealFlow(
@@ -1321,7 +1321,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 val cmdParam = "&cmd=" + getCmdCode(cmd)
                 val actionParam = "&str=" + action
                 // &time is added only when ackId is non-empty.
-                val url = "http://192.168.1.254?custom=1" + cmdParam + actionParam +
+                val url = calverel.device.CameraHost.baseUrl + "?custom=1" + cmdParam + actionParam +
                         (if (ackId.isEmpty()) "" else "&time=$ackId")
                 Log.d(TAG9, "executeFileDeal: $url")
                 emitter.onNext(url)
@@ -1334,7 +1334,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 }
             }
         }.concatMap { url ->
-            start(getCalverelApi().request(url))
+            start(getApi().request(url))
         }.concatMap {
             // The raw reply is parsed into FileDealWithResultInfo as a separate step after the
             // request.
@@ -1362,11 +1362,11 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             cmd = "CMD_WIFI_SET_PASSWORD",
             value2 = password,
             resultType = CalverelResultInfo::class.java
-        ).map { resultInfo -> checkResult("CMD_WIFI_SET_SSID", resultInfo) }
+        ).map { resultInfo -> checkResult("CMD_WIFI_SET_PASSWORD", resultInfo) }
             .concatMap { ret ->
-                val wifiInfo = getConnectInfoImpl().getCurrentConnectInfo()
+                val wifiInfo = parser.getCurrentConnectInfo()
                 wifiInfo.password = password
-                getConnectInfoImpl().updateConnectInfo(wifiInfo)
+                parser.reconnectDevice(wifiInfo)
                     .map { ret }
             }
     }
@@ -1374,12 +1374,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private fun getExtendPreviewDetailed(): ExtendPreviewInfo {
         val timeLapseRecording = isTimeLapseRecording()
         // Car mode is checked only while Wi-Fi is connected; option index "1" counts as on.
-        return if (NetManagerUtils.getInstance(mContext).isWifiConnected()) {
+        return if (NetManagerUtils.getInstance(mContext).observeWifiConnected().blockingFirst()) {
             val wifiFrequency = getCmdInfo("CMD_WIFI_FREQUENCY")
-            val wifiFrequencyInfo = mCalverelMenuSetInfoImpl.getMenuSetInfo(wifiFrequency.cmd)
-            val isWifiCarMode = mCalverelMenuOptionImpl.getOptionInfo(
+            val wifiFrequencyInfo = mCalverelMenuSetInfoImpl.getMenuInfo(wifiFrequency.cmd)
+            val isWifiCarMode = mCalverelMenuOptionImpl.getOptionItemInfo(
                 wifiFrequency.id,
-                code = wifiFrequencyInfo.status
+                status = wifiFrequencyInfo.status
             ).index == "1"
             ExtendPreviewInfo(timeLapseRecording, isWifiCarMode)
         } else {
@@ -1427,7 +1427,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     private fun getVideoSourceIndex(): Observable<Int> {
         return createObservableOnSubscribe { emitter ->
             try {
-                val source = mCalverelMenuSetInfoImpl.getMenuStatus(getCmdCode("CMD_CHANGE_VIDEO_SOURCE")).toInt()
+                val source = mCalverelMenuSetInfoImpl.getMenuValue(getCmdCode("CMD_CHANGE_VIDEO_SOURCE")).toInt()
                 emitter.onNext(
                     when (source) {
                         // Cycles the source 0→1→2→3. Any other value, including 3, wraps to 0. A
@@ -1452,13 +1452,13 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override suspend fun getCameraCountSync(): CalverelCameraInfo {
         // The A129 family is computed from the cache without asking the camera. Every other model
         // waits 1 s before asking for the sensor number.
-        return when (DeviceLogicManager.isMatchVersion("A129Pro", "A129", "MT1")) {
+        return when (DeviceLogicManager.isCurrentModelIn("A129Pro", "A129", "MT1")) {
             true -> {
                 saveCameraInfo(CalverelCameraInfo())
             }
 
             false -> {
-                when (DeviceLogicManager.isMatchVersion("A129Plus")) {
+                when (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
                     true -> {
                         delay(1000)
                         val value2 =
@@ -1491,7 +1491,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                             if (data.status == "-256") {
                                 // status 为 -256 时按录像分辨率的配置推断摄像头数
                                 val info = getCmdInfo("CMD_RECORD_RESOLUTION")
-                                val cmd = mCalverelMenuSetInfoImpl.getMenuSetInfo(info.cmd)
+                                val cmd = mCalverelMenuSetInfoImpl.getMenuInfo(info.cmd)
                                 if (cmd.otherContent != null) {
                                     try {
                                         val temp = cmd.otherContent!!.split(",")[0]
@@ -1568,7 +1568,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         // Starting from just() makes the chain run exactly once when HDR is skipped.
         var observable: Observable<Any> = Observable.just(setOfValMap)
         // WM1 不查询 HDR 时间
-        if (!DeviceLogicManager.isMatchVersion("WM1")) {
+        if (!DeviceLogicManager.isCurrentModelIn("WM1")) {
             observable = getHdrTime().concatMap { info ->
                 createObservableOnSubscribe<Any> { emitter ->
                     try {
@@ -1586,7 +1586,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                                 "${info.start}-${info.end}"
                             }
                             setOfValMap["CMD_SET_HDR_TIME"] = hdrTime
-                            mCalverelMenuSetInfoImpl.updateMenuStatus(info.cmd!!, hdrTime)
+                            mCalverelMenuSetInfoImpl.clearMenuInfo(info.cmd!!, hdrTime)
                         } catch (e: Exception) {
                             // HDR 时间读取失败时不影响其它设置项
                         }
@@ -1610,7 +1610,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     setOfValMap["CMD_DISK_FREE_SPACE"] = it.value
                 }
             }.concatMap {
-                if (DeviceLogicManager.isMatchVersion("A329")) {
+                if (DeviceLogicManager.isCurrentModelIn("A329")) {
                     getSsdFreeSpace().map {
                         setOfValMap["CMD_GET_SSD_FREE_SPACE"] = it.value
                     }
@@ -1639,8 +1639,8 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         val info = CalverelResultInfo()
         // "1" means folder location is supported. "-1" means the model or firmware does not
         // support it.
-        if (DeviceLogicManager.isMatchVersion("A129Plus")) {
-            val fwVersion = mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion
+        if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
+            val fwVersion = mDeviceFwVersionInfoDao.findFirst().fwVersion
             if (DeviceLogicManager.isFolderLocationFw(fwVersion)) {
                 info.value = "1"
             } else {
@@ -1654,7 +1654,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
 
     override fun exitSettingSync(): CalverelResultInfo {
         return when {
-            DeviceLogicManager.isMatchVersion("A119 MINI2") -> {
+            DeviceLogicManager.isCurrentModelIn("A119 MINI2") -> {
                 sendCommandSync(cmd = "CMD_SETTING_EXIT", value = "0", resultType = CalverelResultInfo::class.java)
             }
             else -> {
@@ -1664,7 +1664,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     private fun getFwVersionName(): String {
-        val fwVersionInfo = mDeviceFwVersionInfoDao.getFwVersionInfo()
+        val fwVersionInfo = mDeviceFwVersionInfoDao.findFirst()
         var firmwareVersion = fwVersionInfo.fwVersion
 
         // A value like "FW1;ID:A01" is shown as "FW1" and "A01" on two lines. Without ';' it is
@@ -1704,7 +1704,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         val calverelPreviewUrlInfo =
             sendCommandSync(cmd = "CMD_MOVIE_GET_LIVEVIEW_FMT", resultType = CalverelPreviewUrlInfo::class.java)
         // Same A229P rule as getPreviewUrl.
-        calverelPreviewUrlInfo.requireTcp = if (DeviceLogicManager.isMatchVersion("A229P")) 1 else 0
+        calverelPreviewUrlInfo.requireTcp = if (DeviceLogicManager.isCurrentModelIn("A229P")) 1 else 0
         return calverelPreviewUrlInfo
     }
 
@@ -1715,10 +1715,10 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     override fun getCameraCount(): Observable<CalverelCameraInfo> {
         // Async form of getCameraCountSync. Here A129Plus waits 1.5 s rather than 1 s, and every
         // path ends in adjustCameraInfo, which stores camera_info.
-        return if (DeviceLogicManager.isMatchVersion("A129Pro", "A129", "MT1")) {
+        return if (DeviceLogicManager.isCurrentModelIn("A129Pro", "A129", "MT1")) {
             adjustCameraInfo(CalverelCameraInfo())
         } else {
-            if (DeviceLogicManager.isMatchVersion("A129Plus")) {
+            if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
                 start(Observable.timer(1500, TimeUnit.MILLISECONDS))
                     .concatMap {
                         sendCommand(
@@ -1749,7 +1749,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                             createObservableOnSubscribe<CalverelCameraInfo> { emitter ->
                                 try {
                                     val cmdInfo = getCmdInfo("CMD_RECORD_RESOLUTION")
-                                    val resolutionInfo = mCalverelMenuSetInfoImpl.getMenuSetInfo(cmdInfo.cmd)
+                                    val resolutionInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                                     if (resolutionInfo.otherContent != null) {
                                         try {
                                             val temp = resolutionInfo.otherContent!!.split(",")[0]

@@ -72,7 +72,7 @@ class WiFiManagerImpl(builder: Builder) : NetDelegate(builder), WifiApi {
      * through reconnectDevice.
      */
     override fun connectWifi(ssid: String?, bssid: String?, password: String?): Observable<Boolean> {
-        val model = SharedPreferencesProvider.getString(mContext, "device_model", "")
+        val model = SharedPreferencesProvider.getStringOrDefault(mContext, "device_model", "")
         return impl.getConnectInfoBySsid(ssid)
             .flatMap {
                 // An empty ssid is the placeholder getConnectInfoBySsid emits for a null ssid or

@@ -38,7 +38,7 @@ class DeviceMessageService : Service() {
     private val callbacks: RemoteCallbackList<DeviceSocketCallback> by lazy { RemoteCallbackList() }
 
     private val apiClient: NetDelegate.Builder by lazy {
-        NetDelegate.Builder("http://192.168.1.254", application).apply {
+        NetDelegate.Builder(calverel.device.CameraHost.baseUrl, application).apply {
             setLoadErrType(0).setLoadType(0).setCompositeDisposable(taskTracker).build()
         }
     }

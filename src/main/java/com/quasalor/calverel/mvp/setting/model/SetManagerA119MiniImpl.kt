@@ -41,7 +41,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
             // inside the subscription.
             val cmdInfo =
                 mCmdDeviceInfoDao.getCmdInfo(
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     "CMD_GET_AI_SPEECH_CONTENT"
                 )
             val fwVersion = mDeviceFwVersionInfoDao.getDeviceFwVersionInfo().fwVersion
@@ -78,12 +78,12 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     override fun getHdrStatus(): Observable<Boolean> {
         return createObservableOnSubscribe {
             //1、read cmd info
-            val cmdInfo = mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
+            val cmdInfo = mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.deviceModel, "CMD_SET_HDR")
             //2、read menu info
             val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo!!.cmd)
 
             //解析数据类，获得指定项
-            val setItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmdInfo.id, index = calverelMenuSetInfo.status)
+            val setItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmdInfo.id, status = calverelMenuSetInfo.status)
 
             // HDR counts as on only when the selected option's index is "2". Every other index
             // reports false.
@@ -113,7 +113,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
         val setItemInfo =
             mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
                 cmdId = calverelMenuInfo.cmdId,
-                index = calverelMenuSetInfo.status,
+                status = calverelMenuSetInfo.status,
                 version = mVersionName
             )
         return Pair(2, MenuUtils.translate(setItemInfo.value, mContext, calverelMenuInfo.cmdKey))
@@ -163,7 +163,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     private fun handleLoopRecPrivacyMode(rawList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         // 没有隐私模式命令时，直接返回原始列表
         val cmdInfo =
-            mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH")
+            mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH")
                 ?: return rawList
 
         val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
@@ -228,7 +228,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
                 if (itemContent.cmdKeyValue == "CMD_PARKING_MODE" && condition) {
                     mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
                         cmdId = itemContent.cmdIdValue,
-                        index = calverelMenuSetInfo.status,
+                        status = calverelMenuSetInfo.status,
                         version = mVersionTime.toString()
                     )
                 }
@@ -236,7 +236,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
                 else if (isAudioSwitchForMini2(itemContent)) {
                     mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
                         cmdId = itemContent.cmdIdValue,
-                        index = calverelMenuSetInfo.status,
+                        status = calverelMenuSetInfo.status,
                         version = mVersionName
                     )
                 }

@@ -74,7 +74,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      */
     private fun handleLoopRecPrivacyMode(optionList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         val info = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-            DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH"
+            DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH"
         ) ?: return optionList
 
         val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(info.cmd)
@@ -105,12 +105,12 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                 val cmdDeviceInfo =
                     if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
                         mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                            DeviceLogicManager.getDeviceModel(),
+                            DeviceLogicManager.deviceModel,
                             "CMD_SET_HDR"
                         )
                     } else {
                         mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                            DeviceLogicManager.getDeviceModel(),
+                            DeviceLogicManager.deviceModel,
                             "CMD_HDR_FRONT"
                         )
                     }
@@ -207,7 +207,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                     // resolved for every camera.
                     val cmdValue = it.cmdValue!!
                     val status = mCalverelMenuSetInfoImpl.getMenuInfo(cmdValue)
-                    val newMenu = mCalverelMenuOptionImpl.getOptionItemInfoWithCamera(
+                    val newMenu = mCalverelMenuOptionImpl.getOptionItemInfo(
                         it.cmdIdValue,
                         mCameraInfo,
                         status.status
@@ -265,7 +265,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      */
     override fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean {
         val setHdrInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-            DeviceLogicManager.getDeviceModel(),
+            DeviceLogicManager.deviceModel,
             "CMD_SET_HDR"
         )
         val menuInfo = setHdrInfo?.let {
@@ -276,7 +276,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             "1" -> true
             "2" -> {
                 val hdrTimeInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     "CMD_GET_HDR_TIME"
                 )
                 // Without an HDR time command, scheduled HDR ("2") counts as off.

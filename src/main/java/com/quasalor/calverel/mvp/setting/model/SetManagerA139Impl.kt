@@ -20,7 +20,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             try {
                 var cmdBean =
                     mCmdDeviceInfoDao.getCmdInfo(
-                        DeviceLogicManager.getDeviceModel(),
+                        DeviceLogicManager.deviceModel,
                         "CMD_SET_HDR"
                     )!!
                 val menuInfo: CalverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdBean.cmd)
@@ -108,7 +108,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         } else if (itemContent.cmdKeyValue == "CMD_SET_LOOP_REC") {
             if (DeviceLogicManager.isCurrentModelIn("A139P")) {
                 mCmdDeviceInfoDao.getCmdInfo(
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     "CMD_PRIVACY_MODE_SWITCH"
                 )?.let {
                     val privacyModeMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(it.cmd)

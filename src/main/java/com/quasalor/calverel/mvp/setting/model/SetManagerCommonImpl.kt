@@ -126,9 +126,9 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     // 绘制设置列表
     override fun initSettingList(): Observable<List<SettingItemContent>> {
         // 走掉所有的接口，
-        return mDeviceControlImpl.getCamera()
+        return mDeviceControlImpl.getCameraCount()
             .concatMap {
-                mDeviceControlImpl.getBatteryLevel()
+                mDeviceControlImpl.getRecordingTime()
             }
             .concatMap {
                 // Battery level 0 skips stopping and emits an empty result. Level 1 waits one
@@ -147,19 +147,19 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                 }
             }
             .concatMap {
-                mDeviceControlImpl.clearCache()
+                mDeviceControlImpl.enterSetting()
             }
             .concatMap {
-                mDeviceControlImpl.pauseRecord()
+                mDeviceControlImpl.syncDateTime()
             }
             .concatMap {
-                mDeviceControlImpl.getRecordState()
+                mDeviceControlImpl.getSystemInfo()
             }
             .concatMap {
-                mDeviceControlImpl.getVoidResult()
+                mDeviceControlImpl.queryCurStatus()
             }
             .concatMap {
-                mDeviceControlImpl.getSettings()
+                mDeviceControlImpl.getSettingValues()
             }
             .concatMap {
                 createMenuList(it)
@@ -253,7 +253,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         return createObservableOnSubscribe<List<SettingItemContent>> { emitter ->
             try {
                 val childList = mMenuInfoDao.getChildMenuInfo(
-                    DeviceLogicManager.getDeviceModel(),
+                    DeviceLogicManager.deviceModel,
                     itemContent.cmdIdValue,
                     mVersionName
                 )
@@ -291,11 +291,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             //获取相机相关信息
             if (calverelMenuSetInfo.otherContent == null) {  //未配置相机
                 calverelMenuOptionDeircInfo =
-                    mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, meno = calverelMenuSetInfo.status)
+                    mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, status = calverelMenuSetInfo.status)
             } else {
                 val strings = DeviceLogicManager.getCmdContents(calverelMenuSetInfo.otherContent, cmdInfo.cmdKey)
                 // Only the first parsed field is used for child menus, including resolution.
-                calverelMenuOptionDeircInfo = mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, meno = strings[0])
+                calverelMenuOptionDeircInfo = mCalverelMenuOptionImpl.getOptionItemInfo(it.cmdId, status = strings[0])
             }
 
             val itemType = getChildMenuItemType(itemContent, cmdInfo.cmdKey)
@@ -388,7 +388,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     fun getSettingList(): List<CalverelMenuData> {
-        return mMenuInfoDao.getMenuData(DeviceLogicManager.getDeviceModel(), mVersionName)
+        return mMenuInfoDao.getMenuData(DeviceLogicManager.deviceModel, mVersionName)
     }
 
     /**
@@ -532,11 +532,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_PARKING_MODE, the !! throws and the error reaches the
                 // subscriber through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_PARKING_MODE")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_PARKING_MODE")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, status = calverelMenuSetInfo.status)
 
                 // Any option index other than "0" counts as parking mode on.
                 val isParking = optionItemInfo.index != "0"
@@ -554,7 +554,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     override fun getAiSpeech(): Observable<List<SettingItemContent>> {
-        return mDeviceControlImpl.getAiSpeechInfo()
+        return mDeviceControlImpl.getAiSpeechContent()
             .concatMap(object: Function<CalverelAiSpeechInfo, ObservableSource<List<SettingItemContent>>> {
                 override fun apply(aiSpeechInfo: CalverelAiSpeechInfo): Observable<List<SettingItemContent>> {
                     return createObservableOnSubscribe<List<SettingItemContent>> { emitter ->
@@ -652,7 +652,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                 mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, cureenCamera, setInfo.status)
             }
             else -> {
-                mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, meno = setInfo.status)
+                mCalverelMenuOptionImpl.getOptionItemInfo(cmdId, status = setInfo.status)
             }
         }
     }
@@ -662,11 +662,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_FRONT, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_FRONT")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_FRONT")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, status = calverelMenuSetInfo.status)
 
                 // Only option index "2" counts as HDR on.
                 val isHdr = optionItemInfo.index == "2"
@@ -687,11 +687,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_REAR, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_REAR")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_REAR")
                 val calverelMenuSetInfo =
                     mCalverelMenuSetInfoImpl.getMenuInfo(cmd!!.cmd)
 
-                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, meno = calverelMenuSetInfo.status)
+                val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfo(cmd.id, status = calverelMenuSetInfo.status)
 
                 // Only option index "2" counts as rear HDR auto.
                 val isHdr = optionItemInfo.index == "2"
@@ -713,7 +713,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             try {
                 // If this model has no CMD_HDR_REAR, the !! throws and the error is delivered
                 // through onError.
-                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_HDR_REAR")
+                val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_HDR_REAR")
                 emitter.onNext(cmd!!)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -729,7 +729,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
 
     //判断HDR当前是否开启，status 为 2 时根据时间段进行判断
     open fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean{
-        val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
+        val cmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_SET_HDR")
         val status = cmd?.let { mCalverelMenuSetInfoImpl.getMenuInfo(it.cmd).status }
         // Status "1" means on. Status "2" means on only within the configured time range. A
         // missing CMD_SET_HDR or any other status counts as off.
@@ -737,7 +737,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             return true
         }else if(status == "2"){
             //时间段模式
-            val getHdrTimeCmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_GET_HDR_TIME")
+            val getHdrTimeCmd = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.deviceModel, "CMD_GET_HDR_TIME")
             // Returns off when the time-range command is missing or has an empty cmd. This check
             // is what makes the !! on the next line hold.
             if(getHdrTimeCmd?.cmd.isNullOrEmpty()) return false

@@ -95,7 +95,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
         // If the model has no privacy mode command, the list is returned unchanged.
         val cmdInfo =
             mCmdDeviceInfoDao.getCmdInfo(
-                DeviceLogicManager.getDeviceModel(),
+                DeviceLogicManager.deviceModel,
                 "CMD_PRIVACY_MODE_SWITCH"
             ) ?: return optionList
         // While privacy mode is on ("1"), only the loop option with index "1" stays selectable.
@@ -194,7 +194,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
                 // If the model has no CMD_SET_HDR, this throws and the error reaches the
                 // subscriber through onError.
                 val cmdInfo =
-                    mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")!!
+                    mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.deviceModel, "CMD_SET_HDR")!!
                 val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                 val item = mCalverelMenuOptionImpl.getOptionItemInfo(
                     cmdInfo.id,
