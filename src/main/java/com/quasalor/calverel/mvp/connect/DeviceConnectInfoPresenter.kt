@@ -53,8 +53,8 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
                 connection!!.getConnectInfo()
             }
 
-            // The status from connectInfo is shown first, then replaced by the result of
-            // connectState.
+            // The status from getConnectInfo is shown first, then replaced by the result of
+            // connect.
             conInfo.concatMap { t ->
                 cancel.showConnectState(t.connectStatus)
                 connection!!.connect()
@@ -125,15 +125,15 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
         runIfAttached({ cancel ->
             apiClient.loadType = 0
 
-            // Order is switch to movie mode, then reboot, then the optional battery check.
+            // Order is switch to movie mode, then the card status, then the optional recording-time check.
             connection?.setMode(CalverelMode.MODE_MOVIE)?.concatMap {
                 connection!!.getCardStatus()
             }?.concatMap { t ->
-                // Value below the command's number: check the level before starting to record
+                // Value below the command's number: check the recording time before starting to record
                 if (t.value != "0" && t.value.toInt() < t.cmd.toInt()) {
                     connection!!.getRecordingTime().concatMap {
-                        // Recording starts only when the reported level is zero or less. For value
-                        // "2" and cmd "3" the level is read; for value "0" it never is.
+                        // Recording starts only when the reported recording time is zero or less. For
+                        // value "2" and cmd "3" the time is read; for value "0" it never is.
                         if (it.toInt() <= 0) {
                             connection!!.setRecordState(RecordState.START).concatMap {
                                 i0_2.just(t)

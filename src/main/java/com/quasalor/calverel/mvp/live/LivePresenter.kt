@@ -144,7 +144,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
 
     private fun setWifiFrequencyTask(view: LiveView) {
         apiClient.setLoadType(31)
-        // ResultToUnit and ErrorToUnit reduce the formatDevice stream to Unit, which matches the
+        // ResultToUnit and ErrorToUnit reduce the rebootDevice stream to Unit, which matches the
         // observer type below.
         service.updateSetting("CMD_WIFI_FREQUENCY", "2", true)
             .concatMap { service.rebootDevice().map(ResultToUnit).onErrorResumeNext(ErrorToUnit) }

@@ -234,7 +234,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 // State is cleared first so values from an earlier session are never shown if a
                 // later step fails.
                 state.reset()
-                // On any failure the whole group is repeated from switchMode onwards, not only the
+                // On any failure the whole group is repeated from setModeSync onwards, not only the
                 // call that failed.
                 withRetry(3) {
                     // 切换到录像模式

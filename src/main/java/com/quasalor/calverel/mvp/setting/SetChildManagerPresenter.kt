@@ -88,7 +88,7 @@ class SetChildManagerPresenter(context: Context) :
 
     /**
      * z picks both the storage check and the follow-up call. true requires the SD card folder and
-     * then calls startRecord. false requires the SSD folder and then calls startPreview.
+     * then calls formatSdCard. false requires the SSD folder and then calls formatSsd.
      */
     fun setHdrStatus(z: Boolean) {
         runIfAttached { view ->
@@ -430,7 +430,7 @@ class SetChildManagerPresenter(context: Context) :
                 view.hideSettingList()
             }
 
-            // CMD_HDR_FRONT may also reset rear HDR. CMD_WIFI_FREQUENCY calls formatDevice, whose
+            // CMD_HDR_FRONT may also reset rear HDR. CMD_WIFI_FREQUENCY calls rebootDevice, whose
             // result is dropped and whose failure becomes Unit. Either way, the child list load
             // that follows still runs.
             return (if (content.cmdKeyValue == "CMD_HDR_FRONT") {

@@ -105,7 +105,7 @@ class SetManagerPresenter(context: Context) :
 	fun  resetDevice() {
 		runIfAttached { view ->
 			apiClient.setLoadType(31)
-			// startUpgrade runs first and formatDevice is chained only after it emits. The long
+			// resetFactory runs first and rebootDevice is chained only after it emits. The long
 			// timeouts cover both steps, and ResetObserver resets them.
 			RetrofitClient.LoadingIndicator.setTimeouts(180, 180, 180)
 			fileService.resetFactory().concatMap(

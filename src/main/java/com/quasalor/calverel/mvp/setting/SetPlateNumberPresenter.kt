@@ -6,7 +6,7 @@ import calverel.device.DeviceControlFactory
 
 class SetPlateNumberPresenter(context: Context) : CalveRelPresenter<SettingTextView>(context) {
     /**
-     * The loaded plate text is the string field of the stopRecord response.
+     * The loaded plate text is the string field of the getPlateNumber response.
      */
     fun requestPlateNumber() { runIfAttached {
         apiClient.setLoadType(31)

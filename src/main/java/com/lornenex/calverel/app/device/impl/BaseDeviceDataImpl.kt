@@ -115,7 +115,7 @@ abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(bu
     }
 
     fun buildCommandUrl(cmdKey: String, par: String = "", str: String = ""): String {
-        // Unlike execute, an unknown command key throws here directly. With par "1" and empty str,
+        // Unlike sendCommand, an unknown command key throws here directly. With par "1" and empty str,
         // the URL ends in "&par=1".
         val url = "${CameraHost.baseUrl}?custom=1&cmd=${getCmdCode(cmdKey)}${if (par.isNotEmpty()) "&par=$par" else ""}${if (str.isNotEmpty()) "&str=$str" else ""}"
         return url

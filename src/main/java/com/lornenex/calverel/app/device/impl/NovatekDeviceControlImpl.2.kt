@@ -1618,9 +1618,9 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     Observable.just(Unit)
                 }
             }.map {
-                setOfValMap["fw_version"] = getFwVersionName()
+                setOfValMap["CMD_SYSTEM_INFO"] = getFwVersionName()
             }.map {
-                setOfValMap["app_version"] = getAppVersionName()
+                setOfValMap["CMD_APP_VERSION_INFO"] = getAppVersionName()
             }
             .concatMap {
                 getCustomWatermark().map {
@@ -1628,7 +1628,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 }
             }.concatMap {
                 getPlateNumber().map {
-                    setOfValMap["CMD_WATERMARK_PLATE_NUMBER"] = it.string
+                    setOfValMap["CMD_GET_PLATE_NUMBER"] = it.string
                 }
             }.concatMap {
                 putVideoSource(setOfValMap)

@@ -197,7 +197,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     /**
      * 设置项初始化的专门处理逻辑
      */
-    override fun handelListLogic(list: MutableList<SettingItemContent>,values: Map<String, String>) {
+    override fun handelListLogic(list: MutableList<SettingItemContent>,values: Map<String, String?>) {
         val iterator = list.listIterator()
         var showLog = arrayOf(
             "CMD_TIME_LAPSE_RECORDING",

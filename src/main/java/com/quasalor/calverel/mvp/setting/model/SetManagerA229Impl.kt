@@ -176,7 +176,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     }
 
     override fun handelListLogic(
-        list: MutableList<SettingItemContent>, values: Map<String, String>
+        list: MutableList<SettingItemContent>, values: Map<String, String?>
     ) {
         for (entity in list) {
             when (entity?.cmdKeyValue) {

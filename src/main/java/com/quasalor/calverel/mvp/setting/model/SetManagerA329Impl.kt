@@ -244,7 +244,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
     private fun isTargetVersion(): Boolean = mVersionTime >= 240927
 
 
-    override fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String>) {
+    override fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String?>) {
 
         val ssdFreeSpace = values["CMD_GET_SSD_FREE_SPACE"]
         val freeSpace = values["CMD_DISK_FREE_SPACE"]

@@ -166,7 +166,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
             }
     }
 
-    open fun createMenuList(values: Map<String, String>): Observable<List<SettingItemContent>> {
+    open fun createMenuList(values: Map<String, String?>): Observable<List<SettingItemContent>> {
         return createObservableOnSubscribe<List<SettingItemContent>> { emitter->
             try {
                 val itemList = mutableListOf<SettingItemContent>()
@@ -245,7 +245,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         }
     }
 
-    open fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String>) {
+    open fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String?>) {
 
     }
 

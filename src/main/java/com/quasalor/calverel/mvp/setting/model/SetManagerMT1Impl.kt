@@ -17,7 +17,7 @@ class SetManagerMT1Impl constructor(builder: NetDelegate.Builder) : SetManagerCo
      * Every resolution item is updated from its menu status for the current camera; values is not
      * read here.
      */
-    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String>) {
+    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String?>) {
         //录像分辨率，需要另外属性组件的值
         list.forEach {
             if ("CMD_RECORD_RESOLUTION" == it.cmdKeyValue) {

@@ -96,7 +96,7 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
      * Only the first resolution item that has otherContent is updated, because the return ends the
      * whole method.
      */
-    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String>) {
+    override fun handelListLogic(list: List<SettingItemContent>, values: Map<String, String?>) {
         //录像分辨率，需要另外属性组件的值
         list.forEach {
             if ("CMD_RECORD_RESOLUTION" == it.cmdKeyValue) {

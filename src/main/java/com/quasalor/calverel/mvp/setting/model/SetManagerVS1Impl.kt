@@ -109,7 +109,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: Map<String, String>
+        values: Map<String, String?>
     ) {
         // An explicit iterator lets entries be removed during the walk. Removing through the list
         // inside a for-each would throw ConcurrentModificationException.

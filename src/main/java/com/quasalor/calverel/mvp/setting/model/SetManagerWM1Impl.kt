@@ -56,7 +56,7 @@ constructor(builder: NetDelegate.Builder) :
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: Map<String, String>
+        values: Map<String, String?>
     ) {
         // Entries are only updated, never removed, so a plain for loop is enough here.
         for (item in list) {
