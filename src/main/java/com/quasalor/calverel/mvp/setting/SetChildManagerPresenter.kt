@@ -10,7 +10,7 @@ import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import calverel.device.DeviceLogicManager.isCurrentModelIn
 import calverel.device.DeviceLogicManager.isExposureCmd
-import exception.DashcamServerResponseError
+import com.lornenex.calverel.app.core.exception.DashcamServerResponseError
 import io.reactivex.rxjava3.core.Observable as i0_2
 import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
 import io.reactivex.rxjava3.core.ObservableSource as n0_2

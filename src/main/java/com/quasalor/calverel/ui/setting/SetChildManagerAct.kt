@@ -16,7 +16,7 @@ import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.FileDealWithAction
 import calverel.device.DeviceLogicManager
 import java.io.FileNotFoundException
-import errors.DeviceStateException
+import com.lornenex.calverel.app.core.exception.DashcamServerResponseError
 
 class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildManagerPresenter>(),
     SettingSwitchListView {
@@ -44,7 +44,7 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
 
     override fun showError(code: Int, message: String?, throwable: Throwable?) {
         when (throwable) {
-            is DeviceStateException -> invokeWithResultCode {
+            is DashcamServerResponseError -> invokeWithResultCode {
                 showHdrSetFailDialog()
             }
             is FileNotFoundException -> invokeWithResultCode {

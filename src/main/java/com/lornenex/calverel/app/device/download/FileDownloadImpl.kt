@@ -9,7 +9,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.utils.Logger
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
-import exception.FileMoveException
+import com.lornenex.calverel.app.core.exception.FileMoveException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import t.DebugLog

@@ -17,7 +17,7 @@ import app.device.aidl.DeviceSocketCallback
 import app.device.aidl.DeviceSocketControl
 import calverel.device.CalverelStatusService
 import calverel.device.DeviceSocketFactory
-import exception.DeviceDisconnectedException
+import com.lornenex.calverel.app.core.exception.DeviceDisconnectedException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
