@@ -17,7 +17,7 @@ import app.device.aidl.DeviceSocketCallback
 import app.device.aidl.DeviceSocketControl
 import calverel.device.CalverelStatusService
 import calverel.device.DeviceSocketFactory
-import exception.DeviceDisconnectedException
+import com.lornenex.calverel.app.core.exception.DeviceDisconnectedException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
@@ -38,7 +38,7 @@ class DeviceMessageService : Service() {
     private val callbacks: RemoteCallbackList<DeviceSocketCallback> by lazy { RemoteCallbackList() }
 
     private val apiClient: NetDelegate.Builder by lazy {
-        NetDelegate.Builder("http://192.168.1.254", application).apply {
+        NetDelegate.Builder(calverel.device.CameraHost.baseUrl, application).apply {
             setLoadErrType(0).setLoadType(0).setCompositeDisposable(taskTracker).build()
         }
     }

@@ -127,9 +127,9 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     // 绘制设置列表
     override fun initSettingList(): Observable<List<SettingItemContent>> {
         // 走掉所有的接口，
-        return mDeviceControlImpl.getCamera()
+        return mDeviceControlImpl.getCameraCount()
             .concatMap {
-                mDeviceControlImpl.getBatteryLevel()
+                mDeviceControlImpl.getRecordingTime()
             }
             .concatMap {
                 // Battery level 0 skips stopping and emits an empty result. Level 1 waits one
@@ -148,26 +148,26 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
                 }
             }
             .concatMap {
-                mDeviceControlImpl.clearCache()
+                mDeviceControlImpl.enterSetting()
             }
             .concatMap {
-                mDeviceControlImpl.pauseRecord()
+                mDeviceControlImpl.syncDateTime()
             }
             .concatMap {
-                mDeviceControlImpl.getRecordState()
+                mDeviceControlImpl.getSystemInfo()
             }
             .concatMap {
-                mDeviceControlImpl.getVoidResult()
+                mDeviceControlImpl.queryCurStatus()
             }
             .concatMap {
-                mDeviceControlImpl.getSettings()
+                mDeviceControlImpl.getSettingValues()
             }
             .concatMap {
                 createMenuList(it)
             }
     }
 
-    open fun createMenuList(values: Map<String, String>): Observable<List<SettingItemContent>> {
+    open fun createMenuList(values: Map<String, String?>): Observable<List<SettingItemContent>> {
         return createObservableOnSubscribe<List<SettingItemContent>> { emitter->
             try {
                 val itemList = mutableListOf<SettingItemContent>()
@@ -246,7 +246,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         }
     }
 
-    open fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String>) {
+    open fun handelListLogic(list: MutableList<SettingItemContent>, values: Map<String, String?>) {
 
     }
 
@@ -555,7 +555,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     override fun getAiSpeech(): Observable<List<SettingItemContent>> {
-        return mDeviceControlImpl.getAiSpeechInfo()
+        return mDeviceControlImpl.getAiSpeechContent()
             .concatMap(object: Function<CalverelAiSpeechInfo, ObservableSource<List<SettingItemContent>>> {
                 override fun apply(aiSpeechInfo: CalverelAiSpeechInfo): Observable<List<SettingItemContent>> {
                     return createObservableOnSubscribe<List<SettingItemContent>> { emitter ->
