@@ -40,4 +40,14 @@ public interface DeviceLifecycleCallbacks {
     void onActivityPaused(@NotNull Activity activity);
 
     void onActivityDestroyed(@NotNull Activity activity);
+
+    /**
+     * The camera is connected: start receiving its messages.
+     */
+    void onConnected();
+
+    /**
+     * Drops the link to the camera's messages.
+     */
+    void reset();
 }

@@ -10,7 +10,7 @@ import com.lornenex.calverel.app.device.bean.DeviceModelInfo
 import io.reactivex.rxjava3.core.Observable
 import java.util.Locale
 
-internal class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
+class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
     companion object {
         const val TAG = "DeviceModelListImpl"
 
@@ -117,7 +117,7 @@ internal class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(bui
         assets.forEach {
             lastGifName = it.replace("_", " ").replace(".gif", "")
             // Locale.ROOT keeps upper-casing independent of the device language.
-            if (gifName.toUpperCase(Locale.ROOT) == lastGifName) {
+            if (gifName.uppercase(Locale.ROOT) == lastGifName) {
                 currentGifName = it
                 return "$ASSET_GIF_DIR/$currentGifName"
             } else if (gifName.contains(lastGifName, ignoreCase = true)) {

@@ -97,8 +97,8 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
         // Cleanup runs only on completion; an error leaves the connection and Wi-Fi as they are.
         connection?.disconnect()?.subscribe(object : p0_2<Unit> {
             override fun onComplete() {
-                NetManagerUtils.unbindAllObservable()
-                WifiController.disconnect()
+                NetManagerUtils.getInstance(mContext).unbindAllObservable().subscribe()
+                WifiController.instance.disconnect()
                 resetConnection()
             }
 

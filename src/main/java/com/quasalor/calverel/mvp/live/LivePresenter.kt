@@ -58,7 +58,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
             override fun onStop() {
                 inProgress = false
                 view.setLoading(63, true)
-                view.takeSnapshot()
+                view.stopLive()
             }
         })
     }
@@ -134,6 +134,20 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
             .retryWhen(RetryWithDelay(3, 3000))
             .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
                 override fun onNext(resultInfo: CalverelResultInfo) {
+                }
+            })
+    }
+
+    fun capturePicture() {
+        runIfAttached { capturePictureTask(it) }
+    }
+
+    private fun capturePictureTask(view: LiveView) {
+        apiClient.setLoadType(0)
+        service.takePhoto()
+            .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
+                override fun onNext(resultInfo: CalverelResultInfo) {
+                    view.takeSnapshot()
                 }
             })
     }

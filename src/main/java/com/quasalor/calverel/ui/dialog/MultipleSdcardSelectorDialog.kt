@@ -75,9 +75,9 @@ class MultipleSdcardSelectorDialog : DialogFragment() {
         // listener.
         dialog?.setCanceledOnTouchOutside(false)
 
-        mMultipleSdcardBinding.sdcardButton.setOnClickListener(this::onOptionOneClicked)
-        mMultipleSdcardBinding.internalButton.setOnClickListener(this::onOptionTwoClicked)
-        mMultipleSdcardBinding.cancelButton.setOnClickListener(this::onOptionThreeClicked)
+        mMultipleSdcardBinding.btnSdcard.setOnClickListener(this::onOptionOneClicked)
+        mMultipleSdcardBinding.btnInternal.setOnClickListener(this::onOptionTwoClicked)
+        mMultipleSdcardBinding.btnCancel.setOnClickListener(this::onOptionThreeClicked)
     }
 
 

@@ -36,12 +36,12 @@ class GuideContentFrag : BaseFragment<GuideView, GuidePresenter, GuideContentFra
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
             Glide.with(this)
-                .load(gifInfo!!.getGifPathValue())
+                .load(gifInfo!!.gifPath)
                 .apply(options)
                 .into(viewBinding.ivGif)
-            viewBinding.tvGuideLarge.setText(gifInfo!!.getLargeContentValue())
-            viewBinding.tvGuideSmall.setText(gifInfo!!.getSmallContentValue())
-            viewBinding.btnGuideIndex.setText(gifInfo!!.getBtnNameValue())
+            viewBinding.tvGuideLarge.setText(gifInfo!!.largeContent)
+            viewBinding.tvGuideSmall.setText(gifInfo!!.smallContent)
+            viewBinding.btnGuideIndex.setText(gifInfo!!.btnName)
         }
     }
 

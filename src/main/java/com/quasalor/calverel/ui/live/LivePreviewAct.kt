@@ -11,7 +11,7 @@ import com.quasalor.calverel.widget.AppToolbar
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import exception.SdCardStateException
 import app.resources.AppResources
-import util.ViewOffsetHelper
+import helper.ViewOffsetHelper
 
 /**
  * 直播预览
@@ -38,7 +38,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     }
 
     override fun onReadyChanged(enabled: Boolean) {
-        LivePreviewDataInfo.instance.isAudioEnable = enabled
+        LivePreviewDataInfo.getInstance().isAudioEnable = enabled
         controller.updateMuteButton()
     }
 
@@ -49,22 +49,22 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     override fun onStateReceived(state: String) {
         when (state) {
             "-7" -> {
-                LivePreviewDataInfo.instance.sdCardState = 1
+                LivePreviewDataInfo.getInstance().sdCardState = 1
                 controller.applyRecordingState(false)
             }
             "-8" -> {
-                LivePreviewDataInfo.instance.sdCardState = 4
+                LivePreviewDataInfo.getInstance().sdCardState = 4
                 controller.applyRecordingState(false)
             }
-            "10" -> LivePreviewDataInfo.instance.sdCardState = 3
-            "9" -> LivePreviewDataInfo.instance.sdCardState = 0
+            "10" -> LivePreviewDataInfo.getInstance().sdCardState = 3
+            "9" -> LivePreviewDataInfo.getInstance().sdCardState = 0
         }
     }
 
     fun isRecording(): Boolean = controller.isPlaying()
 
     override fun switchCamera() {
-        controller.updateCameraState()
+        controller.updateRecordButton()
     }
 
     /**
@@ -75,7 +75,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
         val isLandscape = resources.configuration.orientation ==
                 android.content.res.Configuration.ORIENTATION_LANDSCAPE
         if (isLandscape) {
-            controller.exitFullScreen()
+            controller.toggleOrientation()
         } else {
             setResult(Activity.RESULT_OK)
             super.onBackPressedSupport()
@@ -88,7 +88,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
      */
     override fun setLoading(code: Int, flag: Boolean) {
         when (code) {
-            47 -> controller.resetLoading()
+            47 -> controller.hideLoading()
             else -> super.setLoading(code, flag)
         }
     }
@@ -109,7 +109,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
      */
     override fun onResultReceived(result: CalverelResultInfo) {
         if (isRecording()) {
-            controller.updateCameraState()
+            controller.updateRecordButton()
             controller.setControlsEnabled(true)
         }
     }
@@ -144,7 +144,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
      */
     override fun onPause() {
         super.onPause()
-        controller.stopPreview()
+        controller.onPause()
     }
 
     override fun onResume() {
@@ -153,7 +153,7 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     }
 
     override fun stopLive() {
-        controller.stopLive()
+        controller.restartPlayback()
     }
 
     /**
@@ -163,8 +163,8 @@ class LivePreviewAct : BaseActivity<LiveView, LivePresenter, LiveParentViewBindi
     override fun showError(code: Int, s: String?, t: Throwable?) {
         t?.printStackTrace()
         if (t is SdCardStateException) {
-            LivePreviewDataInfo.instance.sdCardState = t.state
-            controller.updateCameraState()
+            LivePreviewDataInfo.getInstance().sdCardState = t.state
+            controller.updateRecordButton()
         } else {
             super.showError(code, s, t)
         }

@@ -91,15 +91,15 @@ class LivePreviewControl(
     // ── 状态 ─────────────────────────────────────────────────────────
     private var restoreOrientationPending = false
     private var pendingRestart = false
-    private val settings = LivePreviewDataInfo.instance
+    private val settings = LivePreviewDataInfo.getInstance()
 
     private val player: YQLiveVideoView by lazy {
         YQLiveVideoView(liveAct).apply {
-            setPreparingListener(this@LivePreviewControl)
-            setPlayCompleteListener(this@LivePreviewControl)
-            setPlayingListener(this@LivePreviewControl)
-            setErrorListener(this@LivePreviewControl)
-            setTimeoutListener(this@LivePreviewControl)
+            preparingListener = this@LivePreviewControl
+            playCompleteListener = this@LivePreviewControl
+            playingListener = this@LivePreviewControl
+            errorListener = this@LivePreviewControl
+            timeoutListener = this@LivePreviewControl
             // The listeners are registered once, when the player is first created. Later layout
             // rebuilds reuse the same player, so they never register them again.
             btnPlayError?.setOnClickListener(this@LivePreviewControl)
@@ -127,7 +127,7 @@ class LivePreviewControl(
     }
 
     private val stopPreviewTask = Runnable {
-        liveAct.presenter.stopPreviewStream()
+        liveAct.presenter.startRecording()
     }
 
     // ── 初始化 ───────────────────────────────────────────────────────
@@ -176,11 +176,11 @@ class LivePreviewControl(
     }
 
     private fun setupLandscapeSurface() {
-        Log.d(TAG, "initLandView: ${player.surfaceWidth}")
+        Log.d(TAG, "initLandView: ${player.getSurfaceWidth()}")
         controls?.flFullScreenContainer?.layoutParams =
-            FrameLayout.LayoutParams(player.surfaceWidth, -1).apply { gravity = Gravity.CENTER }
+            FrameLayout.LayoutParams(player.getSurfaceWidth(), -1).apply { gravity = Gravity.CENTER }
         controls?.ivReferenceLines?.layoutParams =
-            FrameLayout.LayoutParams(player.surfaceWidth, -1).apply { gravity = Gravity.CENTER }
+            FrameLayout.LayoutParams(player.getSurfaceWidth(), -1).apply { gravity = Gravity.CENTER }
     }
 
     private fun setupPortrait() {
@@ -200,11 +200,11 @@ class LivePreviewControl(
 
     private fun bindViews(view: View) {
         controls = null
-        // Every rebuild creates a new LiveViewAnimManager bound to the new container. fullScreen
+        // Every rebuild creates a new LiveViewAnimManager bound to the new container. isFullScreen
         // mirrors the orientation at bind time.
         controls = LiveViewContainer().also {
             animManager = LiveViewAnimManager(it)
-            it.fullScreen = isLandscape()
+            it.isFullScreen = isLandscape()
             it.btnBack = view.findViewById(AppResources.Id.btn_back)
             it.btnGuides = view.findViewById(AppResources.Id.btn_guides)
             it.btnChangeCamera = view.findViewById(AppResources.Id.btn_change_camera)
@@ -331,8 +331,8 @@ class LivePreviewControl(
     fun startPlayback(path: String, mode: Int) {
         // Options are applied before the data source is set.
         player.setOption(buildOptions(path, mode))
-        player.setDataSource(path)
-        if (DeviceLogicManager.isModel("G1W-S")) player.setRequireConvert(true)
+        player.dataSource = path
+        if (DeviceLogicManager.isModel("G1W-S")) player.isRequireConvert = true
     }
 
     fun showLoading() {
@@ -345,7 +345,7 @@ class LivePreviewControl(
 
     fun retryStartDelayed() {
         cancelStopPreview()
-        // Any earlier pending task is removed first, so only one stopPreviewStream call is queued,
+        // Any earlier pending task is removed first, so only one restart (startRecording) is queued,
         // 500 ms out.
         mainHandler.postDelayed(stopPreviewTask, 500L)
     }
@@ -394,9 +394,9 @@ class LivePreviewControl(
 
             // ── 切换镜头 ──
             AppResources.Id.btn_change_camera -> {
-                if (settings.isMultiCameraOn) {
+                if (settings.isMultiCamera) {
                     scheduleButtonEnable(400)
-                    liveAct.presenter.switchCameraLens()
+                    liveAct.presenter.queryStatus()
                 } else {
                     showToast(AppResources.StringRes.camera_no_more)
                 }
@@ -405,14 +405,14 @@ class LivePreviewControl(
             // ── 切换声音 ──
             AppResources.Id.btn_sound_switch -> {
                 scheduleButtonEnable(500)
-                liveAct.presenter.startLive()
+                liveAct.presenter.stopStream()
             }
             // ── 设置 ──
             AppResources.Id.btn_calverel_setting -> {
                 val key = LIVE_RECORDING_SWITCH_KEY_PREFIX + getDeviceId()
                 // The hint is shown only while recording is on and the user has not ticked "hide".
                 // The same key is used by the file button, so hiding it here hides it there too.
-                if (settings.isRecordingOn && SharedPreferencesProvider.getStringOrDefault(
+                if (settings.isRecording && SharedPreferencesProvider.getStringOrDefault(
                         liveAct,
                         key,
                         "0"
@@ -453,7 +453,7 @@ class LivePreviewControl(
                 // removed and abnormal states still block it.
                 if (checkStorage(true)) {
                     val key = LIVE_RECORDING_SWITCH_KEY_PREFIX + getDeviceId()
-                    if (settings.isRecordingOn && SharedPreferencesProvider.getStringOrDefault(
+                    if (settings.isRecording && SharedPreferencesProvider.getStringOrDefault(
                             liveAct,
                             key,
                             "0"
@@ -483,7 +483,7 @@ class LivePreviewControl(
                     scheduleButtonEnable(1500)
                     // Set for every model, but onTimeout acts on it only for G1W-S and WR1.
                     pendingRestart = true
-                    liveAct.presenter.toggleRecording()
+                    liveAct.presenter.startAudio()
                 }
             }
 
@@ -532,14 +532,14 @@ class LivePreviewControl(
 
     private fun adjustVideoLayout() {
         val scale = computeScaledSize(
-            player.videoWidth, player.videoHeight,
+            player.getVideoWidth(), player.getVideoHeight(),
             player.width, player.height
         )
         val spaceWidth = scale.first
         val spaceHeight = scale.second
         val logoW = controls?.ivRecordStateDot?.layoutParams?.width ?: 0
         val logoH = controls?.ivRecordStateDot?.layoutParams?.height ?: 0
-        if (settings.isLogoShown) {
+        if (settings.isShowLogo) {
             // This is about spaceHeight / 2 with integer rounding. For example, spaceHeight 13 and
             // logoH 20 give 33 / 2 − 20 / 2 = 16 − 10 = 6.
             val topMargin = (spaceHeight + logoH) / 2 - logoH / 2
@@ -559,7 +559,7 @@ class LivePreviewControl(
     private fun checkStorage(isSkipSpaceCheck: Boolean): Boolean {
         // sdState 1 shows sd_storage_full, 2 and 3 show sd_remove, and 4 and 5 show
         // sd_card_abnormal. Any other value passes.
-        return when (settings.sdState) {
+        return when (settings.sdCardState) {
             1 -> {
                 if (isSkipSpaceCheck) true else {
                     showToast(AppResources.StringRes.sd_storage_full)
@@ -623,7 +623,7 @@ class LivePreviewControl(
         view?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun setControlsEnabled(enabled: Boolean) {
+    fun setControlsEnabled(enabled: Boolean) {
         setViewEnabled(controls?.btnGuides, enabled)
         setViewEnabled(controls?.btnChangeCamera, enabled)
         setViewEnabled(controls?.btnSoundSwitch, enabled)
@@ -634,12 +634,12 @@ class LivePreviewControl(
     }
 
     fun updateRecordButton() {
-        controls?.btnChangeRecordStatus?.isSelected = settings.isRecordingOn
-        animManager?.updateRecordAnim(settings.isRecordingOn)
+        controls?.btnChangeRecordStatus?.isSelected = settings.isRecording
+        animManager?.updateRecordAnim(settings.isRecording)
     }
 
     fun updateMuteButton() {
-        controls?.btnSoundSwitch?.isSelected = settings.isAudioOn
+        controls?.btnSoundSwitch?.isSelected = settings.isAudioEnable
     }
 
     /**
@@ -660,7 +660,7 @@ class LivePreviewControl(
     }
 
     private fun updateResolutionText() {
-        controls?.tvRecordVideoResolution?.text = settings.resolution
+        controls?.tvRecordVideoResolution?.text = settings.resolutionStr
     }
 
     /**
@@ -670,12 +670,12 @@ class LivePreviewControl(
     private fun updateTimelapseHint() {
         // A null previewInfo counts as false and hides the hint.
         controls?.tvTimeLapseRecordState
-            ?.visibility = if (settings.previewInfo?.timelapseRecordState == true ) View.VISIBLE else View.GONE
+            ?.visibility = if (settings.extendPreviewInfo?.timelapseRecordState == true ) View.VISIBLE else View.GONE
 
-        if (settings.previewInfo?.timelapseRecordState == true ) {
+        if (settings.extendPreviewInfo?.timelapseRecordState == true ) {
             controls?.tvTimeLapseRecordState?.setText(AppResources.StringRes.time_lapse_recording_hint)
         }
-        if (settings.previewInfo?.wifiFrequencyIs2G == true) {
+        if (settings.extendPreviewInfo?.wifiFrequencyIs2G == true) {
             showWifiFrequencyHint()
         }
     }
@@ -693,7 +693,7 @@ class LivePreviewControl(
                 .withTitleStr(title)
                 .withCheckListener { hide ->
                     SharedPreferencesProvider.insertKeyValue(liveAct,key, if (hide) "1" else "0")
-                    liveAct.presenter.reconnect()
+                    liveAct.presenter.setWifiFrequency()
                 }
                 .withNegativeListener { hide ->
                     SharedPreferencesProvider.insertKeyValue(liveAct,key, if (hide) "1" else "0")
@@ -732,7 +732,7 @@ class LivePreviewControl(
     }
 
     fun updateSoundState() {
-        controls?.btnChangeCamera?.isSelected = settings.isMultiCameraOn
+        controls?.btnChangeCamera?.isSelected = settings.isMultiCamera
     }
 
     fun postLayoutUpdate() {
@@ -757,7 +757,7 @@ class LivePreviewControl(
         }
     }
 
-    private fun toggleOrientation() {
+    fun toggleOrientation() {
         if (isAutoRotateOn()) {
             // Clearing a queued release keeps an earlier timer from undoing the new lock. With
             // auto-rotate off, the lock stays until the next toggle.
@@ -786,8 +786,8 @@ class LivePreviewControl(
     /** 重新设置数据源并开始播放 */
     fun restartPlayback() {
         // Throws if url was never set or was reset to null.
-        val url = settings.url!!
-        val tcpRequirement = settings.tcpRequirement
+        val url = settings.liveUrl!!
+        val tcpRequirement = settings.requireTcp
         startPlayback(url, tcpRequirement)
         player.start()
     }
@@ -830,14 +830,14 @@ class LivePreviewControl(
         } catch (_: Exception) { false }
     }
 
-    private fun isPlaying(): Boolean = player.isPlaying
+    fun isPlaying(): Boolean = player.isPlaying()
 
     private fun isLandscape(): Boolean {
         return liveAct.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
     private fun showToast(resId: Int) {
-        ViewOffsetHelper.offset(
+        ViewOffsetHelper.showCenteredToast(
             binding.root,
             resId,
             liveAct.resources.getDimensionPixelOffset(AppResources.Dimen.dp_120)

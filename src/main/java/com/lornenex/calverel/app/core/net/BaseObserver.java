@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.json.JSONException;
 
-import res.R;
+import com.quasalor.calverel.R;
 
 /**
  * Registers each subscription for disposal and drives the view's loading and error states from the

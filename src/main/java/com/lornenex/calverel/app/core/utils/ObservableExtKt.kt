@@ -3,7 +3,7 @@ package com.lornenex.calverel.app.core.utils
 import com.lornenex.calverel.app.core.net.NetDelegate
 import io.reactivex.rxjava3.core.ObservableEmitter
 
-inline fun <T> ObservableEmitter<T>.runAndEmit(
+inline fun <T : Any> ObservableEmitter<T>.runAndEmit(
     contextBuilder: NetDelegate,
     action: () -> Unit
 ) {

@@ -12,6 +12,13 @@ class WifiController private constructor(context: Context) {
 
     fun isWifiEnabled(): Boolean = wifiManager.isWifiEnabled
 
+    /**
+     * Drops the phone's current Wi-Fi connection (the camera's access point).
+     */
+    fun disconnect() {
+        wifiManager.disconnect()
+    }
+
     companion object {
         @JvmStatic
         val instance: WifiController by lazy { WifiController(BaseUtils.context) }

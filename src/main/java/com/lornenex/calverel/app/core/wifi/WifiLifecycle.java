@@ -7,7 +7,7 @@ import android.net.wifi.ScanResult;
 
 import com.lornenex.calverel.app.core.wifi.wifiConnect.WifiConnectCallback;
 
-import y0.a_2;
+import com.lornenex.calverel.app.core.wifi.scan.WifiConfig;
 
 /**
  * The connect methods return a WifiLifecycle, so the caller can start, pause, resume and destroy
@@ -36,7 +36,7 @@ public interface WifiLifecycle {
         WifiLifecycle connect(@Nullable String ssid, @Nullable String password, @Nullable String bssid, @Nullable WifiConnectCallback callback);
 
         @NotNull
-        WifiLifecycle connectWithConfig(@NotNull a_2 config);
+        WifiLifecycle connectWithConfig(@NotNull WifiConfig config);
 
         void disconnect();
 

@@ -2,14 +2,14 @@ package com.lornenex.calverel.app.device.service
 
 import app.device.aidl.DeviceSocketCallback
 import android.os.Message
-import com.lornenex.calverel.app.core.utils.AppConfig
+import flags.RuntimeFlags
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 
 class CalverelResultListener(private val connection: CalverelConnection) : DeviceSocketCallback.DeviceSocketCallbackStub() {
 
     override fun onResult(videoTypeInfo: CalverelResultInfo?) {
-        if (AppConfig.isEnabled()) {
-            // With AppConfig enabled, cmd "3020" with status "3" or "6" finishes the task before
+        if (RuntimeFlags.enabled) {
+            // With RuntimeFlags enabled, cmd "3020" with status "3" or "6" finishes the task before
             // forwarding.
             if (videoTypeInfo?.cmd == "3020" && (videoTypeInfo?.status == "3" || videoTypeInfo?.status == "6")) {
                 connection.finishTask()
