@@ -242,7 +242,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
 
                     // 获取相关信息
                     repository.getUpgradeStatus()
-                    repository.fetchStatus()
+                    repository.fetchStatus().blockingFirst()
                     repository.getSdCardInfo()
                     repository.release()
                 }

@@ -68,6 +68,7 @@ class CalverelConnection(private val application: Application) : DeviceLifecycle
         val intent = Intent().setClassName(application, SERVICE_CLASS)
         NetManagerUtils.getInstance(application).putBoundNetwork(intent)
         bound = application.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        if (!bound) return
         val callback = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) NetworkLostCallbackA(this) else NetworkLostCallbackB(this)
         val request = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build()
         application.getSystemService(ConnectivityManager::class.java).registerNetworkCallback(request, callback)
