@@ -47,7 +47,7 @@ public interface FileRepository {
     Observable<List<FileInfo>> getFolderFiles(@NotNull FolderInfo folderInfo);
 
     @NotNull
-    Observable<List<FileInfo>> queryFolderFiles(@NotNull FolderInfo folderInfo);
+    Observable<List<FileInfo>> getFiles(@NotNull FolderInfo folderInfo);
 
     @NotNull
     Observable<Unit> deleteFolder(@NotNull FolderInfo folderInfo);

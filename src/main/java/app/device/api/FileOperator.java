@@ -19,7 +19,7 @@ public interface FileOperator {
     @NotNull
     FileInfo getFileDetail(@NotNull FileInfo fileInfo);
 
-    void setFileSelected(@Nullable FileInfo file, boolean selected);
+    void notifyImageLoadResult(@Nullable FileInfo file, boolean selected);
 
     @NotNull
     Observable<FileInfo> loadFileThumbnailObs(@NotNull FileInfo media);
@@ -30,10 +30,10 @@ public interface FileOperator {
      * callback receives each FileInfo with a Boolean; its super bounds also accept callbacks typed
      * on wider parameters.
      */
-    void processFiles(@NotNull List<FileInfo> files, @NotNull Function2<? super FileInfo, ? super Boolean, Unit> callback);
+    void loadThumbnail(@NotNull List<FileInfo> files, @NotNull Function2<? super FileInfo, ? super Boolean, Unit> callback);
 
     /**
      * src carries Nullable while dst carries NotNull; process passes through as a plain int.
      */
-    void moveFile(@Nullable FolderInfo src, @NotNull FileInfo dst, int process);
+    void preload(@Nullable FolderInfo src, @NotNull FileInfo dst, int process);
 }

@@ -30,21 +30,21 @@ interface CalverelConnectInfoDao {
     @Delete
     fun delete(connectInfo: CalverelConnectInfo)
 
-    @Query("delete from dashcamconnectinfo")
+    @Query("delete from CalverelConnectInfo")
     fun deleteAll()
 
-    @Query("delete from dashcamconnectinfo where ssid=:ssid")
+    @Query("delete from CalverelConnectInfo where ssid=:ssid")
     fun deleteBySsid(ssid: String)
 
     /**
      * Returns null when no row has this ssid.
      */
-    @Query("select * from dashcamconnectinfo where ssid=:ssid")
+    @Query("select * from CalverelConnectInfo where ssid=:ssid")
     fun findBySsid(ssid: String): CalverelConnectInfo?
 
-    @Query("select * from dashcamconnectinfo ORDER BY createTime DESC LIMIT 1")
+    @Query("select * from CalverelConnectInfo ORDER BY createTime DESC LIMIT 1")
     fun findLatest(): CalverelConnectInfo?
 
-    @Query("select count(*) from dashcamconnectinfo where ssid=:ssid")
+    @Query("select count(*) from CalverelConnectInfo where ssid=:ssid")
     fun countBySsid(ssid: String): Int
 }

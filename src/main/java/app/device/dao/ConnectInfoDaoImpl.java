@@ -122,7 +122,7 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "delete from dashcamconnectinfo where ssid=?";
+        final String _query = "delete from CalverelConnectInfo where ssid=?";
         return _query;
       }
     };
@@ -130,7 +130,7 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "delete from dashcamconnectinfo";
+        final String _query = "delete from CalverelConnectInfo";
         return _query;
       }
     };
@@ -182,10 +182,10 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
 
   // Runs the interface's default implementation inside one transaction
   @Override
-  public void save(final CalverelConnectInfo connectInfo) {
+  public void replace(final CalverelConnectInfo connectInfo) {
     __db.beginTransaction();
     try {
-      CalverelConnectInfoDao.DefaultImpls.save(this, connectInfo);
+      CalverelConnectInfoDao.DefaultImpls.replace(this, connectInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -232,7 +232,7 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
 
   @Override
   public int countBySsid(final String ssid) {
-    final String _sql = "select count(*) from dashcamconnectinfo where ssid=?";
+    final String _sql = "select count(*) from CalverelConnectInfo where ssid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, ssid);
@@ -255,7 +255,7 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
 
   @Override
   public CalverelConnectInfo findBySsid(final String ssid) {
-    final String _sql = "select * from dashcamconnectinfo where ssid=?";
+    final String _sql = "select * from CalverelConnectInfo where ssid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, ssid);
@@ -310,7 +310,7 @@ public final class ConnectInfoDaoImpl implements CalverelConnectInfoDao {
   @Override
   public CalverelConnectInfo findLatest() {
     // Newest row by createTime. On an empty table the result is null.
-    final String _sql = "select * from dashcamconnectinfo ORDER BY createTime DESC LIMIT 1";
+    final String _sql = "select * from CalverelConnectInfo ORDER BY createTime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

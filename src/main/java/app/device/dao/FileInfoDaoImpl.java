@@ -1537,7 +1537,7 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
 
   // Returns rows of one source whose folderPath contains the given text, newest first.
   @Override
-  public List<FileInfo> findInFolder(final String source, final String folderPath) {
+  public List<FileInfo> listInFolder(final String source, final String folderPath) {
     // This is the same text and binding as findInFolderBySource, so both return the same rows for
     // the same arguments.
     final String _sql = "SELECT * FROM FILE_MANAGER_INFO WHERE source=? AND folderPath LIKE '%'||?||'%' ORDER BY time DESC";
@@ -1673,7 +1673,7 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
   // Returns up to maxCount rows with no thumbnail for one source and media type, at or before
   // endTime, newest first.
   @Override
-  public List<FileInfo> findPreloadCandidates(final String source, final String folderPath,
+  public List<FileInfo> findPreloadCandidates(final String folderPath, final String source,
       final long endTime, final int mediaType, final int maxCount) {
     // An empty thumbnailPath counts the same as a NULL one. Only rows at or before endTime are
     // taken, newest first, and LIMIT caps the count.
@@ -2268,7 +2268,7 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
     }
   }
 
-  // Runs removeFiles from the interface's default body as one transaction.
+  // Runs replaceFiles from the interface's default body as one transaction.
   @Override
   public void replaceFiles(final List<FileInfo> fileList) {
     // The default interface body runs inside this one transaction. Every DAO call it makes joins
@@ -2276,28 +2276,28 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
     // return marks the whole unit successful.
     __db.beginTransaction();
     try {
-      FileManagerInfoDao.DefaultImpls.removeFiles(FileInfoDaoImpl.this, fileList);
+      FileManagerInfoDao.DefaultImpls.replaceFiles(FileInfoDaoImpl.this, fileList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  // Runs replaceAllLists over all given lists as one transaction.
+  // Runs replaceAll over all given lists as one transaction.
   @Override
   public void replaceAll(final List<FileInfo>... list) {
     // The lists arrive as varargs and are passed on as one array. The whole replacement commits
     // together or not at all.
     __db.beginTransaction();
     try {
-      FileManagerInfoDao.DefaultImpls.replaceAllLists(FileInfoDaoImpl.this, list);
+      FileManagerInfoDao.DefaultImpls.replaceAll(FileInfoDaoImpl.this, list);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  // Runs loadFolderFiles as one transaction and returns its list.
+  // Runs getFilesForFolder as one transaction and returns its list.
   @Override
   public List<FileInfo> getFilesForFolder(final FolderInfo folderInfo, final String source,
       final Map<String, ArrayList<String>> fileDateMaps) {
@@ -2305,8 +2305,8 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
     try {
       // The result is computed inside the transaction and marked successful before returning.
       // endTransaction in finally commits the work before the caller receives the list. An
-      // exception from loadFolderFiles rolls back any writes it made, and no list is returned.
-      List<FileInfo> _result = FileManagerInfoDao.DefaultImpls.loadFolderFiles(FileInfoDaoImpl.this, folderInfo, source, fileDateMaps);
+      // exception from getFilesForFolder rolls back any writes it made, and no list is returned.
+      List<FileInfo> _result = FileManagerInfoDao.DefaultImpls.getFilesForFolder(FileInfoDaoImpl.this, folderInfo, source, fileDateMaps);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -2398,7 +2398,7 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
 
   // This DAO needs no type converters.
   @NonNull
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     // The returned list is immutable; adding to it throws UnsupportedOperationException.
     return Collections.emptyList();
   }

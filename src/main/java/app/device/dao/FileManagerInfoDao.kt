@@ -109,7 +109,7 @@ interface FileManagerInfoDao {
                     viewType = 1
                     createDate = file.createDate
                     groupName = file.groupName
-                    folderPath = file.folderPath
+                    this.folderPath = file.folderPath
                 }
                 result.add(header)
                 pendingGroup = currentGroup

@@ -26,7 +26,7 @@ interface FolderInfoDao {
      * Rows with sequence -1 are hidden from child listings. The rest are sorted by sequence.
      */
     @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=:parentFolderId AND sequence!=-1 ORDER BY sequence ASC")
-    fun findChildren(parentFolderId: Long): List<FolderInfo>
+    fun findChildren(parentFolderId: Long): MutableList<FolderInfo>
 
     /**
      * Same filter and order as findChildren.
@@ -38,7 +38,7 @@ interface FolderInfoDao {
      * parentId -1 marks a root. Roots are not filtered by sequence.
      */
     @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE parentId=-1")
-    fun getRootFolders(): List<FolderInfo>
+    fun getRootFolders(): MutableList<FolderInfo>
 
     @Query("SELECT * FROM FOLDER_MANAGER_INFO WHERE id=:folderId")
     fun findById(folderId: Long): FolderInfo?

@@ -76,10 +76,10 @@ public final class FwVersionDaoImpl implements FwVersionInfoDao {
 
   // Runs the interface's default implementation inside one transaction
   @Override
-  public void save(final FWVersionInfo fwVersionInfo) {
+  public void replace(final FWVersionInfo fwVersionInfo) {
     __db.beginTransaction();
     try {
-      FwVersionInfoDao.DefaultImpls.save(this, fwVersionInfo);
+      FwVersionInfoDao.DefaultImpls.replace(this, fwVersionInfo);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.FileInfo
-import videostate.ITrackRepository
-import videostate.IVideoParseRepository
+import app.videostate.TrackApi as ITrackRepository
+import app.videostate.VideoParseApi as IVideoParseRepository
 import app.videostate.TrackRepository
 import app.videostate.VideoParseRepository
 import com.lornenex.calverel.bean.DrivingInfo
@@ -194,7 +194,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
                     // empty track without parsing again.
                     parseStateInfo.parseState =
                         if (isEmpty()) VideoParseStateInfo.ParseState.ERROR else VideoParseStateInfo.ParseState.SUCCESS
-                    mVideoParseInfoImpl.update(parseStateInfo)
+                    mVideoParseInfoImpl.save(parseStateInfo)
                 }
                 return@runBlocking trackList ?: mutableListOf()
             } catch (e: Exception) {

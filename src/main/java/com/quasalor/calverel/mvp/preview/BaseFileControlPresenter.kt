@@ -72,7 +72,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
                 Observable.just(0L)
             })
                     .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 2), 2) }
-                    .flatMap { getManager().startPlayback() }
+                    .flatMap { getManager().getTotalSize() }
                     .subscribe(object : BaseObserver<Long>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: Long) {
                             onView.onPlayFile()
@@ -105,7 +105,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
         runIfAttached { onView ->
             apiClient.setLoadType(31).setSilent()
             getManager()
-                    .getSelectedFile()
+                    .getFirstFile()
                     .flatMap { file ->
                         // Remove the file's trace, then pass the file itself on
                         MapFactory.getMapManager(apiClient).deleteTraceObs(mutableListOf(file)).map { file }

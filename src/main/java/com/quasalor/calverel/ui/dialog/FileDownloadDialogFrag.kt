@@ -1,6 +1,6 @@
 package com.quasalor.calverel.ui.dialog
 
-import aidl.DownloadCallbackApi
+import app.device.aidl.DownloadCallback as DownloadCallbackApi
 import app.device.aidl.DownloadServiceApi
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -167,7 +167,7 @@ class FileDownloadDialogFrag : DialogFragment() {
         ) {
             return
         }
-        service!!.pauseDownload()
+        service!!.resumeDownload()
     }
 
     fun bindDownloadService() {
@@ -313,7 +313,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                         fragment.binding.downloadProgressBar.progress = 0
                         fragment.binding.percentageText.setText("0%")
                         fragment.binding.downloadProgressBar.max = denominator
-                        val fileSizeString = FileSizeFormatter.format(0L)
+                        val fileSizeString = FileSizeFormatter.formatSize(0L)
                         fragment.binding.downloadFileSizeText.setText(fileSizeString)
                     }
                 }

@@ -705,11 +705,11 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // Each file returned non-null replaces its adapter entry. When condition holds and the batch
     // is not empty, its last file and the visible items go to moveFile.
     loadControl.submitLoad { files, visibleItems ->
-      ImageLoaderImpl.getOrCreate(requireContext()).processFiles(files) { info, condition ->
+      ImageLoaderImpl.getOrCreate(requireContext()).loadThumbnail(files) { info, condition ->
         info?.let { onFileDeleted(info) }
         if (condition && files.isNotEmpty()) {
           ImageLoaderImpl.getOrCreate(requireContext())
-            .moveFile(folderInfo, files.last(), visibleItems)
+            .preload(folderInfo, files.last(), visibleItems)
         }
       }
     }

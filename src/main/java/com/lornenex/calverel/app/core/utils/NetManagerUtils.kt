@@ -132,7 +132,7 @@ class NetManagerUtils private constructor(private val context: Context) {
      * 取消网络的绑定
      */
     @SuppressLint("NewApi")
-    private fun unbindProcessFromNetwork() {
+    fun unbindProcessFromNetwork() {
         // Passing null clears the binding, so sockets follow the default network again.
         connectivityManager.bindProcessToNetwork(null)
     }

@@ -28,7 +28,7 @@ import okio.source
 
 class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), DeviceDownloader {
 
-    private val daoLazy = lazy { CalverelManagerDatabase.getDatabase(mContext).fwVersionInfoDao }
+    private val daoLazy = lazy { CalverelManagerDatabase.getDatabase(mContext).getFileManagerInfoDao() }
     private val dao by daoLazy
     private val httpClientLazy = lazy {
         OkHttpClient.Builder()
@@ -57,7 +57,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
 
     private fun checkCache(emitter: ObservableEmitter<Int>) {
         try {
-            val count = dao.getUnLocalized()
+            val count = dao.countUnlocalizedDownloads()
             // A null count is reported as 0.
             emitter.onNext((count ?: 0L).toInt())
             emitter.onComplete()
@@ -82,7 +82,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
 
     private fun runDownload(listener: DownloadListener, emitter: ObservableEmitter<Int>) {
         try {
-            val downloadList = dao.getNeedDownloadFiles()
+            val downloadList = dao.findPendingDownloads()
             val cacheRoot = CacheDirs.getVideoDir(mContext).absolutePath
             val md5 = Md5FileNameGenerator()
             // 清空下载列表
@@ -304,7 +304,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             val response = call.execute()
             if (!response.isSuccessful) {
                 Logger.debug(TAG, "文件下载失败，错误码：${response.code}")
-                listener.onDownloadComplete(
+                listener.onDownloadError(
                     fileInfo,
                     RuntimeException("文件下载失败，错误码：${response.code}")
                 )
@@ -347,7 +347,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
                 moveFile(fileInfo, cacheFile, listener, SOURCE_DOWNLOAD)
             } catch (e: Exception) {
                 Logger.error(TAG, "文件下载失败", e)
-                listener.onDownloadComplete(fileInfo, e)
+                listener.onDownloadError(fileInfo, e)
                 return
             }
 
@@ -360,7 +360,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             }
         } catch (e: Exception) {
             Logger.error(TAG, "文件下载失败", e)
-            listener.onDownloadComplete(fileInfo, e)
+            listener.onDownloadError(fileInfo, e)
         }
     }
 
@@ -656,7 +656,10 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             // localPath is null, leaves failed entries as they are.
             fileInfo.localPath = ""
             updateFileInfo(fileInfo)
-            listener.onDownloadComplete(fileInfo, e)
+            // Release downloadFile's wait; otherwise it blocks on cancelLatch for good.
+            cancelLatch?.countDown()
+            copyLatch?.countDown()
+            listener.onDownloadError(fileInfo, e)
         }
     }
 
@@ -709,7 +712,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             fileInfo.folderId = folderId
             fileInfo.parentFolderId = parentFolderId
             fileInfo.useAction = 0
-            fileInfo.selected = false
+            fileInfo.isSelected = false
             // The id is built from name and the mapped ids, so the same file name in the same
             // folders always yields the same id.
             fileInfo.id = "${fileInfo.name}#$parentFolderId#$folderId"

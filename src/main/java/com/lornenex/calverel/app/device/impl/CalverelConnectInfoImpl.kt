@@ -46,12 +46,12 @@ class CalverelConnectInfoImpl(builder: Builder) : NetDelegate(builder),
     }
 
     /**
-     * Writes the record through removeConnectInfo, that is connectDao.replace, then emits Unit
+     * Writes the record through updateConnectInfo, that is connectDao.replace, then emits Unit
      * once.
      */
     override fun reconnectDevice(connectInfo: CalverelConnectInfo) = createObservableOnSubscribe {
         try {
-            removeConnectInfo(connectInfo)
+            updateConnectInfo(connectInfo)
             it.onNext(Unit)
             it.onComplete()
         } catch (e: Exception) {
@@ -91,12 +91,12 @@ class CalverelConnectInfoImpl(builder: Builder) : NetDelegate(builder),
         }
 
     /**
-     * With no row for this ssid the record is written through removeConnectInfo, which calls
+     * With no row for this ssid the record is written through updateConnectInfo, which calls
      * connectDao.replace; an existing row is updated in place.
      */
     override fun saveConnectInfo(connectInfo: CalverelConnectInfo) {
         if (connectDao.countBySsid(connectInfo.ssid) == 0) {
-            removeConnectInfo(connectInfo)
+            updateConnectInfo(connectInfo)
         } else {
             connectDao.update(connectInfo)
         }
@@ -104,18 +104,18 @@ class CalverelConnectInfoImpl(builder: Builder) : NetDelegate(builder),
 
     override fun getCurrentConnectInfo(): CalverelConnectInfo {
         // Never null; with no stored record a placeholder with an empty ssid is returned.
-        return connectDao.findByLatest() ?: CalverelConnectInfo("", "", "", true, 0, -1, null)
+        return connectDao.findLatest() ?: CalverelConnectInfo("", "", "", true, 0, -1, null)
     }
 
     override fun updateConnectInfo(connectInfo: CalverelConnectInfo) {
-        // Deletes the stored row for this ssid; nothing is written.
-        connectDao.deleteBySsid(connectInfo.ssid)
-    }
-
-    override fun removeConnectInfo(connectInfo: CalverelConnectInfo) {
         connectDao.replace(
             connectInfo
         )
+    }
+
+    override fun removeConnectInfo(connectInfo: CalverelConnectInfo) {
+        // Deletes the stored row for this ssid; nothing is written.
+        connectDao.deleteBySsid(connectInfo.ssid)
     }
 
     companion object {

@@ -50,7 +50,7 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
      * The database is opened on first access, not when the object is constructed.
      */
     private val fileDaoLazy = lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFileManagerInfoDao()
     }
 
     val fileDao: FileManagerInfoDao
@@ -75,9 +75,9 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
         val language = Locale.getDefault().language
         if (language == "zh") DATE_PATTERN_CHINESE else DATE_PATTERN_DASH
     }
-    private val deletedLocal = mutableListOf<FileInfo>()
+    protected val deletedLocal = mutableListOf<FileInfo>()
     private val fileThumbnailDaoLazy = lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFileThumbnailInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFileThumbnailDao()
     }
 
     val fileThumbnailDao: FileThumbnailDao
@@ -512,11 +512,11 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
             timed,
             date,
             albumName,
-            chineseTime = chineseName,
-            rootFolderId = folderInfo.parentId,
+            groupName = chineseName,
+            parentFolderId = folderInfo.parentId,
             folderId = folderInfo.id,
-            path = folderInfo.path,
-            dashTime = dashName
+            folderPath = folderInfo.path,
+            filter = dashName
         )
         // Only the first matching letter applies, checked in the order I, R, F,
         // case-insensitively, anywhere in the name. With equal timestamps this gives F > R > I. A

@@ -5,7 +5,6 @@ import android.util.Log
 import com.lornenex.calverel.app.core.file.FileSizeFormatter
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.net.RetrofitClient
-import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.CalverelFile
 import com.lornenex.calverel.app.device.bean.CalverelFileDataPackage
 import com.lornenex.calverel.app.device.bean.CalverelMode
@@ -56,9 +55,9 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
     /**
      * 根据首个文件的来源选择删除方式
      */
-    override fun getFileList(): Observable<List<FileInfo>> {
-        mMarkedFiles.clear()
-        return queryFileList(1)
+    override fun getDownloadedFiles(): Observable<List<FileInfo>> {
+        deletedLocal.clear()
+        return observeFilesByUseAction(1)
             .concatMap { androidFileList ->
                 if (androidFileList.isEmpty())
                     // An empty selection ends the stream with an error instead of an empty result,
@@ -67,7 +66,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                 else
                     checkSourceObservable(androidFileList).concatMap { isAndroidSource ->
                         if (isAndroidSource) {
-                            deletePhoneFiles(androidFileList)
+                            deleteLocalFiles(androidFileList)
                         } else {
                             //行车记录仪的文件
                             deleteFilesObservable(androidFileList)
@@ -76,10 +75,10 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
             }
     }
 
-    override fun initFileList(folderInfo: FolderInfo): Observable<Unit> {
-        Log.d(TAG, "initFileList: $folderInfo")
+    override fun deleteFolder(folderInfo: FolderInfo): Observable<Unit> {
+        Log.d(TAG, "deleteFolder: $folderInfo")
         return if (folderInfo.id == 1L) {
-            initDefaultFileList()
+            replaceAllFileInfos()
         } else {
             initFileListWithTimeout(folderInfo.id)
         }
@@ -155,7 +154,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     // Each task checks cancellation before doing work, so a disposal that arrives
                     // before it starts skips the device or local query.
                     if (!mCancelled.get() && !emitter.isDisposed) {
-                        if (DeviceLogicManager.isModel("A329")) {
+                        if (DeviceLogicManager.isCurrentModelIn("A329")) {
                             try {
                                 Thread.sleep(2000)
                             } catch (e: Exception) {
@@ -179,7 +178,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
             futures.add(executor.submit {
                 try {
                     if (!mCancelled.get() && !emitter.isDisposed) {
-                        localData.element = getLocalFileList()
+                        localData.element = loadAllFiles()
                     }
                 } catch (e: Exception) {
                     if (!mCancelled.get()) {
@@ -264,7 +263,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     //是否为android播放
                     val isAndroidSource = info.source == "phone"
                     // An empty list emits nothing and only completes, so the concatMap in
-                    // getFileList then produces no delete result.
+                    // getDownloadedFiles then produces no delete result.
                     it.onNext(isAndroidSource)
                 }
                 it.onComplete()
@@ -292,7 +291,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     // successes only.
                     if (NumberUtils.isNumber(deleteFile.status)) {
                         deleteList.add(
-                            updateDeletedFile(fileInfo, deleteFile.status.toInt())
+                            handleRemoteResult(fileInfo, deleteFile.status.toInt())
                         )
                     } else {
                         deleteFailList.add(fileInfo)
@@ -363,21 +362,21 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     timeString = calverelFileInfo.time!!
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    val timeFormatter = mTimeFormatter ?: DateTimeFormatter.ofPattern(
+                    val timeFormatter = fullFormatter ?: DateTimeFormatter.ofPattern(
                         "yyyy/MM/dd HH:mm:ss"
-                    ).also { mTimeFormatter = it }
+                    ).also { fullFormatter = it }
                     val time = LocalDateTime.parse(timeString, timeFormatter)
                     val dateFormatter =
-                        mDateFormatter ?: DateTimeFormatter.ofPattern("yyyy/MM/dd").also { mDateFormatter = it }
+                        slashFormatter ?: DateTimeFormatter.ofPattern("yyyy/MM/dd").also { slashFormatter = it }
                     val groupNameFormatter =
-                        mGroupFormatter ?: DateTimeFormatter.ofPattern(mGroupPattern).also { mGroupFormatter = it }
-                    val timeFormatter2 = mCreateTimeFormatter ?: DateTimeFormatter.ofPattern(
+                        chineseFormatter ?: DateTimeFormatter.ofPattern(localizedDatePattern).also { chineseFormatter = it }
+                    val timeFormatter2 = albumFormatter ?: DateTimeFormatter.ofPattern(
                         FileConfig.ALBUM_TIME_PATTERN
-                    ).also { mCreateTimeFormatter = it }
+                    ).also { albumFormatter = it }
                     val filterFormatter =
-                        mFilterFormatter ?: DateTimeFormatter.ofPattern(
+                        dashFormatter ?: DateTimeFormatter.ofPattern(
                             "yyyy-MM-dd"
-                        ).also { mFilterFormatter = it }
+                        ).also { dashFormatter = it }
 
                     fileInfo.time = time.toInstant(ZoneOffset.UTC).toEpochMilli()
                     fileInfo.createDate = time.format(dateFormatter)
@@ -387,7 +386,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                 } else {
                     val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH)
                     val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH)
-                    val groupDateFormat = SimpleDateFormat(mGroupPattern, Locale.ENGLISH)
+                    val groupDateFormat = SimpleDateFormat(localizedDatePattern, Locale.ENGLISH)
                     val timeFormat = SimpleDateFormat(FileConfig.ALBUM_TIME_PATTERN, Locale.ENGLISH)
                     val filterDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                     try {
@@ -444,7 +443,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                 }
                 // Each folder is queried once per conversion and then reused from folderMap.
                 if (!folderMap.containsKey(fileInfo.folderId))
-                    folderMap[fileInfo.folderId] = mFolderDao.queryFolder(fileInfo.folderId)
+                    folderMap[fileInfo.folderId] = folderApi.getFolder(fileInfo.folderId)
                 val folderInfo = folderMap[fileInfo.folderId]!!
                 fileInfo.parentFolderId = folderInfo.parentId
                 fileInfo.folderPath = folderInfo.path
@@ -473,15 +472,15 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     fileList.removeAt(index)
                 }
             }
-            mFileDao.syncFiles(
-                list = fileList,
-                syncList = if (localDataList == null) ArrayList<FileInfo>() else localDataList
+            fileDao.replaceAll(
+                fileList,
+                if (localDataList == null) ArrayList<FileInfo>() else localDataList.toMutableList()
             )
             // Clearing the group formatter makes the next conversion rebuild it from the current
-            // mGroupPattern.
-            mTimeFormatter = null
-            mGroupFormatter = null
-            mCreateTimeFormatter = null
+            // localizedDatePattern.
+            fullFormatter = null
+            chineseFormatter = null
+            albumFormatter = null
             allFile?.clear()
             folderMap.clear()
             Log.d(TAG, "转换文件耗时：${System.currentTimeMillis() - start} ms")
@@ -498,7 +497,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
     private fun initFileListWithTimeout(id: Long): Observable<Unit> {
         // The 180 s value is applied to all three client timeouts, and only for folders other than
         // id 1, before the long device listing starts.
-        RetrofitClient.setTimeouts(TIMEOUT, TIMEOUT, TIMEOUT)
+        RetrofitClient.setTimeoutsGlobal(TIMEOUT, TIMEOUT, TIMEOUT)
         return initFileListObservable(id)
     }
 

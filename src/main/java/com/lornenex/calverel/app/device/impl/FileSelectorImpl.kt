@@ -47,7 +47,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     private val mDateFilterCache = LinkedHashMap<String, ArrayList<String>>()
 
     override fun getAllFiles(): i0_2<List<FileInfo>> {
-        return loadFileList(1).concatMap { expandFiles(it) }
+        return observeFilesByUseAction(1).concatMap { deleteInternalFiles(it.toMutableList()) }
     }
 
     override fun filterFiles(folderInfo: FolderInfo, dateFilters: ArrayList<String>): i0_2<List<FileInfo>> {
@@ -56,7 +56,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 val newDataList = ArrayList<FileInfo>()
                 val storageType = getStorageType(folderInfo.parentId)
                 val dataList =
-                    getFileManagerInfoDao().findByDates(storageType, folderInfo.path!!, dateFilters)
+                    fileDao.findByDates(storageType, folderInfo.path!!, dateFilters)
                 // With no matches, a single viewType 3 placeholder is emitted. It carries the
                 // folder ids so the list still knows its folder.
                 if (dataList.isEmpty()) {
@@ -115,7 +115,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 }
                 // Any earlier selection is cleared first, so after updateAll only these files are
                 // marked selected.
-                getFileManagerInfoDao().clearSelection()
+                fileDao.clearSelection()
                 Log.d(
                     TAG, when (action) {
                         1 -> "文件将被删除[${selectedFiles.size}]"
@@ -132,7 +132,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     // external album.
                     it.useAction = action
                 }
-                getFileManagerInfoDao().updateAll(selectedFiles)
+                fileDao.updateAll(selectedFiles)
                 // This empties the caller's list after the rows are saved.
                 selectedFiles.clear()
                 result.onNext(Unit)
@@ -151,7 +151,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         return createObservableOnSubscribe { result ->
             try {
                 val storageType = getStorageType(folderInfo.parentId)
-                val data = getFileManagerInfoDao().findBySourceAndFolder(storageType, folderInfo.path!!)
+                val data = fileDao.findInFolderBySource(storageType, folderInfo.path!!)
                 result.onNext(data)
                 result.onComplete()
             } catch (e: Exception) {
@@ -164,9 +164,9 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getCurrentFile(): i0_2<FileInfo> = observeCurrentFile()
+    override fun getCurrentFile(): i0_2<FileInfo> = syncUsedFilesToAlbum()
 
-    override fun clearFiles(): i0_2<Unit> = observeClearFiles()
+    override fun clearFiles(): i0_2<Unit> = resetPending()
 
     /**
      * A folder with no cache entry gets a fresh empty list, which is not stored in the map.
@@ -176,7 +176,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     override fun getTotalSize(): i0_2<Long> {
         return createObservableOnSubscribe { result ->
             try {
-                val selectedSize: Long = getFileManagerInfoDao().sumSelectedLength()
+                val selectedSize: Long = fileDao.sumSelectedLength()
                 Log.d(TAG, "getSelectedFileSize: $selectedSize")
                 // Error 3 covers too little free space or a selection larger than free space.
                 // Error 2 means nothing is selected.
@@ -208,19 +208,19 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         // Folders under parent 10 come straight from the folder repository, with no grouping by
         // file.
         return if (folderInfo.parentId == 10L) {
-            getFolderRepository().getChildFolders(folderInfo.id)
+            folderApi.getFolderListObs(folderInfo.id)
         } else {
             createObservableOnSubscribe { result ->
                 try {
                     val data = ArrayList<FolderInfo>()
                     val storageType = getStorageType(folderInfo.parentId)
-                    val fileList = getFileManagerInfoDao().findGroupedByFolder(storageType, folderInfo.path)
+                    val fileList = fileDao.findGroupedByFolder(storageType, folderInfo.path)
                     // Tabs are built only when the files span more than one folder group. A single
                     // group falls through to the one-folder result below.
                     if (fileList.size > 1) {
                         val nameList = ArrayList<Int>()
                         fileList.forEach {
-                            val child = getFolderRepository().getFolderById(it.folderId)
+                            val child = folderApi.getFolder(it.folderId)
                             // Child ids are sorted into front, rear and interior tabs. Rear and
                             // interior get their path replaced first, so getLocalFolderPath below
                             // sees "rear" or neither keyword. Front keeps its own path.
@@ -230,7 +230,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                                 child.id == 2051L ||
                                 child.id == 2011L
                             ) {
-                                getFolderRepository().getUiRes().tabFrontRes
+                                folderApi.getFolderResConfig().tabFrontRes
                             } else if (child.id == 2023L ||
                                 child.id == 2033L ||
                                 child.id == 3043L ||
@@ -238,7 +238,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                                 child.id == 2013L
                             ) {
                                 child.path = FileConfig.LOCAL_ALL_REAR
-                                getFolderRepository().getUiRes().tabRearRes
+                                folderApi.getFolderResConfig().tabRearRes
                             } else if (child.id == 2022L ||
                                 child.id == 2032L ||
                                 child.id == 3042L ||
@@ -246,9 +246,9 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                                 child.id == 2012L
                             ) {
                                 child.path = FileConfig.LOCAL_ALL_INTERIOR
-                                getFolderRepository().getUiRes().tabInteriorRes
+                                folderApi.getFolderResConfig().tabInteriorRes
                             } else {
-                                getFolderRepository().getUiRes().tabAllRes
+                                folderApi.getFolderResConfig().tabAllRes
                             }
                             // The path is remapped to the local path for the parent category, 201,
                             // 203, 204 or image.
@@ -265,23 +265,23 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     // Zero or one distinct tab is replaced by the folder itself, titled by
                     // category: 201 all, 203 lock, 204 parking, anything else image.
                     if (data.isEmpty() || data.size == 1) {
-                        val child = getFolderRepository().getFolderById(folderInfo.id)
+                        val child = folderApi.getFolder(folderInfo.id)
                         child.name = if (child.id == 201L) {
-                            getFolderRepository().getUiRes().titleAllRes
+                            folderApi.getFolderResConfig().titleAllRes
                         } else if (child.id == 203L) {
-                            getFolderRepository().getUiRes().titleLockRes
+                            folderApi.getFolderResConfig().titleLockRes
                         } else if (child.id == 204L) {
-                            getFolderRepository().getUiRes().titleParkingRes
+                            folderApi.getFolderResConfig().titleParkingRes
                         } else {
-                            getFolderRepository().getUiRes().titleImageRes
+                            folderApi.getFolderResConfig().titleImageRes
                         }
                         if (data.isNotEmpty()) {
                             data.clear()
                         }
                         data.add(child)
                     } else {
-                        val child = getFolderRepository().getFolderById(folderInfo.id)
-                        child.name = getFolderRepository().getUiRes().tabAllRes
+                        val child = folderApi.getFolder(folderInfo.id)
+                        child.name = folderApi.getFolderResConfig().tabAllRes
                         // With two or more tabs, an "all" tab for the parent folder is always
                         // placed first.
                         data.add(0, child)
@@ -303,7 +303,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         return createObservableOnSubscribe { result ->
             try {
                 val storageType = getStorageType(folderInfo.parentId)
-                val checkedMap = getFileManagerInfoDao().getFilesForFolder(folderInfo, storageType, mDateFilterCache)
+                val checkedMap = fileDao.getFilesForFolder(folderInfo, storageType, mDateFilterCache)
                 result.onNext(checkedMap)
                 result.onComplete()
             } catch (e: Exception) {
@@ -317,33 +317,33 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     override fun getRemoteFolders(remoteFolderInfo: RemoteFolderInfo): i0_2<List<FolderInfo>> {
-        return getFolderRepository().getRootFolderTrigger().concatMap {
+        return folderApi.clearFolders().concatMap {
             createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
                 try {
                     val folders = ArrayList<FolderInfo>()
                     if (remoteFolderInfo.hasSdCardFolder) {
                         folders.add(FolderInfo().apply {
                             this.id = 2L
-                            this.name = getFolderRepository().getUiRes().titleSdCardFolderRes
+                            this.name = folderApi.getFolderResConfig().titleSdCardFolderRes
                         })
                     }
                     if (remoteFolderInfo.hasSsdFolder) {
                         folders.add(FolderInfo().apply {
                             this.id = 3L
-                            this.name = getFolderRepository().getUiRes().titleSsdFolderRes
+                            this.name = folderApi.getFolderResConfig().titleSsdFolderRes
                         })
                     }
                     if (remoteFolderInfo.hasEmmcFolder) {
                         folders.add(FolderInfo().apply {
                             this.id = 4L
-                            this.name = getFolderRepository().getUiRes().titleEmmcFolderRes
+                            this.name = folderApi.getFolderResConfig().titleEmmcFolderRes
                         })
                     }
                     // The local folder is always added, so folders[0] exists for the default
                     // selection below.
                     folders.add(FolderInfo().apply {
                         this.id = 1L
-                        this.name = getFolderRepository().getUiRes().titleLocalFolderRes
+                        this.name = folderApi.getFolderResConfig().titleLocalFolderRes
                     })
 
                     // For model A329 with an SSD, the selection follows the stored save-location
@@ -390,13 +390,13 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     override fun getLatestFile(): i0_2<FileInfo> {
-        // The query runs only after a 300 ms timer. When findLatestFile returns null, the stream
+        // The query runs only after a 300 ms timer. When lastFile is null, the stream
         // completes without emitting.
         return start(i0_2.timer(300, TimeUnit.MILLISECONDS))
             .concatMap {
                 createObservableOnSubscribe { result: k0_2<FileInfo> ->
                     try {
-                        findLatestFile()?.also(result::onNext)
+                        lastFile?.also(result::onNext)
                         result.onComplete()
                     } catch (e: Exception) {
                         if (result.isDisposed) {
@@ -421,9 +421,9 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                     file.renameTo(newFile)
 
                     val newFileInfo =
-                        createFileInfo(null, newFile.name, newFile.absolutePath, newFile.length())
+                        buildFileInfo(null, newFile.name, newFile.absolutePath, newFile.length())
                     Log.i(TAG, newFileInfo.toString())
-                    getFileManagerInfoDao().insert(newFileInfo)
+                    fileDao.insert(newFileInfo)
                     result.onNext(newFileInfo)
                 } else {
                     Log.e(TAG, "文件信息创建失败")
@@ -475,14 +475,14 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         } else {
             10L
         }
-        return getFolderRepository().getFoldersByType(folderId).concatMap { folders ->
+        return folderApi.loadFoldersObs(folderId).concatMap { folders ->
             createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
                 try {
                     for (folder in folders) {
                         val storageType = getStorageType(folder.parentId)
                         // description holds the file count as text, and a null count is shown as
                         // "0".
-                        val count = getFileManagerInfoDao().countInFolder(folder.path!!, storageType) ?: 0L
+                        val count = fileDao.countInFolder(folder.path!!, storageType) ?: 0L
                         folder.description = "${count}"
                     }
                     result.onNext(folders)
@@ -502,14 +502,14 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         return createObservableOnSubscribe { result ->
             try {
                 val data = ArrayList<FolderInfo>()
-                data.addAll(getFolderRepository().getAllFolders())
+                data.addAll(folderApi.getFolders())
                 data.forEach {
                     // Only id 10 gets the local title. Every other folder is labelled as the SD
                     // card.
                     it.name = if (it.id == 10L) {
-                        getFolderRepository().getUiRes().titleLocalFolderRes
+                        folderApi.getFolderResConfig().titleLocalFolderRes
                     } else {
-                        getFolderRepository().getUiRes().titleSdCardFolderRes
+                        folderApi.getFolderResConfig().titleSdCardFolderRes
                     }
                 }
                 result.onNext(data)
@@ -525,31 +525,31 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    override fun getFirstFile(): i0_2<FileInfo> = observeFirstFile()
+    override fun getFirstFile(): i0_2<FileInfo> = deletePendingFile()
 
     override fun moveFile(folderInfo: FolderInfo, fileInfo: FileInfo?): i0_2<FileInfo> {
         return createObservableOnSubscribe { result ->
             try {
                 var newFile: FileInfo?
                 if (fileInfo == null) {
-                    val newFileList = getFileManagerInfoDao().findDownloadedInFolder(folderInfo.path!!)
+                    val newFileList = fileDao.findDownloadedInFolder(folderInfo.path!!)
                     Log.i(TAG, "refreshDownloadState: ${newFileList.size}")
                     newFileList.forEach {
                         it.useAction = 0
                         result.onNext(it)
                     }
                     if (newFileList.isNotEmpty()) {
-                        getFileManagerInfoDao().updateAll(newFileList)
+                        fileDao.updateAll(newFileList)
                     }
                 } else {
-                    newFile = getFileManagerInfoDao().findDownloadedById(fileInfo.id)
+                    newFile = fileDao.findDownloadedById(fileInfo.id)
                     // When no downloaded record matches, the passed file is emitted unchanged and
                     // nothing is written.
                     if (newFile == null) {
                         result.onNext(fileInfo)
                     } else {
                         newFile.useAction = 0
-                        getFileManagerInfoDao().update(newFile)
+                        fileDao.update(newFile)
                         result.onNext(newFile)
                     }
                 }
@@ -619,7 +619,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
             return null
         }
         try {
-            val newFileInfo = getFileManagerInfoDao().findByName(displayName)
+            val newFileInfo = fileDao.findByName(displayName)
             // Video is decided by a case-sensitive "mp4" suffix. A missing DB record also takes
             // the image query.
             val isVideo = newFileInfo?.name?.endsWith("mp4") == true

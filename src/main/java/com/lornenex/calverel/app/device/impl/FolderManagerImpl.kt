@@ -10,7 +10,6 @@ import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import app.device.dao.FolderInfoDao
 import io.reactivex.rxjava3.core.Observable as i0_2
 import app.resources.AppResources
-import res.R
 
 /**
  * 实现类:文件文件夹管理
@@ -18,7 +17,7 @@ import res.R
 class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), FolderApi {
 
     private val folderDao: FolderInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFileInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFolderInfoDao()
     }
 
     /**
@@ -85,14 +84,14 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
                     val icon = when (item.id) {
                         1021L, 1031L, 1041L,
                         2021L, 2031L, 3041L, 1051L, 2051L,
-                        1011L, 2011L -> resConfig.getTabFrontRes()
+                        1011L, 2011L -> resConfig.tabFrontRes
                         1023L, 1033L, 1043L,
                         2023L, 2033L, 3043L, 1053L, 2053L,
-                        1013L, 2013L -> resConfig.getTabRearRes()
+                        1013L, 2013L -> resConfig.tabRearRes
                         1022L, 1032L, 1042L,
                         2022L, 2032L, 3042L, 1052L, 2052L,
-                        1012L, 2012L -> resConfig.getTabInteriorRes()
-                        else -> resConfig.getTabAllRes()
+                        1012L, 2012L -> resConfig.tabInteriorRes
+                        else -> resConfig.tabAllRes
                     }
                     // The name field holds the tab string resource for each entry.
                     item.name = icon
@@ -193,23 +192,23 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
                 for (i in list.indices) {
                     val item = list[i]
                     val name: Int
-                    var icon = R.drawable.ic_file_image_all
+                    var icon = AppResources.Drawable2.ic_file_image_all
                     // Only 101/201, 103/203 and 104/204 get their own icon and name; any other
                     // child, such as 102/202 or 105/205, gets the image icon and photo name.
                     when (item.id) {
                         101L, 201L -> {
-                            icon = R.drawable.ic_file_video_all
-                            name = resConfig.getItemAllVideoRes()
+                            icon = AppResources.Drawable2.ic_file_video_all
+                            name = resConfig.itemAllVideoRes
                         }
                         103L, 203L -> {
-                            icon = R.drawable.ic_file_video_lock
-                            name = resConfig.getItemLockFileRes()
+                            icon = AppResources.Drawable2.ic_file_video_lock
+                            name = resConfig.itemLockFileRes
                         }
                         104L, 204L -> {
-                            icon = R.drawable.ic_file_video_parking
-                            name = resConfig.getItemParkingFileRes()
+                            icon = AppResources.Drawable2.ic_file_video_parking
+                            name = resConfig.itemParkingFileRes
                         }
-                        else -> name = resConfig.getItemPhotoRes()
+                        else -> name = resConfig.itemPhotoRes
                     }
                     item.icon = icon
                     item.name = name

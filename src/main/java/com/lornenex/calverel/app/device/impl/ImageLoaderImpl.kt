@@ -47,7 +47,7 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
          * 获取图片加载器
          */
         @JvmStatic
-        fun getImageLoader(context: Context): FileOperator =
+        fun getOrCreate(context: Context): FileOperator =
             instance ?: synchronized(this) {
                 // The application context is kept so the singleton does not hold an Activity.
                 instance ?: ImageLoaderImpl(context.applicationContext).also { instance = it }
@@ -57,7 +57,7 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
          * 释放所有资源
          */
         fun release() {
-            // After release, the next getImageLoader call builds a new instance.
+            // After release, the next getOrCreate call builds a new instance.
             instance?.cancelLoad()
             instance = null
         }
@@ -71,7 +71,7 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
     }
 
     private val thumbnailDaoLazy = lazy {
-        CalverelManagerDatabase.getDatabase(context).getFileThumbnailInfoDao()
+        CalverelManagerDatabase.getDatabase(context).getFileThumbnailDao()
     }
 
     private val contextGet get() = contextRef.get()
@@ -92,7 +92,7 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
     private var notifyJob: Job? = null
 
     private fun getSourceName(parentFolderId: Long) =
-        if (FolderIdProvider.deviceFolderIds().contains(parentFolderId)) "device" else "phone"
+        if (FileSelectorImpl.DEVICE_FOLDER_IDS.contains(parentFolderId)) "device" else "phone"
 
     /**
      * 获取文件详情
@@ -225,8 +225,8 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
             loading.set(true)
             val source = getSourceName(latestFileInfo.parentFolderId)
             val list = fileDao.findPreloadCandidates(
-                source,
                 info!!.path!!,
+                source,
                 latestFileInfo.time,
                 latestFileInfo.mediaType,
                 preloadCount

@@ -40,8 +40,8 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
     /**
      * 重新执行Observable
      */
-    private fun <T> restartObservable(observable: Observable<T>): Observable<T> {
-        return observable.start()
+    private fun <T : Any> restartObservable(observable: Observable<T>): Observable<T> {
+        return start(observable)
     }
 
     /**
@@ -138,7 +138,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
         var count = System.currentTimeMillis()
         var state = System.currentTimeMillis()
         var isStop = false
-        while (running || emitter.isDisposed) {
+        while (running && !emitter.isDisposed) {
             if (!socket.isConnected) {
                 running = false
                 break
@@ -238,11 +238,10 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
 
     override fun stopSync(): Observable<CalverelResultInfo> {
         // Heartbeats use 5 s client timeouts and are sent every 5 s, starting at once.
-        RetrofitClient.setTimeouts(5, 5, 5)
+        RetrofitClient.setTimeoutsGlobal(5, 5, 5)
         var count = 0
-        return Observable.interval(0, 5, TimeUnit.SECONDS)
-                .start()
-                .flatMap { requestCmd("CMD_HEARTBEAT", clazz = CalverelResultInfo::class.java) }
+        return start(Observable.interval(0, 5, TimeUnit.SECONDS))
+                .flatMap { execute("CMD_HEARTBEAT", clazz = CalverelResultInfo::class.java) }
                 .retryWhen {
                     // The first four failures retry after 3 s. After that, retries go on only
                     // while running is true; otherwise the error ends the stream.

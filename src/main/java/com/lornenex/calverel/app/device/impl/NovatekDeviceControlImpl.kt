@@ -175,7 +175,7 @@ class NovatekDeviceControlImpl {
             // NumberFormatException into the stream. -1 is kept as the literal "-1" instead of
             // being formatted as a size.
             val space = it.value.toLong()
-            map["CMD_GET_SSD_FREE_SPACE"] = if (space == -1L) "-1" else FileSizeFormatter.instance.formatSize(space)
+            map["CMD_GET_SSD_FREE_SPACE"] = if (space == -1L) "-1" else FileSizeFormatter.formatSize(space)
         }
 
         override fun apply(t: CalverelResultInfo) = collectSsdFreeSpace(t)
@@ -315,7 +315,7 @@ class NovatekDeviceControlImpl {
             // Same parsing rule as the SSD free-space collector: non-numeric text throws, and -1
             // stays "-1".
             val space = it.value.toLong()
-            map["CMD_DISK_FREE_SPACE"] = if (space == -1L) "-1" else FileSizeFormatter.instance.formatSize(space)
+            map["CMD_DISK_FREE_SPACE"] = if (space == -1L) "-1" else FileSizeFormatter.formatSize(space)
         }
 
         override fun apply(t: CalverelResultInfo) = collectDiskFreeSpace(t)

@@ -114,7 +114,7 @@ class DeviceMessageService : Service() {
         return START_STICKY
     }
 
-    inner class ServiceBinder : DeviceSocketControl.Stub() {
+    inner class ServiceBinder : DeviceSocketControl.DeviceSocketControlStub() {
 
         override fun startStreaming() {
             socketSession.reset()

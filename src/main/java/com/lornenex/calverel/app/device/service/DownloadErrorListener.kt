@@ -32,7 +32,7 @@ class DownloadErrorListener(private val service: FileDownloadService) : Download
     override fun onDownloadStart(fileInfo: FileInfo?) {
         val msg = Message()
         msg.obj = fileInfo
-        // Posted as MSG_ERROR, which the handler broadcasts as onDownloadStart.
+        // Posted as MSG_ERROR, which the handler broadcasts as onFileReceived.
         msg.what = FileDownloadService.MSG_ERROR
         service.getHandler().sendMessage(msg)
     }

@@ -19,8 +19,8 @@ import com.lornenex.calverel.app.device.download.FileDownloadImpl
 import io.reactivex.rxjava3.core.Observer as p0_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as c_2
 import io.reactivex.rxjava3.disposables.Disposable as e
-import t.a_2
-import t.j_2
+import t.LogTree
+import t.DebugLog
 import java.lang.ref.WeakReference
 
 /**
@@ -46,7 +46,7 @@ class FileDownloadService : Service() {
             // process itself in onComplete.
             while (monitorTask == null) {
                 NetManagerUtils.getInstance(application).unbindProcessFromNetwork()
-                NetManagerUtils.clearInstance()
+                NetManagerUtils.resetInstance()
                 downloadTask?.dispose()
                 statusTask?.dispose()
                 downloadTask = null
@@ -132,7 +132,7 @@ class FileDownloadService : Service() {
                         val fileInfo = msg.obj as FileInfo
                         val errorCount = listPresenter.callbackList.beginBroadcast()
                         for (i in 0 until errorCount) {
-                            listPresenter.callbackList.getBroadcastItem(i).onDownloadStart(fileInfo)
+                            listPresenter.callbackList.getBroadcastItem(i).onFileReceived(fileInfo)
                         }
                         listPresenter.callbackList.finishBroadcast()
 
@@ -152,9 +152,9 @@ class FileDownloadService : Service() {
 
     inner class DownloadBinder : DownloadServiceApi.DownloadServiceStub() {
         /**
-         * Pausing goes through stopAllTasks, which ends the whole process.
+         * Stopping goes through stopAllTasks, which ends the whole process.
          */
-        override fun pauseDownload() {
+        override fun stopDownload() {
             stopAllTasks()
         }
 
@@ -235,7 +235,7 @@ class FileDownloadService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        j_2.a(a_2())
+        DebugLog.plant(LogTree())
     }
 
     override fun onDestroy() {

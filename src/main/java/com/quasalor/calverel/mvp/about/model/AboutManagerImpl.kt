@@ -120,7 +120,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                         }
 
                         idIt == AppResources.Id.item_app_cache_manager -> {
-                            value = FileSizeFormatter.formatFileSize(FileUtils2.getCacheSize())
+                            value = FileSizeFormatter.formatSize(FileUtils2.getCacheSize())
                         }
 
                         idIt == AppResources.Id.item_app_icp -> {

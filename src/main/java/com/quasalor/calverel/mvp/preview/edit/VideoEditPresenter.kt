@@ -40,7 +40,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             // With no output path there is nothing to look up, so the view is given null directly.
             if (path != null) {
 
-                FileManagerFactory.getFileManager(apiClient).queryFileInfo(path)
+                FileManagerFactory.getFileManager(apiClient).getFileByName(path)
                     .subscribe(FileLookupObserver(view, apiClient.buildWithView(view)))
             } else {
                 view.showLastFile(null)
@@ -78,7 +78,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
     private class PathToFileFunction(private val presenter: VideoEditPresenter) :
         o_2<String, n0_2<out FileInfo>> {
         override fun apply(newFilePath: String): n0_2<out FileInfo> {
-            return FileManagerFactory.getFileManager(getScope(presenter)).queryFileInfo(newFilePath)
+            return FileManagerFactory.getFileManager(getScope(presenter)).getFileByName(newFilePath)
         }
     }
 

@@ -70,7 +70,7 @@ class FileContentViewHolder(
                 .listener(object : RequestListener<Drawable> {
                     // With an empty thumbnailPath the placeholder resource itself is loaded, and
                     // this still fires for it; the guard keeps that case from calling
-                    // setFileSelected.
+                    // notifyImageLoadResult.
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
@@ -80,7 +80,7 @@ class FileContentViewHolder(
                     ): Boolean {
                         if (!data.thumbnailPath.isNullOrEmpty()) {
                             ImageLoaderImpl.getOrCreate(binding.ivFileThumbnail.context)
-                                .setFileSelected(null, true)
+                                .notifyImageLoadResult(null, true)
                         }
                         // Returning false lets Glide still put the drawable into the target.
                         return false
@@ -95,7 +95,7 @@ class FileContentViewHolder(
                         // On failure this item is passed with false; returning false lets the
                         // error drawable be shown.
                         ImageLoaderImpl.getOrCreate(binding.ivFileThumbnail.context)
-                            .setFileSelected(data, false)
+                            .notifyImageLoadResult(data, false)
                         Logger.e("TAG", "onLoadFailed: model[$model]")
                         return false
                     }
