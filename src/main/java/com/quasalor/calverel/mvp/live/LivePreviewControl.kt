@@ -34,7 +34,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
 
     // ==================== 设备相关属性 ====================
     private val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFolderInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     /**

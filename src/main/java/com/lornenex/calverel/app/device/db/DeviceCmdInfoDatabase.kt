@@ -134,11 +134,11 @@ import java.util.concurrent.TimeUnit
 
     abstract fun getCalverelMenuInfoDao(): MenuDao
 
-    abstract fun getCmdInfoDao(): CmdDeviceDao
+    abstract fun getCmdInfoDao(): CmdDao
 
     abstract fun getCalverelMenuOptionInfoDao(): CalverelMenuOptionDao
 
     abstract fun getCalverelMenuSetInfoDao(): MenuSetInfoDao
 
-    abstract fun getCmdDeviceInfoDao(): CmdDao
+    abstract fun getCmdDeviceInfoDao(): CmdDeviceDao
 }

@@ -310,10 +310,10 @@ public final class DeviceCmdInfoDatabase_Impl extends DeviceCmdInfoDatabase {
     return new ArrayList<Migration>();
   }
 
-  // This returns the CmdDeviceDao for CMD_DEVICE_MANAGER, not CmdDao. The unlocked read is the
+  // This returns the CmdDeviceDao for CMD_DEVICE_MANAGER. The unlocked read is the
   // fast path. The second check under the lock ensures only one instance is ever created.
   @Override
-  public CmdDeviceDao getCmdInfoDao() {
+  public CmdDeviceDao getCmdDeviceInfoDao() {
     if (cmdDeviceManagerDao != null) {
       return cmdDeviceManagerDao;
     } else {
@@ -329,7 +329,7 @@ public final class DeviceCmdInfoDatabase_Impl extends DeviceCmdInfoDatabase {
   // This returns the CmdDao for CMD_MANAGER, with the same double-checked creation as the other
   // getters.
   @Override
-  public CmdDao getCmdDeviceInfoDao() {
+  public CmdDao getCmdInfoDao() {
     if (cmdManagerDao != null) {
       return cmdManagerDao;
     } else {

@@ -14,7 +14,7 @@ import status.isSuccess
 
 abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder){
     private val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
     }
 
     val parser: CalverelConnectApi by lazy {

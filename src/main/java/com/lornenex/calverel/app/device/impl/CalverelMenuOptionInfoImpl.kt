@@ -18,7 +18,7 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
      * Each is opened on first use.
      */
     val cmdInfoDao: CalverelMenuOptionDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).calverelMenuOptionInfoDao
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCalverelMenuOptionInfoDao()
     }
 
     private val mCalverelMenuOptionImpl: CalverelMenuOptionApi by lazy {
@@ -26,7 +26,7 @@ class CalverelMenuOptionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(bui
     }
 
     private val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).folderInfoDao
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     /**

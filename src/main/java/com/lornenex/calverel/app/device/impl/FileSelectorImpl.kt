@@ -36,7 +36,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     private val mCmdDeviceInfoDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
     }
 
 

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 class FwVersionInfoImpl(builder: NetDelegate.Builder) : NetDelegate(builder), FirmwareApi {
     private val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFwVersionInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     override fun uploadFirmwareVersion(fwVersionInfo: FWVersionInfo): Observable<Unit> {

@@ -91,7 +91,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
      * built.
      */
     private val mDeviceFwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFwVersionInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
 
     override fun setRecordState(state: RecordState): Observable<CalverelResultInfo> {
@@ -378,7 +378,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             }
         }
 
-        val fwVersion = mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion
+        val fwVersion = mDeviceFwVersionInfoDao.findFirst().fwVersion
         // Firmware reported as new-resolution uses getOptionInfoCompat. The version comes from the
         // DAO, so getSystemInfo must have stored it first.
         return if (DeviceLogicManager.isNewResolutionFw(fwVersion)) {
@@ -765,7 +765,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                     resultType = CalverelResultInfo::class.java
                 )
             } else if (DeviceLogicManager.isMatchVersion("A129Plus")) {
-                val fwVersionInfo = mDeviceFwVersionInfoDao.getFwVersionInfo()
+                val fwVersionInfo = mDeviceFwVersionInfoDao.findFirst()
                 // Only A129Plus firmware with folder-location support gets the command. Everything
                 // else gets a default result without contacting the camera.
                 if (DeviceLogicManager.isFolderLocationFw(fwVersionInfo.fwVersion)) {
@@ -1079,7 +1079,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
             }
 
             DeviceLogicManager.isMatchVersion("A129Plus") -> {
-                when (DeviceLogicManager.isFolderLocationFw(mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion)) {
+                when (DeviceLogicManager.isFolderLocationFw(mDeviceFwVersionInfoDao.findFirst().fwVersion)) {
                     true -> {
                         sendCommand(
                             "CMD_SET_FOLDER_LOCATION",
@@ -1640,7 +1640,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         // "1" means folder location is supported. "-1" means the model or firmware does not
         // support it.
         if (DeviceLogicManager.isMatchVersion("A129Plus")) {
-            val fwVersion = mDeviceFwVersionInfoDao.getFwVersionInfo().fwVersion
+            val fwVersion = mDeviceFwVersionInfoDao.findFirst().fwVersion
             if (DeviceLogicManager.isFolderLocationFw(fwVersion)) {
                 info.value = "1"
             } else {
@@ -1664,7 +1664,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     private fun getFwVersionName(): String {
-        val fwVersionInfo = mDeviceFwVersionInfoDao.getFwVersionInfo()
+        val fwVersionInfo = mDeviceFwVersionInfoDao.findFirst()
         var firmwareVersion = fwVersionInfo.fwVersion
 
         // A value like "FW1;ID:A01" is shown as "FW1" and "A01" on two lines. Without ';' it is

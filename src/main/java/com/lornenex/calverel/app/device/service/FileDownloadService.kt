@@ -38,13 +38,13 @@ class FileDownloadService : Service() {
         const val MSG_DONE: Int = 0x13
 
         /**
-         * Tears down network binding, tasks and callbacks, then kills this process.
-         * Process.killProcess on our own pid does not return, so the loop body runs at most once.
+         * Tears down network binding, tasks and callbacks, then kills this process. Runs once: a
+         * host where killProcess returns (as under Robolectric) does not loop.
          */
         private fun FileDownloadService.shutdownProcess() {
             // Skipped while a stopAllTasks check is pending (monitorTask set); that path kills the
             // process itself in onComplete.
-            while (monitorTask == null) {
+            if (monitorTask == null) {
                 NetManagerUtils.getInstance(application).unbindProcessFromNetwork()
                 NetManagerUtils.resetInstance()
                 downloadTask?.dispose()

@@ -40,7 +40,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
             // If the model has no CMD_GET_AI_SPEECH_CONTENT record, the cmdInfo!! below throws
             // inside the subscription.
             val cmdInfo =
-                mCmdDeviceInfoDao.getCmdInfo(
+                mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.getDeviceModel(),
                     "CMD_GET_AI_SPEECH_CONTENT"
                 )
@@ -78,7 +78,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     override fun getHdrStatus(): Observable<Boolean> {
         return createObservableOnSubscribe {
             //1、read cmd info
-            val cmdInfo = mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
+            val cmdInfo = mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")
             //2、read menu info
             val calverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo!!.cmd)
 
@@ -163,7 +163,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     private fun handleLoopRecPrivacyMode(rawList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         // 没有隐私模式命令时，直接返回原始列表
         val cmdInfo =
-            mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH")
+            mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH")
                 ?: return rawList
 
         val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)

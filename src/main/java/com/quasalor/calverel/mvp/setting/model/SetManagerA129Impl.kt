@@ -73,7 +73,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * 处理 A129 Plus 的隐私模式开关
      */
     private fun handleLoopRecPrivacyMode(optionList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
-        val info = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
+        val info = mCmdDeviceInfoDao.queryCmd(
             DeviceLogicManager.getDeviceModel(), "CMD_PRIVACY_MODE_SWITCH"
         ) ?: return optionList
 
@@ -104,12 +104,12 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             try {
                 val cmdDeviceInfo =
                     if (DeviceLogicManager.isCurrentModelIn("A129Plus")) {
-                        mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
+                        mCmdDeviceInfoDao.queryCmd(
                             DeviceLogicManager.getDeviceModel(),
                             "CMD_SET_HDR"
                         )
                     } else {
-                        mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
+                        mCmdDeviceInfoDao.queryCmd(
                             DeviceLogicManager.getDeviceModel(),
                             "CMD_HDR_FRONT"
                         )
@@ -242,7 +242,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         when (itemContent.cmdKeyValue) {
             "CMD_CHANGE_VIDEO_SOURCE" ->
                 if (DeviceLogicManager.isCurrentModelIn("A129")) {
-                    val cmdInfo = mCmdInfoDao.getCmdInfo(itemContent.cmdIdValue)
+                    val cmdInfo = mCmdInfoDao.getById(itemContent.cmdIdValue)
                     val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                     menuInfo.status = DeviceLogicManager.resolveCameraIndex(
                         itemContent.cmdKeyValue,
@@ -264,7 +264,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      * HDR 状态为 1 时视为开启；为 2 时按 HDR 时间段判断是否开启
      */
     override fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean {
-        val setHdrInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
+        val setHdrInfo = mCmdDeviceInfoDao.queryCmd(
             DeviceLogicManager.getDeviceModel(),
             "CMD_SET_HDR"
         )
@@ -275,7 +275,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return when (menuInfo?.status) {
             "1" -> true
             "2" -> {
-                val hdrTimeInfo = mCmdDeviceInfoDao.getCmdDeviceInfoWithType(
+                val hdrTimeInfo = mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.getDeviceModel(),
                     "CMD_GET_HDR_TIME"
                 )

@@ -19,7 +19,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return createObservableOnSubscribe<Boolean> {
             try {
                 var cmdBean =
-                    mCmdDeviceInfoDao.getCmdInfo(
+                    mCmdDeviceInfoDao.queryCmd(
                         DeviceLogicManager.getDeviceModel(),
                         "CMD_SET_HDR"
                     )!!
@@ -107,7 +107,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             }
         } else if (itemContent.cmdKeyValue == "CMD_SET_LOOP_REC") {
             if (DeviceLogicManager.isCurrentModelIn("A139P")) {
-                mCmdDeviceInfoDao.getCmdInfo(
+                mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.getDeviceModel(),
                     "CMD_PRIVACY_MODE_SWITCH"
                 )?.let {

@@ -94,7 +94,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             }
             "CMD_SET_LOOP_REC" -> {
                 // 如果 CMD_PRIVACY_MODE_SWITCH 打开，循环录制只保留选项 1
-                val menu = mCmdDeviceInfoDao.getCmdInfo(
+                val menu = mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel, "CMD_PRIVACY_MODE_SWITCH"
                 )
                 // If the privacy command is not defined for this model, or its status is not "1",
@@ -225,7 +225,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             }
             // 文件保存位置为 1 时，关闭 PRIVACY_MODE_SWITCH
             if (entity?.cmdKeyValue == "CMD_PRIVACY_MODE_SWITCH") {
-                val menu = mCmdDeviceInfoDao.getCmdInfo(
+                val menu = mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel, "CMD_SET_FILE_SAVE_LOCATION"
                 )
                 // The correction is only made when the privacy item is currently "1". It also
@@ -242,7 +242,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     override fun handleChildMenuList(menuList: List<SettingItemContent>) {
         for (entity in menuList) {
             if (entity.cmdKeyValue == "CMD_PARKING_MODE" && isTargetVersion) {
-                val menuInfoItem = mCmdInfoDao.getCmdInfoById(entity.cmdIdValue)
+                val menuInfoItem = mCmdInfoDao.getById(entity.cmdIdValue)
                 val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(menuInfoItem.cmd)
                 val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(
                     cmdKey = entity.cmdIdValue,
@@ -263,7 +263,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     override fun hdrTimeSwitchIsOn(itemContent: SettingItemContent): Boolean {
         if (DeviceLogicManager.isCurrentModelIn("A229S")) {
             val hdrMenu =
-                mCmdDeviceInfoDao.getCmdInfo(
+                mCmdDeviceInfoDao.queryCmd(
                     DeviceLogicManager.deviceModel,
                     "CMD_HDR_FRONT"
                 )
@@ -272,7 +272,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             return when (hdrMenu?.run { mCalverelMenuSetInfoImpl.getMenuInfo(hdrMenu.cmd)?.status }) {
                 "1" -> true
                 "2" -> {
-                    val timeMenu = mCmdDeviceInfoDao.getCmdInfo(
+                    val timeMenu = mCmdDeviceInfoDao.queryCmd(
                         DeviceLogicManager.deviceModel,
                         "CMD_GET_HDR_TIME"
                     )

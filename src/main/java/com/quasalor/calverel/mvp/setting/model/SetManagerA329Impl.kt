@@ -35,7 +35,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                     childMenuList = createNoValueMangerList(itemContent)
                 } else {
                     val menuInfoList =
-                        mMenuInfoDao.getMenuInfoList(
+                        mMenuInfoDao.getSubMenus(
                             DeviceLogicManager.deviceModel,
                             itemContent.cmdIdValue,
                             mVersionName
@@ -159,7 +159,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                 }
                 "CMD_SET_LOOP_REC" -> {
                     // 隐私模式状态为 1 时只保留索引为 1 的选项
-                    val privacyCmdInfo = mCmdDeviceInfoDao.getCmdInfoByKey(
+                    val privacyCmdInfo = mCmdDeviceInfoDao.queryCmd(
                         DeviceLogicManager.deviceModel,
                         "CMD_PRIVACY_MODE_SWITCH"
                     )
@@ -275,7 +275,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                         }
                     }
                     "CMD_PRIVACY_MODE_SWITCH" -> {
-                        val privacyCmdInfo = mCmdDeviceInfoDao.getCmdInfoByKey(
+                        val privacyCmdInfo = mCmdDeviceInfoDao.queryCmd(
                             DeviceLogicManager.deviceModel,
                             "CMD_SET_FILE_SAVE_LOCATION")
                         if (privacyCmdInfo != null) {
@@ -351,7 +351,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                     // Below 240927 parking mode keeps its value from the common handling.
                     if (this.mVersionTime < 240927) return@forEach
 
-                    val cmdInfo = mCmdInfoDao.getCmdInfo(it.cmdIdValue)
+                    val cmdInfo = mCmdInfoDao.getById(it.cmdIdValue)
                     val deviceSettingInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                     val optionItemInfo = mCalverelMenuOptionImpl.getOptionItemInfoByVersion(it.cmdIdValue, status = deviceSettingInfo.status, version = this.mVersionTime.toString())
                     // Item type 4 is a checkbox, ticked only when the resolved index is "1".
@@ -374,7 +374,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
     // -------------------------------------------------------------------------------------------
 
     private fun createNoValueMangerList(itemContent: SettingItemContent): List<SettingItemContent> {
-        val menuInfoList = mMenuInfoDao.getMenuInfoList(
+        val menuInfoList = mMenuInfoDao.getSubMenus(
             DeviceLogicManager.deviceModel,
             itemContent.cmdIdValue,
             mVersionName
@@ -384,7 +384,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
         menuInfoList.forEach {
             // One item of type 2 per menu entry, named from the entry's content, with empty key
             // and value.
-            val cmdInfo = mCmdInfoDao.getCmdInfo(it.cmdId)
+            val cmdInfo = mCmdInfoDao.getById(it.cmdId)
             val settingItemInfo =
                 SettingItemContent(
                     cmdInfo.cmd,

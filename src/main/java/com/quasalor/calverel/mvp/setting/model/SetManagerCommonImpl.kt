@@ -80,7 +80,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     }
 
     val mDeviceFwVersionInfoDao: FwVersionInfoDao by lazy {
-        CalverelManagerDatabase.getDatabase(mContext).getFolderInfoDao()
+        CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
     val mCmdInfoDao: CmdDao by lazy {
         DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
@@ -252,7 +252,7 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
     override fun getChildSettingList(itemContent: SettingItemContent): Observable<List<SettingItemContent>> {
         return createObservableOnSubscribe<List<SettingItemContent>> { emitter ->
             try {
-                val childList = mMenuInfoDao.getChildMenuInfo(
+                val childList = mMenuInfoDao.getSubMenus(
                     DeviceLogicManager.getDeviceModel(),
                     itemContent.cmdIdValue,
                     mVersionName

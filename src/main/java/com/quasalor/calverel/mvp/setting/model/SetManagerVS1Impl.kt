@@ -94,7 +94,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
     private fun handleLoopRecPrivacyMode(optionList: List<CalverelMenuOptionInfo>): List<CalverelMenuOptionInfo> {
         // If the model has no privacy mode command, the list is returned unchanged.
         val cmdInfo =
-            mCmdDeviceInfoDao.getCmdInfo(
+            mCmdDeviceInfoDao.queryCmd(
                 DeviceLogicManager.getDeviceModel(),
                 "CMD_PRIVACY_MODE_SWITCH"
             ) ?: return optionList
@@ -194,7 +194,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
                 // If the model has no CMD_SET_HDR, this throws and the error reaches the
                 // subscriber through onError.
                 val cmdInfo =
-                    mCmdDeviceInfoDao.getCmdInfo(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")!!
+                    mCmdDeviceInfoDao.queryCmd(DeviceLogicManager.getDeviceModel(), "CMD_SET_HDR")!!
                 val calverelMenuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(cmdInfo.cmd)
                 val item = mCalverelMenuOptionImpl.getOptionItemInfo(
                     cmdInfo.id,
