@@ -124,13 +124,13 @@ class FileDownloadDialogFrag : DialogFragment() {
         }
     }
 
-    fun setCallbacks(
-        completeListener: () -> Unit, cancelListener: () -> Unit,
-        failListener: () -> Unit
+    fun setDownloadCallbacks(
+        onDownloadSuccess: () -> Unit, onDownloadPaused: () -> Unit,
+        onError: () -> Unit
     ) {
-        onComplete = completeListener
-        onCancel = cancelListener
-        onFail = failListener
+        onComplete = onDownloadSuccess
+        onCancel = onDownloadPaused
+        onFail = onError
     }
 
     fun getHandler(): Handler {
@@ -161,7 +161,7 @@ class FileDownloadDialogFrag : DialogFragment() {
         getHandler().sendMessage(msg)
     }
 
-    fun pauseDownload() {
+    fun resumeDownload() {
         if (null == service || ((null == service!!.asBinder()) || !service!!.asBinder()
                 .isBinderAlive)
         ) {

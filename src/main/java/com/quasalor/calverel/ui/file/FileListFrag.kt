@@ -363,7 +363,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   override fun showLoading() {
     downloadDialog = FileDownloadDialogFrag()
-    downloadDialog!!.setDownloadListener(
+    downloadDialog!!.setDownloadCallbacks(
       {
         ToastUtils.showToastInContext(
           requireContext(),
@@ -515,7 +515,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   private fun onDatePickerClick(view: View) {
     val dateFilterDialog: FileDatePickerDialog =
-      FileDatePickerDialog.createInstance(presenter.listDateFilters(folderInfo!!))
+      FileDatePickerDialog.newInstance(presenter.listDateFilters(folderInfo!!))
     dateFilterDialog.setListener { dates: ArrayList<String> ->
       presenter.loadFolderByDate(folderInfo!!, dates)
     }
@@ -755,7 +755,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         presenter.openFolder(this.folderInfo!!)
       }.withNegativeListener {
         if (this.downloadDialog != null) {
-          this.downloadDialog!!.pauseDownload()
+          this.downloadDialog!!.resumeDownload()
         }
       }.build().show(this.childFragmentManager, "download_file_cancel_tag")
   }

@@ -530,7 +530,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                 // Cancelling the download also continues with copyToFolder.
                 presenter.copyToFolder(folderInfo!!, fileInfo!!)
             }
-            .withNegativeListener { downloadDialog?.pauseDownload() }
+            .withNegativeListener { downloadDialog?.resumeDownload() }
             .build().show(supportFragmentManager, "download_file_cancel_tag")
     }
 

@@ -231,7 +231,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
 
         override fun getCount(): Int = fileList.size
 
-        override fun getItem(position: Int): Fragment = PhotoPlayerFrag.create(fileList[position])
+        override fun getItem(position: Int): Fragment = PhotoPlayerFrag.newInstance(fileList[position])
 
         /**
          * Returning POSITION_NONE makes notifyDataSetChanged rebuild every page. Without it, the
@@ -420,13 +420,13 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         AppAlertDialog.Builder()
             .withContentRes(AppResources.StringRes.file_download_cancel_hint)
             .withPositiveListener {
-                // Confirming cancels the transfer and calls copyToFolder. Declining only pauses
-                // it.
+                // Confirming cancels the transfer and calls copyToFolder. Declining lets the held
+                // transfer go on.
                 downloadDialog?.cancelDownload()
                 presenter.copyToFolder(folderInfo!!, currentFile!!)
             }
             .withNegativeListener {
-                downloadDialog?.pauseDownload()
+                downloadDialog?.resumeDownload()
             }
             .build()
             .show(supportFragmentManager, "download_file_cancel_tag")

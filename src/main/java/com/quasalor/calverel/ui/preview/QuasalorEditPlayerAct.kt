@@ -288,7 +288,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 val sideSize = (videoInfo?.width ?: 0) * (videoInfo?.height ?: 0)
 
                 val config = videoInfo
-                VideoResolutionSetFrag.create(
+                VideoResolutionSetFrag.newInstance(
                     videoEditButtonInfo.getTargetIndexValue(),
                     config!!.scale,
                     duration,
@@ -461,7 +461,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 // duration. Otherwise the original file is shared.
                 if (needTrim || videoInfo == null || endTime - startTime != videoInfo!!.duration) {
                     VideoEditProgressFrag
-                        .create(
+                        .newInstance(
                             fileInfo!!,
                             startTime,
                             endTime,

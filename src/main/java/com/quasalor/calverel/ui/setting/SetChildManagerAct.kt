@@ -34,7 +34,7 @@ class SetChildManagerAct : BaseSetManagerAct<SettingSwitchListView, SetChildMana
         // Only the backup command gives BACKUP; every other switch item is handled as DELETE.
         val action = if (itemInfo.cmdKeyValue == "CMD_BAK_SDCARD_TO_SSD") FileDealWithAction.BACKUP else FileDealWithAction.DELETE
         // Throws if either key is null.
-        val dealManagerDialog = FileManagerProgressDialog.buildInstance(action,itemInfo.cmdKeyValue!!,itemInfo.itemKeyValue!!)
+        val dealManagerDialog = FileManagerProgressDialog.newInstance(action,itemInfo.cmdKeyValue!!,itemInfo.itemKeyValue!!)
         dealManagerDialog.show(supportFragmentManager,"file_deal_manager_progress_dialog")
     }
 
