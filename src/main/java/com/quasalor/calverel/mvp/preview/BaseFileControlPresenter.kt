@@ -137,7 +137,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
     private fun selectFiles(fileInfo: FileInfo, useAction: Int): List<FileInfo> {
         // This mutates the caller's FileInfo in place. useAction matches the code later passed to
         // deleteFiles.
-        fileInfo.selected = true
+        fileInfo.isSelected = true
         fileInfo.useAction = useAction
         return arrayListOf(fileInfo)
     }

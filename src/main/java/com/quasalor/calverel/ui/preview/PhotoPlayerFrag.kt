@@ -89,7 +89,7 @@ class PhotoPlayerFrag : SupportFragment() {
                             } else fileInfo.localPath
                         }
                         load(path)
-                    } else load(fileInfo.getThumbnailPath())
+                    } else load(fileInfo.thumbnailPath)
                 }
             request = request.apply(
                 RequestOptions()

@@ -12,9 +12,9 @@ class FolderContentViewHolder constructor(itemBinding: ItemFolderContentBinding)
     private val binding: ItemFolderContentBinding
     override fun bind(folderInfo: FolderInfo) {
         // The icon is set as a background resource, so it stretches to the view's bounds.
-        binding.ivFolderImage.setBackgroundResource(folderInfo.getIcon())
-        binding.tvFolderName.setText(folderInfo.getName())
-        binding.tvFolderCount.setText(folderInfo.getDescription())
+        binding.ivFolderImage.setBackgroundResource(folderInfo.icon)
+        binding.tvFolderName.setText(folderInfo.name)
+        binding.tvFolderCount.setText(folderInfo.description)
     }
 
     init {
