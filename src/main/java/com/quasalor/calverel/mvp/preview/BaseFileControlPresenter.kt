@@ -72,7 +72,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
                 Observable.just(0L)
             })
                     .flatMap { getManager().deleteFiles(selectFiles(fileInfo, 2), 2) }
-                    .flatMap { getManager().startPlayback() }
+                    .flatMap { getManager().getTotalSize() }
                     .subscribe(object : BaseObserver<Long>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: Long) {
                             onView.onPlayFile()
@@ -105,7 +105,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
         runIfAttached { onView ->
             apiClient.setLoadType(31).setSilent()
             getManager()
-                    .getSelectedFile()
+                    .getFirstFile()
                     .flatMap { file ->
                         // Remove the file's trace, then pass the file itself on
                         MapFactory.getMapManager(apiClient).deleteTraceObs(mutableListOf(file)).map { file }
@@ -137,7 +137,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
     private fun selectFiles(fileInfo: FileInfo, useAction: Int): List<FileInfo> {
         // This mutates the caller's FileInfo in place. useAction matches the code later passed to
         // deleteFiles.
-        fileInfo.selected = true
+        fileInfo.isSelected = true
         fileInfo.useAction = useAction
         return arrayListOf(fileInfo)
     }

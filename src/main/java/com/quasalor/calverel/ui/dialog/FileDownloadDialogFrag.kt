@@ -1,6 +1,6 @@
 package com.quasalor.calverel.ui.dialog
 
-import aidl.DownloadCallbackApi
+import app.device.aidl.DownloadCallback as DownloadCallbackApi
 import app.device.aidl.DownloadServiceApi
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -124,13 +124,13 @@ class FileDownloadDialogFrag : DialogFragment() {
         }
     }
 
-    fun setCallbacks(
-        completeListener: () -> Unit, cancelListener: () -> Unit,
-        failListener: () -> Unit
+    fun setDownloadCallbacks(
+        onDownloadSuccess: () -> Unit, onDownloadPaused: () -> Unit,
+        onError: () -> Unit
     ) {
-        onComplete = completeListener
-        onCancel = cancelListener
-        onFail = failListener
+        onComplete = onDownloadSuccess
+        onCancel = onDownloadPaused
+        onFail = onError
     }
 
     fun getHandler(): Handler {
@@ -161,13 +161,13 @@ class FileDownloadDialogFrag : DialogFragment() {
         getHandler().sendMessage(msg)
     }
 
-    fun pauseDownload() {
+    fun resumeDownload() {
         if (null == service || ((null == service!!.asBinder()) || !service!!.asBinder()
                 .isBinderAlive)
         ) {
             return
         }
-        service!!.pauseDownload()
+        service!!.resumeDownload()
     }
 
     fun bindDownloadService() {
@@ -313,7 +313,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                         fragment.binding.downloadProgressBar.progress = 0
                         fragment.binding.percentageText.setText("0%")
                         fragment.binding.downloadProgressBar.max = denominator
-                        val fileSizeString = FileSizeFormatter.format(0L)
+                        val fileSizeString = FileSizeFormatter.formatSize(0L)
                         fragment.binding.downloadFileSizeText.setText(fileSizeString)
                     }
                 }

@@ -363,7 +363,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   override fun showLoading() {
     downloadDialog = FileDownloadDialogFrag()
-    downloadDialog!!.setDownloadListener(
+    downloadDialog!!.setDownloadCallbacks(
       {
         ToastUtils.showToastInContext(
           requireContext(),
@@ -515,7 +515,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   private fun onDatePickerClick(view: View) {
     val dateFilterDialog: FileDatePickerDialog =
-      FileDatePickerDialog.createInstance(presenter.listDateFilters(folderInfo!!))
+      FileDatePickerDialog.newInstance(presenter.listDateFilters(folderInfo!!))
     dateFilterDialog.setListener { dates: ArrayList<String> ->
       presenter.loadFolderByDate(folderInfo!!, dates)
     }
@@ -705,11 +705,11 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // Each file returned non-null replaces its adapter entry. When condition holds and the batch
     // is not empty, its last file and the visible items go to moveFile.
     loadControl.submitLoad { files, visibleItems ->
-      ImageLoaderImpl.getOrCreate(requireContext()).processFiles(files) { info, condition ->
+      ImageLoaderImpl.getOrCreate(requireContext()).loadThumbnail(files) { info, condition ->
         info?.let { onFileDeleted(info) }
         if (condition && files.isNotEmpty()) {
           ImageLoaderImpl.getOrCreate(requireContext())
-            .moveFile(folderInfo, files.last(), visibleItems)
+            .preload(folderInfo, files.last(), visibleItems)
         }
       }
     }
@@ -755,7 +755,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         presenter.openFolder(this.folderInfo!!)
       }.withNegativeListener {
         if (this.downloadDialog != null) {
-          this.downloadDialog!!.pauseDownload()
+          this.downloadDialog!!.resumeDownload()
         }
       }.build().show(this.childFragmentManager, "download_file_cancel_tag")
   }

@@ -15,7 +15,7 @@ import com.lornenex.calverel.app.core.exception.isSuccess
 
 abstract class BaseDeviceDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder){
     private val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
     }
 
     val parser: CalverelConnectApi by lazy {
