@@ -21,12 +21,7 @@ public class YQMediaCrop implements IMediaCrop {
     public static final String TAG = "FFMPEG";
     private static volatile YQMediaCrop instance = null;
 
-    static {
-        // Both native libraries load when the class initialises; the native methods below cannot
-        // link without them.
-        System.loadLibrary("yqffmpeg");
-        System.loadLibrary("yqvideo_crop");
-    }
+    // The work of the native libraries yqffmpeg and yqvideo_crop is done by YqVideoCropLib.
     private static final int STATE_INIT = 0;
     private static final int STATE_RUNNING = 1;
     private static final int STATE_FINISH = 2;
@@ -103,7 +98,7 @@ public class YQMediaCrop implements IMediaCrop {
 
     @Override
     public Observable<ExecuteProgress> ffmpegCmd(String[] cmd) {
-        return Observable.create(emitter -> {
+        return Observable.<ExecuteProgress>create(emitter -> {
             //剪辑进度
             setExecuteListener(new IFFmpegListener() {
                 @Override
@@ -145,7 +140,7 @@ public class YQMediaCrop implements IMediaCrop {
 
     @Override
     public Observable<ExecuteProgress> trimVideo(List<String> msg) {
-        return Observable.create(emitter -> {
+        return Observable.<ExecuteProgress>create(emitter -> {
             try {
                 String[] args = msg.toArray(new String[0]);
                 setExecuteListener(new IFFmpegListener() {
@@ -177,9 +172,13 @@ public class YQMediaCrop implements IMediaCrop {
           .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public native void cancelTask(int state);
+    public void cancelTask(int state) {
+        YqVideoCropLib.cancelTask(state);
+    }
 
-    private native int runFFmpegCmd(String[] cmd);
+    private int runFFmpegCmd(String[] cmd) {
+        return YqVideoCropLib.runFFmpegCmd(cmd);
+    }
 
     public void onClean() {
         if (ffmpegListener != null) {
@@ -187,7 +186,9 @@ public class YQMediaCrop implements IMediaCrop {
         }
     }
 
-    public native void release();
+    public void release() {
+        YqVideoCropLib.release();
+    }
 
     /**
      * One field serves every task, so starting a second task redirects the first one's progress.

@@ -7,11 +7,7 @@ import java.util.List;
 public class VideoParser {
     private long mNativeContext = 0;
 
-    static {
-        // Runs once when the class is initialised; without it the native methods throw
-        // UnsatisfiedLinkError.
-        System.loadLibrary("videoAnalysis");
-    }
+    // The work of the native library videoAnalysis is done by VideoAnalysisLib.
 
     public void exit() {
         _exit();
@@ -21,7 +17,11 @@ public class VideoParser {
         return _getTrackInfoByPath(path);
     }
 
-    private native void _exit();
+    private void _exit() {
+        VideoAnalysisLib.exit(this);
+    }
 
-    private native List<VideoTrackInfo> _getTrackInfoByPath(String path);
+    private List<VideoTrackInfo> _getTrackInfoByPath(String path) {
+        return VideoAnalysisLib.getTrackInfoByPath(this, path);
+    }
 }

@@ -102,11 +102,11 @@ class YQLiveVideoView : FrameLayout, OnPreparingListener,
             ucamPlayer.setOption(1, it.key, it.value)
         }
 
-        ucamPlayer.setOnPreparingListener(this)
-        ucamPlayer.setOnPlayCompleteListener(this)
-        ucamPlayer.setOnPlayingListener(this)
-        ucamPlayer.setOnErrorListener(this)
-        ucamPlayer.setOnTimeoutListener(this)
+        ucamPlayer.onPreparingListener = this
+        ucamPlayer.onPlayCompleteListener = this
+        ucamPlayer.onPlayingListener = this
+        ucamPlayer.onErrorListener = this
+        ucamPlayer.onTimeoutListener = this
         return ucamPlayer
     }
 
@@ -152,11 +152,11 @@ class YQLiveVideoView : FrameLayout, OnPreparingListener,
 
     fun getVideoHeight(): Int {
         // Without a player the video size defaults to 640 x 360.
-        return mUcamPlayer?.videoHeight ?: 360
+        return mUcamPlayer?.getVideoHeight() ?: 360
     }
 
     fun getVideoWidth(): Int {
-        return mUcamPlayer?.videoWidth ?: 640
+        return mUcamPlayer?.getVideoWidth() ?: 640
     }
 
     fun hideLoading() {
@@ -224,7 +224,7 @@ class YQLiveVideoView : FrameLayout, OnPreparingListener,
                 LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.CENTER
             textureViewContainer?.addView(ucamGLSurfaceView, params)
-            mUcamPlayer?.setUcamGLSurfaceView(ucamGLSurfaceView)
+            mUcamPlayer?.ucamGLSurfaceView = ucamGLSurfaceView
         }
         hideLoading()
     }
@@ -288,11 +288,11 @@ class YQLiveVideoView : FrameLayout, OnPreparingListener,
             release()
             // Listeners are detached so callbacks from the released player no longer reach this
             // view.
-            setOnPreparingListener(null)
-            setOnPlayCompleteListener(null)
-            setOnPlayingListener(null)
-            setOnErrorListener(null)
-            setOnTimeoutListener(null)
+            onPreparingListener = null
+            onPlayCompleteListener = null
+            onPlayingListener = null
+            onErrorListener = null
+            onTimeoutListener = null
             textureViewContainer?.removeView(ucamGLSurfaceView)
         }
         mUcamPlayer = null

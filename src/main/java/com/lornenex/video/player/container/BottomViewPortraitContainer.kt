@@ -18,8 +18,9 @@ class BottomViewPortraitContainer {
     fun showLocalControl(template: FileInfo?, stub: ViewStub?, clickListener: View.OnClickListener?) {
         remoteControl?.visibility = View.GONE
         // A ViewStub can be inflated only once, so later calls show the existing view again
-        // instead.
-        if (localControl == null && stub != null) {
+        // instead. A stub still in its parent is a new layout's (after changeVideoView), so it is
+        // inflated and bound even when a bar of the old layout is held.
+        if (stub?.parent != null) {
             localControl = stub.inflate()?.apply {
                 findViewById<AppCompatButton?>(R.id.btn_file_delete)?.setOnClickListener(clickListener)
                 btnFileSync = findViewById<AppCompatButton?>(R.id.btn_file_sync)?.apply {
@@ -53,7 +54,7 @@ class BottomViewPortraitContainer {
 
     fun showRemoteControl(template: FileInfo?, stub: ViewStub?, clickListener: View.OnClickListener?) {
         localControl?.visibility = View.GONE
-        if (remoteControl == null && stub != null) {
+        if (stub?.parent != null) {
             remoteControl = stub.inflate()?.apply {
                 findViewById<AppCompatButton?>(R.id.btn_file_delete)?.setOnClickListener(clickListener)
                 findViewById<AppCompatButton?>(R.id.btn_file_download)?.apply {

@@ -243,13 +243,11 @@ class MediaViewContainer(private val parentView: BaseMediaControl) {
         playCountView?.text = playCount
     }
 
-    fun getPauseCoverImageView(): AppCompatImageView? {
-        return coverImageView
-    }
+    val pauseCoverImageView: AppCompatImageView?
+        get() = coverImageView
 
-    fun getThumbnailImageView(): ThumbnailImageView? {
-        return thumbnailView
-    }
+    val thumbnailImageView: ThumbnailImageView?
+        get() = thumbnailView
 
     fun setViewShowState(view: View?, visibility: Int) {
         if (null != view) {

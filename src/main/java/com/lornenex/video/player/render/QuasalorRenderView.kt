@@ -63,27 +63,27 @@ class QuasalorRenderView {
 
     val height: Int
         get() {
-            return if (mShowView != null && mShowView!!.renderView != null) {
-                mShowView!!.renderView!!.height
+            return if (mShowView != null && mShowView!!.getRenderView() != null) {
+                mShowView!!.getRenderView()!!.height
 
             } else 0
         }
 
     val showView: View?
         get() = if (mShowView != null) {
-            mShowView!!.renderView
+            mShowView!!.getRenderView()
         } else null
 
     val width: Int
         get() {
-            return if (mShowView != null && mShowView!!.renderView != null) {
-                mShowView!!.renderView!!.width
+            return if (mShowView != null && mShowView!!.getRenderView() != null) {
+                mShowView!!.getRenderView()!!.width
             } else 0
         }
 
     fun invalidate() {
-        if (mShowView != null && mShowView!!.renderView != null) {
-            mShowView!!.renderView!!.invalidate()
+        if (mShowView != null && mShowView!!.getRenderView() != null) {
+            mShowView!!.getRenderView()!!.invalidate()
         }
 
     }
@@ -114,8 +114,8 @@ class QuasalorRenderView {
 
 
     fun requestLayout() {
-        if (mShowView != null && mShowView!!.renderView != null) {
-            mShowView!!.renderView!!.requestLayout()
+        if (mShowView != null && mShowView!!.getRenderView() != null) {
+            mShowView!!.getRenderView()!!.requestLayout()
         }
 
     }
@@ -152,7 +152,7 @@ class QuasalorRenderView {
         }
     }
 
-    fun taskShotPic(callBack: ((Bitmap) -> Unit)?) {
+    fun taskShotPic(callBack: ((Bitmap?) -> Unit)?) {
         if (mShowView != null) {
             mShowView!!.taskShotPic(callBack)
         }

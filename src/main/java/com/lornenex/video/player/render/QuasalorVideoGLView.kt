@@ -52,11 +52,9 @@ class QuasalorVideoGLView : GLSurfaceView, GLSurfaceListener, IQuasalorRenderVie
     private var mIsMirror: Boolean = false
     private var mGLSurfaceListener: GLSurfaceListener? = null
 
-    override val iSurfaceListener: IYQSurfaceListener?
-        get() = mSurfaceListener
+    override fun getISurfaceListener(): IYQSurfaceListener? = mSurfaceListener
 
-    override val renderView: View
-        get() = this
+    override fun getRenderView(): View = this
 
     override fun isMirror(): Boolean = mIsMirror
 
@@ -201,7 +199,7 @@ class QuasalorVideoGLView : GLSurfaceView, GLSurfaceListener, IQuasalorRenderVie
     /**
      * The callback has to be registered before takeShotPic starts the capture.
      */
-    override fun taskShotPic(callBack: ((Bitmap) -> Unit)?) {
+    override fun taskShotPic(callBack: ((Bitmap?) -> Unit)?) {
         mVideoGLViewRender?.taskShotPic(callBack)
         mVideoGLViewRender?.takeShotPic()
     }

@@ -52,7 +52,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         object : Runnable {
             override fun run() {
                 // 2: playing, 5: paused
-                if (getMCurrentState() == 2 || getMCurrentState() == 5) {
+                if (mCurrentState == 2 || mCurrentState == 5) {
                     setTextAndProgress(0)
                 }
                 // The task re-posts itself every 10 ms until cancelProgressTimer clears
@@ -139,11 +139,11 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
     }
 
     private fun clickStart() {
-        when (getMCurrentState()) {
+        when (mCurrentState) {
             // playing: capture a pause cover and pause
             2 -> {
-                getMTextureView()?.taskShotPic {
-                    setMPauseCoverBitmap(it)
+                mTextureView?.taskShotPic {
+                    mPauseCoverBitmap = it
                 }
                 onVideoPause()
                 setStateAndUi(5)
@@ -161,8 +161,8 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
             }
             // completed: restart from the beginning
             6 -> {
-                setSeekOnStart(0)
-                setMCurrentPlayPosition(0)
+                seekOnStart = 0
+                mCurrentPlayPosition = 0
                 startPrepare()
                 return
             }
@@ -176,7 +176,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
     override fun changeScreen() {
         // The context must be an Activity; the cast throws otherwise.
         val activity = context as Activity
-        if (isIfCurrentIsFullscreen()) {
+        if (isIfCurrentIsFullscreen) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -220,12 +220,12 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
                 (duration * progress) / 100
             // Before playback or after completion there is no player to seek, so the target is
             // kept for the next start.
-            if (getMCurrentState() == 0
-                || getMCurrentState() == 6) {
+            if (mCurrentState == 0
+                || mCurrentState == 6) {
                 // 这里可能是直接按住滑动, 所有这里预先设置
-                setSeekOnStart(newPosition)
+                seekOnStart = newPosition
             }
-            getMMediaViewContainer()?.getCurrentTime()?.text =
+            mMediaViewContainer?.currentTime?.text =
                 CommonUtil.stringForTime(newPosition)
         }
     }
@@ -262,21 +262,20 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
     }
 
     override fun addTextureView() {
-        setMTextureView(QuasalorRenderView())
-        getMTextureView()?.addView(
-            context, getMMediaViewContainer()?.getTextureViewContainer(),
+        mTextureView = QuasalorRenderView()
+        mTextureView?.addView(
+            context, mMediaViewContainer?.textureViewContainer,
             this, this
         )
-        getMTextureView()?.setOnFpsChangeListener(this)
-        getMTextureView()?.onResume()
+        mTextureView?.setOnFpsChangeListener(this)
+        mTextureView?.onResume()
     }
 
     override fun setStateAndUi(state: Int) {
         // The render view gets the new state before it is stored here.
-        getMTextureView()?.setPlayState(state)
-        setMCurrentState(state)
-
-        when (getMCurrentState()) {
+        mTextureView?.setPlayState(state)
+        mCurrentState = state
+        when (mCurrentState) {
             2 -> {
                 startProgressTimer()
             }
@@ -322,9 +321,9 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
                 cancelProgressTimer()
                 // On completion the bar is filled and the current time copies the total; "00:00"
                 // is used when no total label exists.
-                getMMediaViewContainer()?.getProgressBar()?.progress = 100
-                getMMediaViewContainer()?.getCurrentTime()
-                    ?.text = getMMediaViewContainer()?.getTotalTime()?.text ?: "00:00"
+                mMediaViewContainer?.progressBar?.progress = 100
+                mMediaViewContainer?.currentTime
+                    ?.text = mMediaViewContainer?.totalTime?.text ?: "00:00"
                 changeUiToCompleteShow()
                 cancelDismissControlViewTimer()
             }
@@ -368,7 +367,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         }
 
         MediaManager.initIjkManager(getVideoManager(), options)
-        setSeekOnStart(currentPlayPosition)
+        seekOnStart = currentPlayPosition
         startPrepare()
 
     }
@@ -408,7 +407,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
      */
     private fun checkPlayState(position: Long) {
 
-        if (getMCurrentState() == 2) {
+        if (mCurrentState == 2) {
             // While the user drags the seek bar the position is not expected to advance, so stall
             // detection is skipped.
             if (mHadSeekTouch) {
@@ -431,8 +430,8 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
                         Log.e(TAG, "播放出现异常,重试")
                         // The flag guard lets only one retry run at a time; the progress timer
                         // stops so the check is not repeated meanwhile.
-                        if (!isRetryTaskRunning()) {
-                            setRetryTaskRunning(true)
+                        if (!isRetryTaskRunning) {
+                            isRetryTaskRunning = true
                             cancelProgressTimer()
                             startRetryPlay(false)
                         }
@@ -447,7 +446,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
 
     open fun setProgressAndTime(progress: Long, secProgress: Long, currentTime: Long, totalTime: Long, forFire: Boolean) {
         // The listener is notified only while playing, even during a seek drag.
-        if (getMCurrentState() == 2) {
+        if (mCurrentState == 2) {
             mVideoProgressListener?.onProgress(progress, secProgress, currentTime, totalTime)
         }
         if (mHadSeekTouch) {
@@ -460,7 +459,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         // A zero progress is not written unless forFire is set, so a momentary 0 reading does not
         // snap the bar back.
         if ((progress != 0L || forFire)) {
-            getMMediaViewContainer()?.getProgressBar()?.progress = progress.toInt()
+            mMediaViewContainer?.progressBar?.progress = progress.toInt()
         }
         // The player's own buffered percentage, when above 0, replaces the value passed in.
         if (vpProgress > 0) {
@@ -470,19 +469,19 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         if (realSecProgress > 94) {
             realSecProgress = 100
         }
-        getMMediaViewContainer()?.getProgressBar()?.secondaryProgress = realSecProgress.toInt()
-        getMMediaViewContainer()?.getTotalTime()?.text = CommonUtil.stringForTime(totalTime)
+        mMediaViewContainer?.progressBar?.secondaryProgress = realSecProgress.toInt()
+        mMediaViewContainer?.totalTime?.text = CommonUtil.stringForTime(totalTime)
         // A zero time leaves the current label unchanged.
         if (currentTime > 0) {
-            getMMediaViewContainer()?.getCurrentTime()?.text = CommonUtil.stringForTime(currentTime)
+            mMediaViewContainer?.currentTime?.text = CommonUtil.stringForTime(currentTime)
         }
     }
 
     fun resetProgressAndTime() {
-        getMMediaViewContainer()?.getProgressBar()?.progress = 0
-        getMMediaViewContainer()?.getProgressBar()?.secondaryProgress = 0
-        getMMediaViewContainer()?.getCurrentTime()?.text = CommonUtil.stringForTime(0)
-        getMMediaViewContainer()?.getTotalTime()?.text = CommonUtil.stringForTime(0)
+        mMediaViewContainer?.progressBar?.progress = 0
+        mMediaViewContainer?.progressBar?.secondaryProgress = 0
+        mMediaViewContainer?.currentTime?.text = CommonUtil.stringForTime(0)
+        mMediaViewContainer?.totalTime?.text = CommonUtil.stringForTime(0)
     }
 
 
@@ -593,12 +592,12 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         mLowFpsCount = 0
         // The listener is detached first so readings that arrive during the restart cannot start a
         // second one.
-        getMTextureView()?.setOnFpsChangeListener(null)
+        mTextureView?.setOnFpsChangeListener(null)
         // The position is read before stopPlay so the new player resumes where this one was.
         val position = getVideoManager()?.getCurrentPosition() ?: 0L
-        setMCurrentPlayPosition(position)
+        mCurrentPlayPosition = position
         // 保留进度
-        val currentPlayPosition = getMCurrentPlayPosition()
+        val currentPlayPosition = mCurrentPlayPosition
         stopPlay()
         // 设置标志isLowest是否是最低模式
         val msg = Message()
@@ -615,7 +614,7 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         // state is still 1 after super.onPrepared.
         setTextAndProgress(0, true)
         super.onPrepared()
-        if (getMCurrentState() != 1) return
+        if (mCurrentState != 1) return
         startProgressTimer()
     }
 
@@ -624,11 +623,11 @@ abstract class MediaControlView : BaseMediaControl, ScaleGestureDetector.OnScale
         // Buffering updates are applied on the UI thread. They are ignored in states 0 and 1 and
         // when the percentage is 0.
         post {
-            if (getMCurrentState() != 0
-                && getMCurrentState() != 1
+            if (mCurrentState != 0
+                && mCurrentState != 1
                 && percent != 0) {
                 setTextAndProgress(percent)
-                setMBufferPoint(percent)
+                mBufferPoint = percent
             }
         }
     }

@@ -16,11 +16,9 @@ open class StandardVideoView : MediaControlView {
         defStyleRes: Int = 0
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override val buttonSyncIcon: Int
-        get() = 0
+    override fun getButtonSyncIcon(): Int = 0
 
-    override val buttonDownloadIcon: Int
-        get() = 0
+    override fun getButtonDownloadIcon(): Int = 0
 
     override fun changeUiToCompleteShow() {
         loadThumbnail()
@@ -150,7 +148,7 @@ open class StandardVideoView : MediaControlView {
         return mIsMirror
     }
 
-    fun taskShotPic(callback: ((bitmap: Bitmap) -> Unit)?) {
+    fun taskShotPic(callback: ((bitmap: Bitmap?) -> Unit)?) {
         mTextureView?.taskShotPic(callback)
     }
 
