@@ -43,7 +43,7 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
     private var videoBitrate = 0.0
 
     /**
-     * 取消或完成后会调用，取消时参数为false，完成或出错时为true
+     * 取消、完成或出错后会调用：导出成功时参数为true，取消或出错时为false
      */
     fun setOnCompleteListener(listener: (Boolean) -> Unit) {
         this.onCompleteListener = listener
@@ -54,10 +54,9 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
     }
 
     override fun showError(code: Int, msg: String?, throwable: Throwable?) {
-        // Errors also report true, the same as completion.
         throwable?.printStackTrace()
         dismiss()
-        onCompleteListener?.invoke(true)
+        onCompleteListener?.invoke(false)
     }
 
     override fun setLoading(code: Int, loading: Boolean) {
@@ -124,10 +123,10 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.setCanceledOnTouchOutside(false)
-        binding?.cancelButton?.also {
+        binding?.btnCancel?.also {
             ButtonRippleHelper.applyRipple(it)
         }
-        binding?.cancelButton?.setOnClickListener {
+        binding?.btnCancel?.setOnClickListener {
             // The crop is cancelled before dismissing, and listeners get false only on this path.
             presenter.cancelCrop()
             dismiss()
@@ -135,7 +134,7 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
         }
         // The bar's max is the cropped span in whole seconds; e.g. 2000 ms to 12000 ms gives 10,
         // with any remainder truncated.
-        binding?.progressBar?.max =
+        binding?.videoEditProgressBar?.max =
             ((afterDuration - beforeDuration) / MS_PER_SECOND).toInt()
         // Taken just before the crop starts so the -3 branch can measure how long cropping took;
         // stays -1 until then.
@@ -145,11 +144,15 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
     }
     private var startTime: Long = -1
 
+    // The last item carries ffmpeg's exit code in state; anything but 0 is a failed export.
+    private var exportFailed = false
+
     @SuppressLint("SetTextI18n")
     override fun onVideoEditProgress(progressInfo: ExecuteProgress) {
         // A progress of -3 is handled as the end of the crop: the bar is filled to max instead of
         // being set to -3.
         if (progressInfo.progress == -3) {
+            exportFailed = progressInfo.state != 0
             val totalTime = System.currentTimeMillis() - startTime
             // When the crop took under one second, the bar is animated from 0 to max over the
             // elapsed time so the fill is still visible; e.g. 400 ms elapsed gives a 400 ms
@@ -157,29 +160,29 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
             if (totalTime < 1000) {
                 //进度
                 animator =
-                    ValueAnimator.ofInt(0, binding?.progressBar?.max ?: 100).setDuration(totalTime)
+                    ValueAnimator.ofInt(0, binding?.videoEditProgressBar?.max ?: 100).setDuration(totalTime)
                         .also {
                             it.interpolator = LinearInterpolator()
                         }
                 animator?.addUpdateListener {
                     val progress = it.animatedValue.toString().toInt()
-                    binding?.progressBar?.progress = progress
-                    val max = binding?.progressBar?.max ?: 100
+                    binding?.videoEditProgressBar?.progress = progress
+                    val max = binding?.videoEditProgressBar?.max ?: 100
                     Log.d("TAG", "onVideoEditProgress: $max,$progressInfo")
                     val percent = (progress * 1.0 / max * 100).toInt()
-                    binding?.percentage?.text = "$percent%"
+                    binding?.tvPercentage?.text = "$percent%"
                 }
                 animator?.start()
             } else {
-                binding?.progressBar?.progress = binding?.progressBar?.max ?: 100
+                binding?.videoEditProgressBar?.progress = binding?.videoEditProgressBar?.max ?: 100
             }
         } else {
-            binding?.progressBar?.progress = progressInfo.progress
-            val max = binding?.progressBar?.max ?: 100
+            binding?.videoEditProgressBar?.progress = progressInfo.progress
+            val max = binding?.videoEditProgressBar?.max ?: 100
             Log.d("TAG", "onVideoEditProgress: $max,$progressInfo")
             // e.g. progress 5 of max 10 shows "50%"; the result is truncated, not rounded.
             val percent = (progressInfo.progress * 1.0 / max * 100).toInt()
-            binding?.percentage?.text = "$percent%"
+            binding?.tvPercentage?.text = "$percent%"
         }
     }
 
@@ -196,7 +199,7 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
             }
             withContext(Dispatchers.Main) {
                 dismiss()
-                onCompleteListener?.invoke(true)
+                onCompleteListener?.invoke(!exportFailed)
             }
         }
     }

@@ -203,9 +203,9 @@ class VideoResolutionSetFrag : DialogFragment(), SeekBar.OnSeekBarChangeListener
         val videoSizeBytes = (estimatedBitrate * durationInSeconds / 8).toLong()
         
         // Convert bytes to readable format
-        val sizeText = FileSizeFormatter.formatFileSize(videoSizeBytes)
+        val sizeText = FileSizeFormatter.formatSize(videoSizeBytes)
         
         // The string resource needs exactly one format placeholder for sizeText.
-        binding?.videoSize?.text = requireContext().getString(AppResources.StringRes.video_edit_file_size).format(sizeText)
+        binding?.tvVideoSize?.text = requireContext().getString(AppResources.StringRes.video_edit_file_size).format(sizeText)
     }
 }

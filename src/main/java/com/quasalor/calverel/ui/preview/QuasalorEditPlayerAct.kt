@@ -461,7 +461,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 // duration. Otherwise the original file is shared.
                 if (needTrim || videoInfo == null || endTime - startTime != videoInfo!!.duration) {
                     VideoEditProgressFrag
-                        .create(
+                        .newInstance(
                             fileInfo!!,
                             startTime,
                             endTime,
@@ -469,7 +469,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                             resolutionScale
                         )
                         .run {
-                            setCallback(EditResultCallback(this@QuasalorEditPlayerAct))
+                            setOnCompleteListener(EditResultCallback(this@QuasalorEditPlayerAct))
                             show(supportFragmentManager, "video_edit_progress_dialog")
                         }
                 } else {

@@ -2,6 +2,7 @@ package com.quasalor.calverel.widget.calendar
 
 import androidx.recyclerview.widget.DiffUtil
 import com.quasalor.calverel.bean.CalendarDateItem
+import com.quasalor.calverel.widget.calendar.MultiDatePickerView.Companion.isSameDay
 
 class DateDiffCallback : DiffUtil.ItemCallback<CalendarDateItem>() {
     /**
@@ -9,7 +10,7 @@ class DateDiffCallback : DiffUtil.ItemCallback<CalendarDateItem>() {
      * and not treated as a new item.
      */
     override fun areItemsTheSame(oldItem: CalendarDateItem, newItem: CalendarDateItem): Boolean {
-        return MultiDatePickerView.isSameDate(oldItem.dateValue, newItem.dateValue)
+        return oldItem.date.isSameDay(newItem.date)
     }
 
     /**
@@ -17,9 +18,9 @@ class DateDiffCallback : DiffUtil.ItemCallback<CalendarDateItem>() {
      * rebinds this cell with its new shape.
      */
     override fun areContentsTheSame(oldItem: CalendarDateItem, newItem: CalendarDateItem): Boolean {
-        return MultiDatePickerView.isSameDate(oldItem.dateValue, newItem.dateValue) &&
-                oldItem.isSelectedValue == newItem.isSelectedValue &&
-                oldItem.isPreviousSelectedValue == newItem.isPreviousSelectedValue && oldItem.isNextSelectedValue == newItem.isNextSelectedValue &&
-        oldItem.hasDataValue == newItem.hasDataValue
+        return oldItem.date.isSameDay(newItem.date) &&
+                oldItem.isSelected == newItem.isSelected &&
+                oldItem.isPreviousSelected == newItem.isPreviousSelected && oldItem.isNextSelected == newItem.isNextSelected &&
+        oldItem.hasData == newItem.hasData
     }
 }

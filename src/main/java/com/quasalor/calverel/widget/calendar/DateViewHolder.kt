@@ -15,9 +15,9 @@ class DateViewHolder(
     @SuppressLint("SetTextI18n")
     fun bind(item: CalendarDateItem) {
         // Shows only the day-of-month number, 1 to 31, from the item's Calendar.
-        binding.dateText.text = item.dateValue.get(Calendar.DAY_OF_MONTH).toString()
+        binding.dateText.text = item.date.get(Calendar.DAY_OF_MONTH).toString()
 
-        if (item.isSelectedValue) {
+        if (item.isSelected) {
             // Pick the selected background shape; single round shapes go on the second container, the others on the parent
             var isSingleSelection = true
 
@@ -28,28 +28,28 @@ class DateViewHolder(
                 when {
                     // The only selected neighbour is the day before, on the previous row, so the
                     // run breaks at the row start and this cell stands alone.
-                    item.isFirstInRowValue && item.isPreviousSelectedValue && !item.isNextSelectedValue -> AppResources.Drawable2.date_picker_single_round_selected
-                    item.isLastInRowValue && !item.isPreviousSelectedValue -> AppResources.Drawable2.date_picker_single_round_selected
-                    item.isFirstInRowValue && item.isNextSelectedValue -> {
+                    item.isFirstInRow && item.isPreviousSelected && !item.isNextSelected -> AppResources.Drawable2.date_picker_single_round_selected
+                    item.isLastInRow && !item.isPreviousSelected -> AppResources.Drawable2.date_picker_single_round_selected
+                    item.isFirstInRow && item.isNextSelected -> {
                         isSingleSelection = false
                         AppResources.Drawable2.date_picker_left_round_selected
                     }
-                    item.isLastInRowValue && item.isPreviousSelectedValue -> {
+                    item.isLastInRow && item.isPreviousSelected -> {
                         isSingleSelection = false
                         AppResources.Drawable2.date_picker_right_round_selected
                     }
-                    !item.isFirstInRowValue && item.isPreviousSelectedValue && !item.isLastInRowValue && item.isNextSelectedValue -> {
+                    !item.isFirstInRow && item.isPreviousSelected && !item.isLastInRow && item.isNextSelected -> {
                         isSingleSelection = false
                         AppResources.Drawable2.date_picker_middle_round_selected
                     }
                     // Here the next day is not selected, so this cell closes a run.
-                    !item.isFirstInRowValue && item.isPreviousSelectedValue -> {
+                    !item.isFirstInRow && item.isPreviousSelected -> {
                         isSingleSelection = false
                         AppResources.Drawable2.date_picker_right_round_selected
                     }
                     // Every case with the previous day selected is handled above, so here the cell
                     // either stands alone or starts a run.
-                    item.isLastInRowValue || !item.isNextSelectedValue -> AppResources.Drawable2.date_picker_single_round_selected
+                    item.isLastInRow || !item.isNextSelected -> AppResources.Drawable2.date_picker_single_round_selected
                     // Otherwise, use left half
                     else -> {
                         isSingleSelection = false
@@ -76,7 +76,7 @@ class DateViewHolder(
                 )
             )
 
-            if (item.hasDataValue) {
+            if (item.hasData) {
                 // Show the selected dot for items with data
                 binding.dotIndicator.setBackgroundResource(AppResources.Drawable2.date_picker_dot_selected)
             } else {
@@ -85,7 +85,7 @@ class DateViewHolder(
             }
         } else {
             // Show indicator for items with data
-            if (item.hasDataValue) {
+            if (item.hasData) {
                 // Show the enabled dot for items with data
                 binding.dotIndicator.setBackgroundResource(AppResources.Drawable2.date_picker_dot_enable)
             } else {
@@ -95,7 +95,7 @@ class DateViewHolder(
             // The parent background is only used by run shapes, so unselected cells always clear
             // it.
             binding.dateParentContent.setBackgroundResource(0)
-            if (item.isTodayValue) {
+            if (item.isToday) {
                 // Current day (highlighted) - show the current-day background
                 // This takes priority over normal date background
                 binding.dateSecondContent.setBackgroundResource(AppResources.Drawable2.date_picker_current_background)

@@ -382,8 +382,8 @@ class MultiDatePickerView @JvmOverloads constructor(
                             date = date,
                             isToday = isToday,
                             isSelected = isSelected,
-                            isStart = isStart,
-                            isEnd = isEnd,
+                            isFirstInRow = isStart,
+                            isLastInRow = isEnd,
                             isPreviousSelected = isPreviousSelected,
                             isNextSelected = isNextSelected,
                             hasData = hasData

@@ -1,14 +1,14 @@
 package com.quasalor.calverel.mvp.preview.edit
 
 import android.content.Context
-import b0.VideoCropView
+import contract.VideoEditProgressView
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.video.edit.ExecuteProgress
 
-class VideoCropPresenter(context: Context) : CalveRelPresenter<VideoCropView>(context) {
+class VideoCropPresenter(context: Context) : CalveRelPresenter<VideoEditProgressView>(context) {
     fun cropVideo(
         fileInfo: FileInfo,
         startTime: Long,
@@ -32,18 +32,18 @@ class VideoCropPresenter(context: Context) : CalveRelPresenter<VideoCropView>(co
 
     // Forwards export progress to the view and notifies it once the export is done.
     private class ExportProgressObserver(
-        private val view: VideoCropView,
+        private val view: VideoEditProgressView,
         delegate: NetDelegate
     ) : BaseObserver<ExecuteProgress>(delegate) {
 
         override fun onNext(progressInfo: ExecuteProgress) {
-            view.showProgress(progressInfo)
+            view.onVideoEditProgress(progressInfo)
         }
 
         override fun onComplete() {
             // Base completion handling runs before the view is told the crop has finished.
             super.onComplete()
-            view.finishCrop()
+            view.onVideoEditComplete()
         }
     }
 }
