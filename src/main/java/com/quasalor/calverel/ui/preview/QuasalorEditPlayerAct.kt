@@ -11,7 +11,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import videoedit.DeviceClientB
+import edit.VideoInfo
 import videoedit.VideoEditView
 import com.quasalor.calverel.base.BaseActivity
 import com.quasalor.calverel.databinding.QuasalorVideoEditBinding
@@ -64,7 +64,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
 
     private var seekMode = 0
 
-    private var videoInfo: DeviceClientB? = null
+    private var videoInfo: VideoInfo? = null
 
     /**
      * Holds -1 until the first progress callback.
@@ -95,7 +95,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
 
     private var editLocked = false
 
-    override fun onVideoInfoLoaded(v: DeviceClientB?) {
+    override fun onVideoInfoLoaded(v: VideoInfo?) {
         videoInfo = v
         // Clips shorter than 6000 ms get no trim controls, only the hint; the export button uses
         // the same 6000 ms threshold to share such clips unchanged.
@@ -137,7 +137,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         super.onDestroy()
         videoPlayer.stopPlay()
         thumbnailAdapter?.clear2()
-        VideoEditImpl.release()
+        VideoEditImpl.reset()
     }
 
     override fun onPause() {
@@ -173,7 +173,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     override fun onVideoPrepared() {
         // Button index 1 is also read for frame capture, and index 0 for resolution. Both depend
         // on the order of buttonInfoList.
-        if (videoPlayer!!.isMirror() && buttonAdapter.getItem(1).isSelectedFlag()) {
+        if (videoPlayer!!.isMirror() && buttonAdapter.getItem(1).isSelected) {
             videoPlayer.setMirror()
         }
         if (startTime > 0) {
@@ -236,32 +236,32 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         // dereference it.
         if (videoInfo == null) return
         val videoEditButtonInfo = buttonAdapter.getItem(position)
-        when (videoEditButtonInfo.fetchItemId()) {
+        when (videoEditButtonInfo.itemId) {
             AppResources.Id.btn_video_edit_sound_switch -> {
-                videoEditButtonInfo.setSelected(!videoEditButtonInfo.isSelectedFlag())
-                videoPlayer.setNeedMute(videoEditButtonInfo.isSelectedFlag())
+                videoEditButtonInfo.isSelected = !videoEditButtonInfo.isSelected
+                videoPlayer.setNeedMute(videoEditButtonInfo.isSelected)
                 val name: String
-                if (videoEditButtonInfo.isSelectedFlag()) {
+                if (videoEditButtonInfo.isSelected) {
                     // The change state follows the selection, and export checks it to decide
                     // whether to re-encode.
-                    videoEditButtonInfo.setChangeState(true)
+                    videoEditButtonInfo.changeState = true
                     name = getString(AppResources.StringRes.video_edit_sound_on)
                 } else {
-                    videoEditButtonInfo.setChangeState(false)
+                    videoEditButtonInfo.changeState = false
                     name = getString(AppResources.StringRes.video_edit_sound_off)
                 }
-                videoEditButtonInfo.setItemName(name)
+                videoEditButtonInfo.itemName = name
                 buttonAdapter.updateData(videoEditButtonInfo)
             }
 
             AppResources.Id.btn_video_edit_mirror -> {
                 val selected = videoPlayer.setMirror()
-                videoEditButtonInfo.setSelected(selected)
-                if (videoEditButtonInfo.isSelectedFlag()) {
-                    videoEditButtonInfo.setChangeState(true)
+                videoEditButtonInfo.isSelected = selected
+                if (videoEditButtonInfo.isSelected) {
+                    videoEditButtonInfo.changeState = true
                     ToastUtils.showToastText(resources.getString(AppResources.StringRes.video_edit_mirror_on))
                 } else {
-                    videoEditButtonInfo.setChangeState(false)
+                    videoEditButtonInfo.changeState = false
                     ToastUtils.showToastText(resources.getString(AppResources.StringRes.video_edit_mirror_off))
                 }
                 buttonAdapter.updateData(videoEditButtonInfo)
@@ -274,7 +274,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                         presenter.saveCover(
                             fileInfo!!,
                             bitmap,
-                            buttonInfo.isSelectedFlag()
+                            buttonInfo.isSelected
                         )
                     }
                 }
@@ -289,10 +289,10 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
 
                 val config = videoInfo
                 VideoResolutionSetFrag.create(
-                    videoEditButtonInfo.getTargetIndexValue(),
+                    videoEditButtonInfo.targetIndex,
                     config!!.scale,
                     duration,
-                    buttonInfoFps.isSelectedFlag(),
+                    buttonInfoFps.isSelected,
                     sideSize
                 )
                     .also {
@@ -304,23 +304,23 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                             // button changed, which makes export re-encode.
                             when (index) {
                                 0 -> {
-                                    buttonInfo.setChangeState(false)
+                                    buttonInfo.changeState = false
                                     name = getString(AppResources.StringRes.video_edit_resolution_origin)
                                 }
 
                                 1 -> {
-                                    buttonInfo.setChangeState(true)
+                                    buttonInfo.changeState = true
                                     name = getString(AppResources.StringRes.video_edit_resolution_720)
                                 }
 
                                 else -> {
-                                    buttonInfo.setChangeState(true)
+                                    buttonInfo.changeState = true
                                     name = getString(AppResources.StringRes.video_edit_resolution_1080P)
                                 }
                             }
-                            videoEditButtonInfo.setItemName(name)
-                            videoEditButtonInfo.setSelected(true)
-                            videoEditButtonInfo.setTargetIndex(index)
+                            videoEditButtonInfo.itemName = name
+                            videoEditButtonInfo.isSelected = true
+                            videoEditButtonInfo.targetIndex = index
                             buttonAdapter.updateData(videoEditButtonInfo)
                         }
                     }.show(supportFragmentManager, "select_resolution_index")
@@ -452,7 +452,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
             if ((videoInfo?.duration ?: 0) >= 6000) {
                 var needTrim = false
                 for (info in buttonInfoList) {
-                    if (info.isChangeStateFlag()) {
+                    if (info.changeState) {
                         needTrim = true
                         break
                     }

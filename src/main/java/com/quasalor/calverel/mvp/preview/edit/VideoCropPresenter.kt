@@ -20,14 +20,14 @@ class VideoCropPresenter(context: Context) : CalveRelPresenter<VideoEditProgress
             apiClient.setLoadType(63)
             // The observer gets the view and a delegate built from it, so progress and completion
             // go back to the view that started the export.
-            VideoEditImpl.getInstance(apiClient)
+            VideoEditImpl.getOrCreate(apiClient)
                 .executeEdit(fileInfo, startTime, endTime, buttonList, duration)
                 .subscribe(ExportProgressObserver(view, apiClient.buildWithView(view)))
         }
     }
 
     fun cancelCrop() {
-        VideoEditImpl.getInstance(apiClient).cancelEditAsync()
+        VideoEditImpl.getOrCreate(apiClient).cancelEditAsync()
     }
 
     // Forwards export progress to the view and notifies it once the export is done.

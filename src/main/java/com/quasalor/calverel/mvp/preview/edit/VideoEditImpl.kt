@@ -375,25 +375,25 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
             cmdList.add(fileInfo.localPath!!)
             val filterList = mutableListOf<String>()
             for (item in buttonInfoList) {
-                if (item.fetchItemId() == AppResources.Id.btn_video_edit_sound_switch) {
+                if (item.itemId == AppResources.Id.btn_video_edit_sound_switch) {
                     // A selected sound switch means muted (-an). Otherwise the audio stream is
                     // copied without re-encoding.
-                    if (item.isSelectedFlag()) cmdList.add("-an") else {
+                    if (item.isSelected) cmdList.add("-an") else {
                         cmdList.add("-acodec")
                         cmdList.add("copy")
                     }
                 }
                 // Filters are added in button list order, so mirror comes before scale with the
                 // order built by buildButtonList.
-                if (item.isSelectedFlag()) {
-                    if (item.fetchItemId() == AppResources.Id.btn_video_edit_mirror) {
+                if (item.isSelected) {
+                    if (item.itemId == AppResources.Id.btn_video_edit_mirror) {
                         filterList.add("hflip")
-                    } else if (item.fetchItemId() == AppResources.Id.btn_video_edit_resolution) {
+                    } else if (item.itemId == AppResources.Id.btn_video_edit_resolution) {
                         // Index 1 scales to 720p and index 2 to 1080p. Any other index adds no
                         // filter.
-                        if (item.getTargetIndexValue() == 1) {
+                        if (item.targetIndex == 1) {
                             filterList.add(SCALE_720P)
-                        } else if(item.getTargetIndexValue() == 2){
+                        } else if(item.targetIndex == 2){
                             filterList.add(SCALE_1080P)
                         }
                     }

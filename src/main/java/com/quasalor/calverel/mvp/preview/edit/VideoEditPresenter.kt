@@ -2,9 +2,9 @@ package com.quasalor.calverel.mvp.preview.edit
 
 import android.content.Context
 import android.graphics.Bitmap
-import b0.EditResult
-import b0.VideoEditView
-import b0.VideoInfo
+import edit.FrameInfo
+import videoedit.VideoEditView
+import edit.VideoInfo
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
@@ -21,7 +21,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             apiClient.setLoadType(0)
             // The saved image's path is turned into a file lookup, so the view receives file info
             // rather than a path.
-            VideoEditImpl.getInstance(apiClient)
+            VideoEditImpl.getOrCreate(apiClient)
                 .saveImage(fileInfo, bitmap, boolean)
                 .concatMap(PathToFileFunction(this))
                 .subscribe(FileInfoObserver(view, apiClient.buildWithView(view)))
@@ -36,14 +36,14 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
                 .setLoadType(31)
                 .setSilent()
 
-            val path = VideoEditImpl.getInstance(apiClient).getOutputPath()
+            val path = VideoEditImpl.getOrCreate(apiClient).getOutputPath()
             // With no output path there is nothing to look up, so the view is given null directly.
             if (path != null) {
 
                 FileManagerFactory.getFileManager(apiClient).queryFileInfo(path)
                     .subscribe(FileLookupObserver(view, apiClient.buildWithView(view)))
             } else {
-                view.showLastFile(null)
+                view.onFileSaved(null)
             }
         }
     }
@@ -54,7 +54,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
             apiClient.setLoadType(63)
             // The steps run in sequence. The button list reaches the view first, then the video
             // info, and getFrames uses that info's duration.
-            VideoEditImpl.getInstance(apiClient)
+            VideoEditImpl.getOrCreate(apiClient)
                 .getButtonInfoList()
                 .concatMap(ButtonListFunction(view, this, fileInfo))
                 .concatMap(VideoInfoFunction(view, this, fileInfo, editType))
@@ -87,7 +87,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         delegate: NetDelegate
     ) : BaseObserver<FileInfo>(delegate) {
         override fun onNext(fileInfo: FileInfo) {
-            view.showFileInfo(fileInfo)
+            view.onFrameSaved(fileInfo)
         }
     }
 
@@ -96,7 +96,7 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         delegate: NetDelegate
     ) : BaseObserver<FileInfo>(delegate) {
         override fun onNext(fileInfo: FileInfo) {
-            view.showLastFile(fileInfo)
+            view.onFileSaved(fileInfo)
         }
     }
 
@@ -104,11 +104,11 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         private val view: VideoEditView,
         private val presenter: VideoEditPresenter,
         private val fileInfo: FileInfo
-    ) : o_2<MutableList<VideoEditButtonInfo>, n0_2<out VideoInfo>> {
-        override fun apply(buttonList: MutableList<VideoEditButtonInfo>): n0_2<out VideoInfo> {
+    ) : o_2<List<VideoEditButtonInfo>, n0_2<out VideoInfo>> {
+        override fun apply(buttonList: List<VideoEditButtonInfo>): n0_2<out VideoInfo> {
             // The buttons are shown before the video info is requested.
-            view.setButtonList(buttonList)
-            return VideoEditImpl.getInstance(getScope(presenter)).getVideoInfo(fileInfo)
+            view.buttonInfoList = buttonList
+            return VideoEditImpl.getOrCreate(getScope(presenter)).getVideoInfo(fileInfo)
         }
     }
 
@@ -117,22 +117,22 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         private val presenter: VideoEditPresenter,
         private val fileInfo: FileInfo,
         private val editType: Int
-    ) : o_2<VideoInfo, n0_2<out EditResult>> {
-        override fun apply(videoInfo: VideoInfo): n0_2<out EditResult> {
-            view.setVideoInfo(videoInfo)
+    ) : o_2<VideoInfo, n0_2<out FrameInfo>> {
+        override fun apply(videoInfo: VideoInfo): n0_2<out FrameInfo> {
+            view.onVideoInfoLoaded(videoInfo)
             // The frame request depends on the duration read from this video info.
-            return VideoEditImpl.getInstance(getScope(presenter)).getFrames(fileInfo, editType, videoInfo.getDuration())
+            return VideoEditImpl.getOrCreate(getScope(presenter)).getFrames(fileInfo, editType, videoInfo.getDuration())
         }
     }
 
     private class EditResultObserver(
         private val view: VideoEditView,
         delegate: NetDelegate
-    ) : BaseObserver<EditResult>(delegate) {
-        override fun onNext(info: EditResult) {
+    ) : BaseObserver<FrameInfo>(delegate) {
+        override fun onNext(info: FrameInfo) {
             // Results without an output path never reach the view.
             info.getOutputPath()?.let {
-                view.showSavedOutput(it)
+                view.onThumbnailLoaded(it)
             }
         }
     }

@@ -26,8 +26,8 @@ class VideoEditButtonListAdapter : BaseRecyclerAdapter<VideoEditButtonInfo, Vide
             binding.btnVideoEdit.setText(data.itemName)
             // The selected state comes from the data on each bind, so recycled holders never keep
             // an old selection.
-            binding.btnVideoEdit.isSelected = data.isSelectedFlag()
-            val drawable = AppCompatResources.getDrawable(binding.btnVideoEdit.context, data.icon)
+            binding.btnVideoEdit.isSelected = data.isSelected
+            val drawable = AppCompatResources.getDrawable(binding.btnVideoEdit.context, data.itemIcon)
             binding.btnVideoEdit.apply {
                 // The icon sits above the text at its intrinsic size. A null drawable leaves that
                 // slot empty.
