@@ -2,10 +2,9 @@ package com.lornenex.calverel.map
 
 import android.os.Bundle
 import com.lornenex.calverel.app.core.net.NetDelegate
-import com.lornenex.calverel.app.core.utils.createObservableOnSubscribe
 import com.lornenex.calverel.app.device.bean.FileInfo
-import videostate.ITrackRepository
-import videostate.IVideoParseRepository
+import app.videostate.TrackApi
+import app.videostate.VideoParseApi
 import app.videostate.TrackRepository
 import app.videostate.VideoParseRepository
 import com.lornenex.calverel.bean.DrivingInfo
@@ -32,7 +31,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
 
     var mPositionChannel: Channel<Int>? = null //轨迹移动曲线点集合
     var mMoveMarkerJob: Job? = null //轨迹移动任务
-    private val mVideoParseInfoImpl: IVideoParseRepository by lazy {
+    private val mVideoParseInfoImpl: VideoParseApi by lazy {
         VideoParseRepository(builder)
     }
     internal val mVideoParser by lazy {
@@ -54,7 +53,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
         trackList: List<VideoTrackInfo>
     ): Observable<DrivingInfo>
 
-    private val mVideoTrackInfoImpl: ITrackRepository by lazy {
+    private val mVideoTrackInfoImpl: TrackApi by lazy {
         TrackRepository(builder)
     }
 
@@ -194,7 +193,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
                     // empty track without parsing again.
                     parseStateInfo.parseState =
                         if (isEmpty()) VideoParseStateInfo.ParseState.ERROR else VideoParseStateInfo.ParseState.SUCCESS
-                    mVideoParseInfoImpl.update(parseStateInfo)
+                    mVideoParseInfoImpl.save(parseStateInfo)
                 }
                 return@runBlocking trackList ?: mutableListOf()
             } catch (e: Exception) {
