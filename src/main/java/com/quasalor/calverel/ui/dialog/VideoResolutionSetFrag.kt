@@ -206,6 +206,6 @@ class VideoResolutionSetFrag : DialogFragment(), SeekBar.OnSeekBarChangeListener
         val sizeText = FileSizeFormatter.formatSize(videoSizeBytes)
         
         // The string resource needs exactly one format placeholder for sizeText.
-        binding?.videoSize?.text = requireContext().getString(AppResources.StringRes.video_edit_file_size).format(sizeText)
+        binding?.tvVideoSize?.text = requireContext().getString(AppResources.StringRes.video_edit_file_size).format(sizeText)
     }
 }
