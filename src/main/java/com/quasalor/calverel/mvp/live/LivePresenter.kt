@@ -144,7 +144,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
 
     private fun capturePictureTask(view: LiveView) {
         apiClient.setLoadType(0)
-        service.takePhoto()
+        service.triggerRawEncode()
             .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
                 override fun onNext(resultInfo: CalverelResultInfo) {
                     view.takeSnapshot()

@@ -117,7 +117,7 @@ class FileDownloadDialogFrag : DialogFragment() {
             service!!.asBinder().unlinkToDeath(this, 0)
             serviceIntent.action = "android.intent.action.file.download.service"
             serviceIntent.setPackage(requireActivity().packageName)
-            NetManagerUtils.getInstance(BaseUtils.getApplication())
+            NetManagerUtils.getInstance(BaseUtils.application)
                 .putBoundNetwork(serviceIntent)
 
             context?.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
@@ -174,7 +174,7 @@ class FileDownloadDialogFrag : DialogFragment() {
         serviceIntent.action = "android.intent.action.file.download.service"
         serviceIntent.setPackage(requireActivity().packageName)
 
-        NetManagerUtils.getInstance(BaseUtils.getApplication()).putBoundNetwork(serviceIntent)
+        NetManagerUtils.getInstance(BaseUtils.application).putBoundNetwork(serviceIntent)
 
         context?.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
@@ -251,7 +251,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                                 .getString(AppResources.StringRes.dialog_download_title) + progressString,
                             "(" + numerator + "/" + denominator + ")"
                         )
-                        fragment.binding.downloadCountText.setText(progressString)
+                        fragment.binding.tvDownloadCount.setText(progressString)
                     }
                 }
 
@@ -265,12 +265,12 @@ class FileDownloadDialogFrag : DialogFragment() {
                     // Percentage of the bar's max, which MSG_TOTAL sets; toInt truncates toward
                     // zero.
                     value =
-                        (result / fragment.binding.downloadProgressBar.max * 100).toInt()
+                        (result * 100 / fragment.binding.downloadProgressBar.max).toInt()
 
-                    fragment.binding.percentageText.setText("$value%")
+                    fragment.binding.tvPercentage.setText("$value%")
                     var fileSizeString = fileInfo.strDownloadedProgress + "/" + fileInfo.strLength
 
-                    fragment.binding.downloadFileSizeText.setText(fileSizeString)
+                    fragment.binding.tvDownloadFileSize.setText(fileSizeString)
                 }
 
                 MSG_CANCEL -> {
@@ -311,10 +311,10 @@ class FileDownloadDialogFrag : DialogFragment() {
                     // progress resets to zero under the new max.
                     if (denominator > 0) {
                         fragment.binding.downloadProgressBar.progress = 0
-                        fragment.binding.percentageText.setText("0%")
+                        fragment.binding.tvPercentage.setText("0%")
                         fragment.binding.downloadProgressBar.max = denominator
                         val fileSizeString = FileSizeFormatter.formatSize(0L)
-                        fragment.binding.downloadFileSizeText.setText(fileSizeString)
+                        fragment.binding.tvDownloadFileSize.setText(fileSizeString)
                     }
                 }
             }

@@ -213,9 +213,9 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
 
     override fun hideProgress() {
         invokeWithResultCode {
-            // The message manager is reset before WifiController.restart is called.
+            // The message manager is reset before WifiController.release is called.
             DeviceMsgManagerFactory.getMsgManager().reset()
-            WifiController.restart()
+            WifiController.release()
             EventTracker.notifyDisconnect(this@SetWiFiPasswordAct, "restart_wifi")
         }
     }

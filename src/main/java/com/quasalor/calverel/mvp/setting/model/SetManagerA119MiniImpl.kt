@@ -257,7 +257,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: Map<String, String>
+        values: Map<String, String?>
     ) {
         // Removal goes through the iterator so the list can shrink while it is being walked
         // without a ConcurrentModificationException.

@@ -169,7 +169,7 @@ class SetManagerA129Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
 
     override fun handelListLogic(
         list: MutableList<SettingItemContent>,
-        values: Map<String, String>,
+        values: Map<String, String?>,
     ) {
         list.forEach {
             when (it.cmdKey) {

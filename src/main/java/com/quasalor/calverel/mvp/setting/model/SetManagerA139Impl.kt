@@ -257,7 +257,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
     /**
      * If there is no otherContent, the item is left unchanged.
      */
-    private fun processResolution(next: SettingItemContent, deviceSetting: Map<String, String>) {
+    private fun processResolution(next: SettingItemContent, deviceSetting: Map<String, String?>) {
         val menuInfo: CalverelMenuSetInfo = mCalverelMenuSetInfoImpl.getMenuInfo(next.cmd!!)
         if (menuInfo.otherContent != null) {
             val subItemCmdStatus = DeviceLogicManager.getCmdContents(

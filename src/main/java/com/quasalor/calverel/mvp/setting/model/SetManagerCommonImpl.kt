@@ -84,11 +84,11 @@ open class SetManagerCommonImpl(builder: NetDelegate.Builder) : NetDelegate(buil
         CalverelManagerDatabase.getDatabase(mContext).getFWVersionInfoDao()
     }
     val mCmdInfoDao: CmdDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
     }
 
     val mCmdDeviceInfoDao: CmdDeviceDao by lazy {
-        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdInfoDao()
+        DeviceCmdInfoDatabase.getDatabase(mContext).getCmdDeviceInfoDao()
     }
 
     /**
