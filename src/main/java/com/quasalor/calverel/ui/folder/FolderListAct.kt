@@ -93,7 +93,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
         // manager for the item in the folder list.
         if (view.id == AppResources.Id.tv_folder_name) {
             val folderInfo = mFolderListManagerAdapter.getItem(position)
-            val folderList = mFolderListManagerAdapter.getData()
+            val folderList = mFolderListManagerAdapter.data
             for (folder in folderList) {
                 // Keeps exactly one entry selected, matched by id.
                 folder.isSelected = (folderInfo.id == folder.id)
@@ -130,7 +130,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
             latestFolderInfo = list[0]
         }
         this.latestFolderInfo = latestFolderInfo
-        binding.tvParentFolderName.text = latestFolderInfo.name
+        binding.tvParentFolderName.setText(latestFolderInfo.name)
         mFolderListManagerAdapter.setList(list)
     }
 
@@ -150,7 +150,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
                 // Reloads files only when a different folder, compared by id, is picked.
                 // Collapsing with null (back, or a tap outside) just hides the panel.
                 if (latestFolderInfo == null || latestFolderInfo.id != folderInfo.id) {
-                    binding.tvParentFolderName.text = folderInfo.name
+                    binding.tvParentFolderName.setText(folderInfo.name)
                     this.latestFolderInfo = folderInfo
                     presenter.loadFolderFiles(folderInfo)
                 }
@@ -251,7 +251,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
         try {
             // The selector list is stored as JSON. If serialising fails, only this entry is lost;
             // the selected folder is still saved above.
-            outState.putString(KEY_PARENT_FOLDER_KEY, Gson().toJson(mFolderListManagerAdapter.getData()))
+            outState.putString(KEY_PARENT_FOLDER_KEY, Gson().toJson(mFolderListManagerAdapter.data))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -260,13 +260,13 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
     override fun onStart() {
         super.onStart()
         Log.d(TAG, "onStart: ")
-        folderLoadViewModel.getFolderPath().observe(this, this.mFolderLoadObserver)
+        folderLoadViewModel.folderPath.observe(this, this.mFolderLoadObserver)
     }
 
     override fun onStop() {
         super.onStop()
         Log.d(TAG, "onStop: ")
-        folderLoadViewModel.getFolderPath().removeObserver(this.mFolderLoadObserver)
+        folderLoadViewModel.folderPath.removeObserver(this.mFolderLoadObserver)
     }
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
@@ -390,7 +390,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
          */
         val folderLoadViewModel: FolderLoadViewModel by  lazy {
             ViewModelProvider.AndroidViewModelFactory.getInstance(
-            BaseUtils.getApplication()
+            BaseUtils.application
         ).create(FolderLoadViewModel::class.java)
         }
     }

@@ -96,7 +96,7 @@ class FileContentViewHolder(
                         // error drawable be shown.
                         ImageLoaderImpl.getOrCreate(binding.ivFileThumbnail.context)
                             .notifyImageLoadResult(data, false)
-                        Logger.e("TAG", "onLoadFailed: model[$model]")
+                        Logger.error("TAG", "onLoadFailed: model[$model]")
                         return false
                     }
 

@@ -37,7 +37,7 @@ class FileManagerTabListAdapter(
     override fun createFragment(position: Int): Fragment {
         // position must be in 0 until folders.size, which getItemCount reports.
         val folder = folders[position]
-        return FileListFrag.FACTORY.newInstance(folder, position)
+        return FileListFrag.newInstance(folder, position)
     }
 
     override fun getItemCount(): Int {

@@ -7,7 +7,7 @@ import com.quasalor.calverel.databinding.ItemFolderContentBinding
 import com.quasalor.calverel.widget.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.calverel.app.device.bean.FolderInfo
 
-class FolderListAdapter : BaseRecyclerAdapter<FolderInfo?, FolderContentViewHolder?>() {
+class FolderListAdapter : BaseRecyclerAdapter<FolderInfo, FolderContentViewHolder>() {
     init {
         // Set in init, so the id is registered before any holder reaches bindClickListeners.
         addChildClickViewIds(AppResources.Id.folder_parent_view)

@@ -7,7 +7,7 @@ import com.quasalor.calverel.databinding.ItemFirstFolderContentBinding
 import com.quasalor.calverel.widget.recyclerview.adapter.BaseRecyclerAdapter
 import com.lornenex.calverel.app.device.bean.FolderInfo
 
-class FolderListManagerAdapter : BaseRecyclerAdapter<FolderInfo?, FolderListManagerViewHolder?>() {
+class FolderListManagerAdapter : BaseRecyclerAdapter<FolderInfo, FolderListManagerViewHolder>() {
     init {
         // Only the name text is registered for child clicks, not the whole row.
         addChildClickViewIds(AppResources.Id.tv_folder_name)
