@@ -68,7 +68,7 @@ class FileDataLoadControl(
         try {
             while (true) {
                 var firstItem = layoutManager.findFirstVisibleItemPosition()
-                val size = fileManagerAdapter.getData().size
+                val size = fileManagerAdapter.data.size
                 // lastItem is an exclusive end for subList. Example: childCount 12, size 50, last
                 // visible 11 gives max(12, 12) = 12.
                 var lastItem =
@@ -104,7 +104,7 @@ class FileDataLoadControl(
                     // A failing subList or callback is swallowed here, and the loop still breaks.
                     // In that case no callback is made.
                     runCatching {
-                        val data = fileManagerAdapter.getData().subList(firstItem, lastItem)
+                        val data = fileManagerAdapter.data.subList(firstItem, lastItem)
                         // View types 1 and 3 never get thumbnails. Only entries still lacking a
                         // thumbnailPath are sent.
                         data.filter { it.viewType != 1 && it.viewType != 3 }

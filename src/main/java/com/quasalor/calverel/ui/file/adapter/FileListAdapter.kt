@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.EntranceAnimation
 import animation.ItemAnimation
 import app.resources.AppResources
-import callback.FileDeleteCallback
+import z.FileDeleteCallback
 import com.quasalor.calverel.databinding.ItemFileContentBinding
 import com.quasalor.calverel.databinding.ItemFileEmptyBinding
 import com.quasalor.calverel.databinding.ItemFileGroupBinding
@@ -32,7 +32,7 @@ class FileListAdapter(
 ) : BaseRecyclerAdapter<FileInfo, BaseViewHolder<FileInfo>>() {
 
     /**
-     * Guards the structural edits done by removeAt. It must stay reentrant because removeAt calls
+     * Guards the structural edits done by removeDataAt. It must stay reentrant because removeDataAt calls
      * itself.
      */
     private val listLock = ReentrantLock()
@@ -69,19 +69,19 @@ class FileListAdapter(
         try {
             var groupCount = 0
             var groupSelectedCount = 0
-            currentList.forEach {
+            data.forEach {
                 if (it.viewType == 2 && info.groupName == it.groupName) {
                     groupCount++
                     if (it.isSelected) groupSelectedCount++
                 }
             }
-            val groupInfoPos = currentList.indexOfFirst {
+            val groupInfoPos = data.indexOfFirst {
                 it.viewType == 1 && it.groupName == info.groupName
             }
             if (groupInfoPos >= 0) {
                 // The header is marked selected only when every item in its group is selected. A
                 // group with no items counts as fully selected (0 == 0).
-                currentList[groupInfoPos].isSelected = groupCount == groupSelectedCount
+                data[groupInfoPos].isSelected = groupCount == groupSelectedCount
             }
             if (groupInfoPos >= 0) {
                 notifyItemChanged(groupInfoPos, "no anim")
@@ -93,7 +93,7 @@ class FileListAdapter(
 
     fun isAllSelected() = try {
         // Headers and the empty placeholder count as well. An empty list yields true.
-        currentList.all { it.isSelected }
+        data.all { it.isSelected }
     } catch (e: Exception) {
         e.printStackTrace()
         false
@@ -103,7 +103,7 @@ class FileListAdapter(
     val selectedCount: Int
         get() = try {
             // Counts headers too, so this can be larger than selectedItems.size.
-            currentList.count { it.isSelected }
+            data.count { it.isSelected }
         } catch (e: Exception) {
             0
         }
@@ -141,13 +141,13 @@ class FileListAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        Log.d(TAG, "onBindViewHolder: position=$position, dataSize=${currentList.size}")
+        Log.d(TAG, "onBindViewHolder: position=$position, dataSize=${data.size}")
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position)
         } else {
             // A non-empty payload, such as "no anim", rebinds only the data. The full bind with
             // its extra work is skipped.
-            holder.bind(currentList[position])
+            holder.bind(data[position])
         }
     }
 
@@ -155,7 +155,7 @@ class FileListAdapter(
         // Position -1 maps to type 0, which onCreateViewHolder inflates with the empty layout.
         return if (position == -1) {
             0
-        } else currentList[position].viewType
+        } else data[position].viewType
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<FileInfo>) {
@@ -171,7 +171,7 @@ class FileListAdapter(
     }
 
     override fun removeData(data: FileInfo) {
-        removeAt(currentList.indexOf(data))
+        removeDataAt(this.data.indexOf(data))
     }
 
     fun removeItem(data: FileInfo, fileDelCallback: FileDeleteCallback): Job {
@@ -185,7 +185,7 @@ class FileListAdapter(
                 // 忽略延时异常，继续回调
             }
             withContext(Dispatchers.Main) {
-                fileDelCallback.onDeleted(true)
+                fileDelCallback.onFinish(true)
                 loadThumbnailCallback()
             }
         }
@@ -193,7 +193,7 @@ class FileListAdapter(
 
     // 删除单个视频，并判断删除item 所在组没有其他数据时，就一并删除组信息项
     @SuppressLint("Range")
-    override fun removeAt(pos: Int) {
+    override fun removeDataAt(pos: Int) {
         if (pos < 0) {
             Log.e(TAG, "removeAt: 未找到下标$pos")
             return
@@ -202,32 +202,32 @@ class FileListAdapter(
             try {
                 // Two entries means one header plus one item. After this removal the size is 1, so
                 // the branch at size 1 below removes the header through a nested call.
-                if (this.currentList.size == 2) {
-                    this.currentList.removeAt(pos)
+                if (this.data.size == 2) {
+                    this.data.removeAt(pos)
                     notifyItemRemoved(pos)
-                    notifyItemRangeChanged(pos, this.currentList.size - pos)
+                    notifyItemRangeChanged(pos, this.data.size - pos)
                 } else {
                     removeItemAt(pos, true)
                 }
-                when (this.currentList.size) {
+                when (this.data.size) {
                     // An empty list is replaced by one placeholder of type 3, so the empty layout
                     // is shown instead of nothing.
                     0 -> {
                         val info = FileInfo()
                         info.viewType = 3
-                        this.currentList.add(info)
-                        notifyItemRangeChanged(0, this.currentList.size)
+                        this.data.add(info)
+                        notifyItemRangeChanged(0, this.data.size)
                     }
 
                     1 -> {
                         // This nested call re-enters listLock while it is already held. That works
                         // only because ReentrantLock allows re-entry. The nested call sees size 0
                         // and adds the empty placeholder.
-                        removeAt(0)
+                        removeDataAt(0)
                     }
 
                     else -> {
-                        Log.d(TAG, "removeAt: " + this.currentList.size)
+                        Log.d(TAG, "removeAt: " + this.data.size)
                     }
                 }
             } catch (e: Exception) {
@@ -239,15 +239,15 @@ class FileListAdapter(
     private fun removeItemAt(
         index: Int, refreshData: Boolean
     ) {
-        val item = this.currentList[index]
-        this.currentList.removeAt(index)
+        val item = this.data[index]
+        this.data.removeAt(index)
         // If only one entry is left after the removal, it is taken to be the group header just
         // above the removed item, so it goes too and the list ends up empty.
-        if (this.currentList.size == 1) {
-            this.currentList.removeAt(index - 1)
+        if (this.data.size == 1) {
+            this.data.removeAt(index - 1)
             if (refreshData) {
                 notifyItemRemoved(index)
-                notifyItemRangeChanged(index, this.currentList.size - index)
+                notifyItemRangeChanged(index, this.data.size - index)
             }
             return
         }
@@ -257,26 +257,26 @@ class FileListAdapter(
         // the same group name, the header included. For example, removing index 4 scans 0..7. A
         // count of 1 means only the header at index - 1 is left.
         val start = (index - 5).coerceAtLeast(0)
-        val end = (index + 3).coerceAtMost(this.currentList.size - 1)
+        val end = (index + 3).coerceAtMost(this.data.size - 1)
         for (i in start..end) {
-            if (this.currentList[i].groupName == item.groupName) groupCount++
+            if (this.data[i].groupName == item.groupName) groupCount++
         }
 
         if (groupCount == 1) {
-            this.currentList.removeAt(index - 1)
+            this.data.removeAt(index - 1)
             if (refreshData) notifyDataSetChanged()
             return
         }
         if (refreshData) {
             notifyItemRemoved(index)
-            notifyItemRangeChanged(index, this.currentList.size - index)
+            notifyItemRangeChanged(index, this.data.size - index)
         }
     }
 
     fun removeList(delList: MutableList<FileInfo>, mFileDelCallback: FileDeleteCallback): Job? {
         if (delList.isEmpty()) return null
         return CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            val filterCopy = this@FileListAdapter.currentList
+            val filterCopy = this@FileListAdapter.data
             // Equal sizes are taken to mean every entry is being deleted, so the per-item removal
             // and group-header checks are skipped.
             if (delList.size == filterCopy.size) {
@@ -312,7 +312,7 @@ class FileListAdapter(
                 filterCopy.add(info)
                 withContext(Dispatchers.Main) {
                     notifyDataSetChanged()
-                    mFileDelCallback.onDeleted(true)
+                    mFileDelCallback.onFinish(true)
                 }
             } else {
                 // delList is cleared only when entries remain. When the list became empty it is
@@ -320,7 +320,7 @@ class FileListAdapter(
                 delList.clear()
                 delay(300)
                 withContext(Dispatchers.Main) {
-                    mFileDelCallback.onDeleted(true)
+                    mFileDelCallback.onFinish(true)
                     loadThumbnailCallback()
                 }
             }
@@ -328,14 +328,14 @@ class FileListAdapter(
     }
 
 
-    override fun setData(data: FileInfo) {
+    override fun updateData(data: FileInfo) {
         CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
-            val index = this@FileListAdapter.currentList.indexOf(data)
+            val index = this@FileListAdapter.data.indexOf(data)
             if (index == -1) {
                 Log.e("TAG", "setData: 未找到下标$data")
                 return@launch
             }
-            val item = this@FileListAdapter.currentList[index]
+            val item = this@FileListAdapter.data[index]
             // The incoming object replaces an equal entry, so it takes over that entry's selector
             // and selection state. Otherwise a refresh would reset them.
             data.enableSelector = item.enableSelector
@@ -352,11 +352,11 @@ class FileListAdapter(
                 // resets the flags but leaves the list as it is.
                 selectedItems.clear()
             }
-            currentList.forEach {
+            data.forEach {
                 it.isSelected = false
                 it.enableSelector = enabled
             }
-            notifyItemRangeChanged(0, currentList.size, "no anime")
+            notifyItemRangeChanged(0, data.size, "no anime")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -368,7 +368,7 @@ class FileListAdapter(
             if (fileInfo.viewType == 1) {
                 var minIndex = -1
                 var size = 0
-                currentList.forEachIndexed { index, data ->
+                data.forEachIndexed { index, data ->
                     if (fileInfo.groupName == data.groupName &&
                         fileInfo.createDate == data.createDate
                     ) {
@@ -385,17 +385,17 @@ class FileListAdapter(
                 // matched, minIndex stays -1.
                 notifyItemRangeChanged(minIndex, size, "no anim")
             } else {
-                val index = currentList.indexOf(fileInfo)
+                val index = data.indexOf(fileInfo)
                 if (index >= 0) {
                     // Puts the passed object at the position of the equal entry, so later reads of
-                    // currentList see this instance.
-                    currentList[index] = fileInfo
+                    // data see this instance.
+                    data[index] = fileInfo
                     if (fileInfo.viewType == 2) {
                         if (fileInfo.isSelected) selectedItems.add(fileInfo)
                         else selectedItems.remove(fileInfo)
                     }
                     notifyItemChanged(index, "no anim")
-                    updateGroupSelector(currentList[index])
+                    updateGroupSelector(data[index])
                 } else Log.e(TAG, "setGroupSelector: 未找到下标[$fileInfo]")
             }
         } catch (e: Exception) {
@@ -406,14 +406,14 @@ class FileListAdapter(
     @Synchronized
     fun selectAll(selected: Boolean) {
         try {
-            currentList.forEach {
+            data.forEach {
                 it.isSelected = selected
                 if (it.viewType == 2) {
                     if (it.isSelected) selectedItems.add(it)
                     else selectedItems.remove(it)
                 }
             }
-            notifyItemRangeChanged(0, currentList.size, "no anime")
+            notifyItemRangeChanged(0, data.size, "no anime")
         } catch (e: Exception) {
             e.printStackTrace()
         }
