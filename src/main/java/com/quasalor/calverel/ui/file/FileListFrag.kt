@@ -52,7 +52,7 @@ import com.lornenex.calverel.app.device.bean.RemoteFileDelException
 import com.lornenex.calverel.app.device.impl.ImageLoaderImpl
 import com.lornenex.calverel.app.device.impl.MediaFileObserver
 import listener.OnItemClickListener
-import callback.FileDeleteCallback
+import z.FileDeleteCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,7 +83,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // The multiple-folders flag is read once, when the adapter is first used. A date change in the
     // adapter reloads the visible items.
     FileListAdapter(
-      onDateChanged = {
+      loadThumbnailCallback = {
         loadVisibleFiles()
       },
       fileManager.hasMultipleFolders()
@@ -140,7 +140,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         showError(79, e?.message, e)
       }
 
-      override fun onSuccess(success: Boolean) {
+      override fun onFinish(success: Boolean) {
         _mActivity.setResult(Activity.RESULT_OK)
         setLoading(31, success)
       }
@@ -272,7 +272,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     mainHandler.removeCallbacks(reloadTask)
     mainHandler.removeCallbacks(stopRotationTask)
     adapter.clear2()
-    MediaFileObserver.unregisterObserver(requireContext(), mediaObserver)
+    MediaFileObserver.unregister(requireContext(), mediaObserver)
     Glide.get(requireContext()).clearMemory()
   }
 
@@ -296,7 +296,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       ImageLoaderImpl.getOrCreate(requireContext()).cancelLoad()
     }
     saveScrollPosition()
-    MediaFileObserver.unregisterObserver(requireContext(), mediaObserver)
+    MediaFileObserver.unregister(requireContext(), mediaObserver)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -389,10 +389,10 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   override fun onFileDeleted(data: FileInfo) {
-    adapter.setData(data)
+    adapter.updateData(data)
   }
 
-  override fun refreshVisibleFiles() {
+  override fun onLoadFinished() {
     loadVisibleFiles()
   }
 
@@ -431,7 +431,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   }
 
   fun isSingleHeaderOnly(): Boolean {
-    return adapter.getData().size == 1 && adapter.getData().get(0)!!.viewType == 3
+    return adapter.data.size == 1 && adapter.data.get(0)!!.viewType == 3
   }
 
   fun enterSelectionMode(isEditMode: Boolean) {
@@ -439,7 +439,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       hideBottomBar()
     } else showBottomBar()
     fileManager.setSwipeEnabled(!isEditMode)
-    adapter.setSelectionMode(isEditMode)
+    adapter.setSelectorEnabled(isEditMode)
     viewBinding.fileList.invalidateItemDecorations()
   }
 
@@ -448,17 +448,17 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // Edit action mode follows whether everything is selected; setPosition receives the selected
     // count.
     fileManager.setEditActionMode(adapter.isAllSelected());
-    fileManager.setPosition(adapter.getSelectedCount())
+    fileManager.setPosition(adapter.selectedCount)
   }
 
   fun onItemSelected(item: FileInfo) {
     adapter.toggleSelection(item)
     fileManager.setEditActionMode(adapter.isAllSelected());
-    fileManager.setPosition(adapter.getSelectedCount())
+    fileManager.setPosition(adapter.selectedCount)
   }
 
   override fun getSelectedFiles(): List<FileInfo> {
-    return adapter.getSelectedItems()
+    return adapter.selectedItems
   }
 
   fun beginOpenFile() {
@@ -468,7 +468,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   fun updateItems(data: List<FileInfo>) {
     // With an empty adapter the updates are dropped rather than inserted.
     if (adapter.getItemCount() == 0) return
-    for (info in data) adapter.setData(info)
+    for (info in data) adapter.updateData(info)
   }
 
   override fun onItemClick(adapter: BaseRecyclerAdapter<*, *>, view: View, pos: Int) {
@@ -480,7 +480,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
       onItemSelected(item)
     } else {
       // The observer stays off while a player is open; onSupportVisible registers it again.
-      MediaFileObserver.unregisterObserver(requireContext(), mediaObserver)
+      MediaFileObserver.unregister(requireContext(), mediaObserver)
       if (item.mediaType == 1) {
         val intent = Intent(requireContext(), QuasalorPlayerAct::class.java)
         intent.putExtra(FOLDER_INFO_KEY, folderInfo)
@@ -516,7 +516,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   private fun onDatePickerClick(view: View) {
     val dateFilterDialog: FileDatePickerDialog =
       FileDatePickerDialog.newInstance(presenter.listDateFilters(folderInfo!!))
-    dateFilterDialog.setListener { dates: ArrayList<String> ->
+    dateFilterDialog.setOnDateSelectedListener { dates: ArrayList<String> ->
       presenter.loadFolderByDate(folderInfo!!, dates)
     }
     dateFilterDialog.show(getChildFragmentManager(), "date_picker_filter_dialog")
@@ -559,11 +559,11 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
               intent,
               EXTRA_DATA_DOWNLOADED, FileInfo::class.java
             )
-          // Each downloaded file goes through onItemClick2, which also records it with the
+          // Each downloaded file goes through onItemClick, which also records it with the
           // activity and marks the folder list changed.
           if (extraDataDownloaded != null) for (info: FileInfo in extraDataDownloaded) {
             withContext(Dispatchers.Main) {
-              onItemClick2(info, 0)
+              onItemClick(info, 0)
             }
           }
           intent.removeExtra(EXTRA_DATA_DOWNLOADED)
@@ -588,21 +588,21 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     }
     // Reported as changed even when the list is empty.
     _mActivity.setResult(Activity.RESULT_OK)
-    FolderListAct.getInstance().markChanged()
+    FolderListAct.folderLoadViewModel.resetFolderPath()
     fileManager.addToRemoved(dataList)
-    // One file goes through deleteFileAsync and several through removeFiles. The job is kept so
+    // One file goes through removeItem and several through removeList. The job is kept so
     // onEditResult can wait for it to finish.
     loadingJob = if (dataList.size == 1) {
-      adapter.deleteFileAsync(dataList.get(0), deleteCallback)
-    } else adapter.removeFiles(dataList, deleteCallback)
+      adapter.removeItem(dataList.get(0), deleteCallback)
+    } else adapter.removeList(dataList, deleteCallback)
   }
 
-  override fun onItemClick2(data: FileInfo, pos: Int) {
+  override fun onItemClick(data: FileInfo, pos: Int) {
 
-    FolderListAct.getInstance().markChanged()
+    FolderListAct.folderLoadViewModel.resetFolderPath()
     _mActivity.setResult(Activity.RESULT_OK)
     fileManager.addToAdded(data)
-    adapter.setData(data)
+    adapter.updateData(data)
   }
 
   fun saveScrollPosition() {
@@ -624,7 +624,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     synchronized(this) {
       // In selection mode the bar stays where enterSelectionMode put it, and scroll events do not
       // move it.
-      if (fileManager.isSelectionMode) return
+      if (fileManager.isSelectionMode()) return
       if (isShow) showBottomBar() else hideBottomBar()
     }
   }
@@ -665,7 +665,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
     // than one item. onSupportInvisible, onDestroy and opening an item unregister it.
     if (isCurrentTab() && adapter.itemCount > 1) {
       loadVisibleFiles()
-      MediaFileObserver.registerObserver(requireContext(), mediaObserver)
+      MediaFileObserver.register(requireContext(), mediaObserver)
     }
   }
 
@@ -718,12 +718,12 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
   fun removeFromAdapter(removeList: List<FileInfo>) {
     if (adapter.getItemCount() == 0) return
     if (removeList.size == 1) {
-      adapter.deleteFileAsync(removeList.get(0), deleteCallback)
-    } else adapter.removeFiles(removeList, deleteCallback)
+      adapter.removeItem(removeList.get(0), deleteCallback)
+    } else adapter.removeList(removeList.toMutableList(), deleteCallback)
   }
 
   fun hasSelection(): Boolean {
-    if (adapter.getSelectedCount() == 0) {
+    if (adapter.selectedCount == 0) {
       ToastUtils.showToastInContext(requireContext(), AppResources.StringRes.file_no_selected);
       return false
     }

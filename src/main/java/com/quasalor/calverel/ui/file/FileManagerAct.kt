@@ -67,9 +67,9 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         // With one folder or none there is nothing to switch to, so both swiping and tab taps stay
         // off whatever the caller asks.
         if (!hasMultipleFolders()) swipeEnabled = false
-        binding.viewPager.isUserInputEnabled = swipeEnabled
-        for (i in 0 until binding.tabLayout.tabCount) {
-            val tab = binding.tabLayout.getTabAt(i)
+        binding.viewPagerFileManager.isUserInputEnabled = swipeEnabled
+        for (i in 0 until binding.tabLayoutFolder.tabCount) {
+            val tab = binding.tabLayoutFolder.getTabAt(i)
             // Tab clicks follow the swipe flag, so while it is off a tab tap cannot change the
             // page either.
             tab?.view?.isClickable = swipeEnabled
@@ -85,8 +85,8 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
      */
     fun resetTabs() {
         // Disable tab tooltips / long-click popups
-        for (i in 0 until binding.tabLayout.tabCount) {
-            val tab = binding.tabLayout.getTabAt(i)
+        for (i in 0 until binding.tabLayoutFolder.tabCount) {
+            val tab = binding.tabLayoutFolder.getTabAt(i)
             tab?.view?.isLongClickable = false         // prevent long-press tooltips
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tab?.view?.tooltipText = null           // suppress API-26+ contextual tooltips
@@ -96,11 +96,11 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
 
     fun isSelectionMode(): Boolean {
         // Mode 0 is the only non-selection state.
-        return controller.mode != 0
+        return controller.getMode() != 0
     }
 
     fun getCurrentFragment(): FileListFrag? {
-        val pageId = adapter.getItemId(binding.viewPager.currentItem)
+        val pageId = adapter.getItemId(binding.viewPagerFileManager.currentItem)
         // ViewPager2's FragmentStateAdapter tags each page fragment "f" plus its item id. This
         // returns null if that page has not been created yet or is not a FileListFrag.
         return supportFragmentManager.findFragmentByTag("f$pageId") as? FileListFrag
@@ -111,14 +111,14 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
     fun getAdapter(): FileManagerTabListAdapter = adapter
 
     override fun onBackPressedSupport() {
-        if (controller.mode != 0) {
+        if (controller.getMode() != 0) {
             // With no folder, parentId falls back to 10.
             controller.setMode(0, folderInfo?.parentId ?: 10L)
-            getCurrentFragment()?.setEditMode(false)
+            getCurrentFragment()?.enterSelectionMode(false)
         } else super.onBackPressedSupport()
     }
 
-    fun getCurrentTabIndex() = binding.viewPager.currentItem
+    fun getCurrentTabIndex() = binding.viewPagerFileManager.currentItem
 
     override fun createBinding(): FileManagerBinding {
         return FileManagerBinding.inflate(layoutInflater)
@@ -150,9 +150,9 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
     override fun onClick(v: View?) {
         when (v?.id) {
             AppResources.Id.btn_back -> {
-                if (controller.mode != 0) {
+                if (controller.getMode() != 0) {
                     controller.setMode(0, folderInfo?.parentId ?: 10L)
-                    getCurrentFragment()?.setEditMode(false)
+                    getCurrentFragment()?.enterSelectionMode(false)
                 } else finish()
             }
 
@@ -160,34 +160,34 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
                 val currentFrag = getCurrentFragment()
                 // An empty list shows a toast and leaves the mode unchanged. A missing fragment
                 // does not count as empty, so the mode still advances.
-                if (currentFrag?.isFileListEmpty() == true) {
+                if (currentFrag?.isSingleHeaderOnly() == true) {
                     ToastUtils.showToastInContext(
                         this,
                         AppResources.StringRes.file_list_is_empty
                     )
                     return
                 }
-                val mode = controller.mode
+                val mode = controller.getMode()
                 // The edit button cycles through modes: 0 enters selection mode (1), 3 clears the
                 // selection (2), and 1 or 2 select everything (3).
                 when(mode) {
                     0 ->  {
                         controller.setMode(1, folderInfo?.parentId ?: 10L)
-                        getCurrentFragment()?.setEditMode(true)
+                        getCurrentFragment()?.enterSelectionMode(true)
                     }
                     3 -> {
                         controller.setMode(2, folderInfo?.parentId ?: 10L)
-                        getCurrentFragment()?.setAllSelected(false)
+                        getCurrentFragment()?.selectAllItems(false)
                     }
                     else -> {
                         controller.setMode(3, folderInfo?.parentId ?: 10L)
-                        getCurrentFragment()?.setAllSelected(true)
+                        getCurrentFragment()?.selectAllItems(true)
                     }
                 }
             }
             AppResources.Id.btn_file_delete -> {
                 val currentFrag = getCurrentFragment()
-                if (currentFrag?.hasSelectedFiles() == true) {
+                if (currentFrag?.hasSelection() == true) {
                     AppAlertDialog.Builder()
                         .withTitleRes(AppResources.StringRes.alert_file_delete_title)
                         .withContentRes(AppResources.StringRes.alert_file_delete_hint)
@@ -205,14 +205,14 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
             }
             AppResources.Id.btn_file_sync -> {
                 val currentFrag = getCurrentFragment()
-                if (currentFrag?.hasSelectedFiles() == true) {
-                    getCurrentFragment()?.syncSelectedFiles()
+                if (currentFrag?.hasSelection() == true) {
+                    getCurrentFragment()?.beginOpenFile()
                 }
             }
             AppResources.Id.btn_file_download -> {
                 val currentFrag = getCurrentFragment()
-                if (currentFrag?.hasSelectedFiles() == true) {
-                    getCurrentFragment()?.downloadSelectedFiles()
+                if (currentFrag?.hasSelection() == true) {
+                    getCurrentFragment()?.loadPage()
                 }
             }
         }
@@ -228,7 +228,7 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(FOLDER_INFO_KEY, folderInfo)
-        outState.putInt(PAGER_POSITION_KEY, binding.viewPager.currentItem)
+        outState.putInt(PAGER_POSITION_KEY, binding.viewPagerFileManager.currentItem)
     }
 
     private var pendingPosition: Int = -1
@@ -239,14 +239,14 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         removedFiles.clear()
         addedFiles.clear()
         adapter.updateFolders(folderList)
-        TabPagerLinker(binding.tabLayout, binding.viewPager) { tab, pos ->
+        TabPagerLinker(binding.tabLayoutFolder, binding.viewPagerFileManager) { tab, pos ->
             tab.text = getString(folderList[pos].name)
         }.attach()
         // Swiping and tab taps start off after every load.
         setSwipeEnabled(false)
 
         if (pendingPosition >= 0) {
-            binding.viewPager.currentItem = pendingPosition
+            binding.viewPagerFileManager.currentItem = pendingPosition
         }
     }
 
@@ -275,7 +275,7 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         binding.remoteLayout.btnFileDelete.setOnClickListener(this)
         binding.remoteLayout.btnFileDownload.setOnClickListener(this)
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayoutFolder.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 resetTabs()
                 // Only folders whose parentId is 10 or 20 track changes. The pending lists are not
@@ -283,10 +283,10 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
                 // again. They are emptied only in showFolderList and onDestroy.
                 if (folderInfo?.parentId == 10L || folderInfo?.parentId == 20L) {
                     if (removedFiles.isNotEmpty()) {
-                        getCurrentFragment()?.onFilesRemoved(removedFiles)
+                        getCurrentFragment()?.removeFromAdapter(removedFiles)
                     }
                     if (addedFiles.isNotEmpty()) {
-                        getCurrentFragment()?.onFilesAdded(addedFiles)
+                        getCurrentFragment()?.updateItems(addedFiles)
                     }
                 }
             }
@@ -299,8 +299,8 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
 
         // The adapter is attached before the folders load. showFolderList then fills it and links
         // the tabs.
-        binding.viewPager.adapter = adapter
-        binding.viewPager.offscreenPageLimit = 1
+        binding.viewPagerFileManager.adapter = adapter
+        binding.viewPagerFileManager.offscreenPageLimit = 1
 
         //Presenter
         presenter.loadFiles(folderInfo!!)
