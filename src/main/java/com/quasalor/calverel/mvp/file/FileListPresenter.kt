@@ -15,7 +15,7 @@ import calverel.device.FileRepository
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import z.FileDeleteCallback
+import callback.FileDeleteCallback
 
 class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(context) {
 
@@ -76,7 +76,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
 
                     override fun onComplete() {
                         super.onComplete()
-                        view.onPageLoaded()
+                        view.showLoading()
                     }
                 })
         }
@@ -98,7 +98,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                 }
 
                 override fun onNext(t: List<FileInfo>) {
-                    view.onRemoveList(t)
+                    view.onRemoveList(t, true)
                 }
 
                 override fun onComplete() {
@@ -125,7 +125,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                 }
 
                 override fun onNext(t: FileInfo) {
-                    view.onRemoveList(listOf(t))
+                    view.onRemoveList(listOf(t), true)
                 }
 
                 override fun onComplete() {
@@ -141,7 +141,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
             apiClient.setLoadType(31)
             // All three timeouts are set to the same DEFAULT_TIMEOUT before the delete chain
             // starts.
-            RetrofitClient.setTimeouts(
+            RetrofitClient.setTimeoutsGlobal(
                 DEFAULT_TIMEOUT,
                 DEFAULT_TIMEOUT,
                 DEFAULT_TIMEOUT
@@ -166,13 +166,13 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                     }
 
                     override fun onNext(t: List<FileInfo>) {
-                        view.onRemoveList(t)
+                        view.onRemoveList(t, true)
                     }
 
-                    // super is not called here, so loading is hidden through RetrofitClient
+                    // super is not called here, so loading is hidden through the view
                     // directly; loading stays true for 3000 ms after completion.
                     override fun onComplete() {
-                        RetrofitClient.hideLoading()
+                        view.hideLoading()
                         scheduleLoadingReset()
                     }
 
@@ -180,8 +180,8 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                     // indicator is hidden in either order of failure along the chain.
                     override fun onError(e: Throwable) {
                         fileDelCallback.onError(e)
-                        fileDelCallback.onFinish(false)
-                        RetrofitClient.hideLoading()
+                        fileDelCallback.onSuccess(false)
+                        view.hideLoading()
                     }
                 })
         }

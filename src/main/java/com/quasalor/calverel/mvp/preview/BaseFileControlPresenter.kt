@@ -6,7 +6,7 @@ import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.map.MapFactory
-import device.FileManager
+import calverel.device.FileRepository
 import calverel.device.FileManagerFactory
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -75,7 +75,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
                     .flatMap { getManager().getTotalSize() }
                     .subscribe(object : BaseObserver<Long>(apiClient.buildWithView(onView)) {
                         override fun onNext(t: Long) {
-                            onView.onPlayFile()
+                            onView.hideControls()
                         }
                     })
         }
@@ -142,7 +142,7 @@ abstract class BaseFileControlPresenter<V : PreviewView>(context: Context) : Cal
         return arrayListOf(fileInfo)
     }
 
-    fun getManager(): FileManager {
+    fun getManager(): FileRepository {
         return lazyManager.value
     }
 

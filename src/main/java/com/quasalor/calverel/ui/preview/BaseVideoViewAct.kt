@@ -124,8 +124,8 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
 
 
     private val fileListener: MediaFileObserver by lazy {
-        MediaFileObserver(uriCallback = { uri ->
-            presenter.onUriSelected(uri)
+        MediaFileObserver(fileChangeCallback = { uri ->
+            presenter.handleUri(uri)
         })
     }
 

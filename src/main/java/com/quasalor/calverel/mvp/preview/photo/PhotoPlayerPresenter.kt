@@ -14,7 +14,7 @@ class PhotoPlayerPresenter(context: Context) :
         // the list.
         runIfAttached { view ->
             apiClient.setLoadType(63)
-            manager.loadFileList(folderInfo)
+            getManager().getFolderFiles(folderInfo)
                 .subscribe(FileListObserver(fileInfo, view, apiClient.buildWithView(view)))
         }
     }

@@ -100,7 +100,7 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
         runIfAttached { view ->
             apiClient.setLoadType(63)
             // The mapper shows the list and then loads the track for the matching entry.
-            manager.loadFileList(folderInfo)
+            getManager().getFolderFiles(folderInfo)
                 .concatMap(FileListMapper(fileInfo, view, this))
                 .subscribe(SingleFileObserver(view, apiClient.buildWithView(view)))
         }
