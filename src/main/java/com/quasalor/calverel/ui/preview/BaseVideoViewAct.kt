@@ -202,7 +202,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
     protected open fun initPlayer() {
         getVv_video_view().initView(isRemote)
         fileInfo?.also {
-            getVv_video_view().setup(item = it)
+            getVv_video_view().setup(fileInfo = it)
         }
     }
 
@@ -390,7 +390,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                     }
 
                     2 -> {
-                        presenter.startFileDownload(fileInfo!!)
+                        presenter.playFile(fileInfo!!)
                     }
                 }
             }
@@ -653,7 +653,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
 
     override fun showPreviewFile(fileInfo: FileInfo, action: Int) {
         invokeWithResultCode {
-            FolderListAct.getInstance().clearCache()
+            FolderListAct.folderLoadViewModel.resetFolderPath()
             // The entry is replaced in place, so playIndex stays valid.
             playList[playIndex] = fileInfo
             // indexOf relies on FileInfo equality, so the same file is not added twice.
@@ -709,7 +709,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
             }
 
             if (deleteList.isNotEmpty()) {
-                FolderListAct.getInstance().clearCache()
+                FolderListAct.folderLoadViewModel.resetFolderPath()
                 deleteList.apply {
                     this@BaseVideoViewAct.deleteList.addAll(this)
                     resultIntent.putParcelableArrayListExtra(

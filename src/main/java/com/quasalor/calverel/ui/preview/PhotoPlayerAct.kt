@@ -79,7 +79,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
                         showOutOfDiskSpaceDialog()
                     }
                     2 -> {
-                        ToastUtils.showToast(this, AppResources.StringRes.file_has_been_downloaded)
+                        ToastUtils.showToastInContext(this, AppResources.StringRes.file_has_been_downloaded)
                     }
                 }
             }
@@ -126,7 +126,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         }
     }
 
-    override fun onFileDownloaded(fileInfo: FileInfo, action: Int) {
+    override fun showPreviewFile(fileInfo: FileInfo, action: Int) {
         invokeWithResultCode {
             setCurrentFile(fileInfo)
             if (downloadedFiles.indexOf(fileInfo) < 0) {
@@ -142,7 +142,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
             updateLocalRemoteControls()
             // 3: the file was saved as a copy
             if (action == 3) {
-                ToastUtils.showToast(this, AppResources.StringRes.file_save_as_succes)
+                ToastUtils.showToastInContext(this, AppResources.StringRes.file_save_as_succes)
             }
         }
     }
@@ -258,7 +258,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         binding.title.text = currentFile?.name.toString()
     }
 
-    override fun showFileList(fileList: MutableList<FileInfo>, index: Int) {
+    override fun showPreviewList(fileList: MutableList<FileInfo>, index: Int) {
         this.fileList.clear()
         this.fileList.addAll(fileList)
         // The adapter is notified before setCurrentItem because ViewPager clamps the requested
@@ -317,12 +317,12 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
 
     override fun createPresenter(): PhotoPlayerPresenter = PhotoPlayerPresenter(this)
 
-    override fun onDeleteFiles(list: MutableList<FileInfo>) {
+    override fun showThumbnails(list: MutableList<FileInfo>) {
         invokeWithResultCode {
             if (list.isEmpty()) {
-                ToastUtils.showToast(this, AppResources.StringRes.alert_delete_fail)
+                ToastUtils.showToastInContext(this, AppResources.StringRes.alert_delete_fail)
             } else {
-                ToastUtils.showToast(this, AppResources.StringRes.file_delete_success)
+                ToastUtils.showToastInContext(this, AppResources.StringRes.file_delete_success)
             }
             deletedFiles.addAll(list)
             intentHolder.putParcelableArrayListExtra("extra_data_deleted", deletedFiles)
@@ -387,7 +387,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
 
             AppResources.Id.btn_file_share -> {
                 currentFile?.apply {
-                    share(this, this@PhotoPlayerAct, AppResources.StringRes.file_share)
+                    share(this@PhotoPlayerAct, AppResources.StringRes.file_share)
                 }
             }
         }
@@ -404,12 +404,12 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         // The callbacks are success, cancel request and failure. Both success and failure call
         // copyToFolder.
         downloadDialog?.setDownloadCallbacks({
-            ToastUtils.showToast(this@PhotoPlayerAct, AppResources.StringRes.file_download_success)
+            ToastUtils.showToastInContext(this@PhotoPlayerAct, AppResources.StringRes.file_download_success)
             presenter.copyToFolder(folderInfo!!, currentFile!!)
         }, {
             showCancelDownloadDialog()
         }, {
-            ToastUtils.showToast(this@PhotoPlayerAct, AppResources.StringRes.file_download_fail)
+            ToastUtils.showToastInContext(this@PhotoPlayerAct, AppResources.StringRes.file_download_fail)
             presenter.copyToFolder(folderInfo!!, currentFile!!)
         })
         downloadDialog?.show(supportFragmentManager, "download_file_dialog_tag")
@@ -440,7 +440,7 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
                 fileList.removeAt(indexOf)
                 when (fileList.isEmpty()) {
                     // Nothing is refreshed on an empty list because refreshPageTitle would index
-                    // into it and throw. onDeleteFiles finishes the activity right after.
+                    // into it and throw. showThumbnails finishes the activity right after.
                     true  -> {
 
                     }

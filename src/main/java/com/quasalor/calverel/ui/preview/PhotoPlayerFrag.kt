@@ -44,7 +44,7 @@ class PhotoPlayerFrag : SupportFragment() {
     override fun onSupportInvisible() {
         super.onSupportInvisible()
         binding?.imagePhotoView?.apply {
-            H(minScale, 2f)
+            zoomTo(minScale, 2L)
         }
     }
 

@@ -123,7 +123,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     }
 
     override fun onThumbnailLoaded(thumbnailPath: String) {
-        thumbnailAdapter?.addData(thumbnailPath)
+        thumbnailAdapter?.appendData(thumbnailPath)
     }
 
     override fun onAutoComplete() {
@@ -290,7 +290,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
                 val config = videoInfo
                 VideoResolutionSetFrag.newInstance(
                     videoEditButtonInfo.targetIndex,
-                    config!!.scale,
+                    config!!.bitrate,
                     duration,
                     buttonInfoFps.isSelected,
                     sideSize
@@ -405,8 +405,7 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     /**
      * Reports clipStartMs, the scroll-derived offset, not the player's playback position.
      */
-    override val currentPosition: Long
-        get() = clipStartMs
+    override fun getCurrentPosition(): Long = clipStartMs
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
@@ -545,14 +544,14 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
     override fun onFileSaved(fileInfo: FileInfo?) {
         fileInfo?.run {
             setResult(Activity.RESULT_OK)
-            FolderListAct.getInstance().notifyRefresh()
+            FolderListAct.folderLoadViewModel.resetFolderPath()
             invokeWithResultCode { shareFile(this) }
         }
     }
 
     override fun onFrameSaved(fileInfo: FileInfo) {
         setResult(Activity.RESULT_OK)
-        FolderListAct.getInstance().notifyRefresh()
+        FolderListAct.folderLoadViewModel.resetFolderPath()
         ToastUtils.showToastText(getString(AppResources.StringRes.video_edit_frame_save_success))
     }
 }

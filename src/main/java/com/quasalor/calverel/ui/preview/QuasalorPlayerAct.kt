@@ -17,7 +17,7 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
     override fun onAutoComplete() {
     }
 
-    override fun getVideoView(): StandardVideoView = binding.quasalorVideoView
+    override fun getVv_video_view(): StandardVideoView = binding.quasalorVideoView
 
 
     /**
@@ -25,7 +25,7 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
      */
     override fun onDrivingInfo(drivingInfo: DrivingInfo) {
         if (!isRemote) {
-            videoView.setDrivingInfo(drivingInfo)
+            getVv_video_view().setDrivingInfo(drivingInfo)
         }
     }
 
@@ -40,17 +40,17 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            presenter.loadDrivingInfo(playList[playIndex] as FileInfo)
+            presenter.loadTrack(playList[playIndex] as FileInfo)
         } else {
-            presenter.cancelDrivingInfo()
+            presenter.clearDisposables()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        videoView.setClickListener(this)
-        videoView.setVideoStateListener(this)
-        videoView.setVideoProgressListener(this)
+        getVv_video_view().setClickListener(this)
+        getVv_video_view().setVideoStateListener(this)
+        getVv_video_view().setVideoProgressListener(this)
     }
 
     override fun onProgress(duration: Long, buffered: Long, progress: Long, total: Long) {
@@ -58,14 +58,14 @@ class QuasalorPlayerAct: BaseVideoViewAct<QuasalorLayoutPlayerBinding>(), VideoS
         val currentSeconds = (progress / 1000).toInt()
         // Seeks only in portrait and only for local files, which is where onConfigurationChanged
         // loads the data.
-        if (!videoView.getScreenIsLandscape()) {
+        if (!getVv_video_view().screenIsLandscape) {
             if (!isRemote) {
-                presenter.seekDrivingInfo(currentSeconds)
+                presenter.seekTrace(currentSeconds)
             }
         }
     }
 
     override fun onVideoPrepared() {
-        setForcePlay(true)
+        forcePlay = true
     }
 }
