@@ -185,7 +185,7 @@ class FileListAdapter(
                 // 忽略延时异常，继续回调
             }
             withContext(Dispatchers.Main) {
-                fileDelCallback.onDeleted(true)
+                fileDelCallback.onSuccess(true)
                 loadThumbnailCallback()
             }
         }
@@ -312,7 +312,7 @@ class FileListAdapter(
                 filterCopy.add(info)
                 withContext(Dispatchers.Main) {
                     notifyDataSetChanged()
-                    mFileDelCallback.onDeleted(true)
+                    mFileDelCallback.onSuccess(true)
                 }
             } else {
                 // delList is cleared only when entries remain. When the list became empty it is
@@ -320,7 +320,7 @@ class FileListAdapter(
                 delList.clear()
                 delay(300)
                 withContext(Dispatchers.Main) {
-                    mFileDelCallback.onDeleted(true)
+                    mFileDelCallback.onSuccess(true)
                     loadThumbnailCallback()
                 }
             }
