@@ -52,7 +52,7 @@ import com.lornenex.calverel.app.device.bean.RemoteFileDelException
 import com.lornenex.calverel.app.device.impl.ImageLoaderImpl
 import com.lornenex.calverel.app.device.impl.MediaFileObserver
 import listener.OnItemClickListener
-import z.FileDeleteCallback
+import callback.FileDeleteCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -140,7 +140,7 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
         showError(79, e?.message, e)
       }
 
-      override fun onFinish(success: Boolean) {
+      override fun onSuccess(success: Boolean) {
         _mActivity.setResult(Activity.RESULT_OK)
         setLoading(31, success)
       }
