@@ -24,9 +24,9 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
 
     var folderInfo: FolderInfo? = null
 
-    private val adapter by lazy { FileManagerTabListAdapter(this) }
+    val adapter by lazy { FileManagerTabListAdapter(this) }
 
-    private val controller by lazy {
+    val controller by lazy {
         FileManagerActControl(
             this@FileManagerAct,
             binding.btnBack,
@@ -106,9 +106,7 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         return supportFragmentManager.findFragmentByTag("f$pageId") as? FileListFrag
     }
 
-    fun getController(): FileManagerActControl = controller
 
-    fun getAdapter(): FileManagerTabListAdapter = adapter
 
     override fun onBackPressedSupport() {
         if (controller.getMode() != 0) {
