@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * Requests are {@code GET /?custom=1&cmd=N[&par=..][&str=..]}; N is mapped to its CMD_KEY by the
  * CMD_MANAGER rows of the command SQL (one INSERT a line). Any other path is a file of the SD
  * card (Range gives 206); with {@code ?custom=1&cmd=4001} it is the file's thumbnail. The folder's
- * files are listed as {@code A:\<path with backslashes>}, e.g. MOVIE\2024_0101_120000_F.MP4,
+ * files are listed as {@code A:\<path with backslashes>}, e.g. MOVIE\F_20240101_120000.MP4,
  * RO\.. (event), PARKING\.., PHOTO\..JPG.
  */
 public final class StandInCamera {

@@ -2,19 +2,86 @@ package com.quasalor.calverel
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiInfo
+import android.os.Looper
+import calverel.device.DeviceControlFactory
+import calverel.device.FileManagerFactory
+import camera.StandInCamera
+import com.lornenex.calverel.app.core.utils.NetManagerUtils
+import io.reactivex.rxjava3.core.Observable
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * The host's part of a process start that Robolectric leaves out: a phone creates every content
- * provider of the manifest (StartupInit among them) before the first activity.
+ * provider of the manifest (StartupInit among them) before the first activity. The phone's Wi-Fi:
+ * Robolectric keeps network callbacks but never calls them; the phone tells each one that it is
+ * on the given Wi-Fi network. The camera: the stand-in, reached through the app's camera host
+ * setting.
  */
 object AndroidHost {
     fun startProviders() {
+        // A new process: none of the last run's link objects are left.
+        NetManagerUtils.resetInstance()
+        DeviceControlFactory.reset()
+        FileManagerFactory.reset()
         val app = RuntimeEnvironment.getApplication()
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
+    }
+
+    fun joinWifi(ssid: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(100)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).setTransportInfo(WifiInfo.Builder().setSsid(ssid.toByteArray()).build())
+        val told = HashSet<ConnectivityManager.NetworkCallback>()
+        thread(isDaemon = true) {
+            while (RuntimeEnvironment.getApplication() === app) {
+                val callbacks = try {
+                    ArrayList(connectivity.networkCallbacks)
+                } catch (e: ConcurrentModificationException) {
+                    continue
+                }
+                callbacks.filter { told.add(it) }.forEach {
+                    it.onAvailable(network)
+                    it.onCapabilitiesChanged(network, capabilities)
+                }
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    /** The stand-in camera on its SD-card folder; the app's camera host points at it. */
+    fun startCamera(sdCard: File, model: String): StandInCamera =
+        StandInCamera.start(sdCard, 0, 3333, model, File("src/main/sql/device-cmd-manager.sql")).also {
+            System.setProperty("calverel.camera.host", "127.0.0.1:${it.httpPort}")
+        }
+
+    /** Subscribes and runs the main looper until the source ends; gives its last value. */
+    fun <T : Any> await(source: Observable<T>, seconds: Long = 30): T {
+        var last: T? = null
+        var error: Throwable? = null
+        var done = false
+        source.subscribe({ last = it }, { error = it; done = true }, { done = true })
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        error?.let { throw it }
+        check(done) { "no end in $seconds s" }
+        return last!!
     }
 }

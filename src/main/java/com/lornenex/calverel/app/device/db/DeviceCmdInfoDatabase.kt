@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit
         */
        const val DATABASE_NAME_ALIAS = DATABASE_NAME
 
-        // 创建一个共享的Executor实例
-        private val queryExecutor = Executors.newSingleThreadExecutor()
+        // 创建一个共享的Executor实例; closeDatabase shuts it down, so each new database gets its own
+        private var queryExecutor = Executors.newSingleThreadExecutor()
 
 
         /**
@@ -121,7 +121,7 @@ import java.util.concurrent.TimeUnit
                                 "query: $sqlQuery bindArgs: $bindArgs"
                             }
                             LogManager.getOrCreate(context).logDatabase(DATABASE_NAME, logMessage)
-                        }, queryExecutor)
+                        }, Executors.newSingleThreadExecutor().also { queryExecutor = it })
                         .build()
                     // Assigned only after build, so other threads never see a half-made instance.
                     instance = dbEntity

@@ -421,13 +421,13 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                         "I" -> 2052L
                         else -> 2051L
                     }
-                } else if (fileInfo.dataSource!!.startsWith("RO", ignoreCase = true)) {
+                } else if (fileInfo.dataSource!!.substring(3).startsWith("RO", ignoreCase = true)) {
                     when (prefix) {
                         "R" -> 2033L
                         "I" -> 2032L
                         else -> 2031L
                     }
-                } else if (fileInfo.dataSource!!.startsWith("PARKING", ignoreCase = true)) {
+                } else if (fileInfo.dataSource!!.substring(3).startsWith("PARKING", ignoreCase = true)) {
                     // 停车录影
                     when (prefix) {
                         "R" -> 3043L
