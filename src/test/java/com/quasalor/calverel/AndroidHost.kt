@@ -9,6 +9,7 @@ import android.os.Looper
 import calverel.device.DeviceControlFactory
 import calverel.device.FileManagerFactory
 import camera.StandInCamera
+import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
 import com.lornenex.calverel.app.core.utils.NetManagerUtils
 import io.reactivex.rxjava3.core.Observable
 import org.robolectric.Robolectric
@@ -63,11 +64,18 @@ object AndroidHost {
         }
     }
 
-    /** The stand-in camera on its SD-card folder; the app's camera host points at it. */
-    fun startCamera(sdCard: File, model: String): StandInCamera =
-        StandInCamera.start(sdCard, 0, 3333, model, File("src/main/sql/device-cmd-manager.sql")).also {
+    /**
+     * After startProviders: the user chose [model], the phone is on the camera's Wi-Fi, and the
+     * stand-in camera ([cameraModel]) serves [sdCard]; the app's camera host setting points at it.
+     * Notifications go out on [socketPort] (the app listens on 3333; 0: none reach the app).
+     */
+    fun linkCamera(sdCard: File, model: String, cameraModel: String = model, socketPort: Int = 0): StandInCamera {
+        SharedPreferencesProvider.insertKeyValue(RuntimeEnvironment.getApplication(), "device_model", model)
+        joinWifi("CARDV-$model")
+        return StandInCamera.start(sdCard, 0, socketPort, cameraModel, File("src/main/sql/device-cmd-manager.sql")).also {
             System.setProperty("calverel.camera.host", "127.0.0.1:${it.httpPort}")
         }
+    }
 
     /** Subscribes and runs the main looper until the source ends; gives its last value. */
     fun <T : Any> await(source: Observable<T>, seconds: Long = 30): T {

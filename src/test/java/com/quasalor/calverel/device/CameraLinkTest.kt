@@ -44,12 +44,9 @@ class CameraLinkTest {
     }
 
     private fun link(model: String, sd: File, cameraModel: String = model): NetDelegate.Builder {
-        val app = RuntimeEnvironment.getApplication()
         AndroidHost.startProviders()
-        SharedPreferencesProvider.insertKeyValue(app, "device_model", model)
-        camera = AndroidHost.startCamera(sd, cameraModel)
-        AndroidHost.joinWifi("CARDV-$model")
-        return NetDelegate.Builder(CameraHost.baseUrl, app)
+        camera = AndroidHost.linkCamera(sd, model, cameraModel)
+        return NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication())
     }
 
     @Test
