@@ -117,11 +117,12 @@ public class Samplers {
                 return true;
             }
 
-            // Clamps the 3x3 neighbourhood to the grid edges.
-            int minColumn = Math.max(0, column - 1);
-            int minRow = Math.max(0, row - 1);
-            int maxColumn = Math.min(column + 1, this.gridSize - 1);
-            int maxRow = Math.min(row + 1, this.gridSize - 1);
+            // A point closer than minDistance (about 1.41 cells) may lie two cells away, so the
+            // 5x5 neighbourhood is searched, clamped to the grid edges.
+            int minColumn = Math.max(0, column - 2);
+            int minRow = Math.max(0, row - 2);
+            int maxColumn = Math.min(column + 2, this.gridSize - 1);
+            int maxRow = Math.min(row + 2, this.gridSize - 1);
             for (int rowIndex = minRow; rowIndex <= maxRow; rowIndex++) {
                 for (int columnIndex = minColumn; columnIndex <= maxColumn; columnIndex++) {
                     Vector2f neighbor = this.grid[(this.gridSize * rowIndex) + columnIndex];

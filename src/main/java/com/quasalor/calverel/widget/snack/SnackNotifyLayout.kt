@@ -25,7 +25,6 @@ class SnackNotifyLayout : FrameLayout, ContentViewCallback {
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
-        View.inflate(context, AppResources.Layout.layout_snack_notify, this)
         // The binding is assigned only here, so the getters below return null only if inflation
         // never reached this line.
         binding = LayoutSnackNotifyBinding.inflate(LayoutInflater.from(context), this, true)
