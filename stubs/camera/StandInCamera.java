@@ -289,7 +289,11 @@ public final class StandInCamera {
                 return;
             }
             OutputStream out = new BufferedOutputStream(s.getOutputStream());
-            handle(parts[1], headers, out);
+            if (parts.length > 2 && parts[2].startsWith("RTSP/")) {
+                liveStream(parts[1], headers.getOrDefault("cseq", "1"), out);
+            } else {
+                handle(parts[1], headers, out);
+            }
             out.flush();
         } catch (IOException e) {
             // the app went away
@@ -322,7 +326,7 @@ public final class StandInCamera {
             if (cmd == null) {
                 send(out, "404 Not Found", "text/plain", "stand-in camera: GET /?custom=1&cmd=N".getBytes(StandardCharsets.UTF_8));
             } else {
-                String host = headers.getOrDefault("host", "127.0.0.1").replaceFirst(":\\d+$", "");
+                String host = headers.getOrDefault("host", "127.0.0.1");
                 String reply = command(cmd, q.getOrDefault("par", ""), q.getOrDefault("str", ""), host);
                 send(out, "200 OK", "text/xml; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
             }
@@ -336,6 +340,19 @@ public final class StandInCamera {
             send(out, "200 OK", "image/jpeg", jpeg);
         } else {
             download(out, headers.get("range"), file);
+        }
+    }
+
+    /** The live view as an RTSP source: DESCRIBE /live gives its SDP while live view is on. */
+    private synchronized void liveStream(String url, String cseq, OutputStream out) throws IOException {
+        boolean on = liveView && url.endsWith("/live");
+        byte[] sdp = ("v=0\r\ns=live\r\nm=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\n"
+                + "a=framesize:96 1920-1080\r\n").getBytes(StandardCharsets.US_ASCII);
+        out.write(("RTSP/1.0 " + (on ? "200 OK" : "503 Service Unavailable") + "\r\nCSeq: " + cseq
+                + "\r\nContent-Type: application/sdp\r\nContent-Length: " + (on ? sdp.length : 0)
+                + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        if (on) {
+            out.write(sdp);
         }
     }
 
@@ -471,6 +488,16 @@ public final class StandInCamera {
             case "CMD_MOVIE_RECORDING_TIME":
                 long seconds = recordingSince == 0 ? 0 : Math.max(1, (System.currentTimeMillis() - recordingSince) / 1000);
                 return result(cmd, "0", tag("Value", String.valueOf(seconds)));
+            case "CMD_MOVIE_REC_TRIGGER_RAWENC": {
+                if (!cardInserted) {
+                    return result(cmd, "-11", "");
+                }
+                File photo = new File(sdCard, "PHOTO/F_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.ENGLISH)
+                        .format(new Date()) + ".JPG");
+                photo.getParentFile().mkdirs();
+                Files.write(photo.toPath(), thumbnail());
+                break;
+            }
             case "CMD_MOVIE_LIVEVIEW_START":
                 liveView = "1".equals(par);
                 break;

@@ -60,7 +60,7 @@ class UcamPlayer(context: Context) : AbstractUcamMediaPlayer() {
     private var mEventHandler: EventHandler? = null
 
     init {
-        arrayOf("yqffmpeg", "ucamplayer").forEach { System.loadLibrary(it) }
+        // The work of the native libraries yqffmpeg and ucamplayer is done by UcamPlayerLib.
         // Callbacks go to the constructing thread's looper when it has one, otherwise to the main
         // looper.
         mEventHandler = if (Looper.myLooper() != null) {
@@ -70,7 +70,6 @@ class UcamPlayer(context: Context) : AbstractUcamMediaPlayer() {
                 EventHandler(this, it)
             }
         }
-        // Both libraries must already be loaded, since this is the first external call.
         native_setup(WeakReference(this), context)
     }
 
@@ -107,13 +106,13 @@ class UcamPlayer(context: Context) : AbstractUcamMediaPlayer() {
         ucamGLSurfaceView?.setYUVData(width, height, y, u, v)
     }
 
-    private external fun native_setup(weakThiz: Any, context: Context)
-    private external fun _setDataSource(url: String)
-    private external fun _setOption(category: Int, name: String, value: String?)
-    private external fun _start()
-    private external fun _stop()
-    private external fun _release()
-    private external fun _requireConvert()
+    private fun native_setup(weakThiz: Any, context: Context) = UcamPlayerLib.setup(this, weakThiz)
+    private fun _setDataSource(url: String) = UcamPlayerLib.setDataSource(this, url)
+    private fun _setOption(category: Int, name: String, value: String?) = UcamPlayerLib.setOption(this, category, name, value)
+    private fun _start() = UcamPlayerLib.start(this)
+    private fun _stop() = UcamPlayerLib.stop(this)
+    private fun _release() = UcamPlayerLib.release(this)
+    private fun _requireConvert() = UcamPlayerLib.requireConvert(this)
 
     override fun getVideoWidth(): Int {
         return mVideoWidth

@@ -95,7 +95,7 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
         streamer.observeRecordState()
             .subscribe(object : BaseObserver<Unit>(apiClient.buildWithView(view)) {
                 override fun onNext(t: Unit) {
-                    view.stopLive()
+                    view.takeSnapshot()
                 }
             })
     }
@@ -130,24 +130,10 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
     private fun queryStatusTask(view: LiveView) {
         apiClient.setLoadType(0)
         // Only completion or error matters here, because onNext ignores the result.
-        service.startPreview()
+        service.changeVideoSource()
             .retryWhen(RetryWithDelay(3, 3000))
             .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
                 override fun onNext(resultInfo: CalverelResultInfo) {
-                }
-            })
-    }
-
-    fun capturePicture() {
-        runIfAttached { capturePictureTask(it) }
-    }
-
-    private fun capturePictureTask(view: LiveView) {
-        apiClient.setLoadType(0)
-        service.triggerRawEncode()
-            .subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(view)) {
-                override fun onNext(resultInfo: CalverelResultInfo) {
-                    view.takeSnapshot()
                 }
             })
     }

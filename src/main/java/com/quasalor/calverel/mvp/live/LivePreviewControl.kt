@@ -154,6 +154,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 // Toggles recording: a START when idle, a STOP when recording.
                 val targetState = if (state.isRecording) RecordState.STOP else RecordState.START
                 val response = repository.updateRecordState(targetState)
+                state.isRecording = targetState == RecordState.START
 
                 // 处理SD卡错误
                 if (response.status == "-11") {

@@ -491,7 +491,7 @@ class LivePreviewControl(
             AppResources.Id.btn_take_picture -> {
                 if (checkStorage(false)) {
                     scheduleButtonEnable(800)
-                    liveAct.presenter.capturePicture()
+                    liveAct.presenter.fetchStreamInfo()
                 }
             }
 
