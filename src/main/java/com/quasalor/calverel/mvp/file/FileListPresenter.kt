@@ -169,19 +169,18 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
                         view.onRemoveList(t, true)
                     }
 
-                    // super is not called here, so loading is hidden through the view
-                    // directly; loading stays true for 3000 ms after completion.
+                    // super is not called here, so the callback reports the end and hides the
+                    // loading; loading stays true for 3000 ms after completion.
                     override fun onComplete() {
-                        view.hideLoading()
+                        fileDelCallback.onSuccess(true)
                         scheduleLoadingReset()
                     }
 
-                    // The callback gets the error first and then onFinish(false), and the loading
-                    // indicator is hidden in either order of failure along the chain.
+                    // The callback gets the error first and then onSuccess(false), which hides
+                    // the loading indicator in either order of failure along the chain.
                     override fun onError(e: Throwable) {
                         fileDelCallback.onError(e)
                         fileDelCallback.onSuccess(false)
-                        view.hideLoading()
                     }
                 })
         }

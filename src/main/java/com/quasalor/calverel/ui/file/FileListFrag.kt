@@ -301,6 +301,8 @@ class FileListFrag : BaseFragment<FileListView, FileListPresenter, FileListBindi
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
+    outState.putInt(TAB_POSITION_KEY, tabPosition)
+    outState.putParcelable(FOLDER_INFO_KEY, folderInfo)
     saveScrollPosition()
   }
 

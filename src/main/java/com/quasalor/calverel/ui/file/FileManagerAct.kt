@@ -259,6 +259,7 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         folderInfo = if (savedInstanceState == null) {
             IntentCompat.getParcelableExtra(intent, FOLDER_INFO_KEY, FolderInfo::class.java)
         } else {
+            pendingPosition = savedInstanceState.getInt(PAGER_POSITION_KEY, -1)
             BundleCompat.getParcelable(
                 savedInstanceState,
                 FOLDER_INFO_KEY,

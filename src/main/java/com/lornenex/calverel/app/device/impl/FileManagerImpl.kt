@@ -151,7 +151,7 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
                                 // ContentResolver.delete returns a row count, so this branch never
                                 // yields a negative result. Only the File.delete branches produce
                                 // -2.
-                                localResult = mContext.contentResolver.delete(Uri.parse(info.localPath), "_id = ?", arrayOf(info.id))
+                                localResult = mContext.contentResolver.delete(MediaStore.Files.getContentUri("external"), "_id = ?", arrayOf(info.id))
                                 if (localResult >= 0) {
                                     Log.d(TAG, "deleteLocalFile: 媒体文件删除成功[${info.absolutePath}]")
                                 } else {
