@@ -1,7 +1,6 @@
-// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (native, not served): decodes nothing; reports prepared, a playing clock, seeks and the end.
+// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IjkMediaPlayer (native, not served): decodes nothing; reads the duration and size with ffprobe, then reports prepared (or an error), a playing clock, seeks and the end.
 package tv.danmaku.ijk.media.player;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +17,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long basePosition;
     private long startedAt = -1;
     private boolean looping;
+    private volatile boolean released;
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
     private OnSeekCompleteListener onSeekComplete;
@@ -39,45 +39,69 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.path = path;
     }
 
-    /** The duration and size come from the file's metadata where it can be read; the rest is a clock. */
+    /**
+     * Reads the source's duration and size with Debian's ffprobe (package ffmpeg) on a thread of its
+     * own, as the native player opens it: a file or URL that cannot be opened is reported as an
+     * error (MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO), otherwise the size and prepared follow.
+     */
     @Override
     public void prepareAsync() {
-        int width = 0;
-        int height = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            if (path != null && path.startsWith("http")) {
-                retriever.setDataSource(path, new java.util.HashMap<>());
-            } else {
-                retriever.setDataSource(path);
-            }
-            duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            width = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        } catch (RuntimeException ignored) {
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-        final int w = width;
-        final int h = height;
-        handler.post(() -> {
-            if (onVideoSizeChanged != null && w > 0 && h > 0) {
-                onVideoSizeChanged.onVideoSizeChanged(this, w, h, 1, 1);
-            }
-            if (onPrepared != null) {
-                onPrepared.onPrepared(this);
-            }
-        });
+        final String source = path;
+        new Thread(() -> {
+            long[] info = probe(source);
+            handler.post(() -> {
+                if (released) {
+                    return;
+                }
+                if (info == null) {
+                    if (onError != null) {
+                        onError.onError(this, 1, -1004);
+                    }
+                    return;
+                }
+                duration = info[0];
+                if (onVideoSizeChanged != null && info[1] > 0 && info[2] > 0) {
+                    onVideoSizeChanged.onVideoSizeChanged(this, (int) info[1], (int) info[2], 1, 1);
+                }
+                if (onPrepared != null) {
+                    onPrepared.onPrepared(this);
+                }
+            });
+        }, "ijk-prepare").start();
     }
 
-    private static long parse(String value) {
+    /** {duration ms, width, height}, or null when ffprobe cannot open the source. */
+    private static long[] probe(String source) {
+        if (source == null) {
+            return null;
+        }
         try {
-            return value == null ? 0 : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0",
+                    "-show_entries", "format=duration:stream=width,height",
+                    "-of", "default=noprint_wrappers=1", source).redirectErrorStream(true).start();
+            p.getOutputStream().close();
+            long[] info = new long[3];
+            boolean hasDuration = false;
+            try (java.io.BufferedReader reader = new java.io.BufferedReader(
+                    new java.io.InputStreamReader(p.getInputStream(), java.nio.charset.StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    try {
+                        if (line.startsWith("duration=")) {
+                            info[0] = Math.round(Double.parseDouble(line.substring(9)) * 1000);
+                            hasDuration = true;
+                        } else if (line.startsWith("width=")) {
+                            info[1] = Long.parseLong(line.substring(6));
+                        } else if (line.startsWith("height=")) {
+                            info[2] = Long.parseLong(line.substring(7));
+                        }
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+            }
+            return p.waitFor() == 0 && hasDuration ? info : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -103,6 +127,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void release() {
+        released = true;
         handler.removeCallbacksAndMessages(null);
         startedAt = -1;
     }

@@ -70,6 +70,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         YQVideoType.setShowType(-4)
+        presenter.createMap(this, savedInstanceState)
         // 即使activity被系统杀死，视频基本信息也能恢复
         if (savedInstanceState != null) {
             folderInfo =
@@ -177,6 +178,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         outState.putParcelable("file_info", fileInfo)
         outState.putInt("play_index", playIndex)
         outState.putBoolean("is_remote", isRemote)
+        presenter.saveMapState(outState)
         // The three lists go to SharedPreferences, not to the Bundle, and are written on IO after
         // this method returns. handleEditResult reads them back when playList is empty after
         // recreation.

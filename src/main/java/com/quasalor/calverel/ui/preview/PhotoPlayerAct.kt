@@ -192,7 +192,6 @@ class PhotoPlayerAct : BaseActivity<PreviewListener, PhotoPlayerPresenter, Layou
         // either is missing.
         folderInfo = IntentCompat.getParcelableExtra(intent, "folder_info", FolderInfo::class.java)
         currentFile = IntentCompat.getParcelableExtra(intent, "file_info", FileInfo::class.java)
-        presenter.onCopyToFolder(folderInfo!!, currentFile!!)
 
         intentSenderLiveData.observe(this) { intentSender ->
             intentSenderLauncher.launch(

@@ -1,0 +1,241 @@
+package com.quasalor.calverel.player
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import app.resources.AppResources
+import calverel.device.CameraHost
+import calverel.device.DeviceControlFactory
+import calverel.device.FileManagerFactory
+import calverel.device.FileRepository
+import camera.StandInCamera
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.device.bean.FileInfo
+import com.lornenex.calverel.app.device.bean.FolderInfo
+import com.lornenex.video.player.R
+import com.lornenex.video.player.YQVideoManager
+import com.lornenex.video.player.factory.SystemPlayerManager
+import com.lornenex.video.player.view.BaseMediaControl
+import com.quasalor.calverel.AndroidHost
+import com.quasalor.calverel.ui.preview.PhotoPlayerAct
+import com.quasalor.calverel.ui.preview.QuasalorPlayerAct
+import com.quasalor.calverel.widget.PreviewViewPager
+import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import tv.danmaku.ijk.media.exo.Exo2PlayerManager
+import java.io.File
+import java.io.IOException
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private var camera: StandInCamera? = null
+
+    @After
+    fun stop() {
+        YQVideoManager.instance().releaseMediaPlayer()
+        camera?.stop()
+    }
+
+    private fun ffmpeg(vararg args: String) {
+        val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + args).redirectErrorStream(true).start()
+        val out = p.inputStream.readBytes()
+        check(p.waitFor() == 0) { String(out) }
+    }
+
+    /** A real two-second MP4. */
+    private fun video(file: File) = file.apply {
+        parentFile!!.mkdirs()
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2", "-c:v", "mpeg4", path)
+    }
+
+    private fun photo(file: File, color: String) = file.apply {
+        parentFile!!.mkdirs()
+        ffmpeg("-f", "lavfi", "-i", "color=c=$color:size=64x48", "-frames:v", "1", path)
+    }
+
+    /** Runs the phone's main looper, its clock going with the wall clock, until [done]. */
+    private fun runUntil(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached in $seconds s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The phone decodes the file at [path] as a video of [ms] milliseconds. */
+    private fun phonePlays(path: String, ms: Int = 2000) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(ms, 0))
+    }
+
+    private fun <A : android.app.Activity> open(type: Class<A>, folder: FolderInfo, file: FileInfo): ActivityController<A> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), type)
+            .putExtra("folder_info", folder)
+            .putExtra("file_info", file)
+        if (type == QuasalorPlayerAct::class.java) {
+            intent.putExtra("is_remote", file.source == "device")
+        }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The folders and files as the album screens list them: folder -> tab -> its files. */
+    private fun listed(files: FileRepository, parent: FolderInfo): Map<FolderInfo, List<FileInfo>> =
+        AndroidHost.await(files.deleteFolder(parent).concatMap { files.getSubFolders(parent) })
+            .flatMap { AndroidHost.await(files.getParentFolders(it)) }
+            .associateWith { tab -> AndroidHost.await(files.getFiles(tab)).filter { it.viewType == 2 } }
+
+    private fun link(sd: File): NetDelegate.Builder {
+        AndroidHost.startProviders()
+        camera = AndroidHost.linkCamera(sd, "A229P")
+        val builder = NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication())
+        AndroidHost.await(DeviceControlFactory.getControl(builder).connect())
+        return builder
+    }
+
+    private class Album(val tab: FolderInfo, val files: List<FileInfo>) {
+        fun file(name: String) = files.first { it.name == name }
+    }
+
+    /** The camera's card and the phone's album, listed as the album screens list them. */
+    private fun cameraAndPhone(): Pair<Map<String, Album>, Map<String, Album>> {
+        val sd = folder.newFolder("sd")
+        photo(File(sd, "PHOTO/F_20261201_101800.JPG"), "red")
+        photo(File(sd, "PHOTO/F_20261201_101900.JPG"), "blue")
+        video(File(sd, "MOVIE/F_20261201_101500.MP4"))
+        val builder = link(sd)
+        val phone = File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CALVEREL")
+        photo(File(phone, "IMAGE/Photo/front/F_20261202_080000.JPG"), "green")
+        photo(File(phone, "IMAGE/Photo/front/F_20261202_080100.JPG"), "yellow")
+        video(File(phone, "VIDEO/Normal/front/F_20261202_090000.MP4"))
+        val files = FileManagerFactory.getFileManager(builder)
+        val card = AndroidHost.await(DeviceControlFactory.getControl(builder).getRemoteFolderInfo()
+            .concatMap { files.getRemoteFolders(it) }).first()
+        fun byName(parent: FolderInfo) = listed(files, parent).flatMap { (tab, list) -> list.map { it.name!! to Album(tab, list) } }.toMap()
+        // the phone's album first: listing it rewrites the whole file table, the card's listing keeps the phone's files
+        val phoneAlbum = byName(FolderInfo(id = 1))
+        return byName(card) to phoneAlbum
+    }
+
+    private fun <A : android.app.Activity> click(act: A, id: Int) {
+        assertTrue(act.findViewById<View>(id).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun text(act: android.app.Activity, id: Int) = act.findViewById<TextView>(id).text.toString()
+
+    private fun shownPhoto(act: PhotoPlayerAct): ImageViewTouch =
+        act.supportFragmentManager.fragments.first { it.isResumed && it.view != null }
+            .requireView().findViewById(AppResources.Id.image_photo_view)
+
+    private fun state(act: QuasalorPlayerAct) = act.findViewById<BaseMediaControl>(AppResources.Id.quasalor_video_view).getCurrentState()
+
+    /** The phone turns the screen as the activity asked. */
+    private fun turn(controller: ActivityController<QuasalorPlayerAct>, land: Boolean) {
+        RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun photosShowAndSwipeAndVideosPlayPauseSeekAndTurn() {
+        val (camera, phone) = cameraAndPhone()
+
+        // a camera photo, then swipe to the next one
+        val cameraPhotos = camera.getValue("F_20261201_101900.JPG")
+        val photos = open(PhotoPlayerAct::class.java, cameraPhotos.tab, cameraPhotos.file("F_20261201_101900.JPG")).get()
+        runUntil { text(photos, AppResources.Id.tv_file_index) == "1/2" && shownPhoto(photos).drawable != null }
+        assertEquals("F_20261201_101900.JPG", text(photos, AppResources.Id.title))
+        photos.findViewById<PreviewViewPager>(AppResources.Id.view_pager_photo_preview).currentItem = 1
+        runUntil { text(photos, AppResources.Id.tv_file_index) == "2/2" && shownPhoto(photos).drawable != null }
+        assertEquals("F_20261201_101800.JPG", text(photos, AppResources.Id.title))
+        assertTrue(photos.findViewById<View>(AppResources.Id.btn_file_download).isShown)
+
+        // a phone photo
+        val phonePhotos = phone.getValue("F_20261202_080000.JPG")
+        val local = open(PhotoPlayerAct::class.java, phonePhotos.tab, phonePhotos.file("F_20261202_080000.JPG")).get()
+        runUntil { text(local, AppResources.Id.tv_file_index) == "2/2" && shownPhoto(local).drawable != null }
+        assertTrue(local.findViewById<View>(AppResources.Id.btn_file_sync).isEnabled)
+
+        // the camera's video: play, pause, seek, full screen and back, to its end
+        val movie = camera.getValue("F_20261201_101500.MP4")
+        val controller = open(QuasalorPlayerAct::class.java, movie.tab, movie.file("F_20261201_101500.MP4"))
+        val player = controller.get()
+        val manager = YQVideoManager.instance()
+        runUntil { state(player) == BaseMediaControl.CURRENT_STATE_PLAYING && manager.currentPosition > 300 }
+        assertEquals("00:02", text(player, AppResources.Id.total))
+        click(player, AppResources.Id.start)
+        assertEquals(BaseMediaControl.CURRENT_STATE_PAUSE, state(player))
+        val paused = manager.currentPosition
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(paused, manager.currentPosition)
+        click(player, AppResources.Id.start)
+        assertTrue(manager.isPlaying)
+        val bar = player.findViewById<SeekBar>(AppResources.Id.progress)
+        val view = player.findViewById<BaseMediaControl>(AppResources.Id.quasalor_video_view)
+        view.onStartTrackingTouch(bar)
+        bar.progress = 75
+        view.onStopTrackingTouch(bar)
+        assertTrue(manager.currentPosition >= 1500)
+
+        click(player, AppResources.Id.fullscreen)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.requestedOrientation)
+        turn(controller, land = true)
+        assertTrue(view.currentIsFullScreen())
+        assertTrue(player.findViewById<View>(AppResources.Id.btn_file_action).isShown)
+        player.onBackPressedDispatcher.onBackPressed()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, player.requestedOrientation)
+        turn(controller, land = false)
+        assertFalse(view.currentIsFullScreen())
+        assertFalse(player.isFinishing)
+        runUntil { state(player) == BaseMediaControl.CURRENT_STATE_AUTO_COMPLETE }
+        controller.pause().stop().destroy()
+
+        // a phone video, to its end
+        val phoneMovie = phone.getValue("F_20261202_090000.MP4")
+        phonePlays(phoneMovie.file("F_20261202_090000.MP4").localPath!!)
+        val localPlayer = open(QuasalorPlayerAct::class.java, phoneMovie.tab, phoneMovie.file("F_20261202_090000.MP4")).get()
+        runUntil { state(localPlayer) == BaseMediaControl.CURRENT_STATE_PLAYING }
+        assertTrue(manager.player is SystemPlayerManager)
+        runUntil { state(localPlayer) == BaseMediaControl.CURRENT_STATE_AUTO_COMPLETE }
+    }
+
+    @Test
+    fun anEngineThatCannotOpenTheVideoHandsOnToTheNextAndTheLastShowsTheError() {
+        val phone = cameraAndPhone().second.getValue("F_20261202_090000.MP4")
+        val movie = phone.file("F_20261202_090000.MP4")
+        ShadowMediaPlayer.addException(DataSource.toDataSource(movie.localPath), IOException("no decoder for this file"))
+        val controller = open(QuasalorPlayerAct::class.java, phone.tab, movie)
+        runUntil { state(controller.get()) == BaseMediaControl.CURRENT_STATE_PLAYING }
+        assertTrue(YQVideoManager.instance().player is Exo2PlayerManager)
+        controller.pause().stop().destroy()
+
+        // a file that is gone: Android's player, then the Exo and the ijk engine fail; the error shows
+        File(movie.localPath!!).delete()
+        val broken = open(QuasalorPlayerAct::class.java, phone.tab, movie).get()
+        runUntil { state(broken) == BaseMediaControl.CURRENT_STATE_ERROR }
+        assertEquals(broken.getDrawable(R.drawable.video_click_error_selector)!!.constantState,
+            broken.findViewById<View>(AppResources.Id.start).background.constantState)
+    }
+}
