@@ -431,9 +431,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 )
             }.concatMap {
                 parser.getConnectInfo()
-            }.map {
-                it
-            }
+            }.map(ConnectStatusResetter)
     }
 
     override fun setMode(mode: CalverelMode): Observable<CalverelResultInfo> {
