@@ -243,6 +243,23 @@ public final class StandInCamera {
         return settings.get(cmdByKey.get(cmdKey));
     }
 
+    /** The Wi-Fi name, password, plate number and HDR time span as the app last set them. */
+    public synchronized String getSsid() {
+        return ssid;
+    }
+
+    public synchronized String getPassphrase() {
+        return passphrase;
+    }
+
+    public synchronized String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public synchronized String getHdrTime() {
+        return hdrTime;
+    }
+
     public synchronized boolean isRecording() {
         return recordingSince != 0;
     }

@@ -289,7 +289,11 @@ class AppAlertDialog : DialogFragment() {
     private fun onGlobalLayout(alertDialog: AppAlertDialog) {
         val frame = Rect()
         alertDialog.dialog?.window?.decorView?.getWindowVisibleDisplayFrame(frame)
-        alertDialog.dialog?.window?.setGravity(Gravity.BOTTOM)
+        // Setting the gravity lays the window out again, so it is set only when it differs;
+        // otherwise every layout pass starts the next one.
+        if (alertDialog.dialog?.window?.attributes?.gravity != Gravity.BOTTOM) {
+            alertDialog.dialog?.window?.setGravity(Gravity.BOTTOM)
+        }
     }
 
     /**

@@ -76,7 +76,8 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             dialog?.window?.decorView?.getWindowVisibleDisplayFrame(r)
-            dialog?.window?.setGravity(Gravity.BOTTOM)
+            // set only when it differs: setting it lays the window out again
+            if (dialog?.window?.attributes?.gravity != Gravity.BOTTOM) dialog?.window?.setGravity(Gravity.BOTTOM)
         }
         dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
     }

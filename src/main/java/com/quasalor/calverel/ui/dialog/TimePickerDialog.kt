@@ -115,8 +115,9 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         val rect = Rect()
         dialog?.window?.decorView?.getWindowVisibleDisplayFrame(rect)
 
-        // Always keep at bottom for time picker
-        dialog?.window?.setGravity(Gravity.BOTTOM)
+        // Always keep at bottom for time picker (set only when it differs: setting it lays the
+        // window out again)
+        if (dialog?.window?.attributes?.gravity != Gravity.BOTTOM) dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,7 +26,9 @@ class CalverelMenuSetInfoImpl(builder: NetDelegate.Builder) : NetDelegate(builde
     }
 
     override fun setMenuInfo(settingKey: String, optionName: String, optionValue: String?) {
-        val info = CalverelMenuSetInfo(settingKey, optionName, optionValue)
+        // An empty value (updateSetting's default, one value set) is no other content: readers
+        // take a non-null other content as the per-camera value list.
+        val info = CalverelMenuSetInfo(settingKey, optionName, optionValue?.ifEmpty { null })
         if (menuSetInfoDao.findByCmd(settingKey) == null) menuSetInfoDao.insert(info) else menuSetInfoDao.update(info)
     }
 

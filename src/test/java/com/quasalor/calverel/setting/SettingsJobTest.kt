@@ -1,0 +1,258 @@
+package com.quasalor.calverel.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.AppResources
+import calverel.device.CameraHost
+import calverel.device.DeviceControlFactory
+import camera.StandInCamera
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.quasalor.calverel.AndroidHost
+import com.quasalor.calverel.bean.SettingItemContent
+import com.quasalor.calverel.mvp.setting.model.SetManagerFactory
+import com.quasalor.calverel.ui.dialog.TimePickerDialog
+import com.quasalor.calverel.ui.setting.BaseSetManagerAct
+import com.quasalor.calverel.ui.setting.SetChildManagerAct
+import com.quasalor.calverel.ui.setting.SetManagerAct
+import com.quasalor.calverel.ui.setting.SetPlateNumberAct
+import com.quasalor.calverel.ui.setting.SetWiFiPasswordAct
+import com.quasalor.calverel.ui.setting.SetWiFiSsidAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The camera settings job: from the live view's settings button to the camera and back into the list. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private var camera: StandInCamera? = null
+
+    @After
+    fun stop() {
+        camera?.stop()
+        SetManagerFactory.reset()
+    }
+
+    /**
+     * Runs the main looper a task at a time until [condition] holds: a shown AppAlertDialog or
+     * TimePickerDialog sets its window gravity on every layout pass, so the looper is never idle
+     * while one is up.
+     */
+    private fun until(what: String, condition: () -> Boolean) = until({ what }, condition)
+
+    private fun until(what: () -> String, condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no ${what()} in 30 s" }
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+    }
+
+    private fun <T : Any> send(source: io.reactivex.rxjava3.core.Observable<T>) {
+        var done = false
+        source.subscribe({}, { throw it }, { done = true })
+        until("camera reply") { done }
+    }
+
+    /** Linked to the stand-in camera [model] (connected as the connect screen does), card with one video. */
+    private fun link(model: String, firmware: String? = null): StandInCamera {
+        AndroidHost.startProviders()
+        SetManagerFactory.reset()
+        val sd = File(folder.root, "sd").apply { mkdirs() }
+        File(sd, "MOVIE/F_20261201_101500.MP4").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(100))
+        val camera = AndroidHost.linkCamera(sd, model).also { camera = it }
+        firmware?.let(camera::setFirmware)
+        AndroidHost.await(DeviceControlFactory.getControl(
+            NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication())).connect())
+        return camera
+    }
+
+    private fun <A : BaseSetManagerAct<*, *>> open(type: Class<A>, intent: Intent? = null): A {
+        val act = Robolectric.buildActivity(type, intent).setup().get()
+        until("setting list") { act.adapter.getDataList().isNotEmpty() }
+        return act
+    }
+
+    private fun openSettings(model: String, firmware: String? = null) = link(model, firmware).let { open(SetManagerAct::class.java) }
+
+    private fun BaseSetManagerAct<*, *>.item(cmdKey: String) = adapter.getDataList().first { it.cmdKey == cmdKey }
+
+    /** The row the user sees for [cmdKey], scrolled into view. */
+    private fun BaseSetManagerAct<*, *>.row(cmdKey: String): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = adapter.getDataList().indexOfFirst { it.cmdKey == cmdKey }
+        val list = findViewById<RecyclerView>(AppResources.Id.recycler_setting_list)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** As the system hands an Intent to another activity: through a Parcel (Robolectric passes the same objects). */
+    private fun Intent?.parceled(): Intent? = this?.let {
+        val parcel = android.os.Parcel.obtain()
+        it.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(SettingItemContent::class.java.classLoader) }
+            .also { parcel.recycle() }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun startedFrom(act: Activity): Intent = shadowOf(act).nextStartedActivityForResult?.intent
+        ?: shadowOf(act).nextStartedActivity
+
+    private fun FragmentActivity.dialog(tag: String): android.app.Dialog {
+        until("dialog $tag") { (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
+        return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
+    }
+
+    @Test
+    fun listShowsTheCameraValues_aSwitchAndAnOptionChangeReachTheCameraAndTheList() {
+        val settings = openSettings("A229P")
+        val camera = camera!!
+        val titles = settings.adapter.getDataList().filter { it.itemType == 1 }.map { it.itemName }
+        assertEquals(listOf("Recording", "System", "Version"), titles)
+        assertEquals("1min", settings.row("CMD_SET_LOOP_REC").text(AppResources.Id.tv_setting_value))
+        assertEquals("Loop Recording", settings.row("CMD_SET_LOOP_REC").text(AppResources.Id.tv_setting_title))
+        assertFalse(settings.row("CMD_MOVIE_AUDIO_SWITCH").findViewById<View>(AppResources.Id.iv_switch_state).isSelected)
+
+        settings.row("CMD_MOVIE_AUDIO_SWITCH").performClick()
+        until("switch on") { settings.item("CMD_MOVIE_AUDIO_SWITCH").isSelected }
+        assertEquals("1", camera.getSetting("CMD_MOVIE_AUDIO_SWITCH"))
+        assertTrue(settings.row("CMD_MOVIE_AUDIO_SWITCH").findViewById<View>(AppResources.Id.iv_switch_state).isSelected)
+
+        settings.row("CMD_SET_LOOP_REC").performClick()
+        val request = startedFrom(settings)
+        assertEquals(SetChildManagerAct::class.java.name, request.component!!.className)
+        val options = open(SetChildManagerAct::class.java, request.parceled())
+        assertEquals(listOf("1min", "2min", "3min", "5min", "10min"), options.adapter.getDataList().map { it.itemName })
+        options.row("CMD_SET_LOOP_REC").let { assertTrue(it.findViewById<View>(AppResources.Id.iv_selected_state).isSelected) }
+        val threeMinutes = options.adapter.getDataList().indexOfFirst { it.itemName == "3min" }
+        options.findViewById<RecyclerView>(AppResources.Id.recycler_setting_list).findViewHolderForAdapterPosition(threeMinutes)!!.itemView.performClick()
+        until({ "option set: camera ${camera.getSetting("CMD_SET_LOOP_REC")}, list ${options.adapter.getDataList()}" }) { options.adapter.getDataList()[threeMinutes].isSelected }
+        assertEquals("2", camera.getSetting("CMD_SET_LOOP_REC"))
+
+        shadowOf(settings).receiveResult(request, shadowOf(options).resultCode, shadowOf(options).resultIntent.parceled())
+        until("row updated") { settings.item("CMD_SET_LOOP_REC").itemVal == "3min" }
+        assertEquals("3min", settings.row("CMD_SET_LOOP_REC").text(AppResources.Id.tv_setting_value))
+    }
+    @Test
+    fun eachModelClassDropsWhatItsFirmwareLacks() {
+        fun keys(model: String, firmware: String): List<String?> {
+            camera?.stop()
+            link(model, firmware)
+            val builder = NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication())
+            return AndroidHost.await(SetManagerFactory.getSetManagerImpl(builder).initSettingList()).map { it.cmdKey }
+        }
+        val lacking = listOf("CMD_WIFI_SET_STA_SSID_PASSWORD", "CMD_BLUETOOTH_KEY", "CMD_PRIVACY_MODE_SWITCH")
+        assertTrue(keys("A119 MINI2", "A119 MINI2_V1.0_20241206").containsAll(lacking))
+        assertTrue(keys("A119 MINI2", "A119 MINI2_V1.0_20241205").none { it in lacking })
+        val pro = keys("A129Pro", "A129Pro_V1.0_20240912")
+        assertFalse("CMD_BLUETOOTH_KEY" in pro)
+        assertTrue("CMD_PRIVACY_MODE_SWITCH" in pro)
+        assertTrue("CMD_BLUETOOTH_KEY" in keys("A129Pro", "A129Pro_V1.0_20240913"))
+    }
+
+    @Test
+    fun hdrTimeOpensOnlyOnAutoHdr_thePickedSpanReachesTheCamera() {
+        link("A229P")
+        val control = DeviceControlFactory.getControl(NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication()))
+        send(control.updateSetting("CMD_SET_HDR_TIME", "", true, "21:30-05:15"))
+        var settings = open(SetManagerAct::class.java)
+        assertEquals("21:30-05:15", settings.item("CMD_SET_HDR_TIME").itemVal)
+        settings.row("CMD_SET_HDR_TIME").performClick()
+        settings.dialog("hdr_no_auto_dialog_tag").dismiss()
+        settings.finish()
+
+        send(control.updateSetting("CMD_HDR_FRONT", "2", true))
+        settings = open(SetManagerAct::class.java)
+        settings.row("CMD_SET_HDR_TIME").performClick()
+        val picker = settings.dialog("hdr_time_picker_dialog_tag")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        send(control.updateSetting("CMD_SET_HDR_TIME", "", true, "00:00-00:00"))
+        picker.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        // the wheels' span (under Robolectric the wheels may settle a step off the row's time)
+        until("HDR time set") { camera!!.hdrTime.matches(Regex("\\d\\d:\\d\\d-\\d\\d:\\d\\d")) && camera!!.hdrTime != "00:00-00:00" }
+    }
+
+    @Test
+    fun wifiNameAndPlateNumber_checkedThenSetOnTheCamera() {
+        val settings = openSettings("A229P")
+        settings.row("CMD_WIFI_SET_SSID").performClick()
+        val ssid = Robolectric.buildActivity(SetWiFiSsidAct::class.java, startedFrom(settings)).setup().get()
+        val name = ssid.findViewById<TextView>(AppResources.Id.et_ssid_content)
+        assertEquals("CARDV-A229P", name.text.toString())
+        name.text = "CAM"
+        assertFalse(ssid.findViewById<View>(AppResources.Id.btn_positive).isEnabled)
+        name.text = "MY-CAMERA"
+        ssid.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        ssid.dialog("restart_wifi_dialog")
+        assertEquals("MY-CAMERA", camera!!.ssid)
+
+        settings.row("CMD_GET_PLATE_NUMBER").performClick()
+        val request = startedFrom(settings)
+        val plate = Robolectric.buildActivity(SetPlateNumberAct::class.java, request.parceled()).setup().get()
+        plate.findViewById<TextView>(AppResources.Id.et_plate_number_content).text = "ab 123"
+        plate.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        until("plate saved") { plate.isFinishing }
+        assertEquals("AB*123", camera!!.plateNumber)
+        shadowOf(settings).receiveResult(request, shadowOf(plate).resultCode, shadowOf(plate).resultIntent.parceled())
+        until("plate row") { settings.item("CMD_GET_PLATE_NUMBER").itemVal == "ab 123" }
+        assertEquals("ab 123", settings.row("CMD_GET_PLATE_NUMBER").text(AppResources.Id.tv_setting_value))
+    }
+
+    @Test
+    fun wifiPasswordNeedsEightCharactersTwice() {
+        val settings = openSettings("A229P")
+        settings.row("CMD_WIFI_SET_PASSWORD").performClick()
+        val act = Robolectric.buildActivity(SetWiFiPasswordAct::class.java, startedFrom(settings)).setup().get()
+        val new = act.findViewById<TextView>(AppResources.Id.et_password_content)
+        val again = act.findViewById<TextView>(AppResources.Id.et_password_content_confirm)
+        val fail = act.findViewById<TextView>(AppResources.Id.tv_input_fail_content)
+        val save = act.findViewById<View>(AppResources.Id.btn_positive)
+        new.text = "1234567"
+        again.text = "1234567"
+        assertEquals(View.VISIBLE, fail.visibility)
+        assertFalse(save.isEnabled)
+        new.text = "12345678"
+        again.text = "12345679"
+        assertEquals("The two passwords differ", fail.text.toString())
+        assertFalse(save.isEnabled)
+        again.text = "12345678"
+        assertTrue(save.isEnabled)
+        save.performClick()
+        until("password set") { camera!!.passphrase == "12345678" }
+    }
+
+    @Test
+    fun formatAsksFirst_thenEmptiesTheCard() {
+        val settings = openSettings("A229P")
+        settings.row("CMD_FORMAT_SD_CARD").performClick()
+        val prompt = settings.dialog("format_sdcard_dialog_tag")
+        assertEquals("Format SD Card", prompt.findViewById<TextView>(AppResources.Id.tv_alert_title).text.toString())
+        assertTrue(File(folder.root, "sd/MOVIE/F_20261201_101500.MP4").exists())
+        prompt.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        until("card formatted") { !File(folder.root, "sd/MOVIE").exists() }
+    }
+}
