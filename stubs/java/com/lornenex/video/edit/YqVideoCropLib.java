@@ -8,9 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class YqVideoCropLib {
-    private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private static final Pattern SS = Pattern.compile("^(?:(\\d+):)?(?:(\\d+):)?(\\d+(?:\\.\\d+)?)$");
     private static volatile Process process;
     private static volatile boolean cancelled;
 
@@ -18,17 +16,15 @@ final class YqVideoCropLib {
     }
 
     /**
-     * Runs argv (argv[0] is "ffmpeg"), reports (percent, timeMs, 1) while it runs, then
-     * (0, 0, 2) on success, (0, 0, 4) when cancelled or (exit code, 0, 3) on failure, and returns
-     * the exit code.
+     * Runs argv (argv[0] is "ffmpeg"), reports (whole seconds written, timeMs, 1) while it runs
+     * (the export dialog's bar counts seconds of the cut), then (0, 0, 2) on success, (0, 0, 4)
+     * when cancelled or (exit code, 0, 3) on failure, and returns the exit code.
      */
     static int runFFmpegCmd(String[] argv) {
         cancelled = false;
-        long totalMs = rangeMs(argv);
         int code;
         try {
-            ProcessBuilder builder = new ProcessBuilder(argv).redirectErrorStream(true);
-            Process p = builder.start();
+            Process p = new ProcessBuilder(argv).redirectErrorStream(true).start();
             process = p;
             p.getOutputStream().close();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
@@ -39,18 +35,13 @@ final class YqVideoCropLib {
                         line.append((char) c);
                         continue;
                     }
-                    String text = line.toString();
-                    line.setLength(0);
-                    Matcher duration = DURATION.matcher(text);
-                    if (totalMs <= 0 && duration.find()) {
-                        totalMs = toMs(duration);
-                    }
-                    Matcher time = TIME.matcher(text);
+                    Matcher time = TIME.matcher(line);
                     if (time.find()) {
-                        long timeMs = toMs(time);
-                        int percent = totalMs > 0 ? (int) Math.min(100, timeMs * 100 / totalMs) : 0;
-                        YQMediaCrop.onProgressCallback(percent, (int) timeMs, 1);
+                        long timeMs = (long) ((Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60
+                                + Double.parseDouble(time.group(3))) * 1000);
+                        YQMediaCrop.onProgressCallback((int) (timeMs / 1000), (int) timeMs, 1);
                     }
+                    line.setLength(0);
                 }
             }
             code = p.waitFor();
@@ -68,28 +59,6 @@ final class YqVideoCropLib {
             YQMediaCrop.onProgressCallback(code, 0, 3);
         }
         return code;
-    }
-
-    /** The trimmed length from -ss and -to, when both are given in seconds. */
-    private static long rangeMs(String[] argv) {
-        double ss = -1;
-        double to = -1;
-        for (int i = 0; i + 1 < argv.length; i++) {
-            Matcher m = SS.matcher(argv[i + 1]);
-            if (m.matches()) {
-                double seconds = Double.parseDouble(m.group(3));
-                if (m.group(2) != null) seconds += Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(1)) * 3600;
-                else if (m.group(1) != null) seconds += Integer.parseInt(m.group(1)) * 60;
-                if ("-ss".equals(argv[i])) ss = seconds;
-                if ("-to".equals(argv[i])) to = seconds;
-            }
-        }
-        return ss >= 0 && to > ss ? (long) ((to - ss) * 1000) : 0;
-    }
-
-    private static long toMs(Matcher m) {
-        return (long) ((Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60
-                + Double.parseDouble(m.group(3))) * 1000);
     }
 
     static void cancelTask(int state) {

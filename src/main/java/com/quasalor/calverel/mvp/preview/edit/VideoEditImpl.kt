@@ -534,13 +534,14 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
             val time = (timeSpan * i)
             val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 // Only the optimization of the specified size by the method is supported from API 27.
+                // The retriever takes microseconds; time is in milliseconds.
                 retriever.getScaledFrameAtTime(
-                    time,
+                    time * 1000,
                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC,
                     640, 480
                 )
             } else {
-                val bit = retriever.getFrameAtTime(time)
+                val bit = retriever.getFrameAtTime(time * 1000)
                 // Before API 27 the full frame is scaled to 640x480 without keeping aspect ratio,
                 // and the source bitmap is recycled.
                 if (bit != null) Bitmap.createScaledBitmap(bit, 640, 480, true).apply { if (!bit.isRecycled) bit.recycle() } else null

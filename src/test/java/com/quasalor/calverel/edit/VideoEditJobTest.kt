@@ -1,0 +1,219 @@
+package com.quasalor.calverel.edit
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.AppResources
+import calverel.device.CameraHost
+import calverel.device.DeviceControlFactory
+import calverel.device.FileManagerFactory
+import com.lornenex.calverel.app.core.net.NetDelegate
+import com.lornenex.calverel.app.core.utils.NetManagerUtils
+import com.lornenex.calverel.app.device.bean.FileInfo
+import com.lornenex.calverel.app.device.impl.FileManagerImpl
+import com.quasalor.calverel.AndroidHost
+import com.quasalor.calverel.ui.preview.QuasalorEditPlayerAct
+import com.quasalor.calverel.widget.rangeview.RangeSeekBarView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+import kotlin.math.abs
+
+/**
+ * The edit job: a downloaded video opened from the video player's crop button, trimmed, exported
+ * with the app's ffmpeg command line (Debian's ffmpeg behind the stand-in crop library).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [VideoEditJobTest.PhoneMediaRetriever::class])
+class VideoEditJobTest {
+
+    /** The phone's media framework reads a video's length, size and pictures; here ffprobe and ffmpeg do. */
+    @Implements(MediaMetadataRetriever::class)
+    class PhoneMediaRetriever : ShadowMediaMetadataRetriever() {
+        private var path = ""
+
+        @Implementation
+        override fun setDataSource(path: String) {
+            this.path = path
+            val probe = probe(File(path))
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, probe.getValue("duration"))
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, probe.getValue("width"))
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, probe.getValue("height"))
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, probe.getValue("bit_rate"))
+            super.setDataSource(path)
+        }
+
+        @Implementation
+        override fun getScaledFrameAtTime(timeUs: Long, option: Int, dstWidth: Int, dstHeight: Int): Bitmap? {
+            val png = File.createTempFile("frame", ".png")
+            run("ffmpeg", "-y", "-v", "error", "-ss", "%.3f".format(timeUs / 1e6), "-i", path, "-frames:v", "1",
+                "-s", "${dstWidth}x$dstHeight", png.path)
+            return BitmapFactory.decodeFile(png.path).also { png.delete() }
+        }
+    }
+
+    companion object {
+        fun run(vararg argv: String): String {
+            val p = ProcessBuilder(*argv).redirectErrorStream(true).start()
+            val out = p.inputStream.bufferedReader().readText()
+            check(p.waitFor() == 0) { "${argv.joinToString(" ")}: $out" }
+            return out
+        }
+
+        /** duration (ms), width, height, bit_rate of a video file. */
+        fun probe(video: File): Map<String, String> =
+            run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration,bit_rate", "-of", "default=nw=1", video.path)
+                .lines().filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+                .let { it + ("duration" to (it.getValue("duration").toDouble() * 1000).toLong().toString()) }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * AndroidHost.startProviders, with each provider given its manifest entry: the FileProvider
+     * (sharing the exported file) refuses one that lacks android:grantUriPermissions.
+     */
+    private fun startProviders() {
+        NetManagerUtils.resetInstance()
+        DeviceControlFactory.reset()
+        FileManagerFactory.reset()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+            .providers?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+            }
+    }
+    private val downloads get() = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CALVEREL")
+
+    /** A video the download put among the phone's files, [seconds] long, and the player able to play it. */
+    private fun downloadedVideo(name: String, seconds: Int, fps: Int = 10): FileInfo {
+        val video = File(downloads, "VIDEO/Normal/front/$name").apply { parentFile!!.mkdirs() }
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=$fps",
+            "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=8000", "-t", "$seconds",
+            "-c:v", "libx264", "-g", "$fps", "-pix_fmt", "yuv420p", "-c:a", "aac", "-f", "mp4", video.path)
+        // The folder table, as reading the camera's folders (getRemoteFolders) leaves it.
+        AndroidHost.await((files as FileManagerImpl).folderApi.clearFolders())
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path),
+            ShadowMediaPlayer.MediaInfo(probe(video).getValue("duration").toInt(), 0))
+        return AndroidHost.await(files.getFileByName(video.path))
+    }
+
+    private val files get() = FileManagerFactory.getFileManager(NetDelegate.Builder(CameraHost.baseUrl, app))
+
+    private fun phoneFiles(file: FileInfo): List<String> {
+        val folder = (files as FileManagerImpl).folderApi.getFolder(file.folderId)
+        return AndroidHost.await(files.getFolderFiles(folder)).mapNotNull { it.name }
+    }
+
+    private fun waitUntil(what: String, seconds: Long = 60, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what in $seconds s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The video player's crop button: the edit screen on the player's file, its video read. */
+    private fun openEditor(file: FileInfo): ActivityController<QuasalorEditPlayerAct> {
+        val folder = (files as FileManagerImpl).folderApi.getFolder(file.folderId)
+        val intent = Intent(app, QuasalorEditPlayerAct::class.java)
+            .putExtra("folder_info", folder).putExtra("file_info", file)
+        val editor = Robolectric.buildActivity(QuasalorEditPlayerAct::class.java, intent).setup()
+        waitUntil("trim controls") {
+            editor.get().findViewById<View>(AppResources.Id.ll_video_edit_control).visibility == View.VISIBLE &&
+                editor.get().findViewById<RecyclerView>(AppResources.Id.recycler_thumbnail_list).childCount ==
+                QuasalorEditPlayerAct.THUMBNAIL_COUNT
+        }
+        return editor
+    }
+
+    /** The user drags the range bar's right thumb left by [fraction] of the bar. */
+    private fun dragRightThumb(act: Activity, fraction: Float) {
+        val bar = act.findViewById<RangeSeekBarView>(AppResources.Id.range_seek_bar)
+        bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+        val y = bar.height / 2f
+        var x = bar.rightHandle.position
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        x -= 2
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0))
+        x -= fraction * (bar.usableWidth - 2 * bar.thumbWidth) - 2
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun exportDialog(act: QuasalorEditPlayerAct) =
+        act.supportFragmentManager.findFragmentByTag("video_edit_progress_dialog") as DialogFragment?
+
+    private fun videosIn(file: FileInfo) = File(file.localPath!!).parentFile!!.list()!!.sorted()
+
+    @Test
+    fun trimsADownloadedVideoAndTheShorterFileJoinsThePhonesFiles() {
+        startProviders()
+        val source = downloadedVideo("F_20261201_101500.MP4", 10)
+        val editor = openEditor(source)
+        val act = editor.get()
+        assertEquals("10S", act.findViewById<TextView>(AppResources.Id.tv_video_edit_duration).text.toString())
+
+        dragRightThumb(act, 0.3f)
+        assertEquals("7S", act.findViewById<TextView>(AppResources.Id.tv_video_edit_duration).text.toString())
+        act.findViewById<View>(AppResources.Id.btn_video_export).performClick()
+        waitUntil("end of the export") { exportDialog(act) == null && shadowOf(act).resultCode == Activity.RESULT_OK }
+
+        val exported = File(downloads, "VIDEO/Normal/front").listFiles()!!.single { it.name != source.name }
+        assertFalse(exported.name.contains("temp"))
+        val seconds = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=duration",
+            "-of", "csv=p=0", exported.path).trim().toDouble()
+        assertEquals(7.0, seconds, 0.5)
+        assertTrue(exported.name in phoneFiles(source))
+    }
+
+    @Test
+    fun aFailingExportIsReportedAsFailed() {
+        startProviders()
+        val source = downloadedVideo("F_20261201_101700.MP4", 10)
+        val act = openEditor(source).get()
+        dragRightThumb(act, 0.3f)
+        val before = phoneFiles(source)
+        // The downloaded file got damaged: ffmpeg fails, and the editor says so.
+        File(source.localPath!!).writeText("not a video")
+        act.findViewById<View>(AppResources.Id.btn_video_export).performClick()
+        waitUntil("a message") { exportDialog(act) == null && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(act.getString(AppResources.StringRes.video_edit_fail), ShadowToast.getTextOfLatestToast())
+        assertNotEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
+        assertEquals(before, phoneFiles(source))
+    }
+}
