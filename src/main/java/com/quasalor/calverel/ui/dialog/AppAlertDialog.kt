@@ -289,7 +289,10 @@ class AppAlertDialog : DialogFragment() {
     private fun onGlobalLayout(alertDialog: AppAlertDialog) {
         val frame = Rect()
         alertDialog.dialog?.window?.decorView?.getWindowVisibleDisplayFrame(frame)
-        alertDialog.dialog?.window?.setGravity(Gravity.BOTTOM)
+        // Setting it asks for another layout pass, so it is set only when it is not bottom yet.
+        if (alertDialog.dialog?.window?.attributes?.gravity != Gravity.BOTTOM) {
+            alertDialog.dialog?.window?.setGravity(Gravity.BOTTOM)
+        }
     }
 
     /**
