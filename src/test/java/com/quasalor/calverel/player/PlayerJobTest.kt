@@ -221,6 +221,28 @@ class PlayerJobTest {
         runUntil { state(localPlayer) == BaseMediaControl.CURRENT_STATE_AUTO_COMPLETE }
     }
 
+    /** Taps delete and the confirm dialog's positive button (before its window is laid out). */
+    private fun deleteAndConfirm(act: androidx.fragment.app.FragmentActivity) {
+        assertTrue(act.findViewById<View>(AppResources.Id.btn_file_delete).performClick())
+        act.supportFragmentManager.executePendingTransactions()
+        val dialog = act.supportFragmentManager.findFragmentByTag("delete_file_dialog_tag") as androidx.fragment.app.DialogFragment
+        assertTrue(dialog.requireDialog().findViewById<View>(AppResources.Id.btn_positive).performClick())
+        act.supportFragmentManager.executePendingTransactions()
+    }
+
+    @Test
+    fun deleteFromThePhotoPlayer() {
+        // a camera photo: gone from the card; the pager shows the other one
+        val camera = cameraAndPhone().first
+        val cameraPhotos = camera.getValue("F_20261201_101900.JPG")
+        val photos = open(PhotoPlayerAct::class.java, cameraPhotos.tab, cameraPhotos.file("F_20261201_101900.JPG")).get()
+        runUntil { text(photos, AppResources.Id.tv_file_index) == "1/2" }
+        deleteAndConfirm(photos)
+        runUntil { text(photos, AppResources.Id.tv_file_index) == "1/1" }
+        assertFalse(File(folder.root, "sd/PHOTO/F_20261201_101900.JPG").exists())
+        assertEquals("F_20261201_101800.JPG", text(photos, AppResources.Id.title))
+    }
+
     @Test
     fun anEngineThatCannotOpenTheVideoHandsOnToTheNextAndTheLastShowsTheError() {
         val phone = cameraAndPhone().second.getValue("F_20261202_090000.MP4")
