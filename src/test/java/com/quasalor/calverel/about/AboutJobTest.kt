@@ -1,10 +1,8 @@
 package com.quasalor.calverel.about
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
@@ -12,7 +10,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.content.FileProvider
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -47,19 +44,6 @@ import java.util.zip.ZipInputStream
 @Config(qualifiers = "w400dp-h1600dp")
 class AboutJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * AndroidHost.startProviders, and the app's FileProvider as the phone creates it: with its
-     * manifest entry (the host gives providers only their authority, which FileProvider refuses).
-     */
-    private fun startProviders() {
-        try {
-            AndroidHost.startProviders()
-        } catch (e: SecurityException) {
-        }
-        val info = app.packageManager.getProviderInfo(ComponentName(app, FileProvider::class.java), PackageManager.GET_META_DATA)
-        Robolectric.buildContentProvider(FileProvider::class.java).create(info)
-    }
 
     /** Runs the main looper (and its drawing frames) until [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -104,7 +88,7 @@ class AboutJobTest {
 
     @Test
     fun aboutShowsVersionAndCache_thenPolicyPage_clearCache_contact_language() {
-        startProviders()
+        AndroidHost.startProviders()
         File(app.cacheDir, "thumbnails").mkdirs()
         File(app.cacheDir, "thumbnails/a.jpg").writeBytes(ByteArray(3 * 1024 * 1024))
         val about = openAbout()
@@ -174,7 +158,7 @@ class AboutJobTest {
 
     @Test
     fun twoLongPressesOnTheTitleShareTheZippedLogsThroughTheFileProvider() {
-        startProviders()
+        AndroidHost.startProviders()
         File(app.cacheDir, "log/action").mkdirs()
         File(app.cacheDir, "log/action/user.log").writeText("opened about")
         val about = openAbout()
@@ -199,7 +183,7 @@ class AboutJobTest {
 
     @Test
     fun notificationsOffHidesAndTurnsOffUpdateNotices_whichStayOffWhenTurnedOnAgain() {
-        startProviders()
+        AndroidHost.startProviders()
         val about = openAbout()
         row(rows(about), "Notifications")!!.performClick()
         val next = shadowOf(about).peekNextStartedActivity()

@@ -1,9 +1,7 @@
 package com.quasalor.calverel.edit
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -18,10 +16,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResources
 import calverel.device.CameraHost
-import calverel.device.DeviceControlFactory
 import calverel.device.FileManagerFactory
 import com.lornenex.calverel.app.core.net.NetDelegate
-import com.lornenex.calverel.app.core.utils.NetManagerUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.impl.FileManagerImpl
 import com.quasalor.calverel.AndroidHost
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
-import kotlin.math.abs
 
 /**
  * The edit job: a downloaded video opened from the video player's crop button, trimmed, exported
@@ -100,20 +95,6 @@ class VideoEditJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * AndroidHost.startProviders, with each provider given its manifest entry: the FileProvider
-     * (sharing the exported file) refuses one that lacks android:grantUriPermissions.
-     */
-    private fun startProviders() {
-        NetManagerUtils.resetInstance()
-        DeviceControlFactory.reset()
-        FileManagerFactory.reset()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-            .providers?.forEach {
-                @Suppress("UNCHECKED_CAST")
-                Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-            }
-    }
     private val downloads get() = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CALVEREL")
 
     /** A video the download put among the phone's files, [seconds] long, and the player able to play it. */
@@ -182,7 +163,7 @@ class VideoEditJobTest {
 
     @Test
     fun trimsADownloadedVideoAndTheShorterFileJoinsThePhonesFiles() {
-        startProviders()
+        AndroidHost.startProviders()
         val source = downloadedVideo("F_20261201_101500.MP4", 10)
         val editor = openEditor(source)
         val act = editor.get()
@@ -203,7 +184,7 @@ class VideoEditJobTest {
 
     @Test
     fun aFailingExportIsReportedAsFailed() {
-        startProviders()
+        AndroidHost.startProviders()
         val source = downloadedVideo("F_20261201_101700.MP4", 10)
         val act = openEditor(source).get()
         dragRightThumb(act, 0.3f)
