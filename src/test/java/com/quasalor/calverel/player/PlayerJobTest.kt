@@ -257,7 +257,7 @@ class PlayerJobTest {
         File(movie.localPath!!).delete()
         val broken = open(QuasalorPlayerAct::class.java, phone.tab, movie).get()
         runUntil { state(broken) == BaseMediaControl.CURRENT_STATE_ERROR }
-        assertEquals(broken.getDrawable(com.quasalor.calverel.R.drawable.video_error_normal)!!.constantState,
-            broken.findViewById<View>(AppResources.Id.start).background.current.constantState)
+        assertEquals(R.drawable.video_click_error_selector,
+            shadowOf(broken.findViewById<View>(AppResources.Id.start).background).createdFromResId)
     }
 }
