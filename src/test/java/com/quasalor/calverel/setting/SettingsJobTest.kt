@@ -213,6 +213,8 @@ class SettingsJobTest {
         settings.row("CMD_GET_PLATE_NUMBER").performClick()
         val request = startedFrom(settings)
         val plate = Robolectric.buildActivity(SetPlateNumberAct::class.java, request.parceled()).setup().get()
+        // the user types once the camera's plate has loaded (its reply refills the field; it sets the count)
+        until("plate loaded") { plate.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
         plate.findViewById<TextView>(AppResources.Id.et_plate_number_content).text = "ab 123"
         plate.findViewById<View>(AppResources.Id.btn_positive).performClick()
         until("plate saved") { plate.isFinishing }
