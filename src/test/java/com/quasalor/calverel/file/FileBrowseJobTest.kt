@@ -74,7 +74,8 @@ class FileBrowseJobTest {
         val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "no $what in 60 s" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // the phone's clock goes on while the test waits (the list shows after delayed posts)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
