@@ -14,12 +14,16 @@ class DownloadErrorListener(private val service: FileDownloadService) : Download
         // reaches clients.
         service.stopAllTasks()
 
-        val count = service.callbackList.beginBroadcast()
-        for (i in 0 until count) {
-            // e.message may be null; fileInfo may be null as well.
-            service.callbackList.getBroadcastItem(i).onError(e.message, fileInfo)
+        // Broadcast on the main thread, as the service's other broadcasts are: a list already in a
+        // broadcast there refuses another one from this download thread.
+        service.getHandler().post {
+            val count = service.callbackList.beginBroadcast()
+            for (i in 0 until count) {
+                // e.message may be null; fileInfo may be null as well.
+                service.callbackList.getBroadcastItem(i).onError(e.message, fileInfo)
+            }
+            service.callbackList.finishBroadcast()
         }
-        service.callbackList.finishBroadcast()
     }
 
     override fun onDownloadProgress(completedCount: Int) {
