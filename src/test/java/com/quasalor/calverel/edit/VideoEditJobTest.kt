@@ -11,6 +11,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,13 +22,18 @@ import calverel.device.FileManagerFactory
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.impl.FileManagerImpl
+import com.lornenex.video.player.YQVideoManager
 import com.quasalor.calverel.AndroidHost
+import com.quasalor.calverel.ui.dialog.VideoResolutionSetFrag
 import com.quasalor.calverel.ui.preview.QuasalorEditPlayerAct
+import com.quasalor.calverel.ui.preview.QuasalorPlayerAct
+import com.quasalor.calverel.ui.preview.adapter.VideoEditButtonListAdapter
 import com.quasalor.calverel.widget.rangeview.RangeSeekBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,6 +102,11 @@ class VideoEditJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    @After
+    fun stop() {
+        YQVideoManager.instance().releaseMediaPlayer()
+    }
+
     private val downloads get() = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "CALVEREL")
 
     /** A video the download put among the phone's files, [seconds] long, and the player able to play it. */
@@ -117,20 +129,35 @@ class VideoEditJobTest {
         return AndroidHost.await(files.getFolderFiles(folder)).mapNotNull { it.name }
     }
 
-    private fun waitUntil(what: String, seconds: Long = 60, condition: () -> Boolean) {
+    /**
+     * Runs the main looper until [condition]. With [dueOnly] it runs only a bounded number of due
+     * tasks a step: a shown export dialog lays its window out again on every layout pass, so a
+     * looper run to idle returns only once the dialog has gone.
+     */
+    private fun waitUntil(what: String, seconds: Long = 60, dueOnly: Boolean = false, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
+        val looper = shadowOf(Looper.getMainLooper())
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "no $what in $seconds s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (dueOnly) repeat(100) { if (!looper.isIdle) looper.runOneTask() } else looper.idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
 
-    /** The video player's crop button: the edit screen on the player's file, its video read. */
-    private fun openEditor(file: FileInfo): ActivityController<QuasalorEditPlayerAct> {
-        val folder = (files as FileManagerImpl).folderApi.getFolder(file.folderId)
-        val intent = Intent(app, QuasalorEditPlayerAct::class.java)
-            .putExtra("folder_info", folder).putExtra("file_info", file)
+    private fun intentFor(screen: Class<*>, file: FileInfo) = Intent(app, screen)
+        .putExtra("folder_info", (files as FileManagerImpl).folderApi.getFolder(file.folderId)).putExtra("file_info", file)
+
+    /** The video player on a phone video, and what its crop button starts. */
+    private fun cropFromPlayer(file: FileInfo): Pair<QuasalorPlayerAct, Intent> {
+        val player = Robolectric.buildActivity(QuasalorPlayerAct::class.java,
+            intentFor(QuasalorPlayerAct::class.java, file).putExtra("is_remote", false)).setup().get()
+        waitUntil("the crop button") { player.findViewById<View>(AppResources.Id.btn_file_crop)?.isShown == true }
+        player.findViewById<View>(AppResources.Id.btn_file_crop).performClick()
+        return player to shadowOf(player).nextStartedActivityForResult.intent
+    }
+
+    /** The edit screen as [intent] starts it, its video read. */
+    private fun openEditor(intent: Intent): ActivityController<QuasalorEditPlayerAct> {
         val editor = Robolectric.buildActivity(QuasalorEditPlayerAct::class.java, intent).setup()
         waitUntil("trim controls") {
             editor.get().findViewById<View>(AppResources.Id.ll_video_edit_control).visibility == View.VISIBLE &&
@@ -156,6 +183,31 @@ class VideoEditJobTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * The resolution button, the dialog's bar dragged near [step] (0 original, 1 720P, 2 1080P), and
+     * the dialog left by a tap beside it; the main looper is not run while it is shown (its window
+     * lays itself out again on every layout pass).
+     */
+    private fun chooseResolution(act: QuasalorEditPlayerAct, step: Int) {
+        editButton(act, AppResources.Id.btn_video_edit_resolution).performClick()
+        act.supportFragmentManager.executePendingTransactions()
+        val dialog = act.supportFragmentManager.findFragmentByTag("select_resolution_index") as VideoResolutionSetFrag
+        val bar = dialog.requireView().findViewById<SeekBar>(AppResources.Id.seek_bar)
+        bar.progress = VideoResolutionSetFrag.RESOLUTION_STEPS[step] - 10 * step.coerceAtMost(1)
+        dialog.onStopTrackingTouch(bar)
+        assertEquals(VideoResolutionSetFrag.RESOLUTION_STEPS[step], bar.progress)
+        dialog.requireDialog().cancel()
+        // its window is gone: the dismissal's message reaches the dialog, which calls the screen back
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The edit button of the list's item [id]. */
+    private fun editButton(act: Activity, id: Int): TextView {
+        val list = act.findViewById<RecyclerView>(AppResources.Id.recycler_video_edit_list)
+        val index = (list.adapter as VideoEditButtonListAdapter).data.indexOfFirst { it.itemId == id }
+        return list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(AppResources.Id.btn_video_edit)
+    }
+
     private fun exportDialog(act: QuasalorEditPlayerAct) =
         act.supportFragmentManager.findFragmentByTag("video_edit_progress_dialog") as DialogFragment?
 
@@ -165,28 +217,59 @@ class VideoEditJobTest {
     fun trimsADownloadedVideoAndTheShorterFileJoinsThePhonesFiles() {
         AndroidHost.startProviders()
         val source = downloadedVideo("F_20261201_101500.MP4", 10)
-        val editor = openEditor(source)
+        val (player, edit) = cropFromPlayer(source)
+        val editor = openEditor(edit)
         val act = editor.get()
         assertEquals("10S", act.findViewById<TextView>(AppResources.Id.tv_video_edit_duration).text.toString())
 
         dragRightThumb(act, 0.3f)
         assertEquals("7S", act.findViewById<TextView>(AppResources.Id.tv_video_edit_duration).text.toString())
+        chooseResolution(act, 1)
+        assertEquals(act.getString(AppResources.StringRes.video_edit_resolution_720),
+            editButton(act, AppResources.Id.btn_video_edit_resolution).text.toString())
         act.findViewById<View>(AppResources.Id.btn_video_export).performClick()
         waitUntil("end of the export") { exportDialog(act) == null && shadowOf(act).resultCode == Activity.RESULT_OK }
 
         val exported = File(downloads, "VIDEO/Normal/front").listFiles()!!.single { it.name != source.name }
         assertFalse(exported.name.contains("temp"))
-        val seconds = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=duration",
-            "-of", "csv=p=0", exported.path).trim().toDouble()
+        val (seconds, height) = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+            "stream=duration,height", "-of", "csv=p=0", exported.path).trim().split(',').let { it[1].toDouble() to it[0].toInt() }
         assertEquals(7.0, seconds, 0.5)
+        assertEquals(720, height)
         assertTrue(exported.name in phoneFiles(source))
+
+        // back in the player, which tells the file list that a video was edited
+        shadowOf(player).receiveResult(edit, shadowOf(act).resultCode, shadowOf(act).resultIntent)
+        assertEquals(16, shadowOf(player).resultCode)
+        assertTrue(shadowOf(player).resultIntent.getBooleanExtra("extra_video_edit", false))
+    }
+
+    @Test
+    fun cancelStopsTheExportAndLeavesNoFile() {
+        AndroidHost.startProviders()
+        val source = downloadedVideo("F_20261201_101600.MP4", 300)
+        val act = openEditor(intentFor(QuasalorEditPlayerAct::class.java, source)).get()
+        val before = phoneFiles(source)
+        chooseResolution(act, 2)
+        act.findViewById<View>(AppResources.Id.btn_video_export).performClick()
+        waitUntil("the export's first second", dueOnly = true) {
+            (exportDialog(act)?.view?.findViewById<ProgressBar>(AppResources.Id.video_edit_progressBar)?.progress ?: 0) > 0
+        }
+        exportDialog(act)!!.requireView().findViewById<View>(AppResources.Id.btn_cancel).performClick()
+        // the whole export takes ffmpeg several times as long
+        waitUntil("the dialog to close, ffmpeg to stop and its partial file to go", seconds = 5, dueOnly = true) {
+            exportDialog(act) == null && videosIn(source) == listOf(source.name) &&
+                ProcessHandle.current().descendants().noneMatch { it.info().command().orElse("").endsWith("ffmpeg") }
+        }
+        assertNotEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
+        assertEquals(before, phoneFiles(source))
     }
 
     @Test
     fun aFailingExportIsReportedAsFailed() {
         AndroidHost.startProviders()
         val source = downloadedVideo("F_20261201_101700.MP4", 10)
-        val act = openEditor(source).get()
+        val act = openEditor(intentFor(QuasalorEditPlayerAct::class.java, source)).get()
         dragRightThumb(act, 0.3f)
         val before = phoneFiles(source)
         // The downloaded file got damaged: ffmpeg fails, and the editor says so.
