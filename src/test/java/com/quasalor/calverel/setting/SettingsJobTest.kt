@@ -189,11 +189,12 @@ class SettingsJobTest {
         settings = open(SetManagerAct::class.java)
         settings.row("CMD_SET_HDR_TIME").performClick()
         val picker = settings.dialog("hdr_time_picker_dialog_tag")
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        send(control.updateSetting("CMD_SET_HDR_TIME", "", true, "00:00-00:00"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // the on-hour wheel turned from 21 to 22 (a tap on an item scrolls it to the centre)
+        picker.findViewById<RecyclerView>(AppResources.Id.rv_hdr_on_hour_list).smoothScrollToPosition(22)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         picker.findViewById<View>(AppResources.Id.btn_positive).performClick()
-        // the wheels' span (under Robolectric the wheels may settle a step off the row's time)
-        until("HDR time set") { camera!!.hdrTime.matches(Regex("\\d\\d:\\d\\d-\\d\\d:\\d\\d")) && camera!!.hdrTime != "00:00-00:00" }
+        until({ "HDR time 22:30-05:15 (camera: ${camera!!.hdrTime})" }) { camera!!.hdrTime == "22:30-05:15" }
     }
 
     @Test
