@@ -16,8 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
@@ -85,13 +87,30 @@ object AndroidHost {
         var error: Throwable? = null
         var done = false
         source.subscribe({ last = it }, { error = it; done = true }, { done = true })
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        until({ "end" }, seconds) { done }
         error?.let { throw it }
-        check(done) { "no end in $seconds s" }
         return last!!
     }
+
+    /**
+     * Runs the main looper a [step] at a time, 10 ms apart, until [done]; fails naming [what] after
+     * [seconds]. The step is the test's: [idle] runs what is due now, [idleFor] lets the phone's clock
+     * go on (for delayed posts), [dueTasks] runs a bounded number of due tasks (a shown dialog that
+     * sets its window's gravity on every layout pass never lets the looper go idle).
+     */
+    fun until(what: () -> String, seconds: Long = 30, step: ShadowLooper.() -> Unit = idle, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no ${what()} in $seconds s" }
+            looper.step()
+            Thread.sleep(10)
+        }
+    }
+
+    val idle: ShadowLooper.() -> Unit = { idle() }
+
+    fun idleFor(ms: Long): ShadowLooper.() -> Unit = { idleFor(Duration.ofMillis(ms)) }
+
+    val dueTasks: ShadowLooper.() -> Unit = { repeat(100) { if (!isIdle) runOneTask() } }
 }

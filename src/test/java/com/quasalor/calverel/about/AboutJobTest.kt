@@ -46,14 +46,7 @@ class AboutJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Runs the main looper (and its drawing frames) until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not seen: $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = AndroidHost.until({ what }, 20, AndroidHost.idleFor(20), done)
 
     private fun <T : Activity> open(from: Activity, type: Class<T>): T {
         val next = shadowOf(from).nextStartedActivity

@@ -56,14 +56,7 @@ class ConnectJobTest {
 
 
     /** Runs the main looper until [done] holds (the camera answers on other threads). */
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what in 30 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun idleUntil(what: String, done: () -> Boolean) = AndroidHost.until({ what }, done = done)
 
     /** The phone: location allowed and on, as the connect button asks first. */
     private fun startMain(): ActivityController<MainActivity> {

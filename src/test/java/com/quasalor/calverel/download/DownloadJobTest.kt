@@ -129,19 +129,9 @@ class DownloadJobTest {
      * The main looper's due tasks, a bounded number: the shown dialog sets its window's gravity on
      * every layout pass, which lays the window out again, so the queue never runs dry.
      */
-    private fun runDue() {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) { if (!looper.isIdle) looper.runOneTask() }
-    }
+    private fun runDue() = shadowOf(Looper.getMainLooper()).run(AndroidHost.dueTasks)
 
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what in 30 s" }
-            runDue()
-            Thread.sleep(10)
-        }
-    }
+    private fun until(what: String, condition: () -> Boolean) = AndroidHost.until({ what }, step = AndroidHost.dueTasks, done = condition)
 
     /** The download waits until the user has answered (the phone's io threads start when [gate] opens). */
     private fun holdDownloads(): CountDownLatch {

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.time.Duration
 
 /**
  * The edit job: a downloaded video opened from the video player's crop button, trimmed, exported
@@ -134,15 +133,8 @@ class VideoEditJobTest {
      * tasks a step: a shown export dialog lays its window out again on every layout pass, so a
      * looper run to idle returns only once the dialog has gone.
      */
-    private fun waitUntil(what: String, seconds: Long = 60, dueOnly: Boolean = false, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        val looper = shadowOf(Looper.getMainLooper())
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what in $seconds s" }
-            if (dueOnly) repeat(100) { if (!looper.isIdle) looper.runOneTask() } else looper.idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitUntil(what: String, seconds: Long = 60, dueOnly: Boolean = false, condition: () -> Boolean) =
+        AndroidHost.until({ what }, seconds, if (dueOnly) AndroidHost.dueTasks else AndroidHost.idleFor(20), condition)
 
     private fun intentFor(screen: Class<*>, file: FileInfo) = Intent(app, screen)
         .putExtra("folder_info", (files as FileManagerImpl).folderApi.getFolder(file.folderId)).putExtra("file_info", file)

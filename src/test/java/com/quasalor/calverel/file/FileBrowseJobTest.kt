@@ -71,13 +71,8 @@ class FileBrowseJobTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what in 60 s" }
-            // the phone's clock goes on while the test waits (the list shows after delayed posts)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
+        // the phone's clock goes on while the test waits (the list shows after delayed posts)
+        AndroidHost.until({ what }, 60, AndroidHost.idleFor(10), condition)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

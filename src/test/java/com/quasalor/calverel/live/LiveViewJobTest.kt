@@ -66,14 +66,7 @@ class LiveViewJobTest {
 
     private fun view(id: Int) = live.findViewById<View>(id)
 
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what in 30 s" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun until(what: String, condition: () -> Boolean) = AndroidHost.until({ what }, done = condition)
 
     /** A user taps a button once it is enabled again. */
     private fun tap(id: Int) {

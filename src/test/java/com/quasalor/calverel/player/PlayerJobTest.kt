@@ -76,14 +76,7 @@ class PlayerJobTest {
     }
 
     /** Runs the phone's main looper, its clock going with the wall clock, until [done]. */
-    private fun runUntil(seconds: Long = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not reached in $seconds s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
+    private fun runUntil(seconds: Long = 20, done: () -> Boolean) = AndroidHost.until({ "state" }, seconds, AndroidHost.idleFor(10), done)
 
     /** The phone decodes the file at [path] as a video of [ms] milliseconds. */
     private fun phonePlays(path: String, ms: Int = 2000) {

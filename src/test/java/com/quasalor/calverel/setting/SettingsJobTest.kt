@@ -52,20 +52,13 @@ class SettingsJobTest {
     }
 
     /**
-     * Runs the main looper a task at a time until [condition] holds: a shown AppAlertDialog or
+     * Runs the main looper's due tasks until [condition] holds: a shown AppAlertDialog or
      * TimePickerDialog sets its window gravity on every layout pass, so the looper is never idle
      * while one is up.
      */
     private fun until(what: String, condition: () -> Boolean) = until({ what }, condition)
 
-    private fun until(what: () -> String, condition: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no ${what()} in 30 s" }
-            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
-        }
-    }
+    private fun until(what: () -> String, condition: () -> Boolean) = AndroidHost.until(what, step = AndroidHost.dueTasks, done = condition)
 
     private fun <T : Any> send(source: io.reactivex.rxjava3.core.Observable<T>) {
         var done = false
