@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import tv.danmaku.ijk.media.exo.Exo2PlayerManager
 import java.io.File
@@ -234,6 +235,21 @@ class PlayerJobTest {
         runUntil { text(photos, AppResources.Id.tv_file_index) == "1/1" }
         assertFalse(File(folder.root, "sd/PHOTO/F_20261201_101900.JPG").exists())
         assertEquals("F_20261201_101800.JPG", text(photos, AppResources.Id.title))
+    }
+
+    @Test
+    fun deleteFromTheVideoPlayer() {
+        // the card's only video: gone from the card; the player says so, closes and tells the list
+        val movie = cameraAndPhone().first.getValue("F_20261201_101500.MP4")
+        val player = open(QuasalorPlayerAct::class.java, movie.tab, movie.file("F_20261201_101500.MP4")).get()
+        runUntil { state(player) == BaseMediaControl.CURRENT_STATE_PLAYING }
+        deleteAndConfirm(player)
+        runUntil { player.isFinishing }
+        assertFalse(File(folder.root, "sd/MOVIE/F_20261201_101500.MP4").exists())
+        assertEquals(player.getString(AppResources.StringRes.file_delete_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(16, shadowOf(player).resultCode)
+        assertEquals(listOf("F_20261201_101500.MP4"), shadowOf(player).resultIntent
+            .getParcelableArrayListExtra("extra_data_deleted", FileInfo::class.java)!!.map { it.name })
     }
 
     @Test
