@@ -91,6 +91,7 @@ public final class StandInCamera {
     private String time = "";
     private String plateNumber = "*";
     private String customText = "*";
+    private String station = "";
     private String hdrTime = "22:00-06:00";
     private int dealTotal;
     private int dealDone;
@@ -243,7 +244,10 @@ public final class StandInCamera {
         return settings.get(cmdByKey.get(cmdKey));
     }
 
-    /** The Wi-Fi name, password, plate number and HDR time span as the app last set them. */
+    /**
+     * The Wi-Fi name, password, plate number, custom watermark text, station network ("ssid:password")
+     * and HDR time span as the app last set them.
+     */
     public synchronized String getSsid() {
         return ssid;
     }
@@ -254,6 +258,14 @@ public final class StandInCamera {
 
     public synchronized String getPlateNumber() {
         return plateNumber;
+    }
+
+    public synchronized String getCustomText() {
+        return customText;
+    }
+
+    public synchronized String getStation() {
+        return station;
     }
 
     public synchronized String getHdrTime() {
@@ -486,6 +498,9 @@ public final class StandInCamera {
                 break;
             case "CMD_WIFI_SET_PASSWORD":
                 passphrase = str;
+                break;
+            case "CMD_WIFI_SET_STA_SSID_PASSWORD":
+                station = str;
                 break;
             case "CMD_MODECHANGE":
                 mode = par;

@@ -21,6 +21,8 @@ import com.quasalor.calverel.ui.setting.BaseSetManagerAct
 import com.quasalor.calverel.ui.setting.SetChildManagerAct
 import com.quasalor.calverel.ui.setting.SetManagerAct
 import com.quasalor.calverel.ui.setting.SetPlateNumberAct
+import com.quasalor.calverel.ui.setting.SetStaWiFiInfoAct
+import com.quasalor.calverel.ui.setting.SetWatermarkCustomTxtAct
 import com.quasalor.calverel.ui.setting.SetWiFiPasswordAct
 import com.quasalor.calverel.ui.setting.SetWiFiSsidAct
 import org.junit.After
@@ -216,6 +218,33 @@ class SettingsJobTest {
         shadowOf(settings).receiveResult(request, shadowOf(plate).resultCode, shadowOf(plate).resultIntent.parceled())
         until("plate row") { settings.item("CMD_GET_PLATE_NUMBER").itemVal == "ab 123" }
         assertEquals("ab 123", settings.row("CMD_GET_PLATE_NUMBER").text(AppResources.Id.tv_setting_value))
+    }
+
+    @Test
+    fun watermarkTextAndStationWifi_setOnTheCamera() {
+        val settings = openSettings("A229P")
+        settings.row("CMD_WATERMARK_CUSTOM").performClick()
+        val request = startedFrom(settings)
+        val watermark = Robolectric.buildActivity(SetWatermarkCustomTxtAct::class.java, request.parceled()).setup().get()
+        until("text loaded") { watermark.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
+        watermark.findViewById<TextView>(AppResources.Id.et_custom_txt_content).text = "My car"
+        watermark.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        until("text saved") { watermark.isFinishing }
+        assertEquals("MY*CAR", camera!!.customText)
+        shadowOf(settings).receiveResult(request, shadowOf(watermark).resultCode, shadowOf(watermark).resultIntent.parceled())
+        until("text row") { settings.item("CMD_WATERMARK_CUSTOM").itemVal == "My car" }
+
+        settings.row("CMD_WIFI_SET_STA_SSID_PASSWORD").performClick()
+        val station = Robolectric.buildActivity(SetStaWiFiInfoAct::class.java, startedFrom(settings)).setup().get()
+        until("station loaded") { station.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
+        station.findViewById<TextView>(AppResources.Id.et_ssid_content).text = "Home"
+        station.findViewById<TextView>(AppResources.Id.et_password_content).text = "pass1234"
+        station.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        until("station saved") { station.isFinishing }
+        assertEquals("Home:pass1234", camera!!.station)
+        // the next visit shows the network the camera was given
+        val again = Robolectric.buildActivity(SetStaWiFiInfoAct::class.java).setup().get()
+        until("station shown again") { again.findViewById<TextView>(AppResources.Id.et_ssid_content).text.toString() == "Home" }
     }
 
     @Test
