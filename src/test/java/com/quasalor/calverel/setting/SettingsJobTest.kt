@@ -117,6 +117,22 @@ class SettingsJobTest {
     private fun startedFrom(act: Activity): Intent = shadowOf(act).nextStartedActivityForResult?.intent
         ?: shadowOf(act).nextStartedActivity
 
+    /**
+     * The text screen [type] of the row [cmdKey]: [text] typed into [field] once the camera's value
+     * has loaded (its reply refills the field; it sets the count), saved, and the result back in the list.
+     */
+    private fun <A : Activity> BaseSetManagerAct<*, *>.typeInto(cmdKey: String, type: Class<A>, field: Int, text: String) {
+        row(cmdKey).performClick()
+        val request = startedFrom(this)
+        val screen = Robolectric.buildActivity(type, request.parceled()).setup().get()
+        until("$cmdKey loaded") { screen.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
+        screen.findViewById<TextView>(field).text = text
+        screen.findViewById<View>(AppResources.Id.btn_positive).performClick()
+        until("$cmdKey saved") { screen.isFinishing }
+        shadowOf(this).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent.parceled())
+        until("$cmdKey row") { item(cmdKey).itemVal == text }
+    }
+
     private fun FragmentActivity.dialog(tag: String): android.app.Dialog {
         until("dialog $tag") { (supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
         return (supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
@@ -206,33 +222,16 @@ class SettingsJobTest {
         ssid.dialog("restart_wifi_dialog")
         assertEquals("MY-CAMERA", camera!!.ssid)
 
-        settings.row("CMD_GET_PLATE_NUMBER").performClick()
-        val request = startedFrom(settings)
-        val plate = Robolectric.buildActivity(SetPlateNumberAct::class.java, request.parceled()).setup().get()
-        // the user types once the camera's plate has loaded (its reply refills the field; it sets the count)
-        until("plate loaded") { plate.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
-        plate.findViewById<TextView>(AppResources.Id.et_plate_number_content).text = "ab 123"
-        plate.findViewById<View>(AppResources.Id.btn_positive).performClick()
-        until("plate saved") { plate.isFinishing }
+        settings.typeInto("CMD_GET_PLATE_NUMBER", SetPlateNumberAct::class.java, AppResources.Id.et_plate_number_content, "ab 123")
         assertEquals("AB*123", camera!!.plateNumber)
-        shadowOf(settings).receiveResult(request, shadowOf(plate).resultCode, shadowOf(plate).resultIntent.parceled())
-        until("plate row") { settings.item("CMD_GET_PLATE_NUMBER").itemVal == "ab 123" }
         assertEquals("ab 123", settings.row("CMD_GET_PLATE_NUMBER").text(AppResources.Id.tv_setting_value))
     }
 
     @Test
     fun watermarkTextAndStationWifi_setOnTheCamera() {
         val settings = openSettings("A229P")
-        settings.row("CMD_WATERMARK_CUSTOM").performClick()
-        val request = startedFrom(settings)
-        val watermark = Robolectric.buildActivity(SetWatermarkCustomTxtAct::class.java, request.parceled()).setup().get()
-        until("text loaded") { watermark.findViewById<TextView>(AppResources.Id.tv_input_text_count).text.isNotEmpty() }
-        watermark.findViewById<TextView>(AppResources.Id.et_custom_txt_content).text = "My car"
-        watermark.findViewById<View>(AppResources.Id.btn_positive).performClick()
-        until("text saved") { watermark.isFinishing }
+        settings.typeInto("CMD_WATERMARK_CUSTOM", SetWatermarkCustomTxtAct::class.java, AppResources.Id.et_custom_txt_content, "My car")
         assertEquals("MY*CAR", camera!!.customText)
-        shadowOf(settings).receiveResult(request, shadowOf(watermark).resultCode, shadowOf(watermark).resultIntent.parceled())
-        until("text row") { settings.item("CMD_WATERMARK_CUSTOM").itemVal == "My car" }
 
         settings.row("CMD_WIFI_SET_STA_SSID_PASSWORD").performClick()
         val station = Robolectric.buildActivity(SetStaWiFiInfoAct::class.java, startedFrom(settings)).setup().get()
