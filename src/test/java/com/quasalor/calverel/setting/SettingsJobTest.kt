@@ -16,6 +16,7 @@ import com.lornenex.calverel.app.core.net.NetDelegate
 import com.quasalor.calverel.AndroidHost
 import com.quasalor.calverel.bean.SettingItemContent
 import com.quasalor.calverel.mvp.setting.model.SetManagerFactory
+import com.quasalor.calverel.base.BaseActivity
 import com.quasalor.calverel.ui.dialog.TimePickerDialog
 import com.quasalor.calverel.ui.setting.BaseSetManagerAct
 import com.quasalor.calverel.ui.setting.SetChildManagerAct
@@ -270,7 +271,7 @@ class SettingsJobTest {
     }
 
     @Test
-    fun formatAsksFirst_thenEmptiesTheCard() {
+    fun formatAndResetAskFirst_thenTheCardIsEmptyAndTheCameraBackToItsDefaults() {
         val settings = openSettings("A229P")
         settings.row("CMD_FORMAT_SD_CARD").performClick()
         val prompt = settings.dialog("format_sdcard_dialog_tag")
@@ -278,5 +279,13 @@ class SettingsJobTest {
         assertTrue(File(folder.root, "sd/MOVIE/F_20261201_101500.MP4").exists())
         prompt.findViewById<View>(AppResources.Id.btn_positive).performClick()
         until("card formatted") { !File(folder.root, "sd/MOVIE").exists() }
+
+        send(DeviceControlFactory.getControl(NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication()))
+            .updateSetting("CMD_SET_LOOP_REC", "2", true))
+        settings.row("CMD_RESET_FACTORY").performClick()
+        settings.dialog("reset_factory_dialog_tag").findViewById<View>(AppResources.Id.btn_positive).performClick()
+        // the camera restarts: the app goes back to the main screen, disconnected
+        until("the main screen") { shadowOf(settings).peekNextStartedActivity()?.getBooleanExtra(BaseActivity.DISCONNECT_ACTION, false) == true }
+        assertEquals("0", camera!!.getSetting("CMD_SET_LOOP_REC"))
     }
 }
