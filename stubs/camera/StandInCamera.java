@@ -87,6 +87,7 @@ public final class StandInCamera {
     private boolean liveView;
     private long recordingSince;
     private volatile boolean cardInserted = true;
+    private volatile boolean ssdInserted;
     private String date = "";
     private String time = "";
     private String plateNumber = "*";
@@ -225,6 +226,11 @@ public final class StandInCamera {
             }
         }
         listeners.clear();
+    }
+
+    /** An SSD in the camera: it reports free space, so the app offers backup to it. */
+    public void setSsdInserted(boolean inserted) {
+        ssdInserted = inserted;
     }
 
     /** Card out: status Value 0, no free space, empty list, recording refused (-11) and stopped. */
@@ -553,7 +559,7 @@ public final class StandInCamera {
             case "CMD_DISK_FREE_SPACE":
                 return result(cmd, "0", tag("Value", cardInserted ? String.valueOf(sdCard.getUsableSpace()) : "-1"));
             case "CMD_GET_SSD_FREE_SPACE":
-                return result(cmd, "0", tag("Value", "-1"));
+                return result(cmd, "0", tag("Value", ssdInserted ? String.valueOf(sdCard.getUsableSpace()) : "-1"));
             case "CMD_GET_SENSOR_NUMBER": {
                 boolean rear = false;
                 boolean interior = false;

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The camera settings job: from the live view's settings button to the camera and back into the list. */
@@ -287,5 +288,23 @@ class SettingsJobTest {
         // the camera restarts: the app goes back to the main screen, disconnected
         until("the main screen") { shadowOf(settings).peekNextStartedActivity()?.getBooleanExtra(BaseActivity.DISCONNECT_ACTION, false) == true }
         assertEquals("0", camera!!.getSetting("CMD_SET_LOOP_REC"))
+    }
+
+    @Test
+    fun backupOfTheCardToTheSsdRunsToItsEnd() {
+        val settings = openSettings("A329")
+        val request = startedFrom(settings.apply { row("CMD_SSD_MANAGER").performClick() })
+        val ssd = open(SetChildManagerAct::class.java, request.parceled())
+        val backup = open(SetChildManagerAct::class.java, startedFrom(ssd.apply { row("CMD_BAK_SDCARD_TO_SSD").performClick() }).parceled())
+        fun pickAll() = backup.findViewById<RecyclerView>(AppResources.Id.recycler_setting_list)
+            .findViewHolderForAdapterPosition(backup.adapter.getDataList().indexOfFirst { it.itemName == "All" })!!.itemView.performClick()
+        pickAll()
+        until("no SSD said") { ShadowToast.getTextOfLatestToast() == backup.getString(AppResources.StringRes.setting_ssd_not_insert_hint) }
+
+        camera!!.setSsdInserted(true)
+        pickAll()
+        // the progress dialog says when the camera reports the backup done, and closes
+        until("the backup's end") { ShadowToast.getTextOfLatestToast() == backup.getString(AppResources.StringRes.setting_file_deal_with_success) }
+        assertEquals(null, backup.supportFragmentManager.findFragmentByTag("file_deal_manager_progress_dialog"))
     }
 }
