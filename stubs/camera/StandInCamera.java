@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -154,7 +155,11 @@ public final class StandInCamera {
             while (!http.isClosed()) {
                 try {
                     Socket s = http.accept();
-                    workers.execute(() -> serve(s));
+                    try {
+                        workers.execute(() -> serve(s));
+                    } catch (RejectedExecutionException e) {
+                        s.close(); // accepted just as stop() ended the workers
+                    }
                 } catch (IOException e) {
                     // closed by stop()
                 }

@@ -151,6 +151,7 @@ class FileBrowseJobTest {
 
         val files = openFolder(folders, "All videos")
         val tabs = files.findViewById<com.google.android.material.tabs.TabLayout>(AppResources.Id.tab_layout_folder)
+        waitFor("tabs") { tabs.tabCount > 0 }
         assertEquals(listOf("All", "Front", "Rear"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val page = page(files)
         val front = name("F", today, "101500", "MP4")
