@@ -120,10 +120,8 @@ class FileBrowseJobTest {
      * listener keeps the looper busy while it is shown) and taps [ids] on it.
      */
     private fun onDialog(fragments: androidx.fragment.app.FragmentManager, tag: String, vararg ids: Int) {
-        val end = System.currentTimeMillis() + 30_000
-        while ((fragments.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing != true) {
-            check(System.currentTimeMillis() < end) { "no dialog $tag" }
-            shadowOf(Looper.getMainLooper()).runOneTask()
+        AndroidHost.until({ "dialog $tag" }, step = { runOneTask() }) {
+            (fragments.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true
         }
         val dialog = (fragments.findFragmentByTag(tag) as DialogFragment).dialog!!
         ids.forEach { dialog.findViewById<View>(it).performClick() }
