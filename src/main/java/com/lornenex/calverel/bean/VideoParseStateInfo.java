@@ -14,8 +14,8 @@ public class VideoParseStateInfo {
 
     @PrimaryKey(autoGenerate = true)
     private Long id;
-    private String name = "";
-    private String path = "";
+    private String name;
+    private String path;
     private ParseState parseState = ParseState.NONE;
 
     public Long getId() { return id; }

@@ -209,7 +209,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
      */
     override fun deleteTrace(fileInfo: FileInfo) {
         val info = mVideoParseInfoImpl.getByName(fileInfo.name)
-        // A video with no parse record comes back as an empty record (name "").
+        // A video with no parse record comes back as an empty record (name null).
         if (!info.name.isNullOrEmpty()) {
             // Tracks are removed by video id before the parse record is removed by name.
             mVideoTrackInfoImpl.deleteByVideoId(info.id.toLong())

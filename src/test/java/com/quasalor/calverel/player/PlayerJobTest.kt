@@ -16,6 +16,10 @@ import camera.StandInCamera
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo
+import com.lornenex.calverel.bean.VideoParseStateInfo.ParseState
+import com.lornenex.calverel.db.VideoParseDatabase
+import com.lornenex.calverel.map.MapFactory
+import com.lornenex.calverel.map.NoMapManager
 import com.lornenex.video.player.R
 import com.lornenex.video.player.YQVideoManager
 import com.lornenex.video.player.factory.SystemPlayerManager
@@ -28,6 +32,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,10 +70,13 @@ class PlayerJobTest {
         check(p.waitFor() == 0) { String(out) }
     }
 
-    /** A real two-second MP4. */
-    private fun video(file: File) = file.apply {
+    /** A real two-second MP4; each of [gps] is a subtitle cue of it, so the file carries the sentences. */
+    private fun video(file: File, vararg gps: String) = file.apply {
         parentFile!!.mkdirs()
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2", "-c:v", "mpeg4", path)
+        val cues = gps.mapIndexed { i, sentence -> "${i + 1}\n00:00:00,${i}00 --> 00:00:00,${i}50\n$sentence\n" }
+        val subtitles = if (gps.isEmpty()) emptyArray() else
+            arrayOf("-i", File(folder.root, "gps.srt").apply { writeText(cues.joinToString("\n")) }.path, "-c:s", "mov_text")
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2", *subtitles, "-c:v", "mpeg4", path)
     }
 
     private fun photo(file: File, color: String) = file.apply {
@@ -113,7 +121,7 @@ class PlayerJobTest {
     }
 
     /** The camera's card and the phone's album, listed as the album screens list them. */
-    private fun cameraAndPhone(): Pair<Map<String, Album>, Map<String, Album>> {
+    private fun cameraAndPhone(phoneFiles: (File) -> Unit = {}): Pair<Map<String, Album>, Map<String, Album>> {
         val sd = folder.newFolder("sd")
         photo(File(sd, "PHOTO/F_20261201_101800.JPG"), "red")
         photo(File(sd, "PHOTO/F_20261201_101900.JPG"), "blue")
@@ -123,6 +131,7 @@ class PlayerJobTest {
         photo(File(phone, "IMAGE/Photo/front/F_20261202_080000.JPG"), "green")
         photo(File(phone, "IMAGE/Photo/front/F_20261202_080100.JPG"), "yellow")
         video(File(phone, "VIDEO/Normal/front/F_20261202_090000.MP4"))
+        phoneFiles(phone)
         val files = FileManagerFactory.getFileManager(builder)
         val card = AndroidHost.await(DeviceControlFactory.getControl(builder).getRemoteFolderInfo()
             .concatMap { files.getRemoteFolders(it) }).first()
@@ -268,5 +277,52 @@ class PlayerJobTest {
         runUntil { state(broken) == BaseMediaControl.CURRENT_STATE_ERROR }
         assertEquals(R.drawable.video_click_error_selector,
             shadowOf(broken.findViewById<View>(AppResources.Id.start).background).createdFromResId)
+    }
+
+    @Test
+    fun aPhoneVideosGpsTrackIsParsedOnceAndGoesWithTheVideo() {
+        val front = "VIDEO/Normal/front"
+        val album = cameraAndPhone {
+            video(File(it, "$front/F_20261203_070000.MP4"), "\$GPRMC,075959.00,V,,,,,,,021226,,,N*7A",
+                "\$GPRMC,080000.00,A,3114.5000,N,12128.2000,E,20.5,90.0,021226,,,A*6C",
+                "\$GNRMC,080001.00,A,3114.6000,S,12128.3000,W,21.0,91.5,021226,,,A*6C")
+            video(File(it, "$front/F_20261203_071000.MP4"), "\$GPRMC,071000.00,V,,,,,,,031226,,,N*7B")
+        }.second.getValue("F_20261203_070000.MP4")
+        val records = VideoParseDatabase.getInstance().videoParseStateDao()
+        val points = VideoParseDatabase.getInstance().videoTrackDao()
+        fun shown(list: List<com.lornenex.calverel.bean.VideoTrackInfo>) =
+            list.map { "%s %s%s %.4f %.4f %.1f %.1f".format(it.status, it.nsind, it.ewind, it.latitude, it.longitude, it.speed, it.angle) }
+        fun mapTrack() = shown((MapFactory.getMapManager(NetDelegate.Builder(CameraHost.baseUrl, RuntimeEnvironment.getApplication())) as NoMapManager).mPolyLines)
+        album.files.forEach { phonePlays(it.localPath!!) }
+        fun play(file: FileInfo) = open(QuasalorPlayerAct::class.java, album.tab, file)
+            .also { runUntil { state(it.get()) == BaseMediaControl.CURRENT_STATE_PLAYING } }
+
+        // the fixless sentence takes the first fix's place; the track is stored under the video's record
+        val movie = album.file("F_20261203_070000.MP4")
+        val track = listOf("V  31.2417 121.4700 0.0 0.0", "A NE 31.2417 121.4700 20.5 90.0", "A SW -31.2433 -121.4717 21.0 91.5")
+        play(movie).pause().stop().destroy()
+        val record = records.getByName(movie.name)
+        assertEquals(ParseState.SUCCESS, record.parseState)
+        assertEquals(movie.localPath, record.path)
+        assertEquals(track, shown(points.getByVideoId(record.id)))
+
+        // opened again (the file now without its sentences): the stored track, no second parse
+        video(File(movie.localPath!!))
+        val player = play(movie).get()
+        assertEquals(track, mapTrack())
+
+        deleteAndConfirm(player)
+        runUntil { shadowOf(player).resultCode == 16 }
+        assertNull(records.getByName(movie.name))
+        assertTrue(points.getByVideoId(record.id).isEmpty())
+
+        // sentences without a fix: parsed as an error, an empty track; a video without sentences stays unparsed
+        val noFix = play(album.file("F_20261203_071000.MP4"))
+        assertEquals(ParseState.ERROR, records.getByName("F_20261203_071000.MP4").parseState)
+        assertEquals(listOf<String>(), mapTrack())
+        noFix.pause().stop().destroy()
+        play(album.file("F_20261202_090000.MP4"))
+        assertEquals(listOf<String>(), mapTrack())
+        assertEquals(ParseState.NONE, records.getByName("F_20261202_090000.MP4").parseState)
     }
 }
