@@ -17,6 +17,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -52,6 +53,9 @@ public final class StandInCamera {
     static final Pattern CMD_ROW = Pattern.compile(
             "^INSERT INTO CMD_MANAGER\\(_ID, CMD, CMD_KEY, DESCRIPTION\\) VALUES \\((\\d+), '([^']*)', '([^']*)', '(?:[^']|'')*'\\);\\s*$");
 
+    /** One voice command phrase among the option rows of the command SQL: (key, camera, index, phrase). */
+    static final Pattern SPEECH_ROW = Pattern.compile("\\('CMD_GET_AI_SPEECH_CONTENT', 'F', '\\d+', '((?:[^']|'')*)'\\)");
+
     /** The numbers the app writes itself: the notification and the thumbnail query. */
     static final String CMD_NOTIFICATION = "3020";
     static final String CMD_THUMBNAIL = "4001";
@@ -75,6 +79,7 @@ public final class StandInCamera {
     private final Map<String, String> keyByCmd = new HashMap<>();
     private final Map<String, String> cmdByKey = new LinkedHashMap<>();
     private final Map<String, String> settings = new LinkedHashMap<>();
+    private final List<String> speech = new ArrayList<>();
     private final List<Socket> listeners = new CopyOnWriteArrayList<>();
     private ServerSocket http;
     private ServerSocket notifications;
@@ -108,6 +113,9 @@ public final class StandInCamera {
             if (m.matches()) {
                 keyByCmd.putIfAbsent(m.group(2), m.group(3));
                 cmdByKey.putIfAbsent(m.group(3), m.group(2));
+            }
+            for (Matcher phrase = SPEECH_ROW.matcher(line); phrase.find(); ) {
+                speech.add(phrase.group(1).replace("''", "'"));
             }
         }
         if (cmdByKey.isEmpty()) {
@@ -613,8 +621,13 @@ public final class StandInCamera {
             case "CMD_SET_HDR_TIME":
                 hdrTime = str;
                 break;
-            case "CMD_GET_AI_SPEECH_CONTENT":
-                return XML + "<LIST>\n</LIST>\n";
+            case "CMD_GET_AI_SPEECH_CONTENT": {
+                StringBuilder phrases = new StringBuilder();
+                for (int i = 0; i < speech.size(); i++) {
+                    phrases.append(tag("kw" + (i + 1), speech.get(i)));
+                }
+                return XML + "<LIST>\n" + phrases + "</LIST>\n";
+            }
             case "CMD_BAK_SDCARD_TO_SSD":
             case "CMD_DELETE_SSD_FILE":
                 return fileDeal(str);

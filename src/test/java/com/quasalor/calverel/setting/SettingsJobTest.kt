@@ -19,6 +19,7 @@ import com.quasalor.calverel.mvp.setting.model.SetManagerFactory
 import com.quasalor.calverel.base.BaseActivity
 import com.quasalor.calverel.ui.dialog.TimePickerDialog
 import com.quasalor.calverel.ui.setting.BaseSetManagerAct
+import com.quasalor.calverel.ui.setting.SetAiSpeechAct
 import com.quasalor.calverel.ui.setting.SetChildManagerAct
 import com.quasalor.calverel.ui.setting.SetManagerAct
 import com.quasalor.calverel.ui.setting.SetPlateNumberAct
@@ -306,5 +307,15 @@ class SettingsJobTest {
         // the progress dialog says when the camera reports the backup done, and closes
         until("the backup's end") { ShadowToast.getTextOfLatestToast() == backup.getString(AppResources.StringRes.setting_file_deal_with_success) }
         assertEquals(null, backup.supportFragmentManager.findFragmentByTag("file_deal_manager_progress_dialog"))
+    }
+
+    @Test
+    fun voiceCommandsAreTheCameraPhrases_freeSpaceShowsAsASize() {
+        val settings = openSettings("A139P")
+        assertTrue(Regex("\\d+\\.\\d\\d(KB|MB|GB)").matches(settings.row("CMD_DISK_FREE_SPACE").text(AppResources.Id.tv_setting_value)))
+        val speech = open(SetAiSpeechAct::class.java, startedFrom(settings.apply { row("CMD_GET_AI_SPEECH_CONTENT").performClick() }).parceled())
+        assertEquals(setOf("Take Photo", "Video Start", "Video Stop", "Turn On Audio", "Turn Off Audio", "Turn On Wi-Fi",
+            "Turn Off Wi-Fi", "Lock The Video", "Turn On Screen", "Turn Off Screen", "Show Front Camera", "Show Both Cameras",
+            "Show Rear Camera"), speech.adapter.getDataList().map { it.itemVal }.toSet())
     }
 }

@@ -7,6 +7,7 @@ import app.device.api.CalverelMenuSetApi
 import app.device.api.FirmwareApi
 import app.device.api.WifiApi
 import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
+import com.lornenex.calverel.app.core.file.FileSizeFormatter
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.core.utils.Logger
@@ -1415,6 +1416,9 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
         ).versionName
     }
 
+    /** A free-space reply as a size; -1 (no card or SSD) stays "-1". */
+    private fun freeSpace(value: String) = value.toLong().let { if (it == -1L) "-1" else FileSizeFormatter.formatSize(it) }
+
     override fun getAiSpeechContent(): Observable<CalverelAiSpeechInfo> {
         return sendCommand(
             cmd = "CMD_GET_AI_SPEECH_CONTENT",
@@ -1605,12 +1609,12 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 // Steps run one after another. A failure in disk space, watermark or plate ends
                 // the whole stream with an error, since only HDR falls back.
                 getDiskFreeSpace().map {
-                    setOfValMap["CMD_DISK_FREE_SPACE"] = it.value
+                    setOfValMap["CMD_DISK_FREE_SPACE"] = freeSpace(it.value)
                 }
             }.concatMap {
                 if (DeviceLogicManager.isCurrentModelIn("A329")) {
                     getSsdFreeSpace().map {
-                        setOfValMap["CMD_GET_SSD_FREE_SPACE"] = it.value
+                        setOfValMap["CMD_GET_SSD_FREE_SPACE"] = freeSpace(it.value)
                     }
                 } else {
                     Observable.just(Unit)
