@@ -1,11 +1,15 @@
 package com.quasalor.calverel
 
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
 import android.os.Looper
+import android.os.PersistableBundle
 import calverel.device.DeviceControlFactory
 import calverel.device.FileManagerFactory
 import camera.StandInCamera
@@ -79,6 +83,31 @@ object AndroidHost {
         return StandInCamera.start(sdCard, 0, socketPort, cameraModel, File("src/main/sql/device-cmd-manager.sql")).also {
             System.setProperty("calverel.camera.host", "127.0.0.1:${it.httpPort}")
         }
+    }
+
+    /**
+     * The phone's job scheduler: once a job is pending, starts it in the service that the manifest
+     * declares for it (bound with the job permission), as the system binds a JobService.
+     */
+    fun runPendingJob() {
+        val app = RuntimeEnvironment.getApplication()
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        until({ "a pending job" }) { scheduler.allPendingJobs.isNotEmpty() }
+        val job = scheduler.allPendingJobs.first().also { scheduler.cancel(it.id) }
+        val declared = app.packageManager.getServiceInfo(job.service, 0)
+        check(declared.permission == "android.permission.BIND_JOB_SERVICE") { "${job.service} is not a job service" }
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(declared.name) as Class<JobService>).create().get()
+        // the system's parameters: the job's id and extras; no callback, content or network
+        val parameters = JobParameters::class.java.declaredConstructors.maxBy { it.parameterCount }
+        service.onStartJob(parameters.newInstance(*parameters.parameterTypes.map {
+            when (it) {
+                Int::class.java -> job.id
+                Boolean::class.java -> false
+                PersistableBundle::class.java -> job.extras
+                else -> null
+            }
+        }.toTypedArray()) as JobParameters)
     }
 
     /** Subscribes and runs the main looper until the source ends; gives its last value. */
