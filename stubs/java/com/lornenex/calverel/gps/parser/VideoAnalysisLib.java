@@ -39,7 +39,7 @@ final class VideoAnalysisLib {
                 }
             }
         } catch (IOException e) {
-            return tracks;
+            // an unreadable file: the points read so far
         }
         return tracks;
     }
