@@ -12,12 +12,14 @@ import camera.StandInCamera
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.quasalor.calverel.AndroidHost
 import com.quasalor.calverel.ui.MainActivity
+import com.quasalor.calverel.ui.dialog.DatePickerActivity
 import com.quasalor.calverel.ui.file.FileListFrag
 import com.quasalor.calverel.ui.file.FileManagerAct
 import com.quasalor.calverel.ui.file.adapter.FileListAdapter
 import com.quasalor.calverel.ui.folder.FolderListAct
 import com.quasalor.calverel.ui.folder.adapter.FolderListAdapter
 import com.quasalor.calverel.ui.preview.QuasalorPlayerAct
+import com.quasalor.calverel.widget.calendar.MultiDatePickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +39,7 @@ import java.time.format.DateTimeFormatter
 
 /**
  * The album: the camera's folders and files (from the live view's files button), the phone's
- * own files (from the main screen's album button), select, delete, date filter.
+ * own files (from the main screen's album button), select, delete, date filter, the date picker screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileBrowseJobTest {
@@ -214,6 +216,17 @@ class FileBrowseJobTest {
         onDialog(page.childFragmentManager, "date_picker_filter_dialog", AppResources.Id.last7Days, AppResources.Id.btn_positive)
         waitFor("the filtered list") { adapter(page).data.none { it.createDate == slash(earlier) } }
         assertEquals(listOf("# " + slash(today), name("F", today, "101500", "MP4"), name("R", today, "101500", "MP4")), rows(page))
+    }
+
+    @Test
+    fun theDatePickerScreenShowsThePicker() {
+        AndroidHost.startProviders()
+        val intent = Intent(app, DatePickerActivity::class.java)
+        assertEquals(DatePickerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val screen = Robolectric.buildActivity(DatePickerActivity::class.java, intent).setup().get()
+        val picker = screen.findViewById<View>(AppResources.Id.datePicker)
+        assertTrue(picker is MultiDatePickerView && picker.isShown)
+        assertTrue(picker.findViewById<View>(AppResources.Id.last7Days).isShown)
     }
 
     @Test
