@@ -101,8 +101,12 @@ class VideoEditJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The screens a test opened: the user leaves them after it, so none of their work runs into the next test. */
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
     fun stop() {
+        screens.forEach { it.close() }
         YQVideoManager.instance().releaseMediaPlayer()
     }
 
@@ -142,7 +146,7 @@ class VideoEditJobTest {
     /** The video player on a phone video, and what its crop button starts. */
     private fun cropFromPlayer(file: FileInfo): Pair<QuasalorPlayerAct, Intent> {
         val player = Robolectric.buildActivity(QuasalorPlayerAct::class.java,
-            intentFor(QuasalorPlayerAct::class.java, file).putExtra("is_remote", false)).setup().get()
+            intentFor(QuasalorPlayerAct::class.java, file).putExtra("is_remote", false)).setup().also { screens += it }.get()
         waitUntil("the crop button") { player.findViewById<View>(AppResources.Id.btn_file_crop)?.isShown == true }
         player.findViewById<View>(AppResources.Id.btn_file_crop).performClick()
         return player to shadowOf(player).nextStartedActivityForResult.intent
@@ -150,7 +154,7 @@ class VideoEditJobTest {
 
     /** The edit screen as [intent] starts it, its video read. */
     private fun openEditor(intent: Intent): ActivityController<QuasalorEditPlayerAct> {
-        val editor = Robolectric.buildActivity(QuasalorEditPlayerAct::class.java, intent).setup()
+        val editor = Robolectric.buildActivity(QuasalorEditPlayerAct::class.java, intent).setup().also { screens += it }
         waitUntil("trim controls") {
             editor.get().findViewById<View>(AppResources.Id.ll_video_edit_control).visibility == View.VISIBLE &&
                 editor.get().findViewById<RecyclerView>(AppResources.Id.recycler_thumbnail_list).childCount ==

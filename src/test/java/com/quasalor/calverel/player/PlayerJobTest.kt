@@ -58,8 +58,12 @@ class PlayerJobTest {
 
     private var camera: StandInCamera? = null
 
+    /** The screens a test opened: the user leaves them after it, so none of their work runs into the next test. */
+    private val screens = ArrayList<ActivityController<*>>()
+
     @After
     fun stop() {
+        screens.forEach { it.close() }
         YQVideoManager.instance().releaseMediaPlayer()
         camera?.stop()
     }
@@ -99,7 +103,7 @@ class PlayerJobTest {
         if (type == QuasalorPlayerAct::class.java) {
             intent.putExtra("is_remote", file.source == "device")
         }
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { screens += it }
     }
 
     /** The folders and files as the album screens list them: folder -> tab -> its files. */
