@@ -184,12 +184,12 @@ public final class CalverelMenuDaoImpl implements MenuDao {
 
     /**
      * Returns the second-level entries under parentId for one model, or an empty list. The version
-     * test runs the other way from getMenuData: a row is kept when its VERSION is at or above the
-     * given version, or is 'NONE'.
+     * test matches getMenuData: a row is kept when its VERSION is at or below the given version,
+     * or is 'NONE'.
      */
     @Override
     public List<CalverelMenuInfo> getSubMenus(final String model, final int parentId, final String version) {
-        final String _sql = "SELECT * FROM CALVEREL_MENU_INFO WHERE DEVICE_MODEL=? AND MENU_LEVEL=2 AND PARENT_ID=? AND (CALVEREL_MENU_INFO.VERSION>=? OR CALVEREL_MENU_INFO.VERSION='NONE')";
+        final String _sql = "SELECT * FROM CALVEREL_MENU_INFO WHERE DEVICE_MODEL=? AND MENU_LEVEL=2 AND PARENT_ID=? AND (CALVEREL_MENU_INFO.VERSION<=? OR CALVEREL_MENU_INFO.VERSION='NONE')";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindString(_argIndex, model);
