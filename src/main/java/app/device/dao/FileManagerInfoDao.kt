@@ -15,8 +15,8 @@ interface FileManagerInfoDao {
     fun insertAll(fileList: List<FileInfo>)
 
     /**
-     * Mutates the caller's lists. Each non-empty list is cleared only after its insert succeeds,
-     * so a failure leaves that list and the old table rows intact.
+     * Mutates the caller's lists. The lists are cleared only after every insert succeeds,
+     * so a failure leaves all lists and the old table rows intact.
      */
     @Transaction
     fun replaceAll(vararg lists: MutableList<FileInfo>) {
@@ -24,8 +24,10 @@ interface FileManagerInfoDao {
         for (list in lists) {
             if (list.isNotEmpty()) {
                 insertAll(list)
-                list.clear()
             }
+        }
+        for (list in lists) {
+            list.clear()
         }
     }
 
@@ -96,10 +98,10 @@ interface FileManagerInfoDao {
         // and so on, unlike real file ids.
         var seed = System.currentTimeMillis()
         var pendingGroup: String? = null
-        for (file in files) {
+        for (file in files.groupBy { it.groupName + '_' + it.createDate }.values.flatten()) {
             // groupName G and createDate D give key "G_D". A header is added whenever the key
             // differs from the previous row's key, so rows must arrive grouped. Here they are
-            // ordered only by time.
+            // grouped by key, keeping time order within each group.
             val currentGroup = file.groupName + '_' + file.createDate
             if (pendingGroup != currentGroup) {
                 // header entry starting a new group/date section

@@ -72,7 +72,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 // Title ids count up from the current millis, T, T+1, T+2 and so on, so titles
                 // within one list never share an id.
                 var id: Long = System.currentTimeMillis()
-                for (imageFile in dataList) {
+                for (imageFile in dataList.groupBy { "${it.groupName}_${it.createDate}" }.values.flatten()) {
                     val title = "${imageFile.groupName}_${imageFile.createDate}"
                     if (lastTitle != title) {
                         lastTitle = title
