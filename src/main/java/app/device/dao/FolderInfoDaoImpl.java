@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Room DAO for the FOLDER_MANAGER_INFO table. observeChildren is built by hand on the database's
@@ -123,17 +124,18 @@ public final class FolderInfoDaoImpl implements FolderInfoDao {
   @Override
   public Observable<List<FolderInfo>> observeChildren(final long parentFolderId) {
     return Observable.create(emitter -> {
+      final ObservableEmitter<List<FolderInfo>> _serialEmitter = emitter.serialize();
       final InvalidationTracker.Observer _observer = new InvalidationTracker.Observer("FOLDER_MANAGER_INFO") {
         @Override
         public void onInvalidated(@NonNull final Set<String> tables) {
-          if (!emitter.isDisposed()) {
-            emitter.onNext(findChildren(parentFolderId));
+          if (!_serialEmitter.isDisposed()) {
+            _serialEmitter.onNext(findChildren(parentFolderId));
           }
         }
       };
       __db.getInvalidationTracker().addObserver(_observer);
       emitter.setCancellable(() -> __db.getInvalidationTracker().removeObserver(_observer));
-      emitter.onNext(findChildren(parentFolderId));
+      _serialEmitter.onNext(findChildren(parentFolderId));
     });
   }
 
