@@ -30,7 +30,7 @@ public interface MenuDao {
      * @param parentId 主菜单ID
      */
     @NotNull
-    @Query("SELECT * FROM CALVEREL_MENU_INFO WHERE DEVICE_MODEL=:model AND MENU_LEVEL=2 AND PARENT_ID=:parentId AND (CALVEREL_MENU_INFO.VERSION>=:version OR CALVEREL_MENU_INFO.VERSION='NONE')")
+    @Query("SELECT * FROM CALVEREL_MENU_INFO WHERE DEVICE_MODEL=:model AND MENU_LEVEL=2 AND PARENT_ID=:parentId AND (CALVEREL_MENU_INFO.VERSION<=:version OR CALVEREL_MENU_INFO.VERSION='NONE')")
     List<CalverelMenuInfo> getSubMenus(@NotNull String model, int parentId, @NotNull String version);
 
     /**
