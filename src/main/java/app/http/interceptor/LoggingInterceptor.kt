@@ -143,13 +143,13 @@ class LoggingInterceptor : Interceptor {
                 .append("\n")
 
         var i = 0
-        val count = headers.size
+        val count = response.headers.size
         while (i < count) {
-            val name = headers.name(i)
+            val name = response.headers.name(i)
 
             Logger.debug(TAG,"intercept: $name")
 
-            logHeader(headers, i, builder)
+            logHeader(response.headers, i, builder)
             i++
         }
 
@@ -165,7 +165,7 @@ class LoggingInterceptor : Interceptor {
             var buffer = source.buffer
 
             var gzippedLength: Long? = null
-            if ("gzip".equals(headers[HEADER_CONTENT_ENCODING], ignoreCase = true)) {
+            if ("gzip".equals(response.headers[HEADER_CONTENT_ENCODING], ignoreCase = true)) {
                 gzippedLength = buffer.size
                 // A clone is decompressed so the buffered gzip bytes stay untouched for the
                 // caller.
@@ -183,6 +183,7 @@ class LoggingInterceptor : Interceptor {
 
             if (!isPlaintext(buffer)) {
                 builder.append("HTTP (binary ${buffer.size}-byte body omitted)").append("\n")
+                DebugLog.d(decodeLog(builder.toString()))
                 return response
             }
 
