@@ -34,7 +34,9 @@ object DeviceControlFactory {
         // Checked again inside the lock so two threads cannot both construct. The builder is used
         // only on the first build; later calls get the cached instance whatever builder they pass.
         return controlImpl ?: synchronized(this) {
-            controlImpl ?: controlImplClass!!
+            controlImpl ?: (controlImplClass
+                ?: Class.forName("com.lornenex.calverel.app.device.impl.NovatekDeviceControlImpl")
+                    .asSubclass(CalverelService::class.java))
                 .getConstructor(NetDelegate.Builder::class.java)
                 .newInstance(builder).also { controlImpl = it }
         }

@@ -31,7 +31,7 @@ object FileManagerFactory {
         }
 
         return fileManager ?: synchronized(this) {
-            fileManager ?: fileManagerClass!!.getConstructor(NetDelegate.Builder::class.java)
+            fileManager ?: (fileManagerClass ?: FileManagerImpl2::class.java).getConstructor(NetDelegate.Builder::class.java)
                 .newInstance(builder).apply { fileManager = this }
         }
     }
