@@ -199,7 +199,7 @@ public class SharedPreferencesProvider extends ContentProvider {
         try {
             Cursor cursor = queryKeys(context, key);
             resp = def;
-            if (cursor.moveToNext()) {
+            if (cursor.moveToNext() && !cursor.isNull(0)) {
                 try {
                     // Stored values are strings, so text that does not parse as an int falls back
                     // to def.
