@@ -134,8 +134,8 @@ class LogManager(context: Context) {
     // 强制重新创建日志系统
     private fun forceRecreateLogSystem() {
         try {
-            // 直接调用shutdown()
-            shutdown()
+            // 关闭文件写入器并停止logcat
+            closeWriters()
 
             // 重置所有状态
             logcatProcess = null
@@ -272,6 +272,7 @@ class LogManager(context: Context) {
 
             LogType.entries.forEach { logType ->
                 val logFileName = processName + "_" + timestampFormat.format(Date()) + "_" + logType.fileSuffix + ".log"
+                runCatching { logWriters[logType]?.close() }
                 logFiles[logType] = File(logDir, logFileName)
                 // Append mode means reopening an existing name continues that file instead of
                 // truncating it.
@@ -288,6 +289,7 @@ class LogManager(context: Context) {
     private fun enqueueLog(message: String, logType: LogType) {
         // All writes go through one single-thread executor, so lines reach the files in the order
         // they were queued.
+        if (writeExecutor.isShutdown) return
         writeExecutor.execute { writeLogLine(logType, message) }
     }
 
@@ -302,10 +304,18 @@ class LogManager(context: Context) {
 
         // 关闭文件写入器
         workExecutor.execute { closeWriters() }
+        workExecutor.shutdown()
+        synchronized(this) { writeExecutor.shutdown() }
     }
 
     private fun handleUncaught(defaultHandler: Thread.UncaughtExceptionHandler?, t: Thread, e: Throwable) {
         recordCrash(e)
+        try {
+            // Waits until the queued crash entry has been written.
+            writeExecutor.submit {}.get()
+        } catch (ex: Exception) {
+            Log.e("LogManager", "Wait for crash log failed", ex)
+        }
         defaultHandler?.uncaughtException(t, e)
     }
 
@@ -396,6 +406,7 @@ class LogManager(context: Context) {
             // Any exception while starting "logcat -d" counts as logcat being unavailable.
             val process = Runtime.getRuntime().exec(arrayOf("logcat", "-d"))
             process.inputStream.close()
+            process.destroy()
             true
         } catch (e: Exception) {
             false
@@ -403,33 +414,36 @@ class LogManager(context: Context) {
     }
 
     private fun startLogcat() {
-        try {
-            // With no tid given, this lowers the calling thread's priority, not the executor
-            // thread that reads logcat.
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND)
-        } catch (e: Exception) {
-            Log.e("LogManager", "Set thread priority failed", e)
-        }
         // Use a dedicated worker to avoid blocking the caller thread
-        workExecutor.execute { readLogcat() }
+        logcatThread = Thread {
+            try {
+                // With no tid given, this lowers the priority of the thread that reads logcat.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND)
+            } catch (e: Exception) {
+                Log.e("LogManager", "Set thread priority failed", e)
+            }
+            readLogcat()
+        }.also { it.start() }
     }
 
     private fun readLogcat() {
         // When the stream ends or fails, logcat is restarted after 1 s, until logEnabled is
         // cleared.
+        var since: String? = null
         while (true) {
             try {
                 val myPid = android.os.Process.myPid().toString()
                 // threadtime output includes pid and tid columns, and *:V takes every tag at
-                // verbose level.
-                val args = arrayOf("logcat", "-v", "threadtime", "*:V")
+                // verbose level. After a restart, -T starts from when the previous stream ended.
+                val args = since?.let { arrayOf("logcat", "-v", "threadtime", "-T", it, "*:V") }
+                    ?: arrayOf("logcat", "-v", "threadtime", "*:V")
                 logcatProcess = Runtime.getRuntime().exec(args)
                 val reader = BufferedReader(InputStreamReader(logcatProcess!!.inputStream))
                 var line: String? = null
                 reader.use { reader ->
                     while (logEnabled && reader.readLine().also { line = it } != null) {
                         // 只记录本进程且未被过滤的日志
-                        if (line!!.contains(myPid)) {
+                        if (line!!.trim().split(Regex("\\s+")).getOrNull(2) == myPid) {
                             if (!isFiltered(line)) {
                                 enqueueLog("$line\n", LogType.CONSOLE)
                             }
@@ -439,8 +453,13 @@ class LogManager(context: Context) {
             } catch (e: Exception) {
                 Log.e("LogManager", "Logcat collection failed", e)
             }
+            since = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
             if (!logEnabled) break
-            Thread.sleep(1000)
+            try {
+                Thread.sleep(1000)
+            } catch (e: InterruptedException) {
+                break
+            }
         }
     }
 
@@ -509,7 +528,7 @@ class LogManager(context: Context) {
 
     fun scheduleRestart() {
         // Calls are ignored while a restart is running.
-        if (restarting) return
+        if (restarting || workExecutor.isShutdown) return
         workExecutor.execute { this.restartLogSystem() }
     }
 

@@ -354,7 +354,7 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
             try {
                 // Logging is shut down before zipping so the log files do not change while they
                 // are archived, and it is restarted after sharing.
-                LogManager.getOrCreate(BaseUtils.application).shutdown()
+                LogManager.release()
                 val cacheZipPath: String = mContext.cacheDir.absolutePath + "/zip"
                 val cacheZip = File(cacheZipPath)
                 val cacheZipFiles = cacheZip.listFiles()
