@@ -43,8 +43,8 @@ class NetManagerUtils private constructor(private val context: Context) {
      */
     private val callbackMap: HashMap<NetworkRequest, NetworkCallback> by lazy { HashMap() }
     /**
-     * This is an instance field, so it counts errors across every requestWifiNetwork subscription
-     * on this singleton.
+     * This is an instance field, reset at each requestWifiNetwork call, so it counts errors of the
+     * latest call on this singleton.
      */
     private var retryCount = 0
 
@@ -272,14 +272,14 @@ class NetManagerUtils private constructor(private val context: Context) {
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
 
-    // 判断当前活动网络是否使用蜂窝传输
+    // 判断当前活动网络是否使用WiFi传输
     private fun checkWifiConnected(emitter: ObservableEmitter<Boolean>) {
         try {
-            val network = connectivityManager.activeNetwork
+            val network = connectivityManager.boundNetworkForProcess ?: connectivityManager.activeNetwork
             val networkCapabilities =
                 connectivityManager.getNetworkCapabilities(network)
             // Emits false when there is no active network or its capabilities are null.
-            emitter.onNext(networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false)
+            emitter.onNext(networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false)
             emitter.onComplete()
         } catch (e: Exception) {
             if (emitter.isDisposed)
@@ -397,7 +397,9 @@ class NetManagerUtils private constructor(private val context: Context) {
             val callback = registerRequestCallback(emitter, request, transport)
             // Null means a callback for an equal request already exists.
             if (callback == null) {
-                emitter.onNext(true)
+                val current = connectivityManager.boundNetworkForProcess ?: connectivityManager.activeNetwork
+                val capabilities = connectivityManager.getNetworkCapabilities(current)
+                emitter.onNext(capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false)
                 emitter.onComplete()
             } else {
                 // requestNetwork asks the system to bring up a matching network, unlike
@@ -440,6 +442,7 @@ class NetManagerUtils private constructor(private val context: Context) {
     fun requestWifiNetwork(): Observable<Boolean> {
         // The create block runs on the io scheduler, because the subscribeOn nearest the source
         // decides. Results arrive on the main thread.
+        retryCount = 0
         return Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
             requestWifiNetworkEmitter(emitter)
         }
@@ -451,7 +454,7 @@ class NetManagerUtils private constructor(private val context: Context) {
                     retryCount++
                     if (retryCount >= 3) {
                         // The third error ends retrying, so at most two resubscriptions happen.
-                        // Since the count is never reset, later calls may get fewer.
+                        // The count is reset at each requestWifiNetwork call.
                         Observable.error<Long>(e)
                     } else if (e is TimeoutException) {
                         // 超时后记录标记，等待 1ms 再重试
