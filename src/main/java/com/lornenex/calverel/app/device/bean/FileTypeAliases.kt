@@ -175,12 +175,17 @@ fun syncToAlbum(context: Context, originPath: String, fileName: String, targetPa
         MediaStore.Video.Media.EXTERNAL_CONTENT_URI
     val contentResolver = context.contentResolver
     // Returns null when the insert fails. The row is inserted before copying, so a missing
-    // originPath throws after the row exists.
+    // originPath removes the row again and then throws.
     return contentResolver.insert(contentUri, contentValues)?.also { uri ->
-        contentResolver.openOutputStream(uri)?.use { os ->
-            FileInputStream(originPath).use { fis ->
-                fis.copyTo(os)
+        try {
+            contentResolver.openOutputStream(uri)?.use { os ->
+                FileInputStream(originPath).use { fis ->
+                    fis.copyTo(os)
+                }
             }
+        } catch (e: Exception) {
+            contentResolver.delete(uri, null, null)
+            throw e
         }
     }
 }
