@@ -53,7 +53,7 @@ abstract class CalverelManagerDatabase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 // Only these steps are registered and no destructive fallback is set, so an
                 // upgrade with no chain of steps reaching 14 fails at open instead of wiping data.
-                Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     CalverelManagerDatabase::class.java,
                     DATABASE_NAME
