@@ -100,6 +100,7 @@ import java.util.concurrent.TimeUnit
             val database = instance
             if (database == null) {
                 synchronized(this) {
+                    instance?.let { return it }
 
                     // On first creation the file is copied from the asset of the same name. With
                     // destructive fallback, a version change without a migration drops the tables
