@@ -217,7 +217,7 @@ class DownloadJobTest {
 
     @Test
     fun aFileThePhoneCannotTakeFails() {
-        markOnCamera(front to Random(13).nextBytes(300_000))
+        val (files, _) = markOnCamera(front to Random(13).nextBytes(300_000))
         // the phone cannot make the folder the file goes to: a file has its name
         val taken = landing.parentFile!!.parentFile!!.apply { parentFile!!.mkdirs() }
         taken.writeText("not a folder")
@@ -227,5 +227,8 @@ class DownloadJobTest {
         assertEquals(0, host.done)
         assertTrue(taken.isFile)
         assertFalse(File(landing, File(front).name).exists())
+        // and the phone's file list does not show it
+        val phoneFolder = FolderInfo(1021L, 102L, FileConfig.LOCAL_NORMAL_FRONT_PATH, 1)
+        assertTrue(AndroidHost.await(files.getFolderFiles(phoneFolder)).isEmpty())
     }
 }

@@ -16,6 +16,8 @@ import t.DebugLog
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
@@ -77,8 +79,8 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
     private var paused: Boolean = false
 
     private var currentIndex = 0
-    private val needDownloadFiles = mutableListOf<FileInfo>()
-    private val cachedFiles = mutableMapOf<File, FileInfo>()
+    private val needDownloadFiles: MutableList<FileInfo> = CopyOnWriteArrayList()
+    private val cachedFiles: MutableMap<File, FileInfo> = ConcurrentHashMap()
 
     private fun runDownload(listener: DownloadListener, emitter: ObservableEmitter<Int>) {
         try {
@@ -155,7 +157,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             listener.onDownloadProgress(PROGRESS_MAX)
             Log.d(TAG, "本地有缓存，数量[${cachedFiles.size}]")
             // A new iterator is built on each pass because moveFile removes the finished entry
-            // from the map. Reusing one iterator across removals would fail.
+            // from the map. Each pass starts again from the current first entry.
             while (cachedFiles.isNotEmpty() && downloading && !emitter.isDisposed) {
                 val it = cachedFiles.entries.iterator()
                 if (it.hasNext()) {
@@ -180,6 +182,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.onDownloadError(null, e)
         }
     }
 
@@ -226,13 +229,13 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             // 获取当前下载的文件
             if (needDownloadFiles.isNotEmpty()) {
                 // currentIndex is never reassigned, so this always takes the head of the list.
-                // Entries leave through removeAt at the same index.
-                val fileInfo = needDownloadFiles[currentIndex]
+                // Entries leave by removing that same entry.
+                val fileInfo = needDownloadFiles.getOrNull(currentIndex) ?: continue
                 // 文件下载路径
                 if (fileInfo.absolutePath.isNullOrEmpty()) {
                     // Entries without a path are dropped, otherwise the loop would pick the same
                     // entry forever.
-                    needDownloadFiles.removeAt(currentIndex)
+                    needDownloadFiles.remove(fileInfo)
                     // 跳过当前的文件
                     continue
                 }
@@ -304,14 +307,22 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             val response = call.execute()
             if (!response.isSuccessful) {
                 Logger.debug(TAG, "文件下载失败，错误码：${response.code}")
+                response.close()
+                // The entry is dropped so the loop moves on to the next file.
+                needDownloadFiles.remove(fileInfo)
                 listener.onDownloadError(
                     fileInfo,
                     RuntimeException("文件下载失败，错误码：${response.code}")
                 )
                 return
             }
+            // A full reply to a Range request replaces the partial temp file.
+            if (currentLength > 0 && response.code != 206) {
+                tmpFile.delete()
+                currentLength = 0
+            }
 
-            response.body?.let {
+            response.body?.use {
                 Log.e(
                     TAG,
                     "文件大小[${FileSizeFormatter.formatSize(it.contentLength())}]" +
@@ -347,6 +358,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
                 moveFile(fileInfo, cacheFile, listener, SOURCE_DOWNLOAD)
             } catch (e: Exception) {
                 Logger.error(TAG, "文件下载失败", e)
+                needDownloadFiles.remove(fileInfo)
                 listener.onDownloadError(fileInfo, e)
                 return
             }
@@ -360,6 +372,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             }
         } catch (e: Exception) {
             Logger.error(TAG, "文件下载失败", e)
+            needDownloadFiles.remove(fileInfo)
             listener.onDownloadError(fileInfo, e)
         }
     }
@@ -627,7 +640,7 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
                 if (marker == SOURCE_CACHE) {
                     cachedFiles.remove(cacheFile)
                 } else {
-                    needDownloadFiles.removeAt(currentIndex)
+                    needDownloadFiles.remove(fileInfo)
                 }
                 cacheFile.delete()
                 fileInfo.localPath = tmpFile.absolutePath
@@ -655,7 +668,13 @@ class FileDownloadImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Dev
             // An empty string rather than null, so cancelTask, which only resets entries whose
             // localPath is null, leaves failed entries as they are.
             fileInfo.localPath = ""
-            updateFileInfo(fileInfo)
+            runCatching { dao.update(fileInfo) }.onFailure { it.printStackTrace() }
+            // The entry is dropped so neither loop picks it again.
+            if (marker == SOURCE_CACHE) {
+                cachedFiles.remove(cacheFile)
+            } else {
+                needDownloadFiles.remove(fileInfo)
+            }
             // Release downloadFile's wait; otherwise it blocks on cancelLatch for good.
             cancelLatch?.countDown()
             copyLatch?.countDown()
