@@ -284,6 +284,8 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
                         recordedFileInfos.add(buildFileInfo(id.toString(), name!!, localPath!!, size))
                     } catch (e: FileNotFoundException) {
                         Log.e(TAG, "文件:$name,$localPath" + "不存在")
+                    } catch (e: Exception) {
+                        Log.e(TAG, "文件:$name,$localPath", e)
                     } finally {
                         try {
                             `is`?.close()
@@ -602,7 +604,9 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
                                 parentFile.mkdirs()
                             }
                             //修改文件路径
-                            oldFile.renameTo(dir)
+                            if (!oldFile.renameTo(dir)) {
+                                throw IOException("rename failed: ${dir.absolutePath}")
+                            }
                         }
                         if (oldFile.isFile) {
                             oldFile.delete()
@@ -616,17 +620,16 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
                             } else {
                                 0
                             }
-                        // The record update happens in the scan callback, which can run after the
-                        // onNext and onComplete below. The emitted fileInfo may therefore still
-                        // hold the old path.
+                        // The record is updated here, before the onNext and onComplete below, so
+                        // the emitted fileInfo holds the new path.
+                        fileInfo.localPath = dir.absolutePath
+                        fileInfo.useAction = 0
+                        updateFileRecord(fileInfo, fileInfo.id)
                         MediaScannerConnection.scanFile(
                             mContext, arrayOf(dir.absolutePath),
-                            if (mediaType != 0) arrayOf("image/*") else arrayOf("video/*")
-                        ) { path, uri ->
-                            fileInfo.localPath = path
-                            fileInfo.useAction = 0
-                            updateFileRecord(fileInfo, fileInfo.id)
-                        }
+                            if (mediaType != 0) arrayOf("image/*") else arrayOf("video/*"),
+                            null
+                        )
                     }
                 }
                 emitter.onNext(fileInfo)

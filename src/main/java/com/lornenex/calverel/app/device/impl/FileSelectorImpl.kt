@@ -417,8 +417,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 if (file.isFile) {
                     // 文件名去除temp
                     val newFile =
-                        File(file.absoluteFile.parentFile, file.name.replace("temp", ""))
-                    file.renameTo(newFile)
+                        File(file.absoluteFile.parentFile, file.name.replace("temp", "")).takeIf { file.renameTo(it) } ?: file
 
                     val newFileInfo =
                         buildFileInfo(null, newFile.name, newFile.absolutePath, newFile.length())
