@@ -27,6 +27,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -34,7 +35,6 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import java.util.zip.DataFormatException
 
 abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder) {
     companion object {
@@ -496,7 +496,7 @@ abstract class FileManagerImpl(builder: NetDelegate.Builder) : NetDelegate(build
                     albumName = albumFormat.format(parseDate)
                     chineseName = chineseFormat.format(parseDate)
                     dashName = dashFormat.format(parseDate)
-                } catch (e: DataFormatException) {
+                } catch (e: ParseException) {
                     e.printStackTrace()
                 }
             }

@@ -195,6 +195,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                     "initializeFiles: setCancellable"
                 )
                 cancelAll()
+                while (countDownLatch.count > 0) countDownLatch.countDown()
             }
             //等待两个任务执行
             try {
@@ -396,7 +397,7 @@ internal class FileManagerImpl2(builder: NetDelegate.Builder) : FileSelectorImpl
                         fileInfo.createTime = timeFormat.format(time)
                         fileInfo.groupName = groupDateFormat.format(time)
                         fileInfo.filter = filterDateFormat.format(time)
-                    } catch (e: DataFormatException) {
+                    } catch (e: ParseException) {
                         e.printStackTrace()
                     }
                 }
