@@ -445,11 +445,12 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
                 if (uri != null) {
                     val cursor =
                         mContext.contentResolver.query(uri, FileConfig.SYSTEM_FILE_PROJECTION, null, null, null)
-                    if (cursor != null && cursor.moveToFirst()) {
-                        val displayName = cursor.getString(
-                            cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
-                        )
-                        cursor.close()
+                    val displayName = cursor?.use {
+                        if (it.moveToFirst()) it.getString(
+                            it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
+                        ) else null
+                    }
+                    if (displayName != null) {
                         // A record is emitted only when findFileInMediaStore finds no album entry
                         // with this display name.
                         val newFileInfo = findFileInMediaStore(displayName)
@@ -646,18 +647,22 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
             }
             // The scan stops at the first album entry whose display name equals displayName.
             var nonExist = true
-            val columnIndex = query?.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
-            while (query?.moveToNext() == true) {
-                nonExist = displayName != query.getString(columnIndex!!)
-                if (!nonExist) break
+            try {
+                val columnIndex = query?.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
+                while (query?.moveToNext() == true) {
+                    nonExist = displayName != query.getString(columnIndex!!)
+                    if (!nonExist) break
+                }
+            } finally {
+                query?.close()
             }
-            query?.close()
 
             // 相册中没有同名文件时才返回数据库中的记录
             return if (nonExist) newFileInfo else null
         } catch (e: Exception) {
-            // A failure here yields null, the same as "already in the album".
+            // A failure here is passed on to the caller.
             e.printStackTrace();
+            throw e
         }
         return null
     }
