@@ -127,6 +127,8 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
     override fun loadFileThumbnailObs(fileInfo: FileInfo): Observable<FileInfo> =
         Observable.create<FileInfo> { emitter ->
             try {
+                // fillThumbnail does nothing while loading is false, so the flag is set first.
+                loading.set(true)
                 fillThumbnail(fileInfo)
                 emitter.onNext(fileInfo)
                 emitter.onComplete()
@@ -199,7 +201,7 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
                     }
                 } else if (!loading.get()) {
                     Logger.error(TAG, "loadThumbnail 2: 中断操作[${info.thumbnailPath}]")
-                    info.thumbnailPath = null
+                    if (info.thumbnailPath.isNullOrEmpty()) info.thumbnailPath = null
                     break
                 }
             }
@@ -241,7 +243,9 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
                 }
             }
             Logger.info(TAG, "结束预加载")
-            loading.set(false)
+            if (thumbnailJob?.isActive != true) {
+                loading.set(false)
+            }
         }
     }
 
@@ -302,11 +306,11 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
         val dir = File(contextGet!!.cacheDir.absolutePath, "video_thumbnail_manager")
         // 将文件扩展名替换为 jpg
         val thumbnailPath = fileInfo.let {
-            // For example, "a.mp4" becomes "a.jpg". A name without a dot becomes just "jpg",
-            // because indexOf returns -1.
-            val startIndex = it.name!!.indexOf(".") + 1
+            // For example, "a.mp4" becomes "a.mp4.jpg". A name without a dot becomes the name
+            // followed by ".jpg".
+            val startIndex = it.name!!.length
             val endIndex = it.name!!.length
-            it.name!!.replaceRange(startIndex, endIndex, "jpg")
+            it.name!!.replaceRange(startIndex, endIndex, ".jpg")
         }
 
         return if (FileUtils2.exists("${dir.absolutePath}${File.separator}$thumbnailPath")) {
@@ -377,10 +381,16 @@ class ImageLoaderImpl private constructor(context: Context) : FileOperator {
         try {
             // submit().get() blocks the calling thread until Glide finishes, so this must not run
             // on the main thread.
-            Glide.with(contextGet!!)
+            val requestManager = Glide.with(contextGet!!)
+            val target = requestManager
                 .load(path)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .submit().get()
+                .submit()
+            try {
+                target.get()
+            } finally {
+                requestManager.clear(target)
+            }
 
             fileInfo.thumbnailPath = path
             saveThumbnailRecord(fileInfo)
