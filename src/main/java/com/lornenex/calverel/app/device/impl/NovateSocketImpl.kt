@@ -35,6 +35,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
     /**
      * 是否在运行当中
      */
+    @Volatile
     private var running: Boolean = false
 
     /**
@@ -60,6 +61,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
      * 连接socket
      */
     private fun connectSocket(emitter: ObservableEmitter<Boolean>) {
+        var created: Socket? = null
         try {
             TrafficStats.setThreadStatsTag(3)
             Logger.debug(LOG_TAG, "开始连接socket")
@@ -68,7 +70,8 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
             Logger.debug(LOG_TAG, "startConnectSocket: address[$address],port[$port]")
             // The socket is stored before connect(). That way the catch block can close it if the
             // connect fails or exceeds CONNECT_TIMEOUT_MS.
-            Socket().also { socket = it }.connect(InetSocketAddress(address, port), CONNECT_TIMEOUT_MS)
+            created = Socket().also { socket = it }
+            created.connect(InetSocketAddress(address, port), CONNECT_TIMEOUT_MS)
             socket?.tcpNoDelay = true
             running = socket?.run { isConnected && !isClosed } ?: false
             Logger.debug(LOG_TAG, "socket连接状态：[$running]")
@@ -88,16 +91,19 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
             }
         } catch (e: Exception) {
             reportLog(null, e)
+            try {
+                // Only the socket made here is closed; a newer connect may own the field by now.
+                created?.close()
+                if (socket === created) {
+                    socket = null
+                    running = false
+                }
+            } catch (ce: Exception) {
+                Logger.error(LOG_TAG, "startConnectSocket: ", ce)
+            }
             if (emitter.isDisposed) {
                 e.printStackTrace()
             } else {
-                try {
-                    socket?.close()
-                    socket = null
-                    running = false
-                } catch (e: Exception) {
-                    Logger.error(LOG_TAG, "startConnectSocket: ", e)
-                }
                 emitter.onError(e)
             }
         } finally {
@@ -228,6 +234,12 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
             Logger.debug(LOG_TAG, "消息接收结束[$running]")
             emitter.onComplete()
         } catch (e: Exception) {
+            running = false
+            try {
+                socket?.close()
+            } catch (ce: Exception) {
+                Logger.error(LOG_TAG, "receiveMessages: ", ce)
+            }
             reportError(e, emitter)
         }
     }
