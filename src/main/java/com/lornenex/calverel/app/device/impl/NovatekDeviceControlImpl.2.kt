@@ -277,7 +277,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                 e.printStackTrace()
                 CalverelResultInfo()
             }
-            info!!
+            info ?: CalverelResultInfo()
         } else {
             CalverelResultInfo()
         }
@@ -940,8 +940,8 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
     }
 
     override fun connect(): Observable<CalverelConnectInfo> {
-        // Short 3 s timeouts apply while connecting. They are reset in doOnComplete, after the
-        // chain completes.
+        // Short 3 s timeouts apply while connecting. They are reset in doFinally, after the
+        // chain completes, fails or is disposed.
         RetrofitClient.setTimeoutsGlobal(3L, 3L, 3L)
         var retryCount = 0
         var isBound = false
@@ -972,7 +972,7 @@ class NovatekDeviceControlImpl(builder: NetDelegate.Builder) : BaseDeviceDataImp
                         Observable.error(throwable)
                     }
                 }
-            }.doOnComplete {
+            }.doFinally {
                 RetrofitClient.resetGlobalTimeouts()
             }
     }
