@@ -38,11 +38,14 @@ class WiFiManagerImpl(builder: Builder) : NetDelegate(builder), WifiApi {
             }
 
             val result = mutableListOf<ScanResult>()
+            var emitted = false
             val countDownLatch = CountDownLatch(1)
             WifiController.instance.startScan(object : WifiConfig {
                 override fun onScanResult(scanResult: List<ScanResult>?) {
                     scanResult?.let {
-                        result += it
+                        synchronized(result) {
+                            if (!emitted) result += it
+                        }
                     }
                     countDownLatch.countDown()
                 }
@@ -54,7 +57,10 @@ class WiFiManagerImpl(builder: Builder) : NetDelegate(builder), WifiApi {
                 WifiController.release()
             }
 
-            it.onNext(result)
+            it.onNext(synchronized(result) {
+                emitted = true
+                result.toList()
+            })
             it.onComplete()
         } catch (e: Exception) {
             // A disposed subscriber can no longer receive the error, so it is only logged.
