@@ -228,7 +228,11 @@ class DeviceMessageService : Service() {
         // the next beginBroadcast.
         val count = callbacks.beginBroadcast()
         for (i in 0 until count) {
-            callbacks.getBroadcastItem(i).onDisconnected()
+            try {
+                callbacks.getBroadcastItem(i).onDisconnected()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         callbacks.finishBroadcast()
     }
@@ -239,10 +243,15 @@ class DeviceMessageService : Service() {
             taskTracker.clear()
             val count = callbacks.beginBroadcast()
             for (i in 0 until count) {
-                callbacks.getBroadcastItem(i).onConnected()
+                try {
+                    callbacks.getBroadcastItem(i).onConnected()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             callbacks.finishBroadcast()
-        } catch (ignore: Exception) {
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -251,7 +260,11 @@ class DeviceMessageService : Service() {
         socketSession.startSync().map { result ->
             val count = callbacks.beginBroadcast()
             for (i in 0 until count) {
-                callbacks.getBroadcastItem(i).onResult(result)
+                try {
+                    callbacks.getBroadcastItem(i).onResult(result)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             callbacks.finishBroadcast()
         }.subscribe(object : Observer<Unit> {
@@ -296,7 +309,11 @@ class DeviceMessageService : Service() {
                     setCmd("200")
                 }
                 for (i in 0 until count) {
-                    callbacks.getBroadcastItem(i).onResult(info)
+                    try {
+                        callbacks.getBroadcastItem(i).onResult(info)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 // Closed before listenSocketMessages, whose own broadcasts would otherwise overlap
                 // this one.
