@@ -16,11 +16,13 @@ class DownloadProgressListener(private val service: FileDownloadService) : p0_2<
         service.totalCount = t
         // Zero files means nothing is left to fetch, so clients get onComplete right away.
         if (t == 0) { //下载全部成功才提示
-            val count = service.callbackList.beginBroadcast()
-            for (i in 0 until count) {
-                service.callbackList.getBroadcastItem(i).onComplete()
+            service.getHandler().post {
+                val count = service.callbackList.beginBroadcast()
+                for (i in 0 until count) {
+                    service.callbackList.getBroadcastItem(i).onComplete()
+                }
+                service.callbackList.finishBroadcast()
             }
-            service.callbackList.finishBroadcast()
         } else {
             val msg = Message()
             // Reports the first file as in progress, e.g. onProgress(1, 5) for 5 files.
@@ -33,6 +35,7 @@ class DownloadProgressListener(private val service: FileDownloadService) : p0_2<
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
+        service.downloadTask = null
     }
 
     override fun onComplete() {
