@@ -205,6 +205,7 @@ class FileDownloadService : Service() {
             }
 
             override fun onError(e: Throwable) {
+                monitorTask = null
             }
 
             override fun onComplete() {
@@ -258,11 +259,13 @@ class FileDownloadService : Service() {
 
             override fun onNext(t: Int) {
                 if (t == 0) { //下载全部成功才提示
-                    val count = callbackList.beginBroadcast()
-                    for (i in 0 until count) {
-                        callbackList.getBroadcastItem(i).onComplete()
+                    getHandler().post {
+                        val count = callbackList.beginBroadcast()
+                        for (i in 0 until count) {
+                            callbackList.getBroadcastItem(i).onComplete()
+                        }
+                        callbackList.finishBroadcast()
                     }
-                    callbackList.finishBroadcast()
                 } else {
                     val msg = Message()
                     // With 5 files in total and 3 remaining, clients get onProgress(3, 5).
