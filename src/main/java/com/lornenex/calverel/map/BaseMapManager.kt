@@ -13,6 +13,8 @@ import com.lornenex.calverel.bean.VideoTrackInfo
 import com.lornenex.calverel.gps.parser.VideoParser
 import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -145,12 +147,14 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
         return runBlocking {
             try {
                 val trackList = withTimeoutOrNull(2 * 1000) {
+                    CoroutineScope(Dispatchers.IO).async {
                     //获取视频轨迹数据
                     mVideoParser.getTrackInfoByPath(parseStateInfo.path)?.map {
                         it.videoId = parseStateInfo.id
                         it.state = 1
                         it
                     }?.toMutableList()
+                    }.await()
                 }?.apply {
                     if (isEmpty()) return@apply
                     // Points at 0,0 are filled forward from the last valid point, then leading
@@ -287,7 +291,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
      */
     override fun onDestroy() {
         try {
-            mPositionChannel?.close()
+            mPositionChannel?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -329,7 +333,7 @@ abstract class BaseMapManager<T>(val builder: NetDelegate.Builder) : NetDelegate
             }
             // Channel() is a rendezvous channel, so send suspends until a receiver takes the
             // value. Sending from a new coroutine keeps the caller from waiting.
-            CoroutineScope(Dispatchers.Default).launch(Dispatchers.Default) {
+            CoroutineScope(Dispatchers.Default).launch(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
                 mPositionChannel?.send(position)
             }
         }
