@@ -40,5 +40,6 @@ abstract class AbstractUcamMediaPlayer : IUcamMediaPlayer {
         this.onPreparingListener = null
         this.onPlayCompleteListener = null
         this.onErrorListener = null
+        this.onTimeoutListener = null
     }
 }
