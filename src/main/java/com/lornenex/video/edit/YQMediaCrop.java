@@ -115,7 +115,11 @@ public class YQMediaCrop implements IMediaCrop {
             runFFmpegCmd(cmd);
             // Progress reaches the listener through posted messages; this pause lets already
             // posted ones arrive before completion and before onClean drops the listener.
-            Thread.sleep(500);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             emitter.onComplete();
 
             onClean();
@@ -126,15 +130,17 @@ public class YQMediaCrop implements IMediaCrop {
 
     //回调
     public void setError() {
-        if (ffmpegListener != null) {
-            ffmpegListener.onError();
+        IFFmpegListener listener = ffmpegListener;
+        if (listener != null) {
+            listener.onError();
         }
     }
 
     //回调
     public void setProgress(int progress, int progressTime, int state) {
-        if (ffmpegListener != null) {
-            ffmpegListener.onProgress(progress, progressTime, state);
+        IFFmpegListener listener = ffmpegListener;
+        if (listener != null) {
+            listener.onProgress(progress, progressTime, state);
         }
     }
 
