@@ -136,9 +136,9 @@ class ImageLoadManager(private val parentView: BaseMediaControl, private val vie
             }
         } catch (e: Exception) {
         } finally {
-            mImgLoadLock.unlock()
             // Clearing the flag readies the wait for the next load.
             mImgLoadSuccess = false
+            mImgLoadLock.unlock()
         }
     }
 
