@@ -3,10 +3,14 @@ package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
 
+import java.io.IOException;
+
 public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
+    int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_ERROR_IO = -1004;
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws IOException;
 
     void prepareAsync();
 

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import java.io.IOException;
+
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
@@ -35,7 +37,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         this.path = path;
     }
 
@@ -55,7 +57,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
                 if (info == null) {
                     if (onError != null) {
-                        onError.onError(this, 1, -1004);
+                        onError.onError(this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
                     }
                     return;
                 }

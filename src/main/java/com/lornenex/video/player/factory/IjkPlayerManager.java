@@ -6,6 +6,7 @@ import android.view.Surface;
 import com.lornenex.player.model.VideoOptionModel;
 import com.lornenex.player.model.YQModel;
 
+import java.io.IOException;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -52,7 +53,12 @@ public class IjkPlayerManager implements IPlayerManager {
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) ->
                 callback.onVideoSizeChanged(width, height, sarNum, sarDen));
         mediaPlayer.setLooping(model.isLooping());
-        mediaPlayer.setDataSource(model.getUrl());
+        try {
+            mediaPlayer.setDataSource(model.getUrl());
+        } catch (IOException e) {
+            callback.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            return;
+        }
         mediaPlayer.prepareAsync();
     }
 
