@@ -152,7 +152,9 @@ class VideoGLViewRender(
 
     override fun onFrameAvailable(surface: SurfaceTexture?) {
         lastDrawTime = System.currentTimeMillis()
-        mUpdateSurface = true
+        synchronized(this) {
+            mUpdateSurface = true
+        }
         statisticalFrameRate()
     }
 
