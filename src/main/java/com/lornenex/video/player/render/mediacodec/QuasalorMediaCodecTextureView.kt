@@ -209,6 +209,10 @@ class QuasalorMediaCodecTextureView : TextureView,
     override fun onRenderPause() {}
 
     override fun releaseRenderAll() {
+        mSurface?.release()
+        mSurface = null
+        mSaveTexture?.release()
+        mSaveTexture = null
     }
 
     /** -------------------------------------镜像----------------------------------------*/
