@@ -26,25 +26,25 @@ object GLUtils {
         //外部绘制
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
         GLES20.glTexParameteri(
-            GLES20.GL_TEXTURE_2D, //
+            GLES11Ext.GL_TEXTURE_EXTERNAL_OES, //
             GLES20.GL_TEXTURE_MIN_FILTER,//纹理缩小
             GLES20.GL_LINEAR//#define GL_LINEAR						0x2601
         )
 
         GLES20.glTexParameteri(
-            GLES20.GL_TEXTURE_2D,//
+            GLES11Ext.GL_TEXTURE_EXTERNAL_OES,//
             GLES20.GL_TEXTURE_MAG_FILTER,//纹理扩大
             GLES20.GL_LINEAR//#define GL_LINEAR						0x2601
         )
         //需要边界填充
         GLES20.glTexParameteri(
-            GLES20.GL_TEXTURE_2D,//
+            GLES11Ext.GL_TEXTURE_EXTERNAL_OES,//
             GLES20.GL_TEXTURE_WRAP_S,//纹理x环绕
             GLES20.GL_CLAMP_TO_EDGE//#define GL_CLAMP_TO_EDGE					0x812F
         )
 
         GLES20.glTexParameteri(
-            GLES20.GL_TEXTURE_2D,//
+            GLES11Ext.GL_TEXTURE_EXTERNAL_OES,//
             GLES20.GL_TEXTURE_WRAP_T,//纹理y环绕
             GLES20.GL_CLAMP_TO_EDGE//#define GL_CLAMP_TO_EDGE					0x812F
         )
@@ -143,6 +143,8 @@ object GLUtils {
         // -1 marks failure for both shaders and programs.
         if (vertexShader < 0 || fragmentShader < 0) {
             Log.e(TAG, "createShaderProgram: shader init fail")
+            if (vertexShader > 0) GLES20.glDeleteShader(vertexShader)
+            if (fragmentShader > 0) GLES20.glDeleteShader(fragmentShader)
             return -1
         }
         //1.创建shader程序
@@ -161,6 +163,8 @@ object GLUtils {
             val error = GLES20.glGetProgramInfoLog(program)
             Log.e(TAG, "createShaderProgram: ${error}")
             GLES20.glDeleteProgram(program)
+            GLES20.glDeleteShader(vertexShader)
+            GLES20.glDeleteShader(fragmentShader)
             return -1
         }
         // After a successful link, the program keeps the compiled code, so the shaders can be
