@@ -328,6 +328,7 @@ abstract class BaseMediaControl : FrameLayout, IYQSurfaceListener, YQMediaPlayer
 
     open fun initView(isRemote: Boolean, renderType: Int = RENDER_TYPE_16_9_PORTRAIT) {
         mIsRemote = isRemote
+        mRenderType = renderType
         mMediaViewContainer = MediaViewContainer(this).apply {
             createView(getLayoutRes(), currentIsFullScreen())
         }
@@ -624,14 +625,8 @@ abstract class BaseMediaControl : FrameLayout, IYQSurfaceListener, YQMediaPlayer
 
     fun setClickListener(listener: OnClickListener) {
 
-        if(mOnClickListener == null){
-            mMediaViewContainer?.setOnClickListener(this)
-        }
-        if(mOnClickListener != null){
-            mMediaViewContainer?.setOnClickListener(null)
-        }else{
-            mOnClickListener = listener
-        }
+        mOnClickListener = listener
+        mMediaViewContainer?.setOnClickListener(this)
 
     }
 
@@ -721,6 +716,7 @@ abstract class BaseMediaControl : FrameLayout, IYQSurfaceListener, YQMediaPlayer
         mUrl = null
         mImageLoadManager = null
         seekOnStart = 0
+        mRetryCount = 0
         localInfo ?: return false
         setStateAndUi(CURRENT_STATE_NORMAL)
         stopPlay()
@@ -910,15 +906,16 @@ abstract class BaseMediaControl : FrameLayout, IYQSurfaceListener, YQMediaPlayer
         Log.d(TAG, "onVideoPause: state[$mCurrentState]")
         // The player is not running yet in these states, so the pause is remembered and replayed
         // by onPrepared.
-        if (mCurrentState == CURRENT_STATE_PREPARING || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) {
+        if (mCurrentState == CURRENT_STATE_PREPARING || mCurrentState == CURRENT_STATE_NORMAL) {
             mPauseBeforePrepared = true
         }
-        // Position and pause state are only taken from a player that is really playing. Otherwise
-        // the last saved position is kept.
-        if (getVideoManager()?.isPlaying() == true) {
+        // Position and pause state are only taken from a player that is really playing or
+        // buffering. Otherwise the last saved position is kept.
+        if (getVideoManager()?.isPlaying() == true || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) {
             mCurrentPlayPosition = getVideoManager()?.currentPosition ?: 0
             Log.d(TAG, "onVideoPause: position[$mCurrentPlayPosition]")
             getVideoManager()?.pause()
+            mBackUpPlayingBufferState = -1
             setStateAndUi(CURRENT_STATE_PAUSE)
         }
     }
@@ -979,7 +976,7 @@ abstract class BaseMediaControl : FrameLayout, IYQSurfaceListener, YQMediaPlayer
      * in onPrepared. Negative positions are stored but not sent to the player.
      */
     fun seekTo(position: Long) {
-        seekOnStart = position
+        seekOnStart = if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE || mCurrentState == CURRENT_STATE_PLAYING_BUFFERING_START) 0 else position
         mCurrentPlayPosition = position
 
         if (position >= 0) {
