@@ -26,6 +26,7 @@ data class LivePreviewDataInfo(
         this.isRecording = false
         this.isAudioEnable = false
         this.isShowGuides = false
+        this.sdCardState = 0
         this.resolutionStr = ""
     }
 
