@@ -250,9 +250,11 @@ class AboutManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Abo
                         if (!parentFile.exists()) {
                             parentFile.mkdirs()
                         }
-                        // The renameTo result is not checked, so a failed move still reports
-                        // success below.
-                        cacheQrcodeFile.renameTo(albFile)
+                        // When renameTo cannot move the file, such as across filesystems, the image
+                        // is copied instead.
+                        if (!cacheQrcodeFile.renameTo(albFile)) {
+                            cacheQrcodeFile.copyTo(albFile, true)
+                        }
                     }
 
                     FileUtils2.deleteDir(cacheQrcode)
