@@ -260,6 +260,7 @@ class FileListPresenter(context: Context) : CalveRelPresenter<FileListView>(cont
         runIfAttached { view ->
             fileService.getLatestFile().subscribe(object : Observer<FileInfo> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
