@@ -33,10 +33,11 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
 
     fun startRecording() {
         if (inProgress) return
-        // Set before the attach check, so if the block does not run, the flag stays true and later
-        // calls return early.
-        inProgress = true
-        runIfAttached { startRecordingTask(it) }
+        // Set only once a view is attached, so a call without a view leaves the flag clear.
+        runIfAttached {
+            inProgress = true
+            startRecordingTask(it)
+        }
     }
 
     private fun startRecordingTask(view: LiveView) {
