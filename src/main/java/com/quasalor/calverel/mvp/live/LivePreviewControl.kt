@@ -124,6 +124,7 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                 emitter.onNext(Unit)
                 emitter.onComplete()
             } catch (e: Exception) {
+                running.set(false)
                 if (emitter.isDisposed()) {
                     reportLog(null, e)
                 } else {
@@ -343,7 +344,8 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
                             repository.updateRecordState(RecordState.START)
                         }
                     } catch (e: Exception) {
-                        // 恢复录制失败，忽略
+                        // 恢复录制失败，更新录制状态
+                        state.isRecording = false
                     } finally {
                         withContext(Dispatchers.Main) {
                             dataCallback.onStop()
