@@ -96,7 +96,7 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
     override fun getItemInfo(calverelMenuInfo: CalverelMenuData, itemValue: String?): Pair<Int, String?> {
         return if (calverelMenuInfo.cmdKey == "CMD_MOVIE_AUDIO_SWITCH" &&
             DeviceLogicManager.isCurrentModelIn("A119 MINI2") &&
-            mVersionName >= "V2.0") {
+            isVersionNameAtLeastV2()) {
             getAudioSwitchForMini2(calverelMenuInfo)
         }else {
             super.getItemInfo(calverelMenuInfo, itemValue)
@@ -150,7 +150,12 @@ class SetManagerA119MiniImpl : SetManagerCommonImpl {
 
     private fun isAudioSwitchForMini2(itemContent: SettingItemContent): Boolean {
         return itemContent.cmdKey == "CMD_MOVIE_AUDIO_SWITCH" &&
-                DeviceLogicManager.isCurrentModelIn("A119 MINI2") && mVersionName >= "V2.0"
+                DeviceLogicManager.isCurrentModelIn("A119 MINI2") && isVersionNameAtLeastV2()
+    }
+
+    private fun isVersionNameAtLeastV2(): Boolean {
+        val major = mVersionName.trimStart('V', 'v').substringBefore('.').toIntOrNull()
+        return if (major != null) major >= 2 else mVersionName >= "V2.0"
     }
 
     /**
