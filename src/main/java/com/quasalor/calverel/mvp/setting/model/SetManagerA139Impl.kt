@@ -283,7 +283,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
             // If both sources are empty, the displayed value is cleared to null, but itemKey is
             // still set.
             next.itemVal = if (itemValTmp != null) {
-                itemValTmp.translate(mContext, next.itemKey)
+                itemValTmp.translate(mContext, next.cmdKey)
             } else {
                 null
             }
