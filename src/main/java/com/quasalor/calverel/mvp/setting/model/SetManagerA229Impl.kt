@@ -184,7 +184,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
                         // this command. If both are absent, the item value is set to null.
                         val locationSettingOption = optionItemInfo.value?.takeIf { it.isNotEmpty() } ?: values[entity.cmdKey]
                         entity.itemKey = optionItemInfo.index
-                        entity.itemVal = locationSettingOption?.let { it.translate(mContext, entity.itemKey) }
+                        entity.itemVal = locationSettingOption?.let { it.translate(mContext, entity.cmdKey) }
 
                     }
                 }
