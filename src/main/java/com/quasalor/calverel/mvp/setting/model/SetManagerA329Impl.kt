@@ -268,7 +268,7 @@ class SetManagerA329Impl(builder: NetDelegate.Builder): SetManagerCommonImpl(bui
                             }
 
                             item.itemKey = optionItemInfo.index
-                            item.itemVal = cmdValue?.translate(mContext, item.itemKey)
+                            item.itemVal = cmdValue?.translate(mContext, item.cmdKey)
                         }
                     }
                     "CMD_PRIVACY_MODE_SWITCH" -> {
