@@ -82,9 +82,13 @@ object SetManagerFactory {
         // Model lookup runs only while no class is chosen, on first use or after reset(); the
         // class is then reloaded from the name just stored.
         if (sSetManagerCls == null) {
-            initSetManager();//先初始化设备类型
-            //从缓存中取出设备类型对应的类
-            sSetManagerCls = getCacheCls()
+            synchronized(this) {
+                if (sSetManagerCls == null) {
+                    initSetManager();//先初始化设备类型
+                    //从缓存中取出设备类型对应的类
+                    sSetManagerCls = getCacheCls()
+                }
+            }
         }
         val setManagerImpl = sSetManagerImpl
         if (setManagerImpl != null) {
