@@ -125,7 +125,7 @@ class SetManagerT130Impl constructor(builder: NetDelegate.Builder) : SetManagerC
                     options = values[it.cmdKey]
                 }
                 it.itemKey = itemInc.index
-                it.itemVal = options?.let { value -> value.translate(mContext, it.itemKey) }
+                it.itemVal = options?.let { value -> value.translate(mContext, it.cmdKey) }
                 return
             }
         }
