@@ -134,14 +134,12 @@ class DeviceConnectInfoFrag :
 
     override fun showError(code: Int, s: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
-        // Disabled Wi-Fi and unknown errors only mark the state as failed. Both dialog branches
-        // open Wi-Fi settings, and that result calls reconnect.
+        // Disabled Wi-Fi and unknown errors only mark the state as failed. Disabled location opens
+        // the location dialog; the Wi-Fi connect branch opens Wi-Fi settings, and that result calls reconnect.
         if (throwable is WifiDisabledException) {
             showConnectState(1)
         } else if (throwable is LocationDisabledException) {
-            _mActivity.showWifiConnectErrorDialog {
-                getWiFiEnableLauncher().launch(Intent(Settings.ACTION_WIFI_SETTINGS))
-            }
+            openLocationSettings()
         } else if (throwable is WifiConnectException) {
             _mActivity.showWifiEnableDialog {
                 getWiFiEnableLauncher().launch(Intent(Settings.ACTION_WIFI_SETTINGS))
