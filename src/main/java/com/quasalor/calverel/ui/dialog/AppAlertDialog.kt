@@ -151,6 +151,8 @@ class AppAlertDialog : DialogFragment() {
         outState.putString(ARG_NEGATIVE_BUTTON_STR, negativeButtonStr)
         outState.putInt(ARG_POSITIVE_BUTTON_RES, positiveButtonRes)
         outState.putString(ARG_POSITIVE_BUTTON_STR, positiveButtonStr)
+        outState.putInt(ARG_POSITIVE_BUTTON_STYLE, positiveButtonStyle)
+        outState.putInt(ARG_POSITIVE_BUTTON_TEXT_COLOR, positiveButtonTextColor)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
