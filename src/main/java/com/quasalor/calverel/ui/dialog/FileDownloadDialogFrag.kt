@@ -283,7 +283,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                         e.printStackTrace()
                     }
                     fragment.onComplete?.invoke()
-                    fragment.dismiss()
+                    if (fragment.isAdded) fragment.dismiss()
                 }
 
                 MSG_DISMISS -> {
@@ -302,7 +302,7 @@ class FileDownloadDialogFrag : DialogFragment() {
                         e.printStackTrace()
                     }
                     fragment.onFail?.invoke()
-                    fragment.dismiss()
+                    if (fragment.isAdded) fragment.dismiss()
                 }
 
                 MSG_TOTAL -> {
@@ -345,7 +345,23 @@ class FileDownloadDialogFrag : DialogFragment() {
         onComplete = null
         onCancel = null
         onFail = null
-
+        try {
+            service?.unregisterCallback(callback)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            service?.asBinder()?.unlinkToDeath(deathRecipient, 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            context?.unbindService(serviceConnection)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        bound = false
+        service = null
     }
 
     override fun onResume() {

@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import androidx.core.os.BundleCompat
 import app.resources.AppResources
@@ -106,6 +107,12 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
         animator = null
     }
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val size = Rect()
+        dialog?.window?.decorView?.getWindowVisibleDisplayFrame(size)
+        dialog?.window?.setGravity(Gravity.BOTTOM)
+    }
+
     override fun onResume() {
         super.onResume()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -113,11 +120,12 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
 
         dialog?.window?.setGravity(Gravity.BOTTOM)
         // Bottom gravity is re-applied after every layout pass of the window.
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            val size = Rect()
-            dialog?.window?.decorView?.getWindowVisibleDisplayFrame(size)
-            dialog?.window?.setGravity(Gravity.BOTTOM)
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -198,7 +206,7 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
                 }
             }
             withContext(Dispatchers.Main) {
-                dismiss()
+                if (isAdded) dismiss()
                 onCompleteListener?.invoke(!exportFailed)
             }
         }
