@@ -33,6 +33,7 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
     private var cmdKey: String? = null
     private var indexTag: String? = null
     private var binding: DialogFileManagerProgressBinding? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     override fun setLoading(key: Int, loading: Boolean) {
@@ -80,6 +81,15 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
             if (dialog?.window?.attributes?.gravity != Gravity.BOTTOM) dialog?.window?.setGravity(Gravity.BOTTOM)
         }
         dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+        globalLayoutListener = layoutListener
+    }
+
+    override fun onPause() {
+        globalLayoutListener?.let {
+            dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
+        super.onPause()
     }
 
 
