@@ -11,13 +11,15 @@ import android.view.animation.RotateAnimation
 import com.quasalor.calverel.databinding.DialogLoadingBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resources.AppResources
 
 /**
- * Spinner dialog whose outcome is delivered only when the spin animation ends: onAnimationEnd
+ * Spinner dialog whose outcome is delivered when the spin animation ends, or at once on a back
+ * press: onAnimationEnd
  * calls notifyFinished, which picks the callback from state.
  */
 class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
@@ -30,6 +32,8 @@ class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
     private var state = STATE_RETRY
     private var startTime = -1L
     private var title: String? = null
+    private var finishJob: Job? = null
+    private var destroyed = false
 
     private var resId: Int = -1
 
@@ -57,7 +61,9 @@ class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
     // Waits until the dialog has started and keeps the spinner visible for at least 600 ms
     // (unless cancelled) before stopping the animation, which then triggers notifyFinished().
     fun cancelAnimation() {
-        CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
+        if (destroyed) return
+        finishJob?.cancel()
+        finishJob = CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
             // startTime stays -1 until onStart and is reset to -1 in onDestroy, so this polls
             // every 10 ms until the dialog has started.
             while (startTime == -1L) {
@@ -148,8 +154,11 @@ class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The reset makes a later cancelAnimation wait for the next onStart.
+        // The reset and the flag keep a later cancelAnimation from waiting on a destroyed dialog.
         startTime = -1
+        destroyed = true
+        finishJob?.cancel()
+        finishJob = null
     }
 
     /**
@@ -158,6 +167,8 @@ class LoadingDialogFrag : BaseAlertDialog(), Animation.AnimationListener {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         state = STATE_CANCELLED
+        callback?.onCancel()
+        callback = null
         cancelByUser()
     }
 
