@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.DialogFragment
 import com.quasalor.calverel.databinding.DialogAppAlertBinding
 import app.resources.AppResources
@@ -119,6 +120,8 @@ class AppAlertDialog : DialogFragment() {
         return binding?.root
     }
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayout(this) }
+
     override fun onResume() {
         super.onResume()
 
@@ -133,7 +136,12 @@ class AppAlertDialog : DialogFragment() {
 
         // Re-applies bottom gravity on each layout pass of the window, for example when the
         // visible frame changes.
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener { onGlobalLayout(this) }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
     /**

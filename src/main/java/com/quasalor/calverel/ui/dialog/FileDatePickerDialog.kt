@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.DialogFragment
 import app.resources.AppResources
 import com.quasalor.calverel.databinding.DialogFileDatePickerBinding
@@ -74,6 +75,8 @@ class FileDatePickerDialog : DialogFragment() {
         dateList.clear()
     }
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateWindowGravity(this) }
+
     override fun onResume() {
         super.onResume()
         // Colour 0 is fully transparent, so only the layout's own background shows around the
@@ -83,9 +86,12 @@ class FileDatePickerDialog : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setGravity(Gravity.BOTTOM)
         // Keep the dialog pinned to the bottom whenever the layout changes (e.g. keyboard shown)
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            updateWindowGravity(this)
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,6 +22,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.DialogFragment
 import com.quasalor.calverel.databinding.DialogDownloadManagerBinding
 import com.lornenex.calverel.app.core.file.FileSizeFormatter
@@ -364,6 +365,8 @@ class FileDownloadDialogFrag : DialogFragment() {
         service = null
     }
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustDialogPosition() }
+
     override fun onResume() {
         super.onResume()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -374,9 +377,12 @@ class FileDownloadDialogFrag : DialogFragment() {
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         // Gravity is re-applied to the bottom on every layout pass of the window.
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            adjustDialogPosition()
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
 

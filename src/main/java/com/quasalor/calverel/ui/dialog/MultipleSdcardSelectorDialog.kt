@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.fragment.app.DialogFragment
 import app.resources.AppResources
 import com.quasalor.calverel.databinding.DialogMultipleSdcardSelectorBinding
@@ -28,6 +29,8 @@ class MultipleSdcardSelectorDialog : DialogFragment() {
     private lateinit var mMultipleSdcardBinding: DialogMultipleSdcardSelectorBinding
 
     private var listener: ((Int) -> Unit)? = null
+
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { updateWindowPosition() }
 
     /**
      * Pins the window to the bottom again after each layout pass. The rect is filled but not read
@@ -64,9 +67,12 @@ class MultipleSdcardSelectorDialog : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            updateWindowPosition()
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResources
 import com.quasalor.calverel.databinding.DialogTimePickerBinding
@@ -96,6 +97,8 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         return binding?.root
     }
 
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustDialogPosition() }
+
     override fun onResume() {
         super.onResume()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -103,9 +106,12 @@ class TimePickerDialog : MvpDialogFragment<SettingTimePickerView, TimePickerPres
         dialog?.window?.setGravity(Gravity.BOTTOM)
 
         // Gravity is set again after every layout pass of the window.
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            adjustDialogPosition()
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import app.resources.AppResources
@@ -111,6 +112,8 @@ class VideoResolutionSetFrag : DialogFragment(), SeekBar.OnSeekBarChangeListener
         callback?.invoke(resolutionIndex, estimatedBitrate)
     }
     
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustDialogPosition() }
+
     override fun onResume() {
         super.onResume()
         // Color 0 is fully transparent, so only the inflated layout's own background is drawn.
@@ -119,9 +122,12 @@ class VideoResolutionSetFrag : DialogFragment(), SeekBar.OnSeekBarChangeListener
         dialog?.window?.setGravity(Gravity.BOTTOM)
         
         // Keep the dialog anchored to the bottom on every layout pass
-        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            adjustDialogPosition()
-        }
+        dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    override fun onPause() {
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+        super.onPause()
     }
     
     private fun adjustDialogPosition() {
