@@ -23,10 +23,10 @@ class TimePickerListAdapter : BaseRecyclerAdapter<Int, TimePickerListAdapter.Tim
 
     override fun onBindViewHolder(holder: TimePickerViewHolder, position: Int) {
         // Post to ensure RecyclerView has completed any pending layout operations
+        // Reads data[position] at bind time, so the posted block shows the value bound here.
+        val time = data[position]
         holder.itemView.post {
-            // Reads data[position] only when the posted block runs, using the position captured at
-            // bind time.
-            holder.bindTime(data[position])
+            holder.bindTime(time)
         }
     }
 
