@@ -101,8 +101,8 @@ class FileDataLoadControl(
                         else -> lastItem
                     }
 
-                    // A failing subList or callback is swallowed here, and the loop still breaks.
-                    // In that case no callback is made.
+                    // A failing subList or callback is caught and logged here, and the loop still
+                    // breaks. In that case no callback is made.
                     runCatching {
                         val data = fileManagerAdapter.data.subList(firstItem, lastItem)
                         // View types 1 and 3 never get thumbnails. Only entries still lacking a
@@ -125,7 +125,7 @@ class FileDataLoadControl(
                                     }
                                 }
                             }
-                    }
+                    }.onFailure { Log.e(TAG, "Error loading thumbnails", it) }
 
                     break
                 }
