@@ -46,7 +46,7 @@ class FileContentViewHolder(
                     }
                     else -> -1
                 }
-                binding.tvFileLocationTag.setText(tagRes)
+                if (tagRes != -1) binding.tvFileLocationTag.setText(tagRes) else binding.tvFileLocationTag.text = ""
             } else {
                 // INVISIBLE rather than GONE keeps the tag's space, so the row layout stays the
                 // same whether or not locations are shown.
