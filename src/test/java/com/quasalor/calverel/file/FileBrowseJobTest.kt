@@ -235,6 +235,8 @@ class FileBrowseJobTest {
         val files = openFolder(openFolders(Intent(app, FolderListAct::class.java)), "All videos")
         val page = page(files)
         click(files, AppResources.Id.btn_edit)
+        // one file chosen before select-all is counted once
+        tap(page, name("F", today, "101500", "MP4"))
         click(files, AppResources.Id.btn_edit)
         assertEquals(3, adapter(page).selectedItems.size)
 

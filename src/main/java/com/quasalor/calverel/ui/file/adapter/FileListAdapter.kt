@@ -275,7 +275,7 @@ class FileListAdapter(
 
     fun removeList(delList: MutableList<FileInfo>, mFileDelCallback: FileDeleteCallback): Job? {
         if (delList.isEmpty()) return null
-        return CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
+        return CoroutineScope(Dispatchers.IO).launch(Dispatchers.Main) {
             val filterCopy = this@FileListAdapter.data
             // Equal sizes are taken to mean every entry is being deleted, so the per-item removal
             // and group-header checks are skipped.
@@ -329,7 +329,7 @@ class FileListAdapter(
 
 
     override fun updateData(data: FileInfo) {
-        CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch(Dispatchers.Main) {
             val index = this@FileListAdapter.data.indexOf(data)
             if (index == -1) {
                 Log.e("TAG", "setData: 未找到下标$data")
@@ -376,8 +376,9 @@ class FileListAdapter(
                         data.isSelected = fileInfo.isSelected
                         size++
                         if (data.viewType != 1) {
-                            if (data.isSelected) selectedItems.add(data)
-                            else selectedItems.remove(data)
+                            if (data.isSelected) {
+                                if (!selectedItems.contains(data)) selectedItems.add(data)
+                            } else selectedItems.remove(data)
                         }
                     }
                 }
@@ -409,8 +410,9 @@ class FileListAdapter(
             data.forEach {
                 it.isSelected = selected
                 if (it.viewType == 2) {
-                    if (it.isSelected) selectedItems.add(it)
-                    else selectedItems.remove(it)
+                    if (it.isSelected) {
+                        if (!selectedItems.contains(it)) selectedItems.add(it)
+                    } else selectedItems.removeAll { s -> s == it }
                 }
             }
             notifyItemRangeChanged(0, data.size, "no anime")
