@@ -341,7 +341,7 @@ class FolderListAct : BaseActivity<FolderView, FolderListPresenter, FolderListBi
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        checkPermissionsAndLoad()
+                        withContext(Dispatchers.Main) { checkPermissionsAndLoad() }
                     }
                 }
             }
