@@ -60,6 +60,7 @@ class LiveViewAnimManager(private val viewHolder: LiveViewContainer?) {
      */
     fun startTimerControl() {
         if (viewHolder?.isFullScreen == true) {
+            timerJob?.cancel()
             timerJob = CoroutineScope(Dispatchers.Default).launch(Dispatchers.Default) {
                 try {
                     delay(5000)
