@@ -134,15 +134,15 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         super.onDestroy()
         delayLoadJob?.cancel()// 清除全部子任务
         val top = DeviceMsgManagerFactory.getMsgManager().getTopActivity()
+        MediaFileObserver.unregister(this, fileListener)
         // Teardown is skipped when the top activity's class name is QuasalorEditPlayerAct. The
-        // player, lists, map and media observer are kept while the edit screen is shown.
+        // shared player, lists and map are kept while the edit screen is shown.
         if (top == null || top.javaClass.name != QuasalorEditPlayerAct::class.java.name) {
             getVv_video_view().stopPlay()
             playList.clear()
             deleteList.clear()
             downloadedList.clear()
             presenter.destroyMap()
-            MediaFileObserver.unregister(this, fileListener)
         }
     }
 
@@ -182,14 +182,13 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         // The three lists go to SharedPreferences, not to the Bundle, and are written on IO after
         // this method returns. handleEditResult reads them back when playList is empty after
         // recreation.
-        lifecycleScope.launch(Dispatchers.IO) {
-            val gson = Gson()
-            val map = mapOf(
-                PLAY_LIST_KEY to gson.toJson(playList),
-                DELETE_LIST_KEY to gson.toJson(deleteList),
-                UPDATE_LIST_KEY to gson.toJson(downloadedList)
-            )
-
+        val gson = Gson()
+        val map = mapOf(
+            PLAY_LIST_KEY to gson.toJson(playList),
+            DELETE_LIST_KEY to gson.toJson(deleteList),
+            UPDATE_LIST_KEY to gson.toJson(downloadedList)
+        )
+        scope.launch {
             for ((key, value) in map.entries) {
                 SharedPreferencesProvider.insertKeyValue(this@BaseVideoViewAct, key, value)
             }
@@ -274,7 +273,9 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
                     val type = object : TypeToken<List<FileInfo>>() {}.type
 
                     val result1 = Gson().fromJson<List<FileInfo>>(this, type)
-                    playList.addAll(result1!!)
+                    withContext(Dispatchers.Main) {
+                        playList.addAll(result1!!)
+                    }
                 } ?: run {
                     Log.d(TAG6, "数据未及时存储 ")
                 }
@@ -463,6 +464,7 @@ abstract class BaseVideoViewAct <B : ViewBinding> : BaseActivity<PreviewCallback
         // delay once and is cleared so the next switch is delayed normally.
         if (forcePlay) { // 延迟加载中，点击播放，即使时间短，也播放。
             forcePlay = false
+            isDelayLoading = false
             lastPlayTime.set(nowTime)
             presenter.playFile(item, getVv_video_view().screenIsLandscape)
             return
