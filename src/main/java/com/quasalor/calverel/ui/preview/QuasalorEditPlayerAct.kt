@@ -145,6 +145,12 @@ class QuasalorEditPlayerAct : BaseActivity<VideoEditView, VideoEditPresenter, Qu
         videoPlayer.onVideoPause()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("folder_info", folderInfo)
+        outState.putParcelable("file_info", fileInfo)
+    }
+
     override fun onProgress(currentSize: Long, seekSize: Long, progress: Long, duration: Long) {
         lastProgress = progress
         // Keeps the drawn playhead from passing the right thumb, even when the player has run past
