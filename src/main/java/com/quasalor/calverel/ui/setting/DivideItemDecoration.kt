@@ -89,10 +89,11 @@ internal class DivideItemDecoration(context: Context, orientation: Int, val divi
         }
 
         val childCount = parent.childCount
-        // Starts at 1, so no divider is drawn under the first attached child, but getItemOffsets
-        // still reserves space below it.
-        for (i in 1 until childCount) {
+        // Draws a divider under every attached child but the list's first item (the About list's
+        // app-icon header), also when that item has scrolled away.
+        for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == 0) continue
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider with the row while it is being animated.
             val bottom = bounds.bottom + child.translationY.roundToInt()
