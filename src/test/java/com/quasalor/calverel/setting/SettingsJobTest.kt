@@ -262,6 +262,10 @@ class SettingsJobTest {
         again.text = "1234567"
         assertEquals(View.VISIBLE, fail.visibility)
         assertFalse(save.isEnabled)
+        // the password sent is trimmed, so a trailing space does not make it eight
+        new.text = "1234567 "
+        again.text = "1234567 "
+        assertFalse(save.isEnabled)
         new.text = "12345678"
         again.text = "12345679"
         assertEquals("The two passwords differ", fail.text.toString())

@@ -120,7 +120,7 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
                         } else {
                             binding.tvInputFailContent.visibility = View.INVISIBLE
                         }
-                        binding.btnPositive.isEnabled = len >= 8 && pwd1 == pwd2
+                        binding.btnPositive.isEnabled = pwd1.length >= 8 && pwd1 == pwd2
                     } else {
                         binding.tvInputFailContent.setText(AppResources.StringRes.setting_password_new_input_hint)
                         binding.tvInputFailContent.visibility = View.VISIBLE
@@ -155,6 +155,11 @@ class SetWiFiPasswordAct : BaseActivity<SettingToggleView, SetWiFiPasswordPresen
     fun submitPassword() {
         val newPassword = binding.etPasswordContent.text.toString().trim()
         val newPasswordConfirm = binding.etPasswordContentConfirm.text.toString().trim()
+        if (newPassword.length < 8) {
+            binding.tvInputFailContent.setText(AppResources.StringRes.setting_password_new_input_hint)
+            binding.tvInputFailContent.visibility = View.VISIBLE
+            return
+        }
         // The fields are checked again on submit, because the button can be enabled from the
         // new-password watcher without a match check.
         if (newPassword != newPasswordConfirm) {
