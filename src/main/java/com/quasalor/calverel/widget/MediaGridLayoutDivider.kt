@@ -52,8 +52,15 @@ class MediaGridLayoutDivider(context: Context) : RecyclerView.ItemDecoration() {
     // True when the item is in the last row of its group
     private fun isRowEnd(position: Int, parent: RecyclerView): Boolean {
         val itemCount = (parent.adapter as? FileListAdapter)?.itemCount ?: 0
-        val nextRowInx = position / 3 * 3 + 3
-        return nextRowInx >= itemCount || isHeaderItem(nextRowInx, parent)
+        var groupStart = position
+        while (groupStart > 0 && !isHeaderItem(groupStart - 1, parent)) groupStart--
+        val nextRowInx = position + 3 - (position - groupStart) % 3
+        var i = position + 1
+        while (i <= nextRowInx) {
+            if (i >= itemCount || isHeaderItem(i, parent)) return true
+            i++
+        }
+        return false
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
