@@ -1,11 +1,14 @@
 package com.quasalor.calverel.widget
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
+import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -29,9 +32,17 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
 
             override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
-                // Every link is loaded in this same view. Returning true stops the WebView's
-                // default handling.
-                webView?.loadUrl(request?.url.toString())
+                // Web links are loaded in this same view; other schemes are handed to an app that
+                // can open them. Returning true stops the WebView's default handling.
+                val uri = request?.url ?: return false
+                if (URLUtil.isValidUrl(uri.toString())) {
+                    webView?.loadUrl(uri.toString())
+                } else {
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                }
                 return true
             }
 
@@ -41,8 +52,7 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var progressBar: ProgressBar? = null
 
     /**
-     * This must be called before any page loads. The progress callback dereferences the bar with
-     * no null check.
+     * This is optional. Without a bar the progress callback does nothing.
      */
     fun setProgressBar(progressBar: ProgressBar) {
         this.progressBar = progressBar
@@ -55,10 +65,10 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // At 100 the page is done, so the bar is hidden. Any lower value shows the bar and
                 // updates it.
                 if (i == 100) {
-                    progressBar!!.visibility = View.GONE
+                    progressBar?.visibility = View.GONE
                 } else {
-                    progressBar!!.visibility = View.VISIBLE
-                    progressBar!!.progress = i
+                    progressBar?.visibility = View.VISIBLE
+                    progressBar?.progress = i
                 }
                 super.onProgressChanged(webView, i)
             }
@@ -85,7 +95,7 @@ class MyWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             setSupportZoom(false)
             builtInZoomControls = false
             useWideViewPort = true
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
             loadWithOverviewMode = true
             domStorageEnabled = true
             setGeolocationEnabled(true)
