@@ -15,6 +15,8 @@ import com.quasalor.calverel.databinding.DatePickerViewBinding
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -51,6 +53,7 @@ class MultiDatePickerView @JvmOverloads constructor(
      * Every add to selectedDates first checks with it, so no day is held twice.
      */
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var calendarJob: Job? = null
 
     /**
      * Read once per view. A locale change afterwards does not change the title format.
@@ -133,7 +136,7 @@ class MultiDatePickerView @JvmOverloads constructor(
                             // once per pass.
                             if (isTouching && position != lastPosition) {
                                 lastPosition = position
-                                if (isSelecting) selectDate(item.date)
+                                if (isSelecting) { if (item.hasData) selectDate(item.date) }
                                 else deselectDate(item.date)
                             }
                         }
@@ -304,7 +307,8 @@ class MultiDatePickerView @JvmOverloads constructor(
 
         // The title updates at once. The items are built on Dispatchers.Default and submitted back
         // on Main.
-        scope.launch {
+        calendarJob?.cancel()
+        calendarJob = scope.launch {
             val items = generateCalendarItems(currentCalendar)
             calendarAdapter.submitList(items)
         }
@@ -316,9 +320,14 @@ class MultiDatePickerView @JvmOverloads constructor(
         binding.last90Days.isSelected = isLastNDaysSelected(90)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (calendarJob?.isCancelled == true) updateCalendarView()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun notifyDateSelection() {
@@ -360,23 +369,28 @@ class MultiDatePickerView @JvmOverloads constructor(
     /**
      * isStart and isEnd mark the first and last column of each week row.
      */
-    private suspend fun generateCalendarItems(calendar: Calendar): List<CalendarDateItem> =
-            withContext(Dispatchers.Default) {
-                val calendarDays = buildCalendarDays(calendar)
+    private suspend fun generateCalendarItems(calendar: Calendar): List<CalendarDateItem> {
+        // Copies taken on Main, since the items are built on Dispatchers.Default.
+        val selectedSnapshot = selectedDates.map { it.clone() as Calendar }
+        val fileDatesSnapshot = ArrayList(fileDates)
+        val calendarSnapshot = calendar.clone() as Calendar
+        return withContext(Dispatchers.Default) {
+                val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                val calendarDays = buildCalendarDays(calendarSnapshot)
                 val today = Calendar.getInstance()
 
                 calendarDays.mapIndexed { index, date ->
-                    val isSelected = selectedDates.any { it.isSameDay(date) }
+                    val isSelected = selectedSnapshot.any { it.isSameDay(date) }
                     val isStart = index % 7 == 0
                     val isEnd = index % 7 == 6
                     val isPreviousSelected =
-                            index > 0 && selectedDates.any { it.isSameDay(calendarDays[index - 1]) }
+                            index > 0 && selectedSnapshot.any { it.isSameDay(calendarDays[index - 1]) }
                     val isNextSelected =
-                            index < calendarDays.size - 1 && selectedDates.any { it.isSameDay(calendarDays[index + 1]) }
+                            index < calendarDays.size - 1 && selectedSnapshot.any { it.isSameDay(calendarDays[index + 1]) }
                     val isToday = date.isSameDay(today)
                     // Matched as a formatted yyyy-MM-dd string, so fileDates in any other form
                     // never match.
-                    val hasData = fileDates.indexOf(dateYYYYMMddFormat.format(date.time)) >= 0
+                    val hasData = fileDatesSnapshot.indexOf(dayFormat.format(date.time)) >= 0
 
                     CalendarDateItem(
                             date = date,
@@ -390,6 +404,7 @@ class MultiDatePickerView @JvmOverloads constructor(
                     )
                 }
             }
+    }
 
     /**
      * DAY_OF_WEEK runs from 1 (Sunday) to 7, so rows start on Sunday. For a 31-day month starting
