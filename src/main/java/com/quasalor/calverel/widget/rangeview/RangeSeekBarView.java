@@ -168,11 +168,11 @@ public class RangeSeekBarView extends View {
     public final long getRangeDuration(float leftX, float rightX) {
         float usableWidth = getUsableWidth();
         float half = lineWidth / 2f;
-        // The half line width cancels out, so this is (leftX - thumbWidth) / (usableWidth - 2 *
+        // The half line width cancels out, so this is (leftX - contentLeft - thumbWidth) / (usableWidth - 2 *
         // thumbWidth). With no padding, width 1000 and thumbWidth 20, leftX 20 gives 0 and rightX
         // 1000 gives (1000 - 40) / 960 = 1.
-        leftFraction = (leftX + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
-        rightFraction = (rightX + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+        leftFraction = (leftX - contentLeft + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+        rightFraction = (rightX - contentLeft + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
 
         // The scroll position is added to both ends and cancels in the difference. The result is
         // (rightFraction - leftFraction) * videoDuration, apart from truncation to long. Calling
@@ -221,9 +221,9 @@ public class RangeSeekBarView extends View {
         if (listener != null) {
             float usableWidth = getUsableWidth();
             float half = lineWidth / 2f;
-            leftFraction = (leftThumbX + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
-            rightFraction = (rightThumbX + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
-            playFraction = (playheadX + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+            leftFraction = (leftThumbX - contentLeft + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+            rightFraction = (rightThumbX - contentLeft + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+            playFraction = (playheadX - contentLeft + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
             listener.onRangeChanged(leftFraction, rightFraction, playFraction, activeHandle);
         }
         invalidate();
@@ -238,9 +238,9 @@ public class RangeSeekBarView extends View {
         if (isDragging) return;
 
         // This uses the parameter, not the field videoDuration. A fraction of 0 maps to x =
-        // thumbWidth and 1 maps to usableWidth - thumbWidth.
+        // contentLeft + thumbWidth and 1 maps to contentRight - thumbWidth.
         float fraction = time * 1f / videoDuration;
-        playheadX = thumbWidth + fraction * (getUsableWidth() - 2 * thumbWidth);
+        playheadX = contentLeft + thumbWidth + fraction * (getUsableWidth() - 2 * thumbWidth);
         invalidate();
     }
 
@@ -383,7 +383,7 @@ public class RangeSeekBarView extends View {
                     // dư ra ngoài
                     dragLeftX = Math.max(contentLeft + thumbWidth, Math.min(leftThumbX + dx, rightThumbX));
                     // thời lượng đoạn cập nhật
-                    long comTime = getRangeDuration(dragLeftX, dragRightX);
+                    long comTime = getRangeDuration(dragLeftX, rightThumbX);
 
                     // đủ 5s mới thay đổi view thật
                     if (comTime > 5 * 1000) {
@@ -402,7 +402,7 @@ public class RangeSeekBarView extends View {
                     }
                 } else if (rightHandle.pressed) {
                     dragRightX = Math.max(Math.min(rightThumbX + dx, contentRight), leftThumbX);
-                    long comTime = getRangeDuration(dragLeftX, dragRightX);
+                    long comTime = getRangeDuration(leftThumbX, dragRightX);
                     if (comTime > 5 * 1000) {
                         rightThumbX = Math.max(Math.min(rightThumbX + dx, contentRight), leftThumbX);
                         if (isBelowMinValue()){
@@ -427,10 +427,10 @@ public class RangeSeekBarView extends View {
                     if (position <= thumbWidth && (touchX >= thumbLeftRect.left && touchX <= thumbLeftRect.right)) {
 
                         dragLeftX = Math.max(contentLeft + thumbWidth, Math.min(leftThumbX + dx, rightThumbX));
-                        long comTime = getRangeDuration(dragLeftX, dragRightX);
+                        long comTime = getRangeDuration(dragLeftX, rightThumbX);
 
                         if (comTime > 5 * 1000) {
-                            leftThumbX += dx;
+                            leftThumbX = dragLeftX;
                             leftHandle.pointerId = activePointerId;
                             leftHandle.pressed = true;
                             activeHandle = HANDLE_LEFT;
@@ -441,9 +441,9 @@ public class RangeSeekBarView extends View {
                         position = Math.abs(x - rightHandle.position);
                         if (position <= thumbWidth && (touchX >= thumbRightRect.left && touchX <= thumbRightRect.right)) {
                             dragRightX = Math.max(Math.min(rightThumbX + dx, contentRight), leftThumbX);
-                            long comTime = getRangeDuration(dragLeftX, dragRightX);
+                            long comTime = getRangeDuration(leftThumbX, dragRightX);
                             if (comTime > 5 * 1000) {
-                                rightThumbX += dx;
+                                rightThumbX = dragRightX;
                                 rightHandle.pointerId = activePointerId;
                                 rightHandle.pressed = true;
                                 activeHandle = HANDLE_RIGHT;
@@ -453,7 +453,7 @@ public class RangeSeekBarView extends View {
                         } else {
                             position = Math.abs(x - playHandle.position);
                             if (position <= thumbWidth && (touchX >= playheadRectF.left && touchX <= playheadRectF.right)) {
-                                playheadX += dx;
+                                playheadX = Math.max(leftThumbX, Math.min(playheadX + dx, rightThumbX - thumbWidth));
                                 playHandle.pointerId = activePointerId;
                                 playHandle.pressed = true;
                                 activeHandle = HANDLE_PLAYHEAD;
@@ -467,9 +467,9 @@ public class RangeSeekBarView extends View {
                     // tính lại tỉ lệ vị trí thumb trái, phải và playhead rồi báo cho listener
                     float usableWidth = getUsableWidth();
                     float half = lineWidth / 2f;
-                    leftFraction = (leftThumbX + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
-                    rightFraction = (rightThumbX + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
-                    playFraction = (playheadX + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+                    leftFraction = (leftThumbX - contentLeft + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+                    rightFraction = (rightThumbX - contentLeft + half - (2 * thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
+                    playFraction = (playheadX - contentLeft + half - (thumbWidth + half)) / (usableWidth - 2 * thumbWidth);
                     listener.onRangeChanged(leftFraction, rightFraction, playFraction, activeHandle);
                 }
                 invalidate();
