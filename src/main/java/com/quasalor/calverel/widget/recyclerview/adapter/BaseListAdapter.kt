@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import listener.ItemClickListener
 
 /**
- * Base for ListAdapter lists. Every edit copies currentList, changes the copy and submits it,
+ * Base for ListAdapter lists. Every edit copies the list last submitted, changes the copy and submits it,
  * because the list ListAdapter holds is read-only and DiffUtil needs a new list to compare
  * against.
  */
@@ -25,6 +25,21 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
      * Insertion-ordered set, so adding the same id twice registers it once.
      */
     val childClickIds = LinkedHashSet<Int>()
+
+    private var pendingList: List<T>? = null
+
+    /** The list last submitted, which currentList becomes once its diff is applied. */
+    private val latestList: List<T> get() = pendingList ?: currentList
+
+    override fun submitList(list: List<T>?) {
+        pendingList = list
+        super.submitList(list)
+    }
+
+    override fun submitList(list: List<T>?, commitCallback: Runnable?) {
+        pendingList = list
+        super.submitList(list, commitCallback)
+    }
 
     fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
         viewIds.forEach { childClickIds.add(it) }
@@ -43,9 +58,9 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
      */
     open fun insertData(@IntRange(from = 0) position: Int, data: T) {
         // currentList 是当前 ListAdapter 内部持有的列表
-        if (position in 0..currentList.size) {
+        if (position in 0..latestList.size) {
             // 1. 创建当前列表的可变副本
-            val newList = currentList.toMutableList()
+            val newList = latestList.toMutableList()
 
             // 2. 在新列表中插入数据
             newList.add(position, data)
@@ -53,24 +68,24 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
             // 3. 提交新列表以触发异步差分和动画
             submitList(newList)
         } else {
-            Log.e("TAG", "addData: 索引越界 position=$position, size=${currentList.size}")
+            Log.e("TAG", "addData: 索引越界 position=$position, size=${latestList.size}")
         }
     }
 
     open fun insertAllData(@IntRange(from = 0) position: Int, newData: Collection<T>) {
-        if (position in 0..currentList.size) {
-            val newList = currentList.toMutableList()
+        if (position in 0..latestList.size) {
+            val newList = latestList.toMutableList()
 
             newList.addAll(position, newData)
 
             submitList(newList)
         } else {
-            Log.e("TAG", "addData: 索引越界 position=$position, size=${currentList.size}")
+            Log.e("TAG", "addData: 索引越界 position=$position, size=${latestList.size}")
         }
     }
 
     open fun appendData(@NonNull data: T) {
-        val newList = currentList.toMutableList()
+        val newList = latestList.toMutableList()
 
         newList.add(data)
 
@@ -135,7 +150,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
     }
 
     open fun removeData(data: T) {
-        val newList = currentList.toMutableList()
+        val newList = latestList.toMutableList()
 
         // indexOf uses equals, so only the first matching item is removed.
         val index = newList.indexOf(data)
@@ -149,26 +164,26 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
     }
 
     open fun removeDataAt(@IntRange(from = 0) position: Int) {
-        if (position in 0..<currentList.size) {
-            val newList = currentList.toMutableList()
+        if (position in 0..<latestList.size) {
+            val newList = latestList.toMutableList()
 
             newList.removeAt(position)
 
             submitList(newList)
         } else {
-            Log.e("TAG", "removeAt: 索引越界 position=$position, size=${currentList.size}")
+            Log.e("TAG", "removeAt: 索引越界 position=$position, size=${latestList.size}")
         }
     }
 
     open fun setDataAt(@IntRange(from = 0) index: Int, data: T) {
-        if (index in 0..<currentList.size) {
-            val newList = currentList.toMutableList()
+        if (index in 0..<latestList.size) {
+            val newList = latestList.toMutableList()
 
             newList[index] = data
 
             submitList(newList)
         } else {
-            Log.e("TAG", "setData: 索引越界 index=$index, size=${currentList.size}")
+            Log.e("TAG", "setData: 索引越界 index=$index, size=${latestList.size}")
         }
     }
 
@@ -177,7 +192,7 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<T>>(diffCallback: DiffUtil
      */
     open fun updateData(data: T) {
         // 遍历查找元素索引
-        val index = currentList.indexOf(data)
+        val index = latestList.indexOf(data)
         if (index != -1) {
             setDataAt(index, data)
         } else {
