@@ -156,11 +156,11 @@ abstract class BaseRecyclerAdapter<T, VH : BaseViewHolder<T>> : RecyclerView.Ada
     }
 
     /**
-     * Copies on an IO coroutine and notifies on Main, so the view refreshes only after the copy
+     * Copies and notifies in one coroutine on Main, so the view refreshes only after the copy
      * finishes.
      */
     open fun setList(list: Collection<T>?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             // 1. 处理数据复制
             if (list !== data) {
                 data.clear()
