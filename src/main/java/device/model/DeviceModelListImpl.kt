@@ -197,8 +197,13 @@ class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
         // submit().get() blocks the calling thread, so this must run on a background thread. A
         // failing asset is only printed, so the other models still load.
         try {
-            Glide.with(mContext).load(image)
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).submit().get()
+            val target = Glide.with(mContext).load(image)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).submit()
+            try {
+                target.get()
+            } finally {
+                Glide.with(mContext).clear(target)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -206,8 +211,13 @@ class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
 
     private fun preloadGuideImage(image: String) {
         try {
-            Glide.with(mContext).load(image)
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).submit().get()
+            val target = Glide.with(mContext).load(image)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).submit()
+            try {
+                target.get()
+            } finally {
+                Glide.with(mContext).clear(target)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
