@@ -28,7 +28,7 @@ public class RandomSource {
         public Xoroshiro128Plus(long seed) {
             this.splitMixState = seed;
             this.state0 = nextSplitMix();
-            this.state0 = nextSplitMix();
+            this.state1 = nextSplitMix();
         }
 
         public final float nextFloat() {
