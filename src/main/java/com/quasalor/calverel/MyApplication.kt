@@ -1,6 +1,6 @@
 package com.quasalor.calverel
 
-import org.acra.config.CoreConfigurationBuilder as AcraConfigBuilder
+import org.acra.config.CoreConfigurationBuilder
 import org.acra.ktx.initAcra
 import android.app.Activity
 import android.app.Application
@@ -85,8 +85,8 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
         }
     }
 
-    private object AcraConfigurator : Function1<AcraConfigBuilder, Unit> {
-        override fun invoke(config: AcraConfigBuilder) {
+    private object AcraConfigurator : Function1<CoreConfigurationBuilder, Unit> {
+        override fun invoke(config: CoreConfigurationBuilder) {
             configureAcra(config)
         }
     }
@@ -99,7 +99,7 @@ class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallba
 }
 
 private fun configureAcra(
-    config: AcraConfigBuilder,
+    config: CoreConfigurationBuilder,
 ) {
     config.apply {
         reportFormat = StringFormat.KEY_VALUE_LIST

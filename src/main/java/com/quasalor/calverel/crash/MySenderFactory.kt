@@ -2,9 +2,9 @@ package com.quasalor.calverel.crash
 
 import android.content.Context
 import com.google.auto.service.AutoService
-import org.acra.config.CoreConfiguration as f_2
+import org.acra.config.CoreConfiguration
 import org.acra.sender.ReportSenderFactory
-import org.acra.sender.ReportSender as e
+import org.acra.sender.ReportSender
 import x.ReportSenderImpl
 
 /**
@@ -12,7 +12,7 @@ import x.ReportSenderImpl
  */
 @AutoService(ReportSenderFactory::class)
 class MySenderFactory : ReportSenderFactory {
-    override fun create(context: Context, config: f_2): e {
+    override fun create(context: Context, config: CoreConfiguration): ReportSender {
         // 创建并返回你的自定义报告发送器
         return ReportSenderImpl(config)
     }

@@ -1,6 +1,6 @@
 package com.lornenex.video.player.base
 
-import org.joml.Matrix4f as q_2
+import org.joml.Matrix4f
 
 /**
  * 渲染器接口
@@ -12,6 +12,6 @@ interface IRenderer {
     /**
      * The first matrix may be null, so implementations must handle that case.
      */
-    fun onDraw(matrix: q_2?, transformMatrix: FloatArray)
+    fun onDraw(matrix: Matrix4f?, transformMatrix: FloatArray)
     fun release()
 }

@@ -9,7 +9,7 @@ import com.lornenex.video.player.utils.GLUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
-import org.joml.Matrix4f as q_2
+import org.joml.Matrix4f
 
 class PlanRenderer(private val context: Context) : BaseRenderer() {
 
@@ -92,7 +92,7 @@ class PlanRenderer(private val context: Context) : BaseRenderer() {
         textureCoordHandle = shaderProgram.getAttribLocation("aTexCoord")
     }
 
-    override fun onDraw(vpMatrix: q_2?, stMatrix: FloatArray) {
+    override fun onDraw(vpMatrix: Matrix4f?, stMatrix: FloatArray) {
         shaderProgram.use()
 
         // glVertexAttribPointer reads from the buffer's current position, so it is reset to 0 on

@@ -11,7 +11,7 @@ import com.lornenex.video.player.listener.OnFpsChangeListener
 import com.lornenex.video.player.utils.GLUtils
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
-import org.joml.Matrix4f as q_2
+import org.joml.Matrix4f
 
 class VideoGLViewRender(
     private val context: Context
@@ -48,7 +48,7 @@ class VideoGLViewRender(
     private fun drawPlan() {
         // The viewport comes from the last onSurfaceChanged size and is set on every frame.
         GLES20.glViewport(0, 0, mScreenWidth, mScreenHeight)
-        val mvpMatrix = q_2().ortho(
+        val mvpMatrix = Matrix4f().ortho(
             -1.0f, 1.0f, -1.0f, 1.0f, -1.0f, 1.0f
         )
 

@@ -7,8 +7,8 @@ import com.quasalor.calverel.mvp.about.model.AboutModel
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentView>(context) {
     /**
@@ -101,8 +101,8 @@ class AboutManagerPresenter(context: Context) : CalveRelPresenter<AboutContentVi
      */
     private class ContentsMapper(
         private val presenter: AboutManagerPresenter
-    ) : o_2<Unit, n0_2<List<AboutContentInfo>>> {
-        override fun apply(o: Unit): n0_2<List<AboutContentInfo>> {
+    ) : Function<Unit, ObservableSource<List<AboutContentInfo>>> {
+        override fun apply(o: Unit): ObservableSource<List<AboutContentInfo>> {
             return getModelOf(presenter).fetchContentList()
         }
     }

@@ -14,9 +14,9 @@ import com.lornenex.calverel.app.device.bean.RecordState
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
 import device.model.DeviceModelListImpl
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.Observer as p0_2
-import io.reactivex.rxjava3.disposables.Disposable as e
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DeviceConnectInfoPresenter constructor(context: Context) :
     CalveRelPresenter<ConnectDeviceView>(context) {
@@ -95,7 +95,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
      */
     fun disconnect() {
         // Cleanup runs only on completion; an error leaves the connection and Wi-Fi as they are.
-        connection?.disconnect()?.subscribe(object : p0_2<Unit> {
+        connection?.disconnect()?.subscribe(object : Observer<Unit> {
             override fun onComplete() {
                 NetManagerUtils.getInstance(mContext).unbindAllObservable().subscribe()
                 WifiController.instance.disconnect()
@@ -105,7 +105,7 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
             override fun onError(e: Throwable) {
             }
 
-            override fun onSubscribe(d: e) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onNext(t: Unit) {
@@ -136,14 +136,14 @@ class DeviceConnectInfoPresenter constructor(context: Context) :
                         // value "2" and cmd "3" the time is read; for value "0" it never is.
                         if (it.toInt() <= 0) {
                             connection!!.setRecordState(RecordState.START).concatMap {
-                                i0_2.just(t)
+                                Observable.just(t)
                             }
                         } else  {
-                            i0_2.just(t)
+                            Observable.just(t)
                         }
                     }
                 } else {
-                    i0_2.just(t)
+                    Observable.just(t)
                 }
             }?.subscribe(object : BaseObserver<CalverelResultInfo>(apiClient.buildWithView(cancel)) {
 

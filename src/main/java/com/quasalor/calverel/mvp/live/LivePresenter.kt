@@ -7,9 +7,9 @@ import com.lornenex.calverel.app.core.utils.RetryWithDelay
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import calverel.device.CalverelService
 import calverel.device.DeviceControlFactory
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * 实时预览主持者。
@@ -159,14 +159,14 @@ class LivePresenter(context: Context) : CalveRelPresenter<LiveView>(context) {
     /**
      * Every Throwable maps to the same Unit value, and the error itself is never inspected.
      */
-    private object ErrorToUnit : o_2<Throwable, n0_2<Unit>> {
-        override fun apply(it: Throwable): n0_2<Unit> = i0_2.just(Unit)
+    private object ErrorToUnit : Function<Throwable, ObservableSource<Unit>> {
+        override fun apply(it: Throwable): ObservableSource<Unit> = Observable.just(Unit)
     }
 
     /**
      * Discards the CalverelResultInfo and keeps only the fact that a value arrived.
      */
-    private object ResultToUnit : o_2<CalverelResultInfo, Unit> {
+    private object ResultToUnit : Function<CalverelResultInfo, Unit> {
         override fun apply(it: CalverelResultInfo) = Unit
     }
 }

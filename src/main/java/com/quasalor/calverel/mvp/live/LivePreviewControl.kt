@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 
 class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
 
@@ -77,12 +77,12 @@ class LivePreviewControl(builder: NetDelegate.Builder) : NetDelegate(builder) {
     /**
      * 检查录制状态，未录制时尝试开启录制
      */
-    fun observeRecordState(): i0_2<Unit> {
+    fun observeRecordState(): Observable<Unit> {
         // The same flag guards changeRecordState and setAudioSwitch. A call made while any of them
         // holds it emits Unit at once, without checking the card or recording state.
         if (!running.compareAndSet(false, true)) {
             //正在检测中
-            return i0_2.just(Unit)
+            return Observable.just(Unit)
         }
         return createObservableOnSubscribe { emitter ->
             try {

@@ -11,10 +11,10 @@ import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import calverel.device.DeviceLogicManager.isCurrentModelIn
 import calverel.device.DeviceLogicManager.isExposureCmd
 import com.lornenex.calverel.app.core.exception.DashcamServerResponseError
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import java.io.FileNotFoundException
 
 class SetChildManagerPresenter(context: Context) :
@@ -45,7 +45,7 @@ class SetChildManagerPresenter(context: Context) :
     /**
      * This class holds no state, so one shared instance serves every call.
      */
-    class SsdFolderChecker : o_2<RemoteFolderInfo, n0_2<out Unit>> {
+    class SsdFolderChecker : Function<RemoteFolderInfo, ObservableSource<out Unit>> {
         companion object {
             val instance: SsdFolderChecker =
                 SsdFolderChecker()
@@ -53,7 +53,7 @@ class SetChildManagerPresenter(context: Context) :
             @Throws(Exception::class)
             private fun checkSsdFolder(
                 remoteFolderInfo: RemoteFolderInfo,
-                observableEmitter: k0_2<Unit>
+                observableEmitter: ObservableEmitter<Unit>
             ) {
                 try {
                     // "1" is the message used for a missing SSD folder, and "0" for a missing SD
@@ -76,8 +76,8 @@ class SetChildManagerPresenter(context: Context) :
             }
         }
 
-        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
-            return i0_2.create { obs ->
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): ObservableSource<out Unit> {
+            return Observable.create { obs ->
                 checkSsdFolder(
                     remoteFolderInfo,
                     obs
@@ -101,13 +101,13 @@ class SetChildManagerPresenter(context: Context) :
     }
 
     class SdCardFolderChecker(private val flag: Boolean) :
-        o_2<RemoteFolderInfo, n0_2<out Any>> {
+        Function<RemoteFolderInfo, ObservableSource<out Any>> {
         companion object {
 
             private fun checkFolderByFlag(
                 flag: Boolean,
                 remoteFolderInfo: RemoteFolderInfo,
-                observableEmitter: k0_2<Any>
+                observableEmitter: ObservableEmitter<Any>
             ) {
                 try {
                     if (flag) {
@@ -131,8 +131,8 @@ class SetChildManagerPresenter(context: Context) :
             }
         }
 
-        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Any> {
-            return i0_2.create { obs ->
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): ObservableSource<out Any> {
+            return Observable.create { obs ->
                 checkFolderByFlag(
                     flag,
                     remoteFolderInfo,
@@ -145,11 +145,11 @@ class SetChildManagerPresenter(context: Context) :
     class ResultSettingMapper(
         private val flag: Boolean,
         private val presenter: SetChildManagerPresenter
-    ) : o_2<Any, n0_2<out CalverelResultInfo>> {
+    ) : Function<Any, ObservableSource<out CalverelResultInfo>> {
         /**
          * The value from the folder check is ignored here. Only flag decides which call is made.
          */
-        override fun apply(t: Any): n0_2<out CalverelResultInfo> {
+        override fun apply(t: Any): ObservableSource<out CalverelResultInfo> {
             return if (flag) presenter.fileService.formatSdCard() else presenter.fileService.formatSsd()
         }
     }
@@ -167,26 +167,26 @@ class SetChildManagerPresenter(context: Context) :
      * The check passes only when hdrStatus is true. false becomes a DashcamServerResponseError, so
      * saving rear HDR value "2" depends on this status.
      */
-    val rearHdrCommand: i0_2<Unit>
+    val rearHdrCommand: Observable<Unit>
         get() = settingManager.getHdrStatus().concatMap(HdrStatusMapper.instance)
 
-    class HdrStatusMapper : o_2<Boolean, n0_2<out Unit>> {
+    class HdrStatusMapper : Function<Boolean, ObservableSource<out Unit>> {
         companion object {
             val instance: HdrStatusMapper =
                 HdrStatusMapper()
         }
 
-        override fun apply(t: Boolean): n0_2<out Unit> {
+        override fun apply(t: Boolean): ObservableSource<out Unit> {
             return if (t) {
-                i0_2.just(Unit)
-            } else i0_2.error(DashcamServerResponseError())
+                Observable.just(Unit)
+            } else Observable.error(DashcamServerResponseError())
         }
     }
 
     fun getRearHdrIsAutoCommand(
         itemContent: SettingItemContent,
         view: SettingSwitchListView
-    ): i0_2<Unit> {
+    ): Observable<Unit> {
         return settingManager.getRearHdrIsAuto().concatMap(RearHdrMapper(itemContent, this, view))
     }
 
@@ -194,32 +194,32 @@ class SetChildManagerPresenter(context: Context) :
         private val content: SettingItemContent,
         private val presenter: SetChildManagerPresenter,
         private val view: SettingSwitchListView
-    ) : o_2<Boolean, n0_2<out Unit>> {
+    ) : Function<Boolean, ObservableSource<out Unit>> {
 
         /**
          * content is the CMD_HDR_FRONT item. Rear HDR is forced to "0" only when two things hold:
          * the front value is anything other than "2", and rear HDR currently reports auto. In
          * every other case a single Unit is emitted with no device call.
          */
-        override fun apply(isAuto: Boolean): n0_2<out Unit> =
+        override fun apply(isAuto: Boolean): ObservableSource<out Unit> =
             if (content.itemKey != "2" && isAuto) {
                 // onSwitchSaved runs only on success. RearHdrErrorMapper turns a failure into
                 // Unit, so the child list is still reloaded.
                 presenter.fileService.updateSetting("CMD_HDR_REAR", "0", true)
                     .map(RearHdrSuccessMapper(view)).onErrorResumeNext(RearHdrErrorMapper.instance)
             } else {
-                i0_2.just(Unit)
+                Observable.just(Unit)
             }
 
         class RearHdrSuccessMapper(private val view: SettingSwitchListView) :
-            o_2<CalverelResultInfo, Unit> {
+            Function<CalverelResultInfo, Unit> {
 
             override fun apply(calverelResultInfo: CalverelResultInfo) {
                 view.onSwitchSaved()
             }
         }
 
-        class RearHdrErrorMapper : o_2<Throwable, n0_2<out Unit>> {
+        class RearHdrErrorMapper : Function<Throwable, ObservableSource<out Unit>> {
 
             companion object {
                 val instance: RearHdrErrorMapper =
@@ -229,8 +229,8 @@ class SetChildManagerPresenter(context: Context) :
             /**
              * Every failure becomes a single Unit, so the outer chain goes on.
              */
-            override fun apply(it: Throwable): n0_2<out Unit> {
-                return i0_2.just(Unit)
+            override fun apply(it: Throwable): ObservableSource<out Unit> {
+                return Observable.just(Unit)
             }
         }
     }
@@ -296,7 +296,7 @@ class SetChildManagerPresenter(context: Context) :
             // except "0") may first switch time-lapse off. Rear HDR "2" needs hdrStatus true. A
             // file save location needs its target folder to exist. All other values go straight to
             // saving.
-            val saveCommand: i0_2<Unit> =
+            val saveCommand: Observable<Unit> =
                 if (itemContent.cmdKey == "CMD_PARKING_MODE" && ("0" != itemContent.itemKey)) {
                     parkingModeCommand
                 } else if (itemContent.cmdKey == "CMD_HDR_REAR" && ("2" == itemContent.itemKey)) {
@@ -304,7 +304,7 @@ class SetChildManagerPresenter(context: Context) :
                 } else if (itemContent.cmdKey == "CMD_SET_FILE_SAVE_LOCATION") {
                     getFileSaveLocationCommand(itemContent)
                 } else {
-                    i0_2.just(Unit)
+                    Observable.just(Unit)
                 }
             // The order is fixed: pre-step, then ValueSettingMapper sends the value, then
             // ChildListLoader reloads the child list. The list therefore shows the state after the
@@ -320,8 +320,8 @@ class SetChildManagerPresenter(context: Context) :
         private val content: SettingItemContent,
         private val presenter: SetChildManagerPresenter,
         private val cmdKey: String
-    ) : o_2<Unit, n0_2<out CalverelResultInfo>> {
-        override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
+    ) : Function<Unit, ObservableSource<out CalverelResultInfo>> {
+        override fun apply(t: Unit): ObservableSource<out CalverelResultInfo> {
             // With a list value, the whole list is sent and the single value argument is empty.
             // Without one, itemKey alone is sent and must not be null.
             return if (content.otherContent == null) {
@@ -335,19 +335,19 @@ class SetChildManagerPresenter(context: Context) :
         }
     }
 
-    fun getFileSaveLocationCommand(itemContent: SettingItemContent): i0_2<Unit> {
+    fun getFileSaveLocationCommand(itemContent: SettingItemContent): Observable<Unit> {
         return fileService.getRemoteRootFolder().concatMap(FileSaveFolderChecker(itemContent))
     }
 
     class FileSaveFolderChecker(private val content: SettingItemContent) :
-        o_2<RemoteFolderInfo, n0_2<out Unit>> {
+        Function<RemoteFolderInfo, ObservableSource<out Unit>> {
 
         companion object {
             @Throws(Exception::class)
             private fun checkFolderForItem(
                 itemContent: SettingItemContent,
                 remoteFolderInfo: RemoteFolderInfo,
-                emitter: k0_2<Unit>
+                emitter: ObservableEmitter<Unit>
             ) {
                 try {
                     // Value "0" needs the SD card folder. Any other value needs the SSD folder.
@@ -370,8 +370,8 @@ class SetChildManagerPresenter(context: Context) :
             }
         }
 
-        override fun apply(remoteFolderInfo: RemoteFolderInfo): n0_2<out Unit> {
-            return i0_2.create { obs ->
+        override fun apply(remoteFolderInfo: RemoteFolderInfo): ObservableSource<out Unit> {
+            return Observable.create { obs ->
                 checkFolderForItem(
                     content,
                     remoteFolderInfo,
@@ -419,9 +419,9 @@ class SetChildManagerPresenter(context: Context) :
         private val content: SettingItemContent,
         private val view: SettingSwitchListView,
         private val presenter: SetChildManagerPresenter
-    ) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
+    ) : Function<CalverelResultInfo, ObservableSource<out List<SettingItemContent>>> {
 
-        override fun apply(calverelResultInfo: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+        override fun apply(calverelResultInfo: CalverelResultInfo): ObservableSource<out List<SettingItemContent>> {
             // These three commands refresh the switch list. Every other command hides the setting
             // list before the child list is reloaded.
             if (content.cmdKey == "CMD_SET_HDR" || content.cmdKey == "CMD_HDR_FRONT" || content.cmdKey == "CMD_SET_FILE_SAVE_LOCATION") {
@@ -439,22 +439,22 @@ class SetChildManagerPresenter(context: Context) :
                 presenter.fileService.rebootDevice().map(ChildResultIgnorer.instance)
                     .onErrorResumeNext(ChildErrorMapper.instance)
             } else {
-                i0_2.just(Unit)
+                Observable.just(Unit)
             }).concatMap(ChildListMapper(presenter, content))
         }
 
         class ChildListMapper(
             private val presenter: SetChildManagerPresenter,
             private val content: SettingItemContent
-        ) : o_2<Unit, n0_2<out List<SettingItemContent>>> {
-            override fun apply(t: Unit): n0_2<out List<SettingItemContent>> {
+        ) : Function<Unit, ObservableSource<out List<SettingItemContent>>> {
+            override fun apply(t: Unit): ObservableSource<out List<SettingItemContent>> {
                 // The list is reloaded for the parent item, so parentItemContent must be set,
                 // or this throws.
                 return presenter.settingManager.getChildSettingList(content.parentItemContent!!)
             }
         }
 
-        class ChildResultIgnorer : o_2<CalverelResultInfo, Unit> {
+        class ChildResultIgnorer : Function<CalverelResultInfo, Unit> {
             companion object {
                 val instance: ChildResultIgnorer =
                     ChildResultIgnorer()
@@ -464,15 +464,15 @@ class SetChildManagerPresenter(context: Context) :
             }
         }
 
-        class ChildErrorMapper : o_2<Throwable, n0_2<out Unit>> {
+        class ChildErrorMapper : Function<Throwable, ObservableSource<out Unit>> {
 
             companion object {
                 val instance: ChildErrorMapper =
                     ChildErrorMapper()
             }
 
-            override fun apply(it: Throwable): n0_2<out Unit> {
-                return i0_2.just(Unit)
+            override fun apply(it: Throwable): ObservableSource<out Unit> {
+                return Observable.just(Unit)
             }
         }
     }
@@ -495,29 +495,29 @@ class SetChildManagerPresenter(context: Context) :
     }
 
     // Turning parking mode on switches time-lapse recording off while recording
-    val parkingModeCommand: i0_2<Unit>
+    val parkingModeCommand: Observable<Unit>
         get() = if(isCurrentModelIn("A329")) {
-            i0_2.just(Unit)
-        } else fileService.getTimeLapseStatus().concatMap(object : o_2<Boolean, n0_2<out Unit>> {
-            override fun apply(it: Boolean): n0_2<out Unit> {
+            Observable.just(Unit)
+        } else fileService.getTimeLapseStatus().concatMap(object : Function<Boolean, ObservableSource<out Unit>> {
+            override fun apply(it: Boolean): ObservableSource<out Unit> {
                 return if(it) {
                     fileService.updateSetting("CMD_TIME_LAPSE_RECORDING", "0", true).concatMap(TimeLapseNameMapper(
                         this@SetChildManagerPresenter
                     )
                     ).map(TimeLapseNotifier.instance)
                 } else {
-                    i0_2.just(Unit)
+                    Observable.just(Unit)
                 }
             }
         })
 
-    class TimeLapseNameMapper(private val presenter: SetChildManagerPresenter) : o_2<CalverelResultInfo, n0_2<out String>> {
-        override fun apply(t: CalverelResultInfo): n0_2<out String> {
+    class TimeLapseNameMapper(private val presenter: SetChildManagerPresenter) : Function<CalverelResultInfo, ObservableSource<out String>> {
+        override fun apply(t: CalverelResultInfo): ObservableSource<out String> {
             return presenter.fileService.queryCmd("CMD_TIME_LAPSE_RECORDING")
         }
     }
 
-    class TimeLapseNotifier : o_2<String, Unit> {
+    class TimeLapseNotifier : Function<String, Unit> {
 
         companion object {
             val instance: TimeLapseNotifier =

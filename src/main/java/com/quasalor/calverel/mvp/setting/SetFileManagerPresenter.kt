@@ -5,7 +5,7 @@ import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.device.bean.FileDealWithAction
 import calverel.device.DeviceControlFactory
 import java.util.Locale
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 
 class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileResultView>(context) {
     fun dealWithFile(action: String, cmdKey: String, index: String) { runIfAttached {
@@ -22,7 +22,7 @@ class SetFileManagerPresenter(context: Context) : CalveRelPresenter<SettingFileR
                         if (it is RuntimeException) {
                             fileService.executeFileDeal(FileDealWithAction.CANCEL, cmdKey)
                         } else {
-                            i0_2.error<Any>(it)
+                            Observable.error<Any>(it)
                         }
                     }
                 }

@@ -9,9 +9,9 @@ import com.lornenex.calverel.app.core.net.RetrofitClient
 import com.lornenex.calverel.app.device.bean.CalverelResultInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import java.io.FileNotFoundException
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 class SetManagerPresenter(context: Context) :
 	BaseSetMangerPresenter<SettingDetailView>(context) {
@@ -148,12 +148,12 @@ class SetManagerPresenter(context: Context) :
 	private class StorageSwitch(
 		private val isSD: Boolean,
 		private val setManagerPresenter: SetManagerPresenter
-	) : o_2<Unit, n0_2<out CalverelResultInfo>> {
+	) : Function<Unit, ObservableSource<out CalverelResultInfo>> {
 		/**
 		 * When isSD is true recording is started, otherwise preview is started. The Unit input
 		 * only signals that FolderCheck passed.
 		 */
-		override fun apply(t: Unit): n0_2<out CalverelResultInfo> {
+		override fun apply(t: Unit): ObservableSource<out CalverelResultInfo> {
 			return if (isSD) {
 				setManagerPresenter.fileService.formatSdCard()
 			} else {
@@ -164,11 +164,11 @@ class SetManagerPresenter(context: Context) :
 
 	private class FolderCheck(
 		private val isSD: Boolean
-	) : o_2<RemoteFolderInfo, n0_2<Unit>> {
-		override fun apply(t: RemoteFolderInfo): n0_2<Unit> {
+	) : Function<RemoteFolderInfo, ObservableSource<Unit>> {
+		override fun apply(t: RemoteFolderInfo): ObservableSource<Unit> {
 			// The message is "0" when the SD folder is missing and "1" when the SSD folder is
 			// missing, so a handler can tell which check failed.
-			return i0_2.create<Unit> { emitter ->
+			return Observable.create<Unit> { emitter ->
 				try {
 					if (isSD) {
 						if (!t.hasSdCardFolder) {
@@ -196,8 +196,8 @@ class SetManagerPresenter(context: Context) :
 
 	private class SettingListLoader(
 			private val setManagerPresenter: SetManagerPresenter
-			) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
-			override fun apply(t: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+			) : Function<CalverelResultInfo, ObservableSource<out List<SettingItemContent>>> {
+			override fun apply(t: CalverelResultInfo): ObservableSource<out List<SettingItemContent>> {
 				return setManagerPresenter.settingManager.initSettingList()
 			}
 	}
@@ -225,8 +225,8 @@ class SetManagerPresenter(context: Context) :
 
 	private class HdrTimeListLoader(
 			private val setManagerPresenter: SetManagerPresenter
-	) : o_2<CalverelResultInfo, n0_2<out List<SettingItemContent>>> {
-			override fun apply(t: CalverelResultInfo): n0_2<out List<SettingItemContent>> {
+	) : Function<CalverelResultInfo, ObservableSource<out List<SettingItemContent>>> {
+			override fun apply(t: CalverelResultInfo): ObservableSource<out List<SettingItemContent>> {
 				return setManagerPresenter.settingManager.initSettingList()
 			}
 	}
@@ -235,13 +235,13 @@ class SetManagerPresenter(context: Context) :
 			private val itemContent:SettingItemContent,
 			private val setManagerPresenter: SetManagerPresenter,
 			private val view: SettingDetailView
-	):o_2<SettingItemContent, n0_2<out SettingItemContent>>{
+	):Function<SettingItemContent, ObservableSource<out SettingItemContent>>{
 		/**
 		 * The extra flow runs only when the privacy switch was off before this toggle, which
 		 * means "1" was just sent (the screen asks first only then). Every other item passes
 		 * through unchanged as t, the already flipped copy.
 		 */
-		override fun apply(t: SettingItemContent): n0_2<out SettingItemContent> {
+		override fun apply(t: SettingItemContent): ObservableSource<out SettingItemContent> {
 			return  if ( itemContent.cmdKey == "CMD_PRIVACY_MODE_SWITCH"&&!itemContent.isSelected )
 				// If there is no SD card folder, CardCheckMapper closes the detail and emits
 				// false. Recording is then skipped, but the list is still reloaded.
@@ -249,34 +249,34 @@ class SetManagerPresenter(context: Context) :
 					CardCheckMapper(view)
 				).concatMap(
 					PrivacyModeFlow(setManagerPresenter, t,view)
-				) else i0_2.just(t)
+				) else Observable.just(t)
 		}
 
 		private class PrivacyModeFlow (
 				private val setManagerPresenter: SetManagerPresenter,
 				private val itemContent: SettingItemContent,
 				private val view: SettingDetailView
-		): o_2<Boolean, n0_2<out SettingItemContent>>{
-			override fun apply(t: Boolean): n0_2<out SettingItemContent> {
+		): Function<Boolean, ObservableSource<out SettingItemContent>>{
+			override fun apply(t: Boolean): ObservableSource<out SettingItemContent> {
 				return  (if (t) setManagerPresenter.fileService.formatSdCard().concatMap(
 						PrivacyModeSwitchPassThroughMapper()
-				) else  i0_2.just(itemContent)) .concatMap(
+				) else  Observable.just(itemContent)) .concatMap(
 						SettingListReloader(setManagerPresenter)
 					).concatMap(SettingItemEmitter(view, itemContent))
 			}
 
 
-			private class PrivacyModeSwitchPassThroughMapper : o_2<CalverelResultInfo,n0_2<out CalverelResultInfo>> {
+			private class PrivacyModeSwitchPassThroughMapper : Function<CalverelResultInfo,ObservableSource<out CalverelResultInfo>> {
 
-				override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
-					return i0_2.just(t)
+				override fun apply(t: CalverelResultInfo): ObservableSource<out CalverelResultInfo> {
+					return Observable.just(t)
 				}
 			}
 
 			private class SettingListReloader(
 					private val setManagerPresenter: SetManagerPresenter
-			) : o_2<Parcelable, n0_2<out List<SettingItemContent>>> {
-				override fun apply(t: Parcelable): n0_2<out List<SettingItemContent>> {
+			) : Function<Parcelable, ObservableSource<out List<SettingItemContent>>> {
+				override fun apply(t: Parcelable): ObservableSource<out List<SettingItemContent>> {
 					return setManagerPresenter.settingManager.initSettingList()
 				}
 			}
@@ -284,20 +284,20 @@ class SetManagerPresenter(context: Context) :
 			class SettingItemEmitter(
 					private val view: SettingDetailView,
 					private val itemContent: SettingItemContent
-			) : o_2<List<SettingItemContent>,n0_2<out SettingItemContent>> {
+			) : Function<List<SettingItemContent>,ObservableSource<out SettingItemContent>> {
 				/**
 				 * The whole list is shown here as a side effect. The single item is emitted
 				 * afterwards, so ToggleCommandObserver shows it on top of the reloaded list.
 				 */
-				override fun apply(it: List<SettingItemContent>): n0_2<out SettingItemContent> {
+				override fun apply(it: List<SettingItemContent>): ObservableSource<out SettingItemContent> {
 					view.showSettingList(it)
-					return i0_2.just(itemContent)
+					return Observable.just(itemContent)
 				}
 			}
 		}
 		private class CardCheckMapper(
 				private val view: SettingDetailView
-		):o_2<RemoteFolderInfo,Boolean>{
+		):Function<RemoteFolderInfo,Boolean>{
 			override fun apply(t: RemoteFolderInfo): Boolean {
 				return if (!t.hasSdCardFolder){
 					view.onDetailClosed()
@@ -345,7 +345,7 @@ class SetManagerPresenter(context: Context) :
 	 * The device response is ignored. The item is flipped locally, so it is correct only if the
 	 * command succeeded; an error ends the chain before this runs.
 	 */
-	private class CommandToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
+	private class CommandToggleMapper(private val itemContent: SettingItemContent) : Function<CalverelResultInfo, SettingItemContent> {
 		override fun apply(t: CalverelResultInfo) : SettingItemContent{
 			return itemContent.copy(isSelected = !itemContent.isSelected)
 		}
@@ -365,8 +365,8 @@ class SetManagerPresenter(context: Context) :
 		}
 	}
 
-	private  class ResetDeviceMapper(private val setManagerPresenter: SetManagerPresenter) : o_2<CalverelResultInfo, n0_2<out CalverelResultInfo>> {
-		override fun apply(t: CalverelResultInfo): n0_2<out CalverelResultInfo> {
+	private  class ResetDeviceMapper(private val setManagerPresenter: SetManagerPresenter) : Function<CalverelResultInfo, ObservableSource<out CalverelResultInfo>> {
+		override fun apply(t: CalverelResultInfo): ObservableSource<out CalverelResultInfo> {
 			return setManagerPresenter.fileService.rebootDevice()
 		}
 	}
@@ -410,7 +410,7 @@ class SetManagerPresenter(context: Context) :
 		}
 	}
 
-	private class ToggleMapper(private val itemContent: SettingItemContent) : o_2<CalverelResultInfo, SettingItemContent> {
+	private class ToggleMapper(private val itemContent: SettingItemContent) : Function<CalverelResultInfo, SettingItemContent> {
 		override fun apply(t: CalverelResultInfo) : SettingItemContent{
 			return itemContent.copy(isSelected = !itemContent.isSelected)
 		}

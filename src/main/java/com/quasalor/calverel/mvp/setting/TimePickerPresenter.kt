@@ -6,9 +6,9 @@ import com.quasalor.calverel.mvp.setting.model.TimePickerInfo
 import com.lornenex.calverel.app.core.mvp.CalveRelPresenter
 import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePickerView>(context) {
 
@@ -27,10 +27,10 @@ class TimePickerPresenter(context: Context) : CalveRelPresenter<SettingTimePicke
 
     // Emits each entry of the loaded list as a separate item.
     private class TimeListFlattener private constructor() :
-        o_2<List<TimePickerInfo>, n0_2<out TimePickerInfo>> {
+        Function<List<TimePickerInfo>, ObservableSource<out TimePickerInfo>> {
 
-        override fun apply(list: List<TimePickerInfo>): n0_2<out TimePickerInfo> {
-            return i0_2.fromIterable(list)
+        override fun apply(list: List<TimePickerInfo>): ObservableSource<out TimePickerInfo> {
+            return Observable.fromIterable(list)
         }
 
         companion object {

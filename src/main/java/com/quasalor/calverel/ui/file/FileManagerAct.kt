@@ -14,7 +14,7 @@ import com.quasalor.calverel.mvp.file.FolderFilesView
 import com.quasalor.calverel.ui.dialog.AppAlertDialog
 import com.quasalor.calverel.ui.file.adapter.FileManagerTabListAdapter
 import com.quasalor.calverel.widget.AppToolbar
-import com.google.android.material.tabs.TabLayoutMediator as TabPagerLinker
+import com.google.android.material.tabs.TabLayoutMediator
 import com.lornenex.calverel.app.core.utils.ToastUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo
@@ -237,7 +237,7 @@ class FileManagerAct : BaseActivity<FolderFilesView, FileManagerPresenter, FileM
         removedFiles.clear()
         addedFiles.clear()
         adapter.updateFolders(folderList)
-        TabPagerLinker(binding.tabLayoutFolder, binding.viewPagerFileManager) { tab, pos ->
+        TabLayoutMediator(binding.tabLayoutFolder, binding.viewPagerFileManager) { tab, pos ->
             tab.text = getString(folderList[pos].name)
         }.attach()
         // Swiping and tab taps start off after every load.

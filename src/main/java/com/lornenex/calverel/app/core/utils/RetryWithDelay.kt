@@ -1,7 +1,7 @@
 package com.lornenex.calverel.app.core.utils
 
 import android.util.Log
-import io.reactivex.rxjava3.functions.Function as Mapper
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import model.WifiSsidBssid
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException
  *
  */
 class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) :
-    Mapper<Observable<Throwable>, ObservableSource<*>> {
+    Function<Observable<Throwable>, ObservableSource<*>> {
     companion object {
         const val TAG = "TimeoutRetryWithDelay"
     }
@@ -25,7 +25,7 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
      */
     private var retryCount = 0
     override fun apply(attempts: Observable<Throwable>): ObservableSource<*> {
-        return attempts.concatMap(object : Mapper<Throwable, ObservableSource<out Long>> {
+        return attempts.concatMap(object : Function<Throwable, ObservableSource<out Long>> {
             override fun apply(throwable: Throwable): ObservableSource<out Long> {
                 // Only timeouts are retried. Any other error ends the stream right away.
                 if (throwable is SocketTimeoutException || throwable is TimeoutException) {
@@ -34,7 +34,7 @@ class RetryWithDelay(private val maxRetries: Int, private val delayMillis: Int) 
                     return if (retryCount <= maxRetries) {
                         //请求超时
                         return NetManagerUtils.getInstance(BaseUtils.context).observeWifiInfo()
-                            .concatMap(object : Mapper<WifiSsidBssid, ObservableSource<out Long>> {
+                            .concatMap(object : Function<WifiSsidBssid, ObservableSource<out Long>> {
                                 override fun apply(wifiInfo: WifiSsidBssid):  ObservableSource<out Long>{
                                     Log.e(TAG, "apply: 重试[$retryCount]")
                                     // Without an SSID the timeout is passed on instead of being

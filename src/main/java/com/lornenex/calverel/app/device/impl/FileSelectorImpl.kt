@@ -19,8 +19,8 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.RemoteFolderInfo
 import com.lornenex.calverel.app.device.db.DeviceCmdInfoDatabase
 import app.device.api.CalverelMenuSetApi
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import java.io.File
 import java.util.EmptyStackException
 import java.util.concurrent.TimeUnit
@@ -46,11 +46,11 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
      */
     private val mDateFilterCache = LinkedHashMap<String, ArrayList<String>>()
 
-    override fun getAllFiles(): i0_2<List<FileInfo>> {
+    override fun getAllFiles(): Observable<List<FileInfo>> {
         return observeFilesByUseAction(1).concatMap { deleteInternalFiles(it.toMutableList()) }
     }
 
-    override fun filterFiles(folderInfo: FolderInfo, dateFilters: ArrayList<String>): i0_2<List<FileInfo>> {
+    override fun filterFiles(folderInfo: FolderInfo, dateFilters: ArrayList<String>): Observable<List<FileInfo>> {
         return createObservableOnSubscribe { result ->
             try {
                 val newDataList = ArrayList<FileInfo>()
@@ -105,7 +105,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
 
-    override fun deleteFiles(selectedFiles: MutableList<FileInfo>?, action: Int): i0_2<Unit> {
+    override fun deleteFiles(selectedFiles: MutableList<FileInfo>?, action: Int): Observable<Unit> {
         return createObservableOnSubscribe { result ->
             try {
                 // A null or empty selection is reported as EmptyStackException through the error
@@ -147,7 +147,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getFolderFiles(folderInfo: FolderInfo): i0_2<List<FileInfo>> {
+    override fun getFolderFiles(folderInfo: FolderInfo): Observable<List<FileInfo>> {
         return createObservableOnSubscribe { result ->
             try {
                 val storageType = getStorageType(folderInfo.parentId)
@@ -164,16 +164,16 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getCurrentFile(): i0_2<FileInfo> = syncUsedFilesToAlbum()
+    override fun getCurrentFile(): Observable<FileInfo> = syncUsedFilesToAlbum()
 
-    override fun clearFiles(): i0_2<Unit> = resetPending()
+    override fun clearFiles(): Observable<Unit> = resetPending()
 
     /**
      * A folder with no cache entry gets a fresh empty list, which is not stored in the map.
      */
     override fun getFilePaths(folderInfo: FolderInfo): ArrayList<String> = mDateFilterCache[folderInfo.path] ?: ArrayList()
 
-    override fun getTotalSize(): i0_2<Long> {
+    override fun getTotalSize(): Observable<Long> {
         return createObservableOnSubscribe { result ->
             try {
                 val selectedSize: Long = fileDao.sumSelectedLength()
@@ -203,7 +203,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getParentFolders(folderInfo: FolderInfo): i0_2<List<FolderInfo>> {
+    override fun getParentFolders(folderInfo: FolderInfo): Observable<List<FolderInfo>> {
         Log.e(TAG, "getChildFolderList: $folderInfo")
         // Folders under parent 10 come straight from the folder repository, with no grouping by
         // file.
@@ -299,7 +299,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getFiles(folderInfo: FolderInfo): i0_2<List<FileInfo>> {
+    override fun getFiles(folderInfo: FolderInfo): Observable<List<FileInfo>> {
         return createObservableOnSubscribe { result ->
             try {
                 val storageType = getStorageType(folderInfo.parentId)
@@ -316,9 +316,9 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getRemoteFolders(remoteFolderInfo: RemoteFolderInfo): i0_2<List<FolderInfo>> {
+    override fun getRemoteFolders(remoteFolderInfo: RemoteFolderInfo): Observable<List<FolderInfo>> {
         return folderApi.clearFolders().concatMap {
-            createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
+            createObservableOnSubscribe { result: ObservableEmitter<List<FolderInfo>> ->
                 try {
                     val folders = ArrayList<FolderInfo>()
                     if (remoteFolderInfo.hasSdCardFolder) {
@@ -389,12 +389,12 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getLatestFile(): i0_2<FileInfo> {
+    override fun getLatestFile(): Observable<FileInfo> {
         // The query runs only after a 300 ms timer. When lastFile is null, the stream
         // completes without emitting.
-        return start(i0_2.timer(300, TimeUnit.MILLISECONDS))
+        return start(Observable.timer(300, TimeUnit.MILLISECONDS))
             .concatMap {
-                createObservableOnSubscribe { result: k0_2<FileInfo> ->
+                createObservableOnSubscribe { result: ObservableEmitter<FileInfo> ->
                     try {
                         lastFile?.also(result::onNext)
                         result.onComplete()
@@ -409,7 +409,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
             }
     }
 
-    override fun getFileByName(newFilePath: String): i0_2<FileInfo> {
+    override fun getFileByName(newFilePath: String): Observable<FileInfo> {
         return createObservableOnSubscribe { result ->
             try {
                 val file = File(newFilePath)
@@ -439,8 +439,8 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    override fun getFileByUri(uri: Uri?): i0_2<FileInfo> {
-        return createObservableOnSubscribe { result: k0_2<FileInfo> ->
+    override fun getFileByUri(uri: Uri?): Observable<FileInfo> {
+        return createObservableOnSubscribe { result: ObservableEmitter<FileInfo> ->
             try {
                 if (uri != null) {
                     val cursor =
@@ -468,7 +468,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }.map { it }
     }
 
-    override fun getSubFolders(folderInfo: FolderInfo): i0_2<List<FolderInfo>> {
+    override fun getSubFolders(folderInfo: FolderInfo): Observable<List<FolderInfo>> {
         // Folder id 1 lists type 10 folders and every other id lists type 20.
         val folderId = if (folderInfo.id != 1L) {
             20L
@@ -476,7 +476,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
             10L
         }
         return folderApi.loadFoldersObs(folderId).concatMap { folders ->
-            createObservableOnSubscribe { result: k0_2<List<FolderInfo>> ->
+            createObservableOnSubscribe { result: ObservableEmitter<List<FolderInfo>> ->
                 try {
                     for (folder in folders) {
                         val storageType = getStorageType(folder.parentId)
@@ -498,7 +498,7 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
         }
     }
 
-    override fun getFoldersByTime(time: Long): i0_2<List<FolderInfo>> {
+    override fun getFoldersByTime(time: Long): Observable<List<FolderInfo>> {
         return createObservableOnSubscribe { result ->
             try {
                 val data = ArrayList<FolderInfo>()
@@ -525,9 +525,9 @@ abstract class FileSelectorImpl(builder: NetDelegate.Builder) : FileManagerImpl(
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    override fun getFirstFile(): i0_2<FileInfo> = deletePendingFile()
+    override fun getFirstFile(): Observable<FileInfo> = deletePendingFile()
 
-    override fun moveFile(folderInfo: FolderInfo, fileInfo: FileInfo?): i0_2<FileInfo> {
+    override fun moveFile(folderInfo: FolderInfo, fileInfo: FileInfo?): Observable<FileInfo> {
         return createObservableOnSubscribe { result ->
             try {
                 var newFile: FileInfo?

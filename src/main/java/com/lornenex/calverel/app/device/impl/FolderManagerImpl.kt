@@ -8,7 +8,7 @@ import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.app.device.bean.FolderResConfig
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
 import app.device.dao.FolderInfoDao
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.resources.AppResources
 
 /**
@@ -67,7 +67,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
 
     }
 
-    override fun getFolderListObs(parentId: Long): i0_2<List<FolderInfo>> {
+    override fun getFolderListObs(parentId: Long): Observable<List<FolderInfo>> {
         return createObservableOnSubscribe {
             try {
                 val curr = getFolder(parentId)
@@ -110,7 +110,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
         }
     }
 
-    override fun clearFolders(): i0_2<Unit> {
+    override fun clearFolders(): Observable<Unit> {
         return createObservableOnSubscribe {
             try {
                 val list = arrayListOf<FolderInfo>()
@@ -185,7 +185,7 @@ class FolderManagerImpl(builder: NetDelegate.Builder) : NetDelegate(builder), Fo
     }
 
 
-    override fun loadFoldersObs(cid: Long): i0_2<MutableList<FolderInfo>> {
+    override fun loadFoldersObs(cid: Long): Observable<MutableList<FolderInfo>> {
         return createObservableOnSubscribe {
             try {
                 val list = folderDao.findChildren(cid)

@@ -1,14 +1,14 @@
 package com.lornenex.calverel.app.device.service
 
 import android.os.Message
-import io.reactivex.rxjava3.core.Observer as p0_2
-import io.reactivex.rxjava3.disposables.Disposable as e
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Observes the initial download stream; its first value becomes totalCount.
  */
-class DownloadProgressListener(private val service: FileDownloadService) : p0_2<Int> {
-    override fun onSubscribe(d: e) {
+class DownloadProgressListener(private val service: FileDownloadService) : Observer<Int> {
+    override fun onSubscribe(d: Disposable) {
         service.downloadTask = d
     }
 

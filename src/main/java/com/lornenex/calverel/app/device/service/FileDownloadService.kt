@@ -16,9 +16,9 @@ import com.lornenex.calverel.app.core.utils.NetManagerUtils
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.download.DeviceDownloader
 import com.lornenex.calverel.app.device.download.FileDownloadImpl
-import io.reactivex.rxjava3.core.Observer as p0_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as c_2
-import io.reactivex.rxjava3.disposables.Disposable as e
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import t.LogTree
 import t.DebugLog
 import java.lang.ref.WeakReference
@@ -64,9 +64,9 @@ class FileDownloadService : Service() {
      * Set by DownloadProgressListener when the download starts and cleared on its completion;
      * startDownload refuses to run while it is non-null.
      */
-    internal var downloadTask: e? = null
-    private var statusTask: e? = null
-    private var monitorTask: e? = null
+    internal var downloadTask: Disposable? = null
+    private var statusTask: Disposable? = null
+    private var monitorTask: Disposable? = null
 
     private var handler: MainHandlerHolder.MessageHandler? = null
 
@@ -83,7 +83,7 @@ class FileDownloadService : Service() {
     }
 
     private val downloader by lazy {
-        c_2()
+        CompositeDisposable()
     }
 
     /**
@@ -196,8 +196,8 @@ class FileDownloadService : Service() {
      * error leaves everything running.
      */
     internal fun stopAllTasks() {
-        manager.isDownloading().subscribe(object : p0_2<Boolean> {
-            override fun onSubscribe(d: e) {
+        manager.isDownloading().subscribe(object : Observer<Boolean> {
+            override fun onSubscribe(d: Disposable) {
                 monitorTask = d
             }
 
@@ -252,8 +252,8 @@ class FileDownloadService : Service() {
      * otherwise it is the number still remaining.
      */
     internal fun observeProgress() {
-        manager.downloadProgress.subscribe(object : p0_2<Int> {
-            override fun onSubscribe(d: e) {
+        manager.downloadProgress.subscribe(object : Observer<Int> {
+            override fun onSubscribe(d: Disposable) {
                 statusTask = d
             }
 

@@ -7,7 +7,7 @@ import com.quasalor.calverel.bean.LanguageInfo
 import com.lornenex.calverel.app.core.cache.SharedPreferencesProvider
 import com.lornenex.calverel.app.core.net.NetDelegate
 import kotlin.jvm.JvmStatic
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import app.resources.AppResources
 
 /**
@@ -81,7 +81,7 @@ class LanguageSetImpl constructor(builder: NetDelegate.Builder) : NetDelegate(bu
      *
      * @return Observable emitting the list of LanguageInfo
      */
-    val languages: i0_2<List<LanguageInfo>>
+    val languages: Observable<List<LanguageInfo>>
         get() {
             return this.createObservableOnSubscribe { emitter ->
                 try {

@@ -21,13 +21,13 @@ import com.lornenex.video.edit.YQMediaCrop
 
 import util.TimeUtil
 
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.core.ObservableEmitter as k0_2
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableSource
 
 import app.resources.AppResources
 
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.functions.Function
 
 import java.io.File
 import java.io.IOException
@@ -131,7 +131,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     }
 
 
-    override fun getButtonInfoList(): i0_2<List<VideoEditButtonInfo>> =
+    override fun getButtonInfoList(): Observable<List<VideoEditButtonInfo>> =
         createObservableOnSubscribe<List<VideoEditButtonInfo>> { buildButtonList(it) }
 
     /**
@@ -140,7 +140,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     override fun executeEdit(
         fileInfo: FileInfo, startPositionInFile: Long,
         endPositionInFile: Long, buttonInfoList: List<VideoEditButtonInfo>, bitrate: Double,
-    ): i0_2<ExecuteProgress> =
+    ): Observable<ExecuteProgress> =
         createTrimCommand(
             fileInfo, startPositionInFile, endPositionInFile,
             buttonInfoList, bitrate
@@ -149,7 +149,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     fun createTrimCommand(
         fileInfo: FileInfo, startPositionInFile: Long,
         endPositionInFile: Long, buttonInfoList: List<VideoEditButtonInfo>, bitrate: Double,
-    ): i0_2<List<String>> =
+    ): Observable<List<String>> =
         createObservableOnSubscribe<List<String>> {
             trimVideo(
                 startPositionInFile, endPositionInFile, fileInfo,
@@ -161,7 +161,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     override fun getFrames(
         fileInfo: FileInfo,
         frameCount: Int, videoTotalDuration: Long,
-    ): i0_2<FrameInfo> =
+    ): Observable<FrameInfo> =
         createObservableOnSubscribe<FrameInfo> {
             generateFrame(
                 videoTotalDuration, fileInfo, frameCount,
@@ -169,7 +169,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
             )
         }
 
-    override fun getVideoInfo(fileInfo: FileInfo): i0_2<VideoInfo> =
+    override fun getVideoInfo(fileInfo: FileInfo): Observable<VideoInfo> =
         createObservableOnSubscribe<VideoInfo> { retrieveVideoInfo(fileInfo, it) }
 
     override fun releaseRetriever() {
@@ -183,7 +183,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
 
     override fun getOutputPath(): String? = outputPath
 
-    override fun saveImage(fileInfo: FileInfo, bitmap: Bitmap, mirror: Boolean): i0_2<String> =
+    override fun saveImage(fileInfo: FileInfo, bitmap: Bitmap, mirror: Boolean): Observable<String> =
         createObservableOnSubscribe<String> { saveImage(fileInfo, mirror, bitmap, it) }
 
     override fun cancelEditAsync() {
@@ -220,7 +220,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
         fileInfo: FileInfo,
         mirror: Boolean,
         bitmap: Bitmap,
-        emitter: k0_2<String>,
+        emitter: ObservableEmitter<String>,
     ) {
         try {
             var localImagePath = ""
@@ -285,7 +285,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
         }
     }
 
-    private fun buildButtonList(emitter: k0_2<List<VideoEditButtonInfo>>) {
+    private fun buildButtonList(emitter: ObservableEmitter<List<VideoEditButtonInfo>>) {
         try {
             val infoList = mutableListOf<VideoEditButtonInfo>()
             infoList.add(
@@ -329,7 +329,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
         }
     }
 
-    private fun retrieveVideoInfo(fileInfo: FileInfo, emitter: k0_2<VideoInfo>) {
+    private fun retrieveVideoInfo(fileInfo: FileInfo, emitter: ObservableEmitter<VideoInfo>) {
         try {
             retriever.setDataSource(fileInfo.localPath)
             // Missing metadata maps each field to 0 rather than failing.
@@ -355,7 +355,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     private fun trimVideo(
         startPositionInFile: Long, endPositionInFile: Long,
         fileInfo: FileInfo, buttonInfoList: List<VideoEditButtonInfo>, bitrate: Double,
-        emitter: k0_2<List<String>>,
+        emitter: ObservableEmitter<List<String>>,
     ) {
         try {
             // This is cleared first so a failed build never leaves the previous edit's path for
@@ -465,11 +465,11 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     /**
      * Runs the FFmpeg command
      */
-    private object TrimVideoMapper : o_2<List<String>, n0_2<out ExecuteProgress>> {
-        override fun apply(input: List<String>): n0_2<out ExecuteProgress> =
+    private object TrimVideoMapper : Function<List<String>, ObservableSource<out ExecuteProgress>> {
+        override fun apply(input: List<String>): ObservableSource<out ExecuteProgress> =
             trimVideo2(input)
 
-        private fun trimVideo2(cmdList: List<String>): n0_2<out ExecuteProgress> {
+        private fun trimVideo2(cmdList: List<String>): ObservableSource<out ExecuteProgress> {
             return YQMediaCrop.getInstance().trimVideo(cmdList)
         }
     }
@@ -479,7 +479,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
      */
     private fun generateFrame(
         videoTotalDuration: Long, fileInfo: FileInfo,
-        frameCount: Int, emitter: k0_2<FrameInfo>,
+        frameCount: Int, emitter: ObservableEmitter<FrameInfo>,
     ) {
         try {
             try {
@@ -521,7 +521,7 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
 
     private fun extractFramesByTime(
         fileInfo: FileInfo, frameCount: Int,
-        videoTotalDuration: Long, emitter: k0_2<FrameInfo>,
+        videoTotalDuration: Long, emitter: ObservableEmitter<FrameInfo>,
     ) {
         val fileName = fileInfo.name!!
         // Frames are spread evenly so the first is at 0 and the last at the full duration. For

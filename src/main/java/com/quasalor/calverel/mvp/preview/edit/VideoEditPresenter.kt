@@ -10,8 +10,8 @@ import com.lornenex.calverel.app.core.net.BaseObserver
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.FileInfo
 import calverel.device.FileManagerFactory
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 
 class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(context) {
     fun saveCover(fileInfo: FileInfo, bitmap: Bitmap, boolean: Boolean) {
@@ -76,8 +76,8 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
 
     // Resolves the path of the newly written file to its file info.
     private class PathToFileFunction(private val presenter: VideoEditPresenter) :
-        o_2<String, n0_2<out FileInfo>> {
-        override fun apply(newFilePath: String): n0_2<out FileInfo> {
+        Function<String, ObservableSource<out FileInfo>> {
+        override fun apply(newFilePath: String): ObservableSource<out FileInfo> {
             return FileManagerFactory.getFileManager(getScope(presenter)).getFileByName(newFilePath)
         }
     }
@@ -104,8 +104,8 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         private val view: VideoEditView,
         private val presenter: VideoEditPresenter,
         private val fileInfo: FileInfo
-    ) : o_2<List<VideoEditButtonInfo>, n0_2<out VideoInfo>> {
-        override fun apply(buttonList: List<VideoEditButtonInfo>): n0_2<out VideoInfo> {
+    ) : Function<List<VideoEditButtonInfo>, ObservableSource<out VideoInfo>> {
+        override fun apply(buttonList: List<VideoEditButtonInfo>): ObservableSource<out VideoInfo> {
             // The buttons are shown before the video info is requested.
             view.buttonInfoList = buttonList
             return VideoEditImpl.getOrCreate(getScope(presenter)).getVideoInfo(fileInfo)
@@ -117,8 +117,8 @@ class VideoEditPresenter(context: Context) : CalveRelPresenter<VideoEditView>(co
         private val presenter: VideoEditPresenter,
         private val fileInfo: FileInfo,
         private val editType: Int
-    ) : o_2<VideoInfo, n0_2<out FrameInfo>> {
-        override fun apply(videoInfo: VideoInfo): n0_2<out FrameInfo> {
+    ) : Function<VideoInfo, ObservableSource<out FrameInfo>> {
+        override fun apply(videoInfo: VideoInfo): ObservableSource<out FrameInfo> {
             view.onVideoInfoLoaded(videoInfo)
             // The frame request depends on the duration read from this video info.
             return VideoEditImpl.getOrCreate(getScope(presenter)).getFrames(fileInfo, editType, videoInfo.getDuration())

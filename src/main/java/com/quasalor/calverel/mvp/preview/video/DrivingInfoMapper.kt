@@ -2,13 +2,13 @@ package com.quasalor.calverel.mvp.preview.video
 
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.bean.DrivingInfo
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.functions.Function
 import calverel.preview.PreviewCallback
 
 class DrivingInfoMapper(
     private val view: PreviewCallback,
     private val fileInfo: FileInfo
-) : o_2<DrivingInfo, FileInfo> {
+) : Function<DrivingInfo, FileInfo> {
 
     /**
      * Driving info goes to the view, and the same fileInfo this mapper was built with is returned.

@@ -1,17 +1,17 @@
 package com.quasalor.calverel.mvp.preview.video
 
 import com.lornenex.calverel.app.device.bean.FileInfo
-import io.reactivex.rxjava3.core.ObservableSource as n0_2
-import io.reactivex.rxjava3.functions.Function as o_2
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import calverel.preview.PreviewCallback
 
 class FileListMapper(
     private val fileInfo: FileInfo,
     private val view: PreviewCallback,
     private val presenter: VideoPlayerPresenter
-) : o_2<List<FileInfo>, n0_2<out FileInfo>> {
+) : Function<List<FileInfo>, ObservableSource<out FileInfo>> {
 
-    override fun apply(fileList: List<FileInfo>): n0_2<out FileInfo> {
+    override fun apply(fileList: List<FileInfo>): ObservableSource<out FileInfo> {
         val index = fileList.indexOf(fileInfo)
         // If the file is not in the list, the given fileInfo is used for the track, and the list
         // is shown with index -1.

@@ -7,8 +7,8 @@ import com.quasalor.calverel.mvp.preview.BaseFileControlPresenter
 import com.lornenex.calverel.app.device.bean.FileInfo
 import com.lornenex.calverel.app.device.bean.FolderInfo
 import com.lornenex.calverel.map.MapFactory
-import io.reactivex.rxjava3.core.Observable as i0_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as c_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.resources.AppResources
 import calverel.preview.PreviewCallback
 
@@ -19,7 +19,7 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
      * clearDisposables call f on it.
      */
     val disposables by lazy {
-        c_2()
+        CompositeDisposable()
     }
 
     fun handleUri(uri: Uri?) {
@@ -30,7 +30,7 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
      * The line colour, marker and failed-map layout are set before the track is requested; driving
      * info goes to the view.
      */
-    fun loadTrackInfo(fileInfo: FileInfo, view: PreviewCallback): i0_2<FileInfo> {
+    fun loadTrackInfo(fileInfo: FileInfo, view: PreviewCallback): Observable<FileInfo> {
         MapFactory.getMapManager(apiClient)
             .setLineColor(AppResources.Color2.theme_red)
         MapFactory.getMapManager(apiClient)
@@ -59,7 +59,7 @@ class VideoPlayerPresenter(context: Context) : BaseFileControlPresenter<PreviewC
         isFullScreen: Boolean,
         view: PreviewCallback
     ) = if (isFullScreen) {
-        i0_2.just(fileInfo)
+        Observable.just(fileInfo)
     } else {
         loadTrackInfo(fileInfo, view)
     }

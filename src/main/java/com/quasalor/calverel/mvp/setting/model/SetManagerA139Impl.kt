@@ -6,7 +6,7 @@ import com.lornenex.calverel.app.core.utils.LogManager
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import com.lornenex.calverel.app.device.bean.CalverelMenuSetInfo
 import calverel.device.DeviceLogicManager
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
@@ -16,7 +16,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
      */
     private val mSkipFrontResolutionIndex by lazy { arrayOf("0", "2") }
 
-    override fun getHdrStatus(): i0_2<Boolean> {
+    override fun getHdrStatus(): Observable<Boolean> {
         return createObservableOnSubscribe<Boolean> {
             try {
                 var cmdBean =
@@ -130,7 +130,7 @@ class SetManagerA139Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         return optionList
     }
 
-    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
+    override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe<SettingItemContent> {
             try {
                 val menuInfo: CalverelMenuSetInfo =

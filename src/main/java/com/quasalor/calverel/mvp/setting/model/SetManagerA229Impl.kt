@@ -4,7 +4,7 @@ import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(builder) {
@@ -111,7 +111,7 @@ class SetManagerA229Impl(builder: NetDelegate.Builder) : SetManagerCommonImpl(bu
         }
     }
 
-    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
+    override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe { emitter ->
             try {
                 val menuInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)

@@ -4,13 +4,13 @@ import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.bean.CalverelMenuOptionInfo
 import calverel.device.DeviceLogicManager
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
     SetManagerCommonImpl(builder) {
 
-    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
+    override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         // Emits the item once with itemKey and itemVal refreshed from the stored menu state. If
         // the subscriber has already disposed, the error goes to reportLog instead of the emitter.
         return createObservableOnSubscribe {
@@ -177,7 +177,7 @@ class SetManagerVS1Impl constructor(builder: NetDelegate.Builder) :
         }
     }
 
-    override fun getHdrStatus(): i0_2<Boolean> {
+    override fun getHdrStatus(): Observable<Boolean> {
         return createObservableOnSubscribe { emitter ->
             try {
                 // If the model has no CMD_SET_HDR, this throws and the error reaches the

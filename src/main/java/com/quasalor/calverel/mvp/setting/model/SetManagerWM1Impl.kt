@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.setting.model
 import com.quasalor.calverel.bean.SettingItemContent
 import com.lornenex.calverel.app.core.net.NetDelegate
 import calverel.device.DeviceLogicManager
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import com.quasalor.calverel.mvp.setting.model.MenuUtils.translate
 
 class SetManagerWM1Impl
@@ -11,7 +11,7 @@ constructor(builder: NetDelegate.Builder) :
     SetManagerCommonImpl(builder) {
     // Same lookup as the VS1 variant. If the subscriber has already disposed, errors go to
     // reportLog instead of the emitter.
-    override fun getUpdatedItem(itemContent: SettingItemContent): i0_2<SettingItemContent> {
+    override fun getUpdatedItem(itemContent: SettingItemContent): Observable<SettingItemContent> {
         return createObservableOnSubscribe {
             try {
                 val cmdInfo = mCalverelMenuSetInfoImpl.getMenuInfo(itemContent.cmd!!)

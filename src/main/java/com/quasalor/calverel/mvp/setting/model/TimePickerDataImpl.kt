@@ -3,7 +3,7 @@ package com.quasalor.calverel.mvp.setting.model
 import app.resources.AppResources
 import com.lornenex.calverel.app.core.net.NetDelegate
 import calverel.device.DeviceLogicManager
-import io.reactivex.rxjava3.core.Observable as i0_2
+import io.reactivex.rxjava3.core.Observable
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -91,7 +91,7 @@ class TimePickerDataImpl(builder: NetDelegate.Builder) : NetDelegate(builder) {
         return item
     }
 
-    fun initData(time: String?): i0_2<List<TimePickerInfo>> {
+    fun initData(time: String?): Observable<List<TimePickerInfo>> {
         return createObservableOnSubscribe { emitter ->
             try {
                 //获取时间，并设置默认的小时/分钟
