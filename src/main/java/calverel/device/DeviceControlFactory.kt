@@ -26,19 +26,19 @@ object DeviceControlFactory {
     fun getControl(builder: NetDelegate.Builder): CalverelService {
         // The default implementation is loaded by name when none has been set yet
         if (controlImplClass == null) {
-            controlImplClass = Class.forName("com.lornenex.calverel.app.device.impl.NovatekDeviceControlImpl")
-                .asSubclass(CalverelService::class.java)
-                ?: throw NullPointerException("must be set DeviceControlImpl")
+            controlImplClass = defaultImplClass()
         }
 
         // Checked again inside the lock so two threads cannot both construct. The builder is used
         // only on the first build; later calls get the cached instance whatever builder they pass.
         return controlImpl ?: synchronized(this) {
-            controlImpl ?: (controlImplClass
-                ?: Class.forName("com.lornenex.calverel.app.device.impl.NovatekDeviceControlImpl")
-                    .asSubclass(CalverelService::class.java))
+            controlImpl ?: (controlImplClass ?: defaultImplClass())
                 .getConstructor(NetDelegate.Builder::class.java)
                 .newInstance(builder).also { controlImpl = it }
         }
     }
+
+    private fun defaultImplClass(): Class<out CalverelService> =
+        Class.forName("com.lornenex.calverel.app.device.impl.NovatekDeviceControlImpl")
+            .asSubclass(CalverelService::class.java)
 }

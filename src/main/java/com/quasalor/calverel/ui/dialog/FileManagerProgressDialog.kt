@@ -33,7 +33,13 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
     private var cmdKey: String? = null
     private var indexTag: String? = null
     private var binding: DialogFileManagerProgressBinding? = null
-    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    // Keeps the dialog pinned to the bottom whenever the window layout changes
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val r = Rect()
+        dialog?.window?.decorView?.getWindowVisibleDisplayFrame(r)
+        // set only when it differs: setting it lays the window out again
+        if (dialog?.window?.attributes?.gravity != Gravity.BOTTOM) dialog?.window?.setGravity(Gravity.BOTTOM)
+    }
 
 
     override fun setLoading(key: Int, loading: Boolean) {
@@ -73,22 +79,11 @@ class FileManagerProgressDialog : MvpDialogFragment<SettingFileResultView, SetFi
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setGravity(Gravity.BOTTOM)
-        // Keep the dialog pinned to the bottom whenever the window layout changes
-        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-            val r = Rect()
-            dialog?.window?.decorView?.getWindowVisibleDisplayFrame(r)
-            // set only when it differs: setting it lays the window out again
-            if (dialog?.window?.attributes?.gravity != Gravity.BOTTOM) dialog?.window?.setGravity(Gravity.BOTTOM)
-        }
         dialog?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
-        globalLayoutListener = layoutListener
     }
 
     override fun onPause() {
-        globalLayoutListener?.let {
-            dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
-        }
-        globalLayoutListener = null
+        dialog?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         super.onPause()
     }
 

@@ -224,12 +224,19 @@ class DeviceMessageService : Service() {
     fun broadcastStop() {
         socketSession.reset()
         taskTracker.clear()
-        // RemoteCallbackList allows one broadcast at a time, so finishBroadcast must run before
-        // the next beginBroadcast.
+        broadcast { it.onDisconnected() }
+    }
+
+    /**
+     * Calls [action] on every registered callback. A callback that throws (a dead client) is
+     * skipped, so the others still hear and finishBroadcast still runs: RemoteCallbackList allows
+     * one broadcast at a time, so finishBroadcast must run before the next beginBroadcast.
+     */
+    private fun broadcast(action: (DeviceSocketCallback) -> Unit) {
         val count = callbacks.beginBroadcast()
         for (i in 0 until count) {
             try {
-                callbacks.getBroadcastItem(i).onDisconnected()
+                action(callbacks.getBroadcastItem(i))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -241,15 +248,7 @@ class DeviceMessageService : Service() {
         try {
             socketSession.reset()
             taskTracker.clear()
-            val count = callbacks.beginBroadcast()
-            for (i in 0 until count) {
-                try {
-                    callbacks.getBroadcastItem(i).onConnected()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            callbacks.finishBroadcast()
+            broadcast { it.onConnected() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -258,15 +257,7 @@ class DeviceMessageService : Service() {
     fun listenSocketMessages() {
         // map only fans each result out as onResult, and the Unit it yields is dropped.
         socketSession.startSync().map { result ->
-            val count = callbacks.beginBroadcast()
-            for (i in 0 until count) {
-                try {
-                    callbacks.getBroadcastItem(i).onResult(result)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            callbacks.finishBroadcast()
+            broadcast { it.onResult(result) }
         }.subscribe(object : Observer<Unit> {
             override fun onSubscribe(value: Disposable) {
                 // Tracked so that clear in resumeStreaming or in a failure ends this listener.
@@ -304,20 +295,12 @@ class DeviceMessageService : Service() {
             // The Boolean is not checked. Any emission counts as ready and first sends a result
             // with cmd "200".
             override fun onNext(t: Boolean) {
-                val count = callbacks.beginBroadcast()
                 val info = CalverelResultInfo().apply {
                     setCmd("200")
                 }
-                for (i in 0 until count) {
-                    try {
-                        callbacks.getBroadcastItem(i).onResult(info)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                // Closed before listenSocketMessages, whose own broadcasts would otherwise overlap
-                // this one.
-                callbacks.finishBroadcast()
+                // Finished before listenSocketMessages, whose own broadcasts would otherwise
+                // overlap this one.
+                broadcast { it.onResult(info) }
                 listenSocketMessages()
                 sendHeartbeat()
             }

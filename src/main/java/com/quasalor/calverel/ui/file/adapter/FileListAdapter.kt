@@ -275,7 +275,7 @@ class FileListAdapter(
 
     fun removeList(delList: MutableList<FileInfo>, mFileDelCallback: FileDeleteCallback): Job? {
         if (delList.isEmpty()) return null
-        return CoroutineScope(Dispatchers.IO).launch(Dispatchers.Main) {
+        return CoroutineScope(Dispatchers.Main).launch {
             val filterCopy = this@FileListAdapter.data
             // Equal sizes are taken to mean every entry is being deleted, so the per-item removal
             // and group-header checks are skipped.
@@ -329,7 +329,7 @@ class FileListAdapter(
 
 
     override fun updateData(data: FileInfo) {
-        CoroutineScope(Dispatchers.IO).launch(Dispatchers.Main) {
+        CoroutineScope(Dispatchers.Main).launch {
             val index = this@FileListAdapter.data.indexOf(data)
             if (index == -1) {
                 Log.e("TAG", "setData: 未找到下标$data")
