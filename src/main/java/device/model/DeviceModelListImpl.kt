@@ -209,19 +209,8 @@ class DeviceModelListImpl(build: NetDelegate.Builder) : NetDelegate(build) {
         }
     }
 
-    private fun preloadGuideImage(image: String) {
-        try {
-            val target = Glide.with(mContext).load(image)
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).submit()
-            try {
-                target.get()
-            } finally {
-                Glide.with(mContext).clear(target)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
+    // Guide images are cached the same way as the model images.
+    private fun preloadGuideImage(image: String) = preloadDeviceImage(image)
 
     internal fun observeDeviceModel(model: String): Observable<DeviceModelInfo> {
         return createObservableOnSubscribe { e ->
