@@ -667,12 +667,12 @@ public final class AppResources {
         public static int ic_file_edit_normal = 2131165442;
         public static int ic_file_edit_selected = 2131165443;
         public static int ic_file_empty = 2131165444;
-        /** Used by FolderManagerImpl; the value is inferred from the gap in the id order, its drawable is not in the tree yet. */
+        /** Used by FolderManagerImpl; the value fills the gap in the id order, and res/values/public.xml gives the drawable this id. */
         public static int ic_file_image_all = 2131165445;
         public static int ic_file_tag_downloaded = 2131165446;
         public static int ic_file_tag_lock = 2131165447;
         public static int ic_file_tag_sync = 2131165448;
-        /** These three as ic_file_image_all above (values inferred, drawables not in the tree yet). */
+        /** These three as ic_file_image_all above (ids fixed for their drawables in public.xml). */
         public static int ic_file_video_all = 2131165449;
         public static int ic_file_video_lock = 2131165450;
         public static int ic_file_video_parking = 2131165451;

@@ -45,6 +45,8 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
 
   public final SharedSQLiteStatement __preparedStmtOfClearSelection;
 
+  public final SharedSQLiteStatement __preparedStmtOfClearSelectionFlags;
+
   public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteByName;
@@ -245,6 +247,15 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
         return _query;
       }
     };
+    this.__preparedStmtOfClearSelectionFlags = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // Both selection flags on every row; useAction keeps its value.
+        final String _query = "UPDATE FILE_MANAGER_INFO SET enableSelector=0,isSelected=0";
+        return _query;
+      }
+    };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
@@ -403,6 +414,24 @@ public final class FileInfoDaoImpl implements FileManagerInfoDao {
       }
     } finally {
       __preparedStmtOfClearSelection.release(_stmt);
+    }
+  }
+
+  // Clears both selection flags across the whole table.
+  @Override
+  public void clearSelectionFlags() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearSelectionFlags.acquire();
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
+      } finally {
+        __db.endTransaction();
+      }
+    } finally {
+      __preparedStmtOfClearSelectionFlags.release(_stmt);
     }
   }
 

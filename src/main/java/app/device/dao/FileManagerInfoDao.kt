@@ -71,8 +71,9 @@ interface FileManagerInfoDao {
         source: String,
         fileDateMaps: MutableMap<String, ArrayList<String>>,
     ): List<FileInfo> {
-        // Resets selection and useAction on every row, not just this folder's.
-        clearSelection()
+        // Resets selection on every row, not just this folder's. useAction stays: rows marked
+        // for download elsewhere are still read by the download and its refresh.
+        clearSelectionFlags()
         // Throws if the folder has no path.
         val folderPath = folderInfo.path!!
         val fileDateList = ArrayList<String>()
@@ -179,6 +180,9 @@ interface FileManagerInfoDao {
      */
     @Query("UPDATE FILE_MANAGER_INFO SET useAction=0,enableSelector=0,isSelected=0")
     fun clearSelection()
+
+    @Query("UPDATE FILE_MANAGER_INFO SET enableSelector=0,isSelected=0")
+    fun clearSelectionFlags()
 
     @Query("SELECT * FROM FILE_MANAGER_INFO WHERE viewType=2 AND useAction=2 AND id=:fileId")
     fun findDownloadedById(fileId: String): FileInfo?

@@ -271,7 +271,12 @@ abstract class BaseActivity<V : MvpView, P : MvpPresenter<V>, B : ViewBinding> :
         // requestCode is passed as the dialog's resource id. It must be set through setRequestCode
         // before the status arrives.
         loadingDialog = LoadingDialogFrag.Builder().withResId(requestCode).withCallback(this).build()
-        loadingDialog?.show(supportFragmentManager, LoadingDialogFrag::class.java.name)
+        // A load may start while the screen is in the background (its state saved): the dialog is
+        // added anyway and shows, then finishes the round, once the screen is back.
+        loadingDialog?.let {
+            supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+                .add(it, LoadingDialogFrag::class.java.name).commitAllowingStateLoss()
+        }
     }
 
     override fun setLoading(msgType: Int, isLoading: Boolean) {

@@ -12,8 +12,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResources
+import calverel.device.CameraHost
 import camera.StandInCamera
+import com.lornenex.calverel.app.core.net.NetDelegate
 import com.lornenex.calverel.app.device.db.CalverelManagerDatabase
+import com.lornenex.calverel.app.device.impl.NovateSocketImpl
 import com.lornenex.calverel.app.device.service.DeviceMessageService
 import com.quasalor.calverel.AndroidHost
 import com.quasalor.calverel.ui.MainActivity
@@ -22,6 +25,7 @@ import com.quasalor.calverel.ui.guide.GuideAct
 import com.quasalor.calverel.ui.live.LivePreviewAct
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * The user's connect job on the main screen: pick the camera model, follow the guide to the phone's
@@ -172,5 +177,20 @@ class ConnectJobTest {
         assertEquals("The camera has been disconnected", ShadowToast.getTextOfLatestToast())
         assertEquals("Connect camera", main.text(AppResources.Id.btn_device_connect))
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
+    }
+
+    @Test
+    fun theCameraClosesItsNotificationLink_theListeningEnds() {
+        AndroidHost.startProviders()
+        camera = AndroidHost.linkCamera(folder.newFolder("sd"), "A229P", socketPort = 3333)
+        val link = NovateSocketImpl(NetDelegate.Builder(CameraHost.baseUrl, app))
+        AndroidHost.await(link.isReady())
+        val listening = link.startSync().test()
+        idleUntil("a notification") { camera!!.sendEvent("1"); listening.values().isNotEmpty() }
+        // the camera goes away without a word: its end of the socket closes
+        camera!!.stop()
+        idleUntil("end of the listening") { listening.await(10, TimeUnit.MILLISECONDS) }
+        listening.assertComplete()
+        assertFalse(link.isRunning())
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -275,5 +276,19 @@ class VideoEditJobTest {
         assertEquals(act.getString(AppResources.StringRes.video_edit_fail), ShadowToast.getTextOfLatestToast())
         assertNotEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals(before, phoneFiles(source))
+    }
+
+    @Test
+    fun anExportThatEndsWhileTheAppIsInTheBackgroundStillSavesTheFile() {
+        AndroidHost.startProviders()
+        val source = downloadedVideo("F_20261201_101800.MP4", 10)
+        val editor = openEditor(intentFor(QuasalorEditPlayerAct::class.java, source))
+        val act = editor.get()
+        dragRightThumb(act, 0.3f)
+        act.findViewById<View>(AppResources.Id.btn_video_export).performClick()
+        // the user leaves for the home screen while ffmpeg works
+        editor.pause().saveInstanceState(Bundle()).stop()
+        waitUntil("end of the export", dueOnly = true) { exportDialog(act) == null && shadowOf(act).resultCode == Activity.RESULT_OK }
+        assertTrue(videosIn(source).single { it != source.name } in phoneFiles(source))
     }
 }

@@ -233,4 +233,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
         onVideoSizeChanged = listener;
     }
+
+    /** It decodes and buffers nothing, so it has no info or buffering events to report. */
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+    }
 }

@@ -45,10 +45,15 @@ public class IjkPlayerManager implements IPlayerManager {
         mediaPlayer = createPlayer(optionModelList);
         mediaPlayer.setOnPreparedListener(mp -> callback.onPrepared());
         mediaPlayer.setOnCompletionListener(mp -> callback.onCompletion());
+        mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> callback.onBufferingUpdate(percent));
         mediaPlayer.setOnSeekCompleteListener(mp -> callback.onSeekComplete());
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             callback.onError(what, extra);
             return true;
+        });
+        mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            callback.onInfo(what, extra);
+            return false;
         });
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) ->
                 callback.onVideoSizeChanged(width, height, sarNum, sarDen));

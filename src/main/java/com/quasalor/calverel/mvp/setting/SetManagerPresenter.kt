@@ -38,8 +38,8 @@ class SetManagerPresenter(context: Context) :
 		runIfAttached { view ->
 			RetrofitClient.setTimeoutsGlobal(180, 180, 180)
 			apiClient.setLoadType(31)
-			// The order matters. The target folder is checked first, so recording or preview is
-			// never started when that folder is missing. After that the setting list is reloaded.
+			// The order matters. The target folder is checked first, so a card is never formatted
+			// when its folder is missing. After that the setting list is reloaded.
 			fileService.getRemoteRootFolder().concatMap (
 				FolderCheck( isSD )
 			).concatMap(
@@ -150,8 +150,8 @@ class SetManagerPresenter(context: Context) :
 		private val setManagerPresenter: SetManagerPresenter
 	) : Function<Unit, ObservableSource<out CalverelResultInfo>> {
 		/**
-		 * When isSD is true recording is started, otherwise preview is started. The Unit input
-		 * only signals that FolderCheck passed.
+		 * When isSD is true the SD card is formatted, otherwise the SSD (the user confirmed the
+		 * format dialog). The Unit input only signals that FolderCheck passed.
 		 */
 		override fun apply(t: Unit): ObservableSource<out CalverelResultInfo> {
 			return if (isSD) {
@@ -244,7 +244,8 @@ class SetManagerPresenter(context: Context) :
 		override fun apply(t: SettingItemContent): ObservableSource<out SettingItemContent> {
 			return  if ( itemContent.cmdKey == "CMD_PRIVACY_MODE_SWITCH"&&!itemContent.isSelected )
 				// If there is no SD card folder, CardCheckMapper closes the detail and emits
-				// false. Recording is then skipped, but the list is still reloaded.
+				// false. Formatting the SD card (which the user agreed to) is then skipped, but the
+				// list is still reloaded.
 				setManagerPresenter.fileService.getRemoteRootFolder().map(
 					CardCheckMapper(view)
 				).concatMap(

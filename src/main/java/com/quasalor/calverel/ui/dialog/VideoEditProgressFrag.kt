@@ -56,7 +56,7 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
 
     override fun showError(code: Int, msg: String?, throwable: Throwable?) {
         throwable?.printStackTrace()
-        dismiss()
+        dismissAllowingStateLoss()
         onCompleteListener?.invoke(false)
     }
 
@@ -206,7 +206,8 @@ class VideoEditProgressFrag : MvpDialogFragment<VideoEditProgressView, VideoCrop
                 }
             }
             withContext(Dispatchers.Main) {
-                if (isAdded) dismiss()
+                // The export may end after the screen saved its state (app in the background).
+                if (isAdded) dismissAllowingStateLoss()
                 onCompleteListener?.invoke(!exportFailed)
             }
         }

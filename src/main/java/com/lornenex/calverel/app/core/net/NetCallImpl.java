@@ -22,32 +22,39 @@ public class NetCallImpl<T> implements NetCall<T> {
         if (this.call == null) {
             return;
         }
+        // Results reach the callback on Retrofit's callback executor (the main thread on a phone);
+        // a platform without one delivers on the network thread, as Retrofit does.
+        final Executor executor = this.callbackExecutor != null ? this.callbackExecutor : Runnable::run;
         this.call.enqueue(new Callback<T>() {
             @Override // retrofit2.Callback
             public void onFailure(Call<T> call, Throwable th) {
-                // Connection and read errors arrive as IOException and go to onIoFailure. Anything
-                // else goes to onFailure.
-                if (th instanceof IOException) {
-                    netCallback.onIoFailure((IOException) th);
-                } else {
-                    netCallback.onFailure(th);
-                }
+                executor.execute(() -> {
+                    // Connection and read errors arrive as IOException and go to onIoFailure.
+                    // Anything else goes to onFailure.
+                    if (th instanceof IOException) {
+                        netCallback.onIoFailure((IOException) th);
+                    } else {
+                        netCallback.onFailure(th);
+                    }
+                });
             }
 
             @Override // retrofit2.Callback
             public void onResponse(Call<T> call, Response<T> response) {
-                int code = response.code();
-                if (code >= 200 && code < 300) {
-                    netCallback.onSuccess(response);
-                } else if (code == 401) {
-                    netCallback.onUnauthorized(response);
-                } else if (code >= 400 && code < 500) {
-                    netCallback.onClientError(response);
-                } else if (code < 500 || code >= 600) {
-                    netCallback.onFailure(new RuntimeException("Unexpected response " + response));
-                } else {
-                    netCallback.onServerError(response);
-                }
+                executor.execute(() -> {
+                    int code = response.code();
+                    if (code >= 200 && code < 300) {
+                        netCallback.onSuccess(response);
+                    } else if (code == 401) {
+                        netCallback.onUnauthorized(response);
+                    } else if (code >= 400 && code < 500) {
+                        netCallback.onClientError(response);
+                    } else if (code < 500 || code >= 600) {
+                        netCallback.onFailure(new RuntimeException("Unexpected response " + response));
+                    } else {
+                        netCallback.onServerError(response);
+                    }
+                });
             }
         });
     }

@@ -243,7 +243,8 @@ public class NetDelegate {
                 }
                 return t;
             } catch (IllegalAccessException | InstantiationException e1) {
-                t = (T) new Object();
+                // t is the instance filled so far, or null when none could be made; a null makes
+                // the caller's stream fail with an error, not a ClassCastException downstream.
                 reportLog(null, e1);
                 return t;
             }

@@ -13,6 +13,7 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.net.SocketException
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -23,6 +24,8 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
         const val CONNECT_TIMEOUT_MS = 5000
 
         const val BUFFER_SIZE = 512
+
+        const val READ_TIMEOUT_MS = 100
 
         const val RETRY_INTERVAL_S = 5L
     }
@@ -139,6 +142,7 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
     private fun readMessages(emitter: ObservableEmitter<CalverelResultInfo>,
             socket: Socket, buffer: ByteArray, bufferString: StringBuilder) {
         val inputStream = socket.getInputStream()
+        socket.soTimeout = READ_TIMEOUT_MS
         Logger.debug(LOG_TAG, "开始接收消息")
         running = true
         var count = System.currentTimeMillis()
@@ -167,11 +171,14 @@ class NovateSocketImpl(builder: NetDelegate.Builder) : BaseDeviceDataImpl(builde
             }
             count = System.currentTimeMillis()
             try {
-                if (inputStream.available() > 0) {
-                    // read() is only called when available() is positive, so the loop keeps
-                    // polling the connection and background state instead of waiting on the
-                    // stream.
-                    val len = inputStream.read(buffer)
+                // read() waits at most READ_TIMEOUT_MS, so the loop keeps polling the connection
+                // and background state; -1 means the camera closed the link.
+                val len = try { inputStream.read(buffer) } catch (e: SocketTimeoutException) { 0 }
+                if (len < 0) {
+                    running = false
+                    break
+                }
+                if (len > 0) {
                     val data = String(buffer, 0, len)
                     bufferString.append(data)
                     // Each "</Function>" closes one message. The text from start to that tag is

@@ -73,9 +73,11 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
     private var outputPath: String? = null
     private var lastTimestamp: String? = null
 
-    private val retriever: MediaMetadataRetriever by lazy {
-        MediaMetadataRetriever()
-    }
+    private var openRetriever: MediaMetadataRetriever? = null
+
+    // A released retriever cannot be used again, so the first use after a release makes a new one.
+    private val retriever: MediaMetadataRetriever
+        get() = openRetriever ?: MediaMetadataRetriever().also { openRetriever = it }
 
     private val dateFormat =
         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH)
@@ -174,7 +176,8 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
 
     override fun releaseRetriever() {
         try {
-            retriever.release()
+            openRetriever?.release()
+            openRetriever = null
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -511,8 +514,9 @@ class VideoEditImpl(builder: NetDelegate.Builder) : NetDelegate(builder), VideoE
         } finally {
             try {
                 // The retriever is released after every frame request, whether it succeeded or
-                // failed.
-                retriever.release()
+                // failed; the next request opens a new one.
+                openRetriever?.release()
+                openRetriever = null
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -17,6 +17,7 @@ class FileManagerTabListAdapter(
      * @param tabs 新的Tab栏数据列表
      */
     fun updateFolders(tabs: List<FolderInfo>) {
+        val oldCount = folders.size
         // Identity check: when tabs is the same object as folders, clearing first would empty the
         // source too, so that case copies it before clearing.
         if (tabs !== folders) {
@@ -30,7 +31,8 @@ class FileManagerTabListAdapter(
             folders.clear()
             folders.addAll(newTabs)
         }
-        // 刷新适配器
+        // 刷新适配器: the old pages go before the new ones come in
+        if (oldCount > 0) notifyItemRangeRemoved(0, oldCount)
         notifyItemRangeInserted(0, folders.size)
     }
 
